@@ -1,0 +1,28 @@
+package com.galvonex.biz.search.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 搜索历史
+ */
+public final class SearchHistoryBinding implements ViewBinding {
+
+    private LinearLayout rootView;
+
+    /**
+     * ViewBinding accessor returning the LinearLayout from getRootView as a View.
+     */
+    @NonNull
+    @Override
+    public View getRoot() {
+        return getRootView();
+    }
+
+    public LinearLayout getRootView() {
+        return rootView;
+    }
+}

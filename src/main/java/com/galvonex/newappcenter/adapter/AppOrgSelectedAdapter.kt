@@ -1,0 +1,101 @@
+package com.galvonex.newappcenter.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galvonex.appcenter.AppCenterResources
+import com.galvonex.router.protocol.OrgDetail
+
+/**
+ * Shows selected orgs with a delete icon per row. Collapsed, it shows at most 3 rows. In edit
+ * mode, delete removes the org from orgDetails itself.
+ */
+class AppOrgSelectedAdapter(
+    orgDetails: MutableList<OrgDetail> = mutableListOf(),
+    expand: Boolean = false,
+    editMode: Boolean = false,
+    onItemRemovedListener: ((position: Int) -> Unit)? = null
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Held by reference: replaceData stores the caller's list, so deletions here shrink that same
+     * list.
+     */
+    var orgDetails: MutableList<OrgDetail> = orgDetails
+        private set
+    /**
+     * Changing expand or editMode does not refresh rows; the owner must call a notify method
+     * afterwards.
+     */
+    var expand: Boolean = expand
+    var editMode: Boolean = editMode
+
+    // position 被移除的 position
+    var onItemRemovedListener: ((position: Int) -> Unit)? = onItemRemovedListener
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindSelectedViewHolder(holder as SelectedViewHolder, position)
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        return createSelectedViewHolder(parent, viewType)
+    }
+
+    fun replaceData(datas: MutableList<OrgDetail>) {
+        orgDetails = datas
+        notifyDataSetChanged()
+    }
+
+    fun createSelectedViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): SelectedViewHolder {
+        val view: View = LayoutInflater.from(parent.context).inflate(
+            AppCenterResources.layout.m_appcenter_app_scope_selected_item,
+            parent,
+            false
+        )
+        return SelectedViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        // Collapsed with 5 orgs gives 3 rows. Expanded, or with 3 or fewer, every org is shown.
+        return when (expand || orgDetails.size <= 3) {
+            true -> orgDetails.size
+            else -> 3
+        }
+    }
+
+    fun bindSelectedViewHolder(holder: SelectedViewHolder, position: Int) {
+        val detail = orgDetails[position]
+        holder.nameView.text = detail.name
+        holder.deleteView.visibility = if (editMode) View.VISIBLE else View.GONE
+        holder.deleteView.setOnClickListener {
+            // The listener stays attached while hidden, so this guard covers a mode switch before
+            // rebinding.
+            if (!editMode) return@setOnClickListener
+            // Read at click time, not the bound position, since earlier removals shift rows
+            // without rebinding them.
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) {
+                return@setOnClickListener
+            }
+            // The list shrinks before notifyItemRemoved so the count matches. The listener then
+            // gets the index that was just removed.
+            orgDetails.removeAt(currentPosition)
+            notifyItemRemoved(currentPosition)
+            onItemRemovedListener?.invoke(currentPosition)
+        }
+    }
+
+    class SelectedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val nameView: TextView = itemView.findViewById(AppCenterResources.id.tv_name)
+        val deleteView: ImageView = itemView.findViewById(AppCenterResources.id.iv_delete)
+    }
+}

@@ -1,0 +1,88 @@
+package com.galvonex.newappcenter.cache
+
+import androidx.lifecycle.LiveData
+import com.galvonex.log.Logger
+import com.galvonex.newappcenter.data.AppSortedEntity
+import com.galvonex.room.appcenter.AppEntity
+import com.galvonex.room.base.RoomDatabaseManager
+import io.reactivex.l
+
+/**
+ * 应用中心缓存数据操作
+ *
+ */
+object AppCacheManager {
+
+    //通过appId查询应用
+    @JvmStatic
+    fun findAppById(appId: String): AppEntity? {
+        return RoomDatabaseManager.getAppDao().queryByAppId(appId)
+    }
+
+    //获取应用
+    fun getAppsLiveData(): LiveData<MutableList<AppEntity>?> {
+        return RoomDatabaseManager.getAppDao().queryAllLive()
+    }
+
+    //更新应用
+    fun refreshAppCache(appEntity: AppEntity) {
+        io.reactivex.a_2.a { syncFromCache(appEntity) }
+            .a(io.reactivex.f.a_2.bNn())
+            .bMn()
+    }
+
+    //沿用缓存中的分类与排序信息后写入缓存
+    private fun syncFromCache(appEntity: AppEntity) {
+        // Category, order, hidden and app-center flags come from the stored row, so a refresh
+        // keeps them. With no stored row, the incoming values are written as they are.
+        val cacheApp = RoomDatabaseManager.getAppDao().queryByAppId(appEntity.appId)
+        if (null != cacheApp) {//同步排序
+            appEntity.categoryName = cacheApp.categoryName
+            appEntity.categoryId = cacheApp.categoryId
+            appEntity.gseq = cacheApp.gseq
+            appEntity.seq = cacheApp.seq
+            appEntity.cseq = cacheApp.cseq
+            appEntity.hidden = cacheApp.hidden
+            appEntity.isAppCenterShow = cacheApp.isAppCenterShow
+        }
+        Logger.log("appCenterModule", "appid=${appEntity.appId} , cache refresh")
+        RoomDatabaseManager.getAppDao().insert(appEntity)
+    }
+
+    //应用中心缓存
+    fun cacheCategories(appCategoryList: MutableList<AppSortedEntity>) {
+        // The list is wrapped in a deferred reactive chain; the apps are written from its
+        // callback.
+        l.bs(appCategoryList).f(io.reactivex.f.a_2.bNn())
+            .d { cacheVisibleApps(appCategoryList, it) }
+    }
+
+    private fun cacheVisibleApps(
+        appCategoryList: MutableList<AppSortedEntity>,
+        it: MutableList<AppSortedEntity>
+    ) {
+        val appCenterList: MutableList<AppEntity> = mutableListOf()
+        appCategoryList.forEach { currentCategory ->
+            currentCategory.apps.forEach {
+                // Only apps whose supportType is -1 or has bit 4 set are flagged isAppCenterShow
+                // and stored. All others are skipped, and flags are set on the caller's entities.
+                if (it.supportType == -1 || it.supportType and 4 == 4) {
+                    it.isAppCenterShow = true
+                    appCenterList.add(it)
+                }
+            }
+        }
+        Logger.log("appCenterModule", "apps cache. list size=" + appCenterList.size)
+        // An empty result still calls insertAll, with an empty list.
+        RoomDatabaseManager.getAppDao().insertAll(appCenterList)
+    }
+
+    //清空所有缓存数据
+    fun clearCacheAsync() {
+        io.reactivex.a_2.a { clearDatabase() }.a(io.reactivex.f.a_2.bNn()).bMn()
+    }
+
+    private fun clearDatabase() {
+        RoomDatabaseManager.getAppDao().deleteAll()
+    }
+}

@@ -1,0 +1,8 @@
+package com.galvonex.service
+
+/**
+ * Returns a drawable resource id, not a drawable.
+ */
+interface IconProvider {
+    fun getIconRes(): Int
+}

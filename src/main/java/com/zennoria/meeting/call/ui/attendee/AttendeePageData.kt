@@ -1,0 +1,11 @@
+package com.zennoria.meeting.call.ui.attendee
+
+import com.zennoria.meeting.call.request.MeetingUserStatusModel
+
+/**
+ * One loaded snapshot of attendees, plus whether another page can be requested.
+ */
+data class AttendeePageData(
+    val meetingUserStatusModels: List<MeetingUserStatusModel>,
+    val hadMore: Boolean
+)

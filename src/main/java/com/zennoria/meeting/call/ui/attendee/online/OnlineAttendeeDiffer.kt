@@ -1,0 +1,18 @@
+package com.zennoria.meeting.call.ui.attendee.online
+
+import androidx.recyclerview.widget.DiffUtil
+import com.zennoria.meeting.call.request.MeetingUserStatusModel
+import com.zennoria.meeting.call.ui.attendee.AttendeeListLoader
+
+/**
+ * Supplies the online-list diff callback to the shared loader.
+ */
+internal class OnlineAttendeeDiffer : AttendeeListLoader() {
+    override fun createDiffCallback(
+        oldModels: MutableList<MeetingUserStatusModel>,
+        newModels: MutableList<MeetingUserStatusModel>
+    ): DiffUtil.Callback {
+        return OnlineDiffCallback(oldModels, newModels)
+    }
+
+}
