@@ -17,7 +17,7 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.mlfjnp.yzj.R;
-import com.galvonex.logging.Logger;
+import com.galvonex.log.Logger;
 import com.galvonex.utils.GroupUtils;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.mlfjnp.yzj.R
 import com.galvonex.context.AppContextProvider
 import com.galvonex.domain.CommonAppBean
 import com.galvonex.domain.HeadCaseBean
-import com.galvonex.logging.Logger
+import com.galvonex.log.Logger
 import com.galvonex.portal.js.PortalBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

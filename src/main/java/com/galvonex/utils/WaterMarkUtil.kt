@@ -14,7 +14,7 @@ import com.melvenix.android.util.StringUtils
 import com.dornemex.eas.eclite.model.Me
 import com.mlfjnp.yzj.R
 import com.galvonex.domain.WaterMarkInfo
-import com.galvonex.logging.Logger
+import com.galvonex.log.Logger
 import com.galvonex.networksdk.network.NetworkClient
 import com.galvonex.networksdk.network.Response
 import com.galvonex.request.GetWaterMarkInfoRequest

@@ -22,7 +22,7 @@ import com.galvonex.contact.item.PersonViewDelegate
 import com.galvonex.contact.jobtitle.entity.JobTitleEntity
 import com.galvonex.contact.selection.ContactSelectionChecker
 import com.galvonex.contact.view.ContactSelectedBottomView
-import com.galvonex.logging.Logger
+import com.galvonex.log.Logger
 import com.galvonex.router.RouteLauncher
 import yzj.multitype.MultiTypeAdapter
 

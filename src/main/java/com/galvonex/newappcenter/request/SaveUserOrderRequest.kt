@@ -3,7 +3,7 @@ package com.galvonex.newappcenter.request
 import com.melvenix.android.util.UrlUtils
 import com.galvonex.android.service.IRuntimeService
 import com.galvonex.android.service.base.YzjServices
-import com.galvonex.logging.Logger
+import com.galvonex.log.Logger
 import com.galvonex.networksdk.network.Response
 import com.galvonex.networksdk.request.PureJSONRequest
 import com.galvonex.newappcenter.data.AppSortedEntity

@@ -3,7 +3,7 @@ package com.galvonex.newappcenter.util
 import com.melvenix.android.data.prefs.TeamSettings
 import com.melvenix.android.util.RegexPatterns
 import com.dornemex.emp.data.prefs.UserPrefs
-import com.galvonex.logging.Logger
+import com.galvonex.log.Logger
 import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.NetworkClient
 import com.galvonex.networksdk.network.Response

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melvenix.android.util.DateUtil;
 import com.melvenix.android.util.StringUtils;
-import com.galvonex.logging.Logger;
+import com.galvonex.log.Logger;
 import com.galvonex.search.all.manager.AllSearchManager;
 import com.galvonex.search.base.SearchBaseFragment;
 import com.galvonex.search.SearchParams;

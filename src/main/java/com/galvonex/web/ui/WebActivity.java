@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.mlfjnp.yzj.R;
 import com.tencent.smtt.sdk.QbSdk;
-import com.galvonex.logger.Logger;
+import com.galvonex.log.Logger;
 import com.galvonex.web.settings.WebSettingsManager;
 import com.galvonex.web.view.SampleWebView;
 import com.galvonex.web.view.WebControl;

@@ -26,7 +26,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.event.WebEvent;
 import com.dornemex.xuntong.lightapp.runtime.sa.event.WebHandler;
 import com.dornemex.xuntong.lightapp.runtime.sa.web.UserAgentHelper;
 import com.mlfjnp.yzj.R;
-import com.galvonex.logging.Logger;
+import com.galvonex.log.Logger;
 import com.galvonex.utils.CacheDirUtils;
 import com.galvonex.utils.DownloadUtils;
 import com.galvonex.web.chrome.WebChromeDelegate;

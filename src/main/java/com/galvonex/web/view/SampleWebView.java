@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.mlfjnp.yzj.R;
-import com.galvonex.logging.Logger;
+import com.galvonex.log.Logger;
 import com.galvonex.router.ViewInitializer;
 import com.galvonex.utils.WaterMarkUtil;
 import com.galvonex.web.settings.WebSettingsManager;

@@ -19,7 +19,7 @@ import com.galvonex.android.service.base.YzjServices;
 import com.galvonex.context.AppContextProvider;
 import com.galvonex.delegate.IExtCmdDelegate;
 import com.galvonex.delegate.IPushDelegate;
-import com.galvonex.logging.Logger;
+import com.galvonex.log.Logger;
 import com.galvonex.meeting.common.R;
 import com.galvonex.meeting.common.call.IMeetingCalling;
 import com.galvonex.meeting.common.call.MeetingCallingActivity;

@@ -2,7 +2,7 @@ package com.galvonex.meeting.common.push;
 
 import android.content.Intent;
 
-import com.galvonex.logging.Logger;
+import com.galvonex.log.Logger;
 
 /**
  * Carries the intent that a delayed notification task reuses; run() here only logs.

@@ -13,7 +13,7 @@ import com.melvenix.android.ui.notification.NotificationRingConfig;
 import com.melvenix.android.ui.notification.NotifyChannelType;
 import com.melvenix.android.util.ResourceUtils;
 import com.galvonex.context.AppContextProvider;
-import com.galvonex.logging.Logger;
+import com.galvonex.log.Logger;
 import com.galvonex.meeting.common.R;
 import com.galvonex.meeting.common.core.MeetingCallManager;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import com.melvenix.android.util.ResourceUtils
 import com.galvonex.livedata.ThreadMutableLiveData
-import com.galvonex.logging.Logger
+import com.galvonex.log.Logger
 import com.galvonex.meeting.common.call.MeetingCallingViewModel
 import com.galvonex.meeting.common.join.IJoinMeeting
 import com.galvonex.vm.AndroidLifecycleViewModel

@@ -14,7 +14,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.util.Pair
 import androidx.lifecycle.LifecycleOwner
-import com.galvonex.logging.Logger
+import com.galvonex.log.Logger
 import com.galvonex.utils.GlideRequestBuilder
 import com.galvonex.utils.click
 import com.zennoria.meeting.call.R

@@ -1,7 +1,7 @@
 package com.zennoria.meeting.call.ui.main.video
 
 import androidx.recyclerview.widget.DiffUtil
-import com.galvonex.logger.Logger
+import com.galvonex.log.Logger
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.main.BaseDiffHelper
 import io.reactivex.m

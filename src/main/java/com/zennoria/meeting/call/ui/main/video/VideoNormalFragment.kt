@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melvenix.android.ui.StartThrottle
 import com.galvonex.common.ui.adapter.recyclerview.wrapper.HeaderAndFooterWrapper
-import com.galvonex.logger.Logger
+import com.galvonex.log.Logger
 import com.zennoria.meeting.call.MeetingResources
 import com.zennoria.meeting.call.helper.MeetingHelper
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
