@@ -22,8 +22,8 @@ import com.galvonex.networksdk.network.NetworkClient;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.utils.AsyncUtils;
 
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -189,9 +189,9 @@ public class XlogLocalFileManager {
         if (!NetworkUtils.isWifi(MelvenixApplication.getContext())) {
             return;
         }
-        AsyncUtils.runAsync(new n<Object>() {
+        AsyncUtils.runAsync(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(m<Object> e) throws Exception {
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 XlogLogger.getInstance().appenderFlush(true);
                 File file = collectLogFiles(true);
                 if (file != null && file.length() > 0) {

@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.b.g;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.melvenix.android.network.NetworkCallHelper;
 import com.melvenix.android.network.exception.AbsException;
 import com.melvenix.android.util.ResourceUtils;
@@ -134,14 +134,14 @@ public class AppApplyHelper {
                 textCallback.onText(shareText);
             }
         } else {
-            i.N(AppContextProvider.getContext())
-                    .aL(appEntity.getAppLogo())
-                    .dX()
-                    .D(AppCenterResources.drawable.app_img_app_normal)
-                    .F(AppCenterResources.drawable.app_img_app_normal)
-                    .a(new e<String, Bitmap>() {
+            Glide.with(AppContextProvider.getContext())
+                    .asBitmap()
+                    .load(appEntity.getAppLogo())
+                    .placeholder(AppCenterResources.drawable.app_img_app_normal)
+                    .error(AppCenterResources.drawable.app_img_app_normal)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // This overload receives an Exception, so the poster is built without
                             // a bitmap.
                             String shareText = AppCenterHelper.saveAppPoster(activity, null, userHint, appEntity);
@@ -152,13 +152,13 @@ public class AppApplyHelper {
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .b(new g<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                             // Here the fetched bitmap is passed into the poster.
                             String shareText = AppCenterHelper.saveAppPoster(activity, resource, userHint, appEntity);
                             if (textCallback != null) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.vibration.vibrate
+import com.d.vibrate
 import com.galvonex.appcenter.AppCenterResources
 import com.galvonex.context.AppContextProvider
 import com.galvonex.newappcenter.data.AppSortedEntity

@@ -5,7 +5,7 @@ import com.galvonex.log.Logger
 import com.galvonex.newappcenter.data.AppSortedEntity
 import com.galvonex.room.appcenter.AppEntity
 import com.galvonex.room.base.RoomDatabaseManager
-import io.reactivex.l
+import io.reactivex.Observable
 
 /**
  * 应用中心缓存数据操作
@@ -26,9 +26,9 @@ object AppCacheManager {
 
     //更新应用
     fun refreshAppCache(appEntity: AppEntity) {
-        io.reactivex.a_2.a { syncFromCache(appEntity) }
-            .a(io.reactivex.f.a_2.bNn())
-            .bMn()
+        io.reactivex.Completable.fromAction { syncFromCache(appEntity) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe()
     }
 
     //沿用缓存中的分类与排序信息后写入缓存
@@ -53,8 +53,8 @@ object AppCacheManager {
     fun cacheCategories(appCategoryList: MutableList<AppSortedEntity>) {
         // The list is wrapped in a deferred reactive chain; the apps are written from its
         // callback.
-        l.bs(appCategoryList).f(io.reactivex.f.a_2.bNn())
-            .d { cacheVisibleApps(appCategoryList, it) }
+        Observable.just(appCategoryList).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe { cacheVisibleApps(appCategoryList, it) }
     }
 
     private fun cacheVisibleApps(
@@ -79,7 +79,7 @@ object AppCacheManager {
 
     //清空所有缓存数据
     fun clearCacheAsync() {
-        io.reactivex.a_2.a { clearDatabase() }.a(io.reactivex.f.a_2.bNn()).bMn()
+        io.reactivex.Completable.fromAction { clearDatabase() }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe()
     }
 
     private fun clearDatabase() {

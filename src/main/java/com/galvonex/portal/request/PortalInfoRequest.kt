@@ -1,6 +1,6 @@
 package com.galvonex.portal.request
 
-import com.url.toDefaultUrl
+import com.d.toDefaultUrl
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.JsonUtils
 import com.galvonex.networksdk.network.Response
 import com.galvonex.networksdk.request.Request

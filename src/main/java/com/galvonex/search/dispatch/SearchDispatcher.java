@@ -40,10 +40,10 @@ import com.galvonex.search.other.model.remote.SearchPublicAccountRequest;
 import com.galvonex.search.other.model.remote.SearchRobotRequest;
 import com.galvonex.search.util.SearchResultFilter;
 
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,12 +155,12 @@ public final class SearchDispatcher {
         param.page = 1;
         request.setParamWrapper(param);
         // web搜索
-        final l<SearchResult> netObservable = requestObservable(request);
+        final Observable<SearchResult> netObservable = requestObservable(request);
         //最近联系人缓存
-        final l<SearchResult> contactResult = loadCachedContacts(key);
+        final Observable<SearchResult> contactResult = loadCachedContacts(key);
         // The cached source is listed before the network one, so a cache hit for param.keyword can
         // be what reaches handleResult.
-        l.a(contactResult, netObservable).bMq().d(io.reactivex.a.b.a_2.bMu()).d(new io.reactivex.b.d() {
+        Observable.concat(contactResult, netObservable).firstElement().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object obj) throws Exception {
                 handleResult((SearchResult) obj);
@@ -195,12 +195,12 @@ public final class SearchDispatcher {
     /**
      * load最近联系人缓存
      */
-    private static l<SearchResult> loadCachedContacts(String key) {
+    private static Observable<SearchResult> loadCachedContacts(String key) {
         // Emits the cached result for key when one exists, then completes. On a miss it completes
         // with no item, and nothing is logged.
-        return l.c(new n<SearchResult>() {
+        return Observable.create(new ObservableOnSubscribe<SearchResult>() {
             @Override
-            public void subscribe(m<SearchResult> e) throws Exception {
+            public void subscribe(ObservableEmitter<SearchResult> e) throws Exception {
                 SearchResult cached = AllSearchManager.getInstance().getRecentContactCache().get(key);
                 if (cached != null) {
                     Logger.d("search", "\u547d\u4e2d\u6700\u8fd1\u8054\u7cfb\u4eba\u7f13\u5b58:" + key);
@@ -208,7 +208,7 @@ public final class SearchDispatcher {
                 }
                 e.onComplete();
             }
-        }).f(io.reactivex.f.a_2.bNn());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -228,13 +228,13 @@ public final class SearchDispatcher {
     /**
      * 请求最近发送人
      */
-    public static void fetchFileLastSenders(String groupId, int count, io.reactivex.b.d<Response<List<FileSender>>> obs) {
+    public static void fetchFileLastSenders(String groupId, int count, io.reactivex.functions.Consumer<Response<List<FileSender>>> obs) {
         FileLastSenderRequest request = new FileLastSenderRequest();
         request.count = count;
         request.groupId = groupId;
         NetworkClient.getInstance().observe(request)
-                .e(io.reactivex.a.b.a_2.bMu())
-                .d(obs);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(obs);
     }
 
     /**
@@ -259,11 +259,11 @@ public final class SearchDispatcher {
         extPersonSearchRequest.setCount(pageRows);
         extPersonSearchRequest.setWork(key);
 
-        l<SearchResult> netObservable = requestObservable(extPersonSearchRequest);
+        Observable<SearchResult> netObservable = requestObservable(extPersonSearchRequest);
 
         //本地通讯录查询
         SearchManager.getInstance().getLocalSearcher().searchContacts(true, key);
-        l<SearchResult> emptyObservable = l.bMp();
+        Observable<SearchResult> emptyObservable = Observable.empty();
         mergeResults(netObservable, emptyObservable, key, searchType, callback);
 
         return "-1";
@@ -273,15 +273,15 @@ public final class SearchDispatcher {
      * Only a successful response with a non-null result is passed on. The error message of a
      * failed response is dropped here, so the merge handlers below can only report "".
      */
-    private static l<SearchResult> requestObservable(PureJSONRequest<SearchResult> request) {
+    private static Observable<SearchResult> requestObservable(PureJSONRequest<SearchResult> request) {
         return NetworkClient.getInstance().observe(request)
-                .b(new io.reactivex.b.e<Response<SearchResult>, o<SearchResult>>() {
+                .flatMap(new io.reactivex.functions.Function<Response<SearchResult>, ObservableSource<SearchResult>>() {
                     @Override
-                    public o<SearchResult> apply(Response<SearchResult> response) throws Exception {
+                    public ObservableSource<SearchResult> apply(Response<SearchResult> response) throws Exception {
                         if (response.isSuccess() && response.getResult() != null) {
-                            return l.bs(response.getResult());
+                            return Observable.just(response.getResult());
                         }
-                        return l.bMp();
+                        return Observable.empty();
                     }
                 });
     }
@@ -290,12 +290,12 @@ public final class SearchDispatcher {
      * Every SearchResult that reaches the handler is reported on its own. A null result or null
      * infoList becomes an error with an empty message. A null callback is tolerated.
      */
-    private static void mergeResults(final l<SearchResult> netObservable, final l<SearchResult> localObservable, final String key
+    private static void mergeResults(final Observable<SearchResult> netObservable, final Observable<SearchResult> localObservable, final String key
             , final int searchType, final SearchCallback callback) {
-        l.a(netObservable, localObservable)
-                .bMq()
-                .d(io.reactivex.a.b.a_2.bMu())
-                .d(new io.reactivex.b.d<SearchResult>() {
+        Observable.concat(netObservable, localObservable)
+                .firstElement()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<SearchResult>() {
                     @Override
                     public void accept(SearchResult searchResult) throws Exception {
                         handleResult(searchResult);
@@ -319,19 +319,19 @@ public final class SearchDispatcher {
      * Same as mergeResults, except each result is first passed through SearchResultFilter.filter
      * with poll. poll can be null when the first-page lookup produced no result.
      */
-    private static void mergeResultsWithFilter(final l<SearchResult> netObservable, final l<SearchResult> localObservable, final SearchResult poll, final String key
+    private static void mergeResultsWithFilter(final Observable<SearchResult> netObservable, final Observable<SearchResult> localObservable, final SearchResult poll, final String key
             , final int searchType, final SearchCallback callback) {
 
-        l.a(netObservable, localObservable)
-                .bMq()
-                .a(new io.reactivex.b.e<SearchResult, SearchResult>() {
+        Observable.concat(netObservable, localObservable)
+                .firstElement()
+                .map(new io.reactivex.functions.Function<SearchResult, SearchResult>() {
                     @Override
                     public SearchResult apply(SearchResult result) throws Exception {
                         return SearchResultFilter.filter(result, poll);
                     }
                 })
-                .d(io.reactivex.a.b.a_2.bMu())
-                .d(new io.reactivex.b.d<SearchResult>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<SearchResult>() {
                     @Override
                     public void accept(SearchResult searchResult) throws Exception {
                         handleResult(searchResult);
@@ -421,7 +421,7 @@ public final class SearchDispatcher {
                 // falls back.
                 if (pageIndex == 1) {//首页网络失败则本地搜索
                     if (callback != null) {
-                        SearchManager.getInstance().getLocalSearcher().searchPublicAccounts(key, 0, new io.reactivex.b.d<List<SearchInfo>>() {
+                        SearchManager.getInstance().getLocalSearcher().searchPublicAccounts(key, 0, new io.reactivex.functions.Consumer<List<SearchInfo>>() {
                             @Override
                             public void accept(List<SearchInfo> searchInfos) throws Exception {
                                 handleList(searchInfos);
@@ -565,8 +565,8 @@ public final class SearchDispatcher {
 
         // 消息是否包含通知全员或by @所有人
         request.notifyTo = searchParams.keywordParams.notifyAll ? StringUtils.join(notifyTo, "all") : notifyTo;
-        NetworkClient.getInstance().observe(request).e(io.reactivex.a.b.a_2.bMu())
-                .d(new io.reactivex.b.d<Response<SearchResult>>() {
+        NetworkClient.getInstance().observe(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Response<SearchResult>>() {
                     @Override
                     public void accept(Response<SearchResult> response) throws Exception {
                         handleResponse(response);
@@ -592,8 +592,8 @@ public final class SearchDispatcher {
         request.count = pageRows;
         request.page = pageIndex;
         request.word = key;
-        NetworkClient.getInstance().observe(request).e(io.reactivex.a.b.a_2.bMu())
-                .d(new io.reactivex.b.d<Response<SearchResult>>() {
+        NetworkClient.getInstance().observe(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Response<SearchResult>>() {
 
                     @Override
                     public void accept(Response<SearchResult> response) throws Exception {
@@ -781,7 +781,7 @@ public final class SearchDispatcher {
                 if (result != null) {
                     callback.onSearchResult(key, searchType, result.transformToSearchInfo(), result.hasMore, false);
                 } else {
-                    SearchManager.getInstance().getLocalSearcher().searchGroups(key, 0, new io.reactivex.b.d<List<SearchInfo>>() {
+                    SearchManager.getInstance().getLocalSearcher().searchGroups(key, 0, new io.reactivex.functions.Consumer<List<SearchInfo>>() {
                         @Override
                         public void accept(List<SearchInfo> searchInfos) throws Exception {
                             handleList(searchInfos);
@@ -796,7 +796,7 @@ public final class SearchDispatcher {
 
             @Override
             protected void onFail(NetworkException e) {
-                SearchManager.getInstance().getLocalSearcher().searchGroups(key, 0, new io.reactivex.b.d<List<SearchInfo>>() {
+                SearchManager.getInstance().getLocalSearcher().searchGroups(key, 0, new io.reactivex.functions.Consumer<List<SearchInfo>>() {
                     @Override
                     public void accept(List<SearchInfo> searchInfos) throws Exception {
                         handleList(searchInfos);

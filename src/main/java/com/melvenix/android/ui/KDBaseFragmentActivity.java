@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ly.count.android.sdk.e;
+import ly.count.android.sdk.Countly;
 
 public class KDBaseFragmentActivity extends BaseFragmentActivity implements ScreenShotModel.ScreenShotListener {
     /**
@@ -50,13 +50,13 @@ public class KDBaseFragmentActivity extends BaseFragmentActivity implements Scre
             eventParams.put("eid", Me.get().open_eid);
         }
 
-        e.bt(this);
+        Countly.onCreate(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        e.bRb().a(this, eventParams);
+        Countly.sharedInstance().onStart(this, eventParams);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class KDBaseFragmentActivity extends BaseFragmentActivity implements Scre
         super.onStop();
         // Exceptions are dropped so onStop always completes.
         try {
-            e.bRb().R(eventParams);
+            Countly.sharedInstance().onStop(eventParams);
         } catch (Exception e) {
         }
     }

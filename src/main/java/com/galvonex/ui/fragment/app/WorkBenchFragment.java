@@ -109,8 +109,8 @@ import com.galvonex.web.view.SampleWebView;
 import com.galvonex.web.view.ScrollListener;
 import com.galvonex.web.view.WebControl;
 
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Date;
 
@@ -840,14 +840,14 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
         if (PortalLinkHandler.INSTANCE.consumeFragmentConfigured()) {
             loadWorkBench();
         } else {
-            AsyncUtils.execute(new n<Boolean>() {
+            AsyncUtils.execute(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void subscribe(m<Boolean> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                     PortalConfigHelper.INSTANCE.removeForwardPortal(AppContextProvider.getContext());
                     emitter.onNext(true);
                     emitter.onComplete();
                 }
-            }, new io.reactivex.b.d<Boolean>() {
+            }, new io.reactivex.functions.Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean done) throws Exception {
                     loadWorkBench();

@@ -12,9 +12,9 @@ import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingRequestApi
 import com.zennoria.meeting.call.request.RoomStatusModel
 import com.zennoria.meeting.call.unify.CallMeetingPushImpl
-import io.reactivex.a.b.a_2
-import io.reactivex.l
-import io.reactivex.m
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import java.util.concurrent.TimeUnit
 
 /**
@@ -35,7 +35,7 @@ object ForegroundCallChecker : ForeBackgroundMonitor.Listener {
      * status.
      */
     private var firstForeground = true
-    private var emitter: m<Boolean>? = null
+    private var emitter: ObservableEmitter<Boolean>? = null
     private var currentRoomId: String? = null
 
     /**
@@ -80,11 +80,11 @@ object ForegroundCallChecker : ForeBackgroundMonitor.Listener {
                 pending = true
                 // The first true is emitted from bindEmitter, and results pass through onDebounced
                 // after the 1000 ms step.
-                l.c { m -> bindEmitter(m) }
-                        .f(a_2.bMu())
-                        .e(a_2.bMu())
-                        .g(1000L, TimeUnit.MILLISECONDS)
-                        .d { b -> onDebounced(b) }
+                Observable.create<Boolean> { m -> bindEmitter(m) }
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .debounce(1000L, TimeUnit.MILLISECONDS)
+                        .subscribe { b -> onDebounced(b) }
             } else {
                 emitter?.onNext(true)
             }
@@ -100,7 +100,7 @@ object ForegroundCallChecker : ForeBackgroundMonitor.Listener {
         }
     }
 
-    private fun bindEmitter(m: m<Boolean>) {
+    private fun bindEmitter(m: ObservableEmitter<Boolean>) {
         // Note: emitter is bound during Observable creation.
         emitter = m
         m.onNext(true)

@@ -1,6 +1,6 @@
 package com.zennoria.meeting.call.request
 
-import com.url.toDefaultUrl
+import com.d.toDefaultUrl
 import com.google.gson.reflect.TypeToken
 import com.galvonex.meeting.common.request.ObjectJsonListRequest
 import com.galvonex.meeting.common.request.ObjectJsonRequest

@@ -3,7 +3,7 @@ package com.zennoria.meeting.call.ui.attendee
 import android.app.Activity
 import android.app.Application
 import android.text.TextUtils
-import com.account.isCurrentUser
+import com.d.isCurrentUser
 import com.h.b.h
 import com.melvenix.android.util.EventBus
 import com.melvenix.android.util.ResourceUtils

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.account.isCurrentUser
+import com.d.isCurrentUser
 import com.flyco.roundview.RoundTextView
 import com.galvonex.utils.ClickHelper
 import com.zennoria.meeting.call.R

@@ -14,7 +14,7 @@ import com.zennoria.meeting.call.helper.MeetingHelper
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.unify.UnifyMeetingJoiner
 import io.reactivex.disposables.Disposable
-import io.reactivex.l
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class PhoneCallingViewModel(application: Application) : MeetingCallingViewModel(application) {
@@ -106,7 +106,7 @@ class PhoneCallingViewModel(application: Application) : MeetingCallingViewModel(
      */
     private fun scheduleDelayedDestroy() {
         disposable =
-            l.f(1500L, TimeUnit.MILLISECONDS).d {
+            Observable.timer(1500L, TimeUnit.MILLISECONDS).subscribe {
                 getFinishData().setValue(true)
                 MeetingHelper.getInstance().destroy()
             }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.galvonex.logger.Logger
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.main.BaseDiffHelper
-import io.reactivex.m
+import io.reactivex.ObservableEmitter
 
 class VideoGuestDiffHelper : BaseDiffHelper<VideoGuestDiffHelper.Entity>() {
 
@@ -19,7 +19,7 @@ class VideoGuestDiffHelper : BaseDiffHelper<VideoGuestDiffHelper.Entity>() {
      */
     private var guestList: List<MeetingUserStatusModel> = listOf()
 
-    private fun calculateDiff2(meetingUserStatusModels: List<MeetingUserStatusModel>, emitter: m<Entity>) {
+    private fun calculateDiff2(meetingUserStatusModels: List<MeetingUserStatusModel>, emitter: ObservableEmitter<Entity>) {
         val startTime = System.currentTimeMillis()
         Logger.d(TAG, " ")
         Logger.d(TAG, "----------开始计算----------")

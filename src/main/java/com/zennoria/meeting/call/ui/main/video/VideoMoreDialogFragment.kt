@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.click.setOnShakeClickListener
+import com.d.setOnShakeClickListener
 import com.zennoria.meeting.call.MeetingResources
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity
 import com.zennoria.meeting.call.ui.main.MeetingBottomSheetDialogFragment
