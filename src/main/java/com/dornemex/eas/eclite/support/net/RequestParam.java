@@ -1,0 +1,20 @@
+package com.dornemex.eas.eclite.support.net;
+
+// Provisional (im-files owns it): one form parameter of an eclite Request.
+public class RequestParam {
+    private final String name;
+    private final String value;
+
+    public RequestParam(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
