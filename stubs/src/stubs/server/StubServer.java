@@ -1,0 +1,207 @@
+// Stand-in for the company's servers: a small HTTP server on 127.0.0.1 that answers the app's
+// requests from data held in memory (loaded from data.json beside this class) and changed by the
+// requests. Every answer is the envelope {"success":..,"data":..,"errorCode":..,"error":..}.
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    /** One endpoint: gets the request body (JSON, or form/query fields as a JSON object) and the caller's user id. */
+    public interface Route {
+        Object handle(JsonObject body, String userId) throws ApiError;
+    }
+
+    /** An answer with success false. */
+    public static class ApiError extends Exception {
+        final int code;
+
+        public ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    final Data data;
+
+    private StubServer(HttpServer server, Data data) {
+        this.server = server;
+        this.data = data;
+    }
+
+    /** Starts on 127.0.0.1; port 0 takes a free port (see getPort). */
+    public static StubServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        StubServer stub = new StubServer(http, Data.load());
+        MeetingRoutes.register(stub);
+        SearchContactRoutes.register(stub);
+        http.createContext("/", stub::serve);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+        return stub;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** The host to give the app, e.g. http://127.0.0.1:40123 */
+    public String getUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stub server at " + stub.getUrl());
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        Route route = routes.get(path);
+        JsonObject envelope = new JsonObject();
+        int status = 200;
+        if (route == null) {
+            status = 404;
+            envelope.addProperty("success", false);
+            envelope.addProperty("errorCode", 404);
+            envelope.addProperty("error", "no such endpoint: " + path);
+        } else {
+            try {
+                JsonObject body = readBody(exchange);
+                Object result = route.handle(body, userOf(exchange));
+                envelope.addProperty("success", true);
+                envelope.addProperty("errorCode", 0);
+                envelope.add("data", GSON.toJsonTree(result));
+            } catch (ApiError e) {
+                envelope.addProperty("success", false);
+                envelope.addProperty("errorCode", e.code);
+                envelope.addProperty("error", e.getMessage());
+            }
+        }
+        byte[] out = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The openToken header names the user; without one the first person of the data is the caller. */
+    private String userOf(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst("openToken");
+        if (token != null && data.person(token) != null) {
+            return token;
+        }
+        return data.people.get(0).get("id").getAsString();
+    }
+
+    private static JsonObject readBody(HttpExchange exchange) throws IOException {
+        JsonObject fields = new JsonObject();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            addForm(fields, query);
+        }
+        String text;
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            in.transferTo(buf);
+            text = buf.toString(StandardCharsets.UTF_8);
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (text.isBlank()) {
+            return fields;
+        }
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            addForm(fields, text);
+            return fields;
+        }
+        JsonElement json = JsonParser.parseString(text);
+        if (json.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                fields.add(e.getKey(), e.getValue());
+            }
+        }
+        return fields;
+    }
+
+    private static void addForm(JsonObject fields, String form) {
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            fields.addProperty(key, value);
+        }
+    }
+
+    static com.google.gson.JsonArray toArray(java.util.List<?> items) {
+        return GSON.toJsonTree(items).getAsJsonArray();
+    }
+
+    static String str(JsonObject body, String key) {
+        JsonElement e = body.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** The people, departments, groups, apps and files of data.json. */
+    static class Data {
+        java.util.List<JsonObject> people = new java.util.ArrayList<>();
+        java.util.List<JsonObject> departments = new java.util.ArrayList<>();
+        java.util.List<JsonObject> groups = new java.util.ArrayList<>();
+        java.util.List<JsonObject> apps = new java.util.ArrayList<>();
+        java.util.List<JsonObject> files = new java.util.ArrayList<>();
+
+        static Data load() throws IOException {
+            try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
+                JsonObject root = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                Data d = new Data();
+                root.getAsJsonArray("people").forEach(e -> d.people.add(e.getAsJsonObject()));
+                root.getAsJsonArray("departments").forEach(e -> d.departments.add(e.getAsJsonObject()));
+                root.getAsJsonArray("groups").forEach(e -> d.groups.add(e.getAsJsonObject()));
+                root.getAsJsonArray("apps").forEach(e -> d.apps.add(e.getAsJsonObject()));
+                root.getAsJsonArray("files").forEach(e -> d.files.add(e.getAsJsonObject()));
+                return d;
+            }
+        }
+
+        JsonObject person(String id) {
+            for (JsonObject p : people) {
+                if (p.get("id").getAsString().equals(id) || p.get("oid").getAsString().equals(id)) {
+                    return p;
+                }
+            }
+            return null;
+        }
+    }
+}
