@@ -136,11 +136,10 @@ public class StubServer {
             in.transferTo(buf);
             text = buf.toString(StandardCharsets.UTF_8);
         }
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (text.isBlank()) {
             return fields;
         }
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+        if (!text.trim().startsWith("{") && !text.trim().startsWith("[")) {
             addForm(fields, text);
             return fields;
         }
