@@ -4,20 +4,36 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Provisional (owned by coreA): the application context, found through the running Application.
+ * 全局的 Application 与服务器地址。Application 创建时 init。
  */
 public class AppContextProvider {
 
-    public static Context getAppContext() {
-        try {
-            Class<?> activityThread = Class.forName("android.app.ActivityThread");
-            return (Application) activityThread.getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            throw new IllegalStateException("No application", e);
-        }
+    private static Application application;
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public static Application getApplication() {
+        return application;
     }
 
     public static Context getContext() {
-        return getAppContext();
+        return application;
+    }
+
+    public static Context getAppContext() {
+        return application;
+    }
+
+    /**
+     * 当前服务器地址，即 ServerEnvConfig.host
+     */
+    public static String getHost() {
+        try {
+            return (String) Class.forName("com.melvenix.android.config.ServerEnvConfig").getField("host").get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,16 +1,43 @@
 package com.melvenix.android.util;
 
+import com.dornemex.eas.eclite.support.net.NetConfig;
+
 /**
- * Provisional (owned by helper "net"): server address of the app's requests.
+ * Server URLs: a path joined to the host of the current environment (NetConfig, which
+ * ServerEnvConfig sets).
  */
 public class UrlUtils {
 
-    public static String host = "http://127.0.0.1:8080";
+    public static String getFullUrl(String path) {
+        String host = NetConfig.getHost();
+        if (path.startsWith("/")) {
+            return host + path;
+        }
+        return host + "/" + path;
+    }
+
+    public static String buildUrl(String path) {
+        return getFullUrl(path);
+    }
 
     /**
-     * The full address of a server path; a path without leading slash gets one.
+     * Paths of the gateway services.
      */
-    public static String buildUrl(String path) {
-        return host + (path.startsWith("/") ? path : "/" + path);
+    public static String nm(String path) {
+        return getFullUrl(path);
+    }
+
+    public static String createDefaultUrl(String path) {
+        return getFullUrl(path);
+    }
+
+    /**
+     * A URL that already names its scheme is kept; a bare path is put on the host.
+     */
+    public static String normalizeUrl(String url) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        return getFullUrl(url);
     }
 }
