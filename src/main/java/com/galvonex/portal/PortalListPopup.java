@@ -101,10 +101,10 @@ public class PortalListPopup extends BasePopupWindow {
 
         recyclerView.setLayoutManager(this.layoutManager);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
-                .bJ(R.dimen.v10_spacing_dz4, R.dimen.v10_spacing_dz4)
-                .nk(R.color.dividing_line)
-                .nn(R.dimen.common_dp_divider)
-                .aAJ());
+                .marginResId(R.dimen.v10_spacing_dz4, R.dimen.v10_spacing_dz4)
+                .colorResId(R.color.dividing_line)
+                .sizeResId(R.dimen.common_dp_divider)
+                .build());
         recyclerView.setAdapter(this.portalAdapter);
         // With no item animator, list changes apply at once.
         recyclerView.setItemAnimator(null);

@@ -3,10 +3,10 @@ package com.galvonex.router
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.didi.drouter.b.l
-import com.didi.drouter.router.g
-import com.didi.drouter.router.h
-import com.didi.drouter.router.j
+import com.didi.drouter.service.ServiceLoader
+import com.didi.drouter.router.Request
+import com.didi.drouter.router.Result
+import com.didi.drouter.router.RouterCallback
 
 /**
  * 路由启动器统一入口
@@ -16,27 +16,27 @@ object RouteLauncher {
      * 构建路由请求，为链式调用打基础 开启页面和获取服务
      */
     @JvmStatic
-    fun buildRequest(uri: String): g = com.didi.drouter.api.a.bq(uri)
+    fun buildRequest(uri: String): Request = com.didi.drouter.api.DRouter.build(uri)
 
     /**
      * 构建获取服务的请求
      *
      * */
     @JvmStatic
-    fun <T> buildFunction(serviceClass: Class<T>): l<T> = com.didi.drouter.api.a.e(serviceClass)
+    fun <T> buildFunction(serviceClass: Class<T>): ServiceLoader<T> = com.didi.drouter.api.DRouter.build(serviceClass)
 
     /**
      * 获取所有服务
      */
     fun <T> getAllServices(serviceClass: Class<T>): List<T> =
-        buildFunction(serviceClass).k()
+        buildFunction(serviceClass).getAllService()
 
     /**
      * 获取服务实例
      */
     @JvmStatic
     fun <T> getService(serviceClass: Class<T>): T? =
-        buildFunction(serviceClass).l()
+        buildFunction(serviceClass).getService()
 
     /**
      * 启动页面，依据多任务栈管理
@@ -73,8 +73,8 @@ object RouteLauncher {
         }
 
         buildRequest(uri)
-            .c(params)
-            .X(this)
+            .putExtras(params)
+            .start(this)
     }
 
     /**
@@ -87,8 +87,8 @@ object RouteLauncher {
     ) {
         // Defaults to the shared empty Bundle. Unlike startRoute, it ignores "multipleTaskId".
         buildRequest(uri)
-            .c(params)
-            .X(this)
+            .putExtras(params)
+            .start(this)
     }
 
     /**
@@ -101,8 +101,8 @@ object RouteLauncher {
         listener: RouteListener
     ) {
         buildRequest(uri)
-            .c(params)
-            .a(this, listener)
+            .putExtras(params)
+            .start(this, listener)
     }
 
     /**
@@ -116,8 +116,8 @@ object RouteLauncher {
     ) {
         // Sends the same request as openRouteWithListener, with no multiple-task handling.
         buildRequest(uri)
-            .c(params)
-            .a(this, listener)
+            .putExtras(params)
+            .start(this, listener)
     }
 
     /**
@@ -130,22 +130,22 @@ object RouteLauncher {
         adapter: RouteCallbackAdapter
     ) {
         buildRequest(uri)
-            .c(params)
-            .a(this, adapter)
+            .putExtras(params)
+            .start(this, adapter)
     }
 
 
-    interface RouteListener : j
+    interface RouteListener : RouterCallback
 
     /**
      * 路由回调适配器
      *
      */
-    abstract class RouteCallbackAdapter : j.a() {
+    abstract class RouteCallbackAdapter : RouterCallback.ActivityCallback() {
         /**
          * The empty body lets subclasses skip this callback.
          */
-        override fun a(result: h) {}
+        override fun onResult(result: Result) {}
     }
 
 
@@ -158,7 +158,7 @@ object RouteLauncher {
         listener: RouteListener
     ) {
         // Sends the request with no params at all.
-        buildRequest(uri).a(this, listener)
+        buildRequest(uri).start(this, listener)
     }
 
 }

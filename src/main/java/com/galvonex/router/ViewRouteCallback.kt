@@ -1,7 +1,7 @@
 package com.galvonex.router
 
 import android.view.View
-import com.didi.drouter.router.h
+import com.didi.drouter.router.Result
 
 /**
  * 路由回调的包装类，用于处理获取到View的特殊情况
@@ -10,7 +10,7 @@ abstract class ViewRouteCallback : RouteLauncher.RouteListener {
     /**
      * A view not implementing ViewInitializer makes the cast throw. A null view reports "noView".
      */
-    override fun a(result: h) {
+    override fun onResult(result: Result) {
         result.view?.let {
             (it as ViewInitializer).initViewData()
             onViewReady(it)

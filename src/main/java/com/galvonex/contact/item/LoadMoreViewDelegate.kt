@@ -20,12 +20,12 @@ class LoadMoreViewDelegate(
         this.listener = listener
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // attachToRoot is false because RecyclerView attaches item views itself.
         return ViewHolder(ItemStructLoadMoreBinding.inflate(inflater, parent, false))
     }
 
-    override fun a(holder: ViewHolder, item: LoadMoreItem) {
+    override fun bindItem(holder: ViewHolder, item: LoadMoreItem) {
         with(holder) {
             // The listener is read at click time, so one set after binding still takes effect.
             itemView.setOnClickListener {

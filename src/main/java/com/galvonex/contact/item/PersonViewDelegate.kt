@@ -30,11 +30,11 @@ class PersonViewDelegate(
         this.listener = listener
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(ItemStructPersonBinding.inflate(inflater, parent, false))
     }
 
-    override fun a(holder: ViewHolder, item: PersonItem) {
+    override fun bindItem(holder: ViewHolder, item: PersonItem) {
         holder.apply {
             val context = itemView.getContext()
 

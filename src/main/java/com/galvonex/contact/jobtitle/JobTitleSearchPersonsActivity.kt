@@ -266,7 +266,7 @@ class JobTitleSearchPersonsActivity : SwipeBackActivity() {
         }
     }
     class PersonSelectResultCallback(private val activity: JobTitleSearchPersonsActivity): RouteLauncher.RouteCallbackAdapter(){
-        override fun onRouteResult(resultCode: Int, data: Intent?) {
+        override fun onActivityResult(resultCode: Int, data: Intent?) {
             // Replaces the whole selection with the cache contents, so an empty or null cache
             // means nothing stays selected.
             val selectColleagues = arrayListOf<PersonDetail>()

@@ -340,7 +340,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                     this@JobTitleSelectionActivity,
                     "cloudhub://person/select/selected",
                     Bundle.EMPTY, object : RouteLauncher.RouteCallbackAdapter() {
-                        override fun onSearchResult(resultCode: Int, data: Intent?) {
+                        override fun onActivityResult(resultCode: Int, data: Intent?) {
                             val received = mutableListOf<PersonDetail>()
                             val tmpPersons =
                                 SelectedPersonCache.getInstance().selectedPersons
@@ -424,7 +424,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
     }
 
     private val routerCallback = object : RouteLauncher.RouteCallbackAdapter() {
-        override fun onSearchResult(resultCode: Int, data: Intent?) {
+        override fun onActivityResult(resultCode: Int, data: Intent?) {
             // Only RESULT_OK replaces the selection; any other result keeps the current one and
             // leaves the cache untouched.
             if (resultCode != RESULT_OK) {

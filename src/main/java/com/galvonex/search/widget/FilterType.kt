@@ -229,7 +229,7 @@ internal sealed class FilterType {
                 bundle.putStringArrayList("extra_whitelist_lightapp", list)
                 bundle.putBoolean("is_multiple_choice", false)
                 RouteLauncher.startRouteWithAdapter(activity, "cloudhub://department/select", bundle, object : RouteLauncher.RouteCallbackAdapter() {
-                    override fun onResult(resultCode: Int, data: Intent?) {
+                    override fun onActivityResult(resultCode: Int, data: Intent?) {
                         if (resultCode == Activity.RESULT_OK) {
                             if (data != null) {
                                 val name = data.getStringExtra("department_name")

@@ -168,7 +168,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
             "cloudhub://department/select",
             bundle,
             object : RouteLauncher.RouteCallbackAdapter() {
-                override fun onResult(resultCode: Int, intent: Intent?) {
+                override fun onActivityResult(resultCode: Int, intent: Intent?) {
                     if (intent != null) {
                         // The returned list replaces orgIds and orgList entirely rather than
                         // merging. Entries that are not OrgInfo are skipped.
@@ -211,7 +211,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
             "cloudhub://dredgeApp/selectRole",
             bundle,
             object : RouteLauncher.RouteCallbackAdapter() {
-                override fun onResult(resultCode: Int, intent: Intent?) {
+                override fun onActivityResult(resultCode: Int, intent: Intent?) {
                     // Only a RESULT_OK return is applied, so a cancelled role picker leaves the
                     // roles unchanged.
                     if (resultCode == Activity.RESULT_OK) {

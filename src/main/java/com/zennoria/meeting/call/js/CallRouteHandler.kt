@@ -1,17 +1,17 @@
 package com.zennoria.meeting.call.js
 
 import androidx.fragment.app.FragmentActivity
-import com.didi.drouter.router.b
-import com.didi.drouter.router.g
-import com.didi.drouter.router.h
+import com.didi.drouter.router.IRouterHandler
+import com.didi.drouter.router.Request
+import com.didi.drouter.router.Result
 import com.galvonex.log.Logger
 import com.zennoria.meeting.call.MeetingCallConfig
 
-class CallRouteHandler : b {
+class CallRouteHandler : IRouterHandler {
 
     private val tag = CallRouteHandler::class.java.simpleName
 
-    override fun a(request: g, result: h) {
+    override fun handle(request: Request, result: Result) {
         Logger.d(tag, "handle : " + request.uri + ",context=" + request.context)
         val context = request.context
         // Only a FragmentActivity context launches; any other context is ignored and nothing is

@@ -49,9 +49,9 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
         findViewById<RecyclerView>(R.id.meeting_vs_file_list_rv).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.meeting_vs_file_list_rv).addItemDecoration(
             HorizontalDividerItemDecoration.Builder(this)
-                .nk(R.color.meeting_normal_item_divider)
-                .nn(R.dimen.meeting_dp_divider)
-                .bJ(R.dimen.meeting_dp_68, R.dimen.meeting_dp_0)
+                .colorResId(R.color.meeting_normal_item_divider)
+                .sizeResId(R.dimen.meeting_dp_divider)
+                .marginResId(R.dimen.meeting_dp_68, R.dimen.meeting_dp_0)
                 .showLastDivider().build()
         )
         findViewById<RecyclerView>(R.id.meeting_vs_file_list_rv).adapter = shareFileAdapter
