@@ -38,7 +38,7 @@ class EmptyRefreshHeader @JvmOverloads constructor(
     ) {
     }
 
-    override fun b(
+    override fun onStartAnimator(
         refreshLayout: RefreshLayout,
         height: Int,
         maxDragHeight: Int
@@ -75,7 +75,7 @@ class EmptyRefreshHeader @JvmOverloads constructor(
     /**
      * Forwards pulling progress to the listener with the same arguments.
      */
-    override fun b(
+    override fun onPulling(
         percent: Float,
         offset: Int,
         height: Int,
@@ -90,7 +90,7 @@ class EmptyRefreshHeader @JvmOverloads constructor(
     /**
      * Forwards release progress to the listener with the same arguments.
      */
-    override fun c(
+    override fun onReleasing(
         percent: Float,
         offset: Int,
         height: Int,
@@ -101,7 +101,7 @@ class EmptyRefreshHeader @JvmOverloads constructor(
         }
     }
 
-    override fun a(
+    override fun onReleased(
         refreshLayout: RefreshLayout?,
         height: Int,
         maxDragHeight: Int

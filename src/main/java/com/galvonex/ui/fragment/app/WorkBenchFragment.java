@@ -147,7 +147,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
     private SampleWebView webView;
 
     private HeadCaseBean headCaseBean = null;
-    private q.rorbin.badgeview.a_2 badgeView;
+    private q.rorbin.badgeview.Badge badgeView;
     private final int defaultHeight = 88;
     private int appLineCount = 0;
     /**
@@ -225,8 +225,8 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
             // A released pull that returns to 0 re-applies the same refresh settings used at
             // scroll top.
             if (height == 0) {
-                refreshLayout.fZ(true);
-                refreshLayout.gc(true);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableHeaderTranslationContent(true);
             }
         }
     };
@@ -255,11 +255,11 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
         // Pull-to-refresh is re-enabled only at the very top and never while a third-party portal
         // is shown.
         if (scrollY <= 0 && !portalUIHelper.isThirdPortalActive()) {
-            refreshLayout.fZ(true);
-            refreshLayout.gc(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableHeaderTranslationContent(true);
         } else {
-            refreshLayout.fZ(false);
-            refreshLayout.gc(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableHeaderTranslationContent(false);
         }
 
         float scrollThreshold = scrollThresholdPx;
@@ -682,17 +682,17 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
         selectIndicator(0);
 
         refreshLayout = rootView.findViewById(R.id.fag_workbench_refresh);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
-                refreshLayout.H(0, true);
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(0, true);
                 loadAnimation();
             }
         });
-        refreshLayout.fZ(true);
-        refreshLayout.gc(true);
-        refreshLayout.aC(0);
-        refreshLayout.ga(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setReboundDuration(0);
+        refreshLayout.setEnableLoadMore(false);
         headerView = rootView.findViewById(R.id.fag_workbench_header);
 
 
@@ -759,8 +759,8 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
                     @Override
                     public void onThirdPortalSelected(PortalBean portal) {
                         getWebControl().getWebView().loadUrl("about:blank");
-                        refreshLayout.gc(false);
-                        refreshLayout.fZ(false);
+                        refreshLayout.setEnableHeaderTranslationContent(false);
+                        refreshLayout.setEnableRefresh(false);
                         getWebCore().openPortalUrl(portal.appId, portal.thirdUrl);
                     }
 
@@ -944,20 +944,20 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
         }
         if (badgeView == null) {
             badgeView = new QBadgeView(getActivity())
-                    .cf(getView().findViewById(R.id.fag_workbench_avatar))
-                    .yl(ContextCompat.getColor(getActivity(), R.color.fc31))
-                    .c(4.0f, true)
-                    .yk(count)
-                    .ym(Gravity.END | Gravity.TOP)//显示在右上角
-                    .qp(false)
-                    .a(new q.rorbin.badgeview.a_2.a_3() {
+                    .bindTarget(getView().findViewById(R.id.fag_workbench_avatar))
+                    .setBadgeBackgroundColor(ContextCompat.getColor(getActivity(), R.color.fc31))
+                    .setBadgePadding(4.0f, true)
+                    .setBadgeNumber(count)
+                    .setBadgeGravity(Gravity.END | Gravity.TOP)//显示在右上角
+                    .setShowShadow(false)
+                    .setOnDragStateChangedListener(new q.rorbin.badgeview.Badge.OnDragStateChangedListener() {
                         @Override
-                        public void a(int dragState, q.rorbin.badgeview.a_2 badge, View targetView) {
+                        public void onDragStateChanged(int dragState, q.rorbin.badgeview.Badge badge, View targetView) {
 
                         }
                     });
         } else {
-            badgeView.yk(count);
+            badgeView.setBadgeNumber(count);
         }
     }
 
