@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.h.b.h;
+import com.squareup.otto.Subscribe;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.EventBus;
 import com.galvonex.biz.resource.BizResources;
@@ -435,7 +435,7 @@ public class TodoNoticeActivity extends SwipeBackActivity implements TodoNoticeT
      * Registered on EventBus in onCreate and removed in onDestroy.
      */
     private class TodoNoticeEventHandler {
-        @h
+        @Subscribe
         public void onSwitchTodoTitleEvent(TodoTitleSwitchEvent event) {
             if (event.on) {
                 // INVISIBLE keeps the header's space while the checkbox header is shown.
@@ -447,7 +447,7 @@ public class TodoNoticeActivity extends SwipeBackActivity implements TodoNoticeT
             }
         }
 
-        @h
+        @Subscribe
         public void onTodoNoticeChangedEvent(TodoNoticeChangedEvent event) {
             Logger.w("v10todo", "onTodoNoticeChangedEvent attach ");
         }

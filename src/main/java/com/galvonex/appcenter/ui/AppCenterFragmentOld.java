@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.h.b.h;
+import com.squareup.otto.Subscribe;
 import com.melvenix.android.base.FragmentAttachListener;
 import com.melvenix.android.data.prefs.TeamSettings;
 import com.melvenix.android.image.ImageLoader;
@@ -84,7 +84,7 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
      */
     private class PortalChangeReceiver {
 
-        @h
+        @Subscribe
         public void onPortalModelChange(AppChangeEvent event) {
             switch (event.getType()) {
                 case 0:

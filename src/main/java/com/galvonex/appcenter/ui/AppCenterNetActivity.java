@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.attosoft.imagechoose.compat.ImageLoadListener;
-import com.event.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.melvenix.android.data.prefs.TeamSettings;
 import com.melvenix.android.image.ImageLoader;
 import com.melvenix.android.network.NetworkCallHelper;

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModelProviders
-import com.h.b.h
+import com.squareup.otto.Subscribe
 import com.google.gson.JsonSyntaxException
 import com.melvenix.android.data.prefs.TeamSettings
 import com.melvenix.android.data.prefs.UserPrefs
@@ -318,7 +318,7 @@ class PortalViewModel(application: Application) : AndroidViewModel(application) 
     fun createOperationCallback(): ConfigPortalOperation.ConfigPortalCallback = OperationCallback()
 
     inner class BusEventSubscriber {
-        @h
+        @Subscribe
         fun onEvent(event: CloudWorkUpdateEvent) {
             cloudUpdateData.value = event
             // The update event is always posted; the app list is refetched only for the "myapp"
@@ -328,7 +328,7 @@ class PortalViewModel(application: Application) : AndroidViewModel(application) 
             }
         }
 
-        @h
+        @Subscribe
         fun onEvent(event: WorkBenchTwoLineEvent) {
             // Only 1 means single line; any other value means two lines. Pages are rebuilt only on
             // a real change with apps present.

@@ -151,7 +151,7 @@ object WebPortalLogger {
          * Appends the bean, then scrolls to the newest row. With no layout manager set, the row is
          * still added but not scrolled to.
          */
-        @com.h.b.h
+        @com.squareup.otto.Subscribe
         fun onEvent(webPortalLogBean: PortalLogBean) {
             adapter.addLog(webPortalLogBean)
             val manager: RecyclerView.LayoutManager? = recyclerView.getLayoutManager()

@@ -92,7 +92,7 @@ class MeetingBannerViewModel(application: Application) : AndroidLifecycleViewMod
         }
     }
 
-    @com.h.b.h
+    @com.squareup.otto.Subscribe
     fun onMeetingBannerEvent(iMeetingBanner: MeetingBanner) {
         Logger.d(TAG, "onMeetingBannerEvent : ${iMeetingBanner.content}")
         bannerLiveData.value = iMeetingBanner

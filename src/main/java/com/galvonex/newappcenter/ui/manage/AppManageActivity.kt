@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
-import com.h.b.h
+import com.squareup.otto.Subscribe
 import com.melvenix.android.ui.SwipeBackActivity
 import com.melvenix.android.util.BusProvider
 import com.galvonex.appcenter.R
@@ -225,7 +225,7 @@ class AppManageActivity:SwipeBackActivity() {
     }
 
     inner class AppChangeSubscriber {
-        @h
+        @Subscribe
         fun onAppChangeEvent(event: AppChangeEvent?) {
             // Any app change resets the search. Clearing the text emits an empty query through the
             // watcher, which reloads the full list.

@@ -1050,7 +1050,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
     }
 
     private class WorkBenchEventSubscriber {
-        @com.h.b.h
+        @com.squareup.otto.Subscribe
         public void onEvent(final WorkBenchUnReadEvent event) {
             // isDestroyed is consulted only above API 17. A finishing or missing activity drops
             // the event.
@@ -1068,7 +1068,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
             }
         }
 
-        @com.h.b.h
+        @com.squareup.otto.Subscribe
         public void onEvent(ErpRefreshEvent event) {
             // Waits 666 ms before reloading the app list after an ERP refresh.
             mUiHandler.postDelayed(new Runnable() {

@@ -943,7 +943,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         }
     }
 
-    @com.h.b.h
+    @com.squareup.otto.Subscribe
     public void onUnreadChanged(final UnreadCountEvent event) {
         // runOnUiThread runs the badge update at once on the main thread, or posts it there from
         // any other thread.
@@ -1296,7 +1296,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         }
     }
 
-    @com.h.b.h
+    @com.squareup.otto.Subscribe
     public void saveDisplayPhone(DisplayPhoneEvent e) {
 
 

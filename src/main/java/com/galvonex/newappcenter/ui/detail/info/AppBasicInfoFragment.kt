@@ -262,7 +262,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
      * Kept in a field so the same instance that was registered can be unregistered in onDestroy.
      */
     inner class AppChangeListener{
-        @com.h.b.h
+        @com.squareup.otto.Subscribe
         fun onAppChangeEvent(event: AppChangeEvent?) {
             getAppDetailModel().loadAppInfo(appId)
         }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.text.TextUtils
 import com.account.isCurrentUser
-import com.h.b.h
+import com.squareup.otto.Subscribe
 import com.melvenix.android.util.EventBus
 import com.melvenix.android.util.ResourceUtils
 import com.dornemex.eas.eclite.model.PersonDetail
@@ -209,22 +209,22 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
      */
     private inner class ShareEventListener {
 
-        @h
+        @Subscribe
         fun onEvent(event: ShareManager.ShareChangedEvent) {
             shareChangedFlag.setValue(true)
         }
 
-        @h
+        @Subscribe
         fun onEvent(event: ShareManager.ActiveApplyEvent) {
             onlineHelper.updateUser(event.meetingUserStatusModel)
         }
 
-        @h
+        @Subscribe
         fun onEvent(event: ShareManager.LocalInviteEvent) {
             offlineHelper.inviteAttendees(event.users, event.inviteTime)
         }
 
-        @h
+        @Subscribe
         fun onEvent(event: ShareManager.LocalMainDataEvent) {
             this@AttendeeViewModel.localMainDataEvent.setValue(event)
         }

@@ -2,7 +2,7 @@ package com.zennoria.meeting.call.ui.file
 
 import android.app.Activity
 import android.app.Application
-import com.h.b.h
+import com.squareup.otto.Subscribe
 import com.melvenix.android.util.EventBus
 import com.melvenix.android.util.ResourceUtils
 import com.user.UserUtils
@@ -387,7 +387,7 @@ class ShareFileListViewModel(application: Application) : ChildMeetingViewModel(a
          * 共享用户变化
          * @param event
          */
-        @h
+        @Subscribe
         fun onEvent(event: ShareManager.ShareFileUserNameEvent) {
             refreshFlagLiveData.value = true
         }
@@ -396,7 +396,7 @@ class ShareFileListViewModel(application: Application) : ChildMeetingViewModel(a
          * 文件共享变化 (非本人触发) 时刷新
          * @param event
          */
-        @h
+        @Subscribe
         fun onEvent(event: ShareManager.ShareChangedEvent) {
             // Changes the current user triggered, and non-file shares, do not refresh.
             if (event.isFile && !event.isSelfTriggered) {
