@@ -61,7 +61,7 @@ public class RangeCalendarActivity extends AppCompatActivity implements View.OnC
         // The range ends today, so future days fall outside it.
         calendarView.setRange(calendarView.getCurYear() - rangeMonth, calendarView.getCurMonth(), calendarView.getCurDay()
                 , calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
-        calendarView.aY(false);
+        calendarView.scrollToCurrent(false);
         calendarView.setSelectStartCalendar(calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
     }
 
@@ -152,11 +152,11 @@ public class RangeCalendarActivity extends AppCompatActivity implements View.OnC
             }
         } else if (id == R.id.iv_prev) {
             if (calendarView != null) {
-                calendarView.ba(true);
+                calendarView.scrollToPre(true);
             }
         } else if (id == R.id.iv_next) {
             if (calendarView != null) {
-                calendarView.aZ(true);
+                calendarView.scrollToNext(true);
             }
         }
     }

@@ -215,7 +215,7 @@ public class RangeCalendarBottomSheet extends BottomSheetDialogFragment implemen
 
         calendarView.setSelectStartCalendar(startCalendar);
         calendarView.setSelectEndCalendar(endCalendar);
-        calendarView.aY(false);
+        calendarView.scrollToCurrent(false);
 
         updateViews();
 
@@ -263,7 +263,7 @@ public class RangeCalendarBottomSheet extends BottomSheetDialogFragment implemen
             // While choosing the end, only days from the chosen start to today are selectable, so
             // the end cannot precede the start or lie in the future.
             calendarView.setRange(startCalendar.getYear(), startCalendar.getMonth(), startCalendar.getDay(), calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
-            calendarView.d(endCalendar.getYear(), endCalendar.getMonth(), endCalendar.getDay(), true);
+            calendarView.scrollToCalendar(endCalendar.getYear(), endCalendar.getMonth(), endCalendar.getDay(), true);
         } else {
             startDivider.setVisibility(View.VISIBLE);
             endDivider.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class RangeCalendarBottomSheet extends BottomSheetDialogFragment implemen
             // While choosing the start, the range runs from five years before today up to the
             // chosen end, so the start stays no later than the end.
             calendarView.setRange(calendarView.getCurYear() - 5, calendarView.getCurMonth(), calendarView.getCurDay(), endCalendar.getYear(), endCalendar.getMonth(), endCalendar.getDay());
-            calendarView.d(startCalendar.getYear(), startCalendar.getMonth(), startCalendar.getDay(), true);
+            calendarView.scrollToCalendar(startCalendar.getYear(), startCalendar.getMonth(), startCalendar.getDay(), true);
         }
         // Month and day are not zero-padded, so the fifth day of the third month reads as -3-5
         // after the year.
@@ -322,24 +322,24 @@ public class RangeCalendarBottomSheet extends BottomSheetDialogFragment implemen
             updateViews();
         } else if (id == R.id.iv_prev) {
             if (calendarView != null) {
-                calendarView.ba(true);
+                calendarView.scrollToPre(true);
             }
         } else if (id == R.id.iv_next) {
             if (calendarView != null) {
-                calendarView.aZ(true);
+                calendarView.scrollToNext(true);
             }
         } else if (id == R.id.iv_prev_year) {
             if (calendarView != null) {
                 // a year back, one month at a time
                 for (int i = 0; i < 12; i++) {
-                    calendarView.ba(false);
+                    calendarView.scrollToPre(false);
                 }
             }
         } else if (id == R.id.iv_next_year) {
             if (calendarView != null) {
                 // a year forward, one month at a time
                 for (int i = 0; i < 12; i++) {
-                    calendarView.aZ(false);
+                    calendarView.scrollToNext(false);
                 }
             }
         }

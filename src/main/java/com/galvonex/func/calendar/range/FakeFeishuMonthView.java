@@ -17,7 +17,7 @@ import com.galvonex.func.calendar.CalendarResourceIds;
 public class FakeFeishuMonthView extends FakeFeishuRangeMonthView {
     private int radius;
     /**
-     * These paints are set up in Pa, not by the superclass.
+     * These paints are set up in onPreviewHook, not by the superclass.
      */
     protected Paint ringPaint = new Paint();
     protected Paint boldTextPaint = new Paint();
@@ -31,10 +31,10 @@ public class FakeFeishuMonthView extends FakeFeishuRangeMonthView {
      * 自定义画笔相关属性
      */
     @Override
-    protected void Pa() {
+    protected void onPreviewHook() {
         // Integer division runs first. A min of 48 gives 48 / 5 = 9, then 18.
-        radius = Math.min(bwU, mItemHeight) / 5 * 2;
-        bwN.setStyle(Paint.Style.STROKE);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
 
         ringPaint.setAntiAlias(true);
         ringPaint.setStyle(Paint.Style.STROKE);
@@ -57,29 +57,29 @@ public class FakeFeishuMonthView extends FakeFeishuRangeMonthView {
         dimTextPaint.setFakeBoldText(false);
         dimTextPaint.setTextSize(getContext().getResources().getDimension(CalendarResourceIds.dimen.common_font_fs5));
 
-        bwQ.setFakeBoldText(false);
-        bwR.setFakeBoldText(false);
-        bwH.setFakeBoldText(false);
-        bwP.setFakeBoldText(false);
-        bwI.setFakeBoldText(false);
-        bwI.setFakeBoldText(false);
-        bwQ.setTextAlign(Paint.Align.CENTER);
-        bwR.setTextAlign(Paint.Align.CENTER);
-        bwH.setTextAlign(Paint.Align.CENTER);
-        bwP.setTextAlign(Paint.Align.CENTER);
-        bwI.setTextAlign(Paint.Align.CENTER);
+        mSelectTextPaint.setFakeBoldText(false);
+        mCurDayTextPaint.setFakeBoldText(false);
+        mCurMonthTextPaint.setFakeBoldText(false);
+        mSchemeTextPaint.setFakeBoldText(false);
+        mOtherMonthTextPaint.setFakeBoldText(false);
+        mOtherMonthTextPaint.setFakeBoldText(false);
+        mSelectTextPaint.setTextAlign(Paint.Align.CENTER);
+        mCurDayTextPaint.setTextAlign(Paint.Align.CENTER);
+        mCurMonthTextPaint.setTextAlign(Paint.Align.CENTER);
+        mSchemeTextPaint.setTextAlign(Paint.Align.CENTER);
+        mOtherMonthTextPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     /**
      * 绘制范围选中背景
      */
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme
             , boolean isSelected, boolean isStartRight, boolean isEnd, boolean isOneDay) {
-        int cx = x + bwU / 2;
+        int cx = x + mItemWidth / 2;
         int cy = y + mItemHeight / 2;
         // When isSelected and isStartRight are both true, nothing is drawn here. The text method
-        // then falls back to bwH or bwI.
+        // then falls back to mCurMonthTextPaint or mOtherMonthTextPaint.
         if (isSelected) {
             if(isStartRight){
                 return false;
@@ -87,35 +87,35 @@ public class FakeFeishuMonthView extends FakeFeishuRangeMonthView {
             // selectingEnd swaps fill and ring between this cell and the isStartRight cell. One
             // end is always filled and the other ringed.
             canvas.drawCircle(cx,cy, radius, 
-                    RangeCalendarBottomSheet.selectingEnd ? bwO : ringPaint);
+                    RangeCalendarBottomSheet.selectingEnd ? mSelectedPaint : ringPaint);
         } else if (isStartRight) {
             canvas.drawCircle(cx,cy, radius, 
-                    RangeCalendarBottomSheet.selectingEnd ? ringPaint : bwO);
+                    RangeCalendarBottomSheet.selectingEnd ? ringPaint : mSelectedPaint);
         }else {
             // Cells that are neither selected nor isStartRight are always filled.
-            canvas.drawCircle(cx,cy, radius, bwO);
+            canvas.drawCircle(cx,cy, radius, mSelectedPaint);
         }
         // Every path returns false.
         return false;
     }
 
     @Override
-    protected void b(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        canvas.drawCircle(x + bwU / 2, y + mItemHeight / 2, radius
-                , bwN);
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius
+                , mSchemePaint);
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isStartRight, boolean hasRange) {
-        // cy is the cell's top. The bwV offset below gives the baseline.
-        int cx = x + bwU / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isStartRight, boolean hasRange) {
+        // cy is the cell's top. The mTextBaseLine offset below gives the baseline.
+        int cx = x + mItemWidth / 2;
         int cy = y;
         // 文字基线偏移
-        float top = bwV;
+        float top = mTextBaseLine;
 
 
-        boolean isEnabled = c(calendar);
-        boolean isInRange = !b(calendar);
+        boolean isEnabled = isInRange(calendar);
+        boolean isInRange = !onCalendarIntercept(calendar);
         boolean isCurDay = calendar.isCurrentDay();
 
         String today = getContext().getResources().getString(CalendarResourceIds.string.calendar_range_today);
@@ -125,19 +125,19 @@ public class FakeFeishuMonthView extends FakeFeishuRangeMonthView {
                 dayString = today;
             }
         }
-        // Text paints mirror the circles: filled cells use bwQ and ringed cells use boldTextPaint.
+        // Text paints mirror the circles: filled cells use mSelectTextPaint and ringed cells use boldTextPaint.
         // Change both together.
         if (hasRange){
             if(isSelected){
                 if(isStartRight){
                     canvas.drawText(dayString, cx, cy + top,
                             calendar.isCurrentMonth() && isEnabled && isInRange
-                                    ? bwH 
-                                    : bwI);
+                                    ? mCurMonthTextPaint 
+                                    : mOtherMonthTextPaint);
                 }else {
                     canvas.drawText(dayString, cx, cy + top, 
                             RangeCalendarBottomSheet.selectingEnd
-                                    ? bwQ 
+                                    ? mSelectTextPaint 
                                     : boldTextPaint);
                 }
             }else {
@@ -145,26 +145,26 @@ public class FakeFeishuMonthView extends FakeFeishuRangeMonthView {
                     canvas.drawText(dayString, cx, cy + top, 
                             RangeCalendarBottomSheet.selectingEnd
                                     ? boldTextPaint 
-                                    : bwQ);
+                                    : mSelectTextPaint);
                 }else {
                     canvas.drawText(dayString, cx, cy + top,
-                            bwQ);
+                            mSelectTextPaint);
                 }
             }
         }else {
             if (hasScheme) {
                 canvas.drawText(dayString, cx, cy + top,
                         calendar.isCurrentMonth() && isEnabled && isInRange
-                                ? bwP 
-                                : bwI);
+                                ? mSchemeTextPaint 
+                                : mOtherMonthTextPaint);
             }else {
-                // With no range, a day gets bwH only when it is in the current month, enabled and
+                // With no range, a day gets mCurMonthTextPaint only when it is in the current month, enabled and
                 // in range.
                 if (calendar.isCurrentMonth() && isEnabled && isInRange){
-                    canvas.drawText(dayString, cx, cy + top, bwH);
+                    canvas.drawText(dayString, cx, cy + top, mCurMonthTextPaint);
                 }else {
-                    // Enabled days outside that case use bwI. Disabled days use dimTextPaint.
-                    canvas.drawText(dayString, cx, cy + top, isEnabled ? bwI : dimTextPaint);
+                    // Enabled days outside that case use mOtherMonthTextPaint. Disabled days use dimTextPaint.
+                    canvas.drawText(dayString, cx, cy + top, isEnabled ? mOtherMonthTextPaint : dimTextPaint);
                 }
             }
         }
