@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ly.count.android.sdk.e;
+import ly.count.android.sdk.Countly;
 
 public class MelveNixFragmentActivity extends BaseFragmentActivity {
 	private static final String TAG = "MelveNixFragmentActivity";
@@ -66,13 +66,13 @@ public class MelveNixFragmentActivity extends BaseFragmentActivity {
 			eventParams.put("eid", Me.get().open_eid);
 		}
 
-		e.bt(this);
+		Countly.onCreate(this);
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		e.bRb().a(this, eventParams);
+		Countly.sharedInstance().onStart(this, eventParams);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class MelveNixFragmentActivity extends BaseFragmentActivity {
 	protected void onStop() {
 		super.onStop();
 		try {
-			e.bRb().R(eventParams);
+			Countly.sharedInstance().onStop(eventParams);
 		} catch (Exception e) {
 		}
 	}
