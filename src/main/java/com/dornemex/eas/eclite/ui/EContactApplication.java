@@ -1,0 +1,23 @@
+package com.dornemex.eas.eclite.ui;
+
+import android.app.Application;
+
+/**
+ * Base of the app's Application: keeps whether an activity of the app is in the foreground.
+ */
+public class EContactApplication extends Application {
+
+    private static boolean activityVisible;
+
+    public static boolean isActivityVisible() {
+        return activityVisible;
+    }
+
+    public static void activityResumed() {
+        activityVisible = true;
+    }
+
+    public static void activityPaused() {
+        activityVisible = false;
+    }
+}
