@@ -11,7 +11,7 @@ object FeatureConfig {
      * This is read once on first use, so later changes to "disableFeatures" are not seen until the
      * process restarts. For example, "a,b" gives {"a", "b"}.
      */
-    private val disabledFeatures by lazy {
+    val disabledFeatures by lazy {
         val disabledFeatures = FeatureConfigsManager.getInstance().getString("disableFeatures", "")
 
         if (disabledFeatures.isNullOrBlank().not()) {

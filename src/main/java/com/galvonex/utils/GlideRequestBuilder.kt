@@ -32,7 +32,7 @@ class GlideRequestBuilder private constructor(
         if (fragment != null) Glide.with(fragment) else if (activity != null) Glide.with(
             activity
         ) else Glide.with(
-            ctx
+            ctx!!
         )
     /**
      * Throws if the fragment has no context yet, or if no source at all was passed.
@@ -121,19 +121,19 @@ class GlideRequestBuilder private constructor(
                 requestManager.load(url)
             }
         size?.run {
-            requestBuilder.i(size!!.width, size!!.height)
+            requestBuilder.override(size!!.width, size!!.height)
         }
-        requestBuilder.c(DiskCacheStrategy.ALL)
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)
         if (placeholder != null) {
             // The placeholder only gets the shape transformations; tint and blur are not applied
             // to it.
             if (placeholder!!.transformation) {
                 // The placeholder is loaded as a thumbnail so the default transformations apply to it
                 val thumbnailRequest = Glide.with(context).load(placeholder!!.drawableRes)
-                    .c(*getDefaultTransformations().toTypedArray())
-                requestBuilder.a(thumbnailRequest)
+                    .transform(*getDefaultTransformations().toTypedArray())
+                requestBuilder.thumbnail(thumbnailRequest)
             } else {
-                requestBuilder.M(placeholder!!.drawableRes)
+                requestBuilder.placeholder(placeholder!!.drawableRes)
             }
         }
         // Built fresh on every call, in this order: fit-center, then circle or rounded corners,
@@ -152,11 +152,11 @@ class GlideRequestBuilder private constructor(
                 BlurTransformation(context, blurRadius!!)
             )
         }
-        if (defaultTransformList.size > 0) requestBuilder.c(
+        if (defaultTransformList.size > 0) requestBuilder.transform(
             *defaultTransformList.toTypedArray()
         )
-        if (crossFade) requestBuilder.dU()
-        requestBuilder.c(imageView)
+        if (crossFade) requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+        requestBuilder.into(imageView)
     }
 
     private fun getDefaultTransformations(): MutableList<Transformation<Bitmap>> {

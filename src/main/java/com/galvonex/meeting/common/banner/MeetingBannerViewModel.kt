@@ -142,7 +142,7 @@ class MeetingBannerViewModel(application: Application) : AndroidLifecycleViewMod
         private const val TAG = "MeetingBannerViewModel"
 
         fun obtain(fragment: Fragment): MeetingBannerViewModel {
-            return AndroidLifecycleViewModel.create(
+            return AndroidLifecycleViewModel.obtainForFragment(
                 fragment,
                 MeetingBannerViewModel::class.java
             )

@@ -69,17 +69,17 @@ class MeetingCallingActivity : MelveNixFragmentActivity() {
     private fun bindCallingInfo() {
         callingInfo?.run {
             GlideRequestBuilder.fromActivity(this@MeetingCallingActivity)
-                .asAvatar()
-                .load(avatar)
+                .setPlaceholderWithBorder()
+                .setUrlWithSpec(avatar)
                 .into(findViewById<ImageView>(R.id.meeting_fra_phone_avatar))
             findViewById<TextView>(R.id.meeting_fra_phone_name).text = name
             findViewById<TextView>(R.id.meeting_fra_phone_part).text = department
             findViewById<TextView>(R.id.meeting_fra_phone_time).text = title
 
             GlideRequestBuilder.fromActivity(this@MeetingCallingActivity)
-                .asBackground()
+                .setBlurRadius()
                 .setTintColor(R.color.fcu4_95)
-                .load(avatar)
+                .setUrlWithSpec(avatar)
                 .into(findViewById<ImageView>(R.id.meeting_fra_phone_background))
 
             // The refuse button label comes from the calling info rather than a fixed string.

@@ -10,11 +10,11 @@ import com.zennoria.meeting.call.MeetingCallConfig
 
 class CallbackSchemeDelegate : SchemeCallbackDelegate {
     override fun parseCallbackNormalScheme(
-        fragmentActivity: FragmentActivity, uri: Uri,
+        fragmentActivity: FragmentActivity, uri: Uri?,
         iCallback: SchemeCallbackListener
     ): Boolean {
         //创建语音会议
-        if (TextUtils.equals(uri.host, "createvoicemeeting")) {
+        if (TextUtils.equals(uri?.host, "createvoicemeeting")) {
             // The after-callback is set before creation starts, so it is already in place when the
             // launcher finishes.
             MeetingCallConfig.createVoiceLauncher().run {

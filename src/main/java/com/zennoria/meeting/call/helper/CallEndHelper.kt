@@ -36,7 +36,7 @@ class CallEndHelper {
             // With no model bound there is no room id, so the engine is left with an empty id and
             // told to update its state anyway.
             engine?.updateState(2)
-        } else if (model.isHost || model.isPhoneMeeting || (model.isCreator && isDestroy)) {
+        } else if (model.isHost || model.isPhoneMeeting() || (model.isCreator && isDestroy)) {
             if (isLeave) {
                 engine?.leaveRoom(model.sdk.providerRoomId)
                 // When the remote side quit, the server is not told again; only the local engine
@@ -69,7 +69,7 @@ class CallEndHelper {
         override fun onSuccess(result: MeetingDestroyCtoModel) {
             super.onSuccess(result)
             // Phone meetings never open the short link returned by destroy.
-            if (model.isPhoneMeeting) {
+            if (model.isPhoneMeeting()) {
                 return
             }
             if (!result.shortHandUrl.isNullOrEmpty()) {

@@ -56,7 +56,7 @@ data class MeetingCtoInfo(
     var privacy: Int? = null
     var displayConnect: Int? = null
     var muteAction: Int? = null                                            //禁言的动作
-    var groupIds: Collection<String>? = null                               //相关群组ids
+    var groupIds: Collection<String?>? = null                               //相关群组ids
     var mainUserId: String? = null                                         //会议主持人的userId
     var msg: String? = null                                                //操作出错时的错误信息
     var subtitleSwitch: Int? = null                                        //字幕开关

@@ -785,7 +785,7 @@ object MeetingRequestApi {
         // The Response from post() is returned directly instead of going to a listener, so the
         // result is there when this returns. The body is null, and failures go to
         // ToastResponseListener.
-        return ObjectJsonListRequest<List<RoomModel>>(
+        return ObjectJsonListRequest<RoomModel>(
             "/gateway/livestream/api/newroom/rooms".toDefaultUrl(),
             ToastResponseListener(),
             null,

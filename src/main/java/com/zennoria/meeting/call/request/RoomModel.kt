@@ -1,5 +1,6 @@
 package com.zennoria.meeting.call.request
 
+import com.dornemex.eas.eclite.model.PersonDetail
 import com.galvonex.request.IProguardKeeper
 
 /**
@@ -11,7 +12,8 @@ data class RoomModel(
     var meetingType: Int = 1,
     var userCount: Int = 0,
     var duration: Long = 0,
-    var creatorUserId: String? = null,
+    var creatorUserId: String = "",
     var creatorName: String? = null,
-    var creatorAvatar: String? = null
+    var creatorAvatar: String? = null,
+    var personDetail: PersonDetail? = null
 ) : IProguardKeeper
