@@ -265,7 +265,7 @@ public abstract class AbsCreateMeetingImpl implements MeetingCreator {
     /**
      * Both selectors share this callback, so every selection is reduced to wbUserIds.
      */
-    private Function1<List<PersonDetail>, Unit> personSelectCallback = new Function1<List<PersonDetail>, Unit>() {
+    private Function1 personSelectCallback = new Function1<List<PersonDetail>, Unit>() {
         @Override
         public Unit invoke(List<PersonDetail> persons) {
             collectWbUserIds(persons);

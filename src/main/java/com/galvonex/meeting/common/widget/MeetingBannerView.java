@@ -78,7 +78,7 @@ public class MeetingBannerView extends LinearLayout implements ViewInitializer {
     }
 
     @Override
-    public void initRouterView() {
+    public void initViewData() {
         Logger.d(TAG, "initRouterView: " + getTag());
         // The view tag must be a Bundle carrying "fragmentTag". A tag of another type throws here.
         // Without a FragmentActivity context or a tag, nothing is observed and the bar stays
@@ -92,7 +92,7 @@ public class MeetingBannerView extends LinearLayout implements ViewInitializer {
             // observer. Otherwise the bar is never bound.
             if (fragment != null && fragment.getView() != null) {
                 Logger.d(TAG, "initRouterView: " + fragment.getClass().getSimpleName());
-                MeetingBannerViewModel viewModel = MeetingBannerViewModel.FACTORY.get(fragment);
+                MeetingBannerViewModel viewModel = MeetingBannerViewModel.Factory.obtain(fragment);
                 viewModel.getBannerLiveData().observeAndClearCallback(fragment.getViewLifecycleOwner(), new ThreadMutableLiveData.ChangeCallback<MeetingBanner>() {
                     @Override
                     public void onChanged(MeetingBanner meetingBanner) {

@@ -54,7 +54,7 @@ public class CallMeetingCallingImpl extends AbsMeetingCallingImpl
         {
             // The room id is set on the foreground checker before the reject request is sent.
             ForegroundCallChecker.INSTANCE.setCurrentRoomId(getYzjRoomId());
-            MeetingRequestApi.rejectCall(getYzjRoomId(), new StringRequest(true));
+            MeetingRequestApi.reject(getYzjRoomId(), new StringRequest(true));
             return true;
         }
         return super.reject(context);

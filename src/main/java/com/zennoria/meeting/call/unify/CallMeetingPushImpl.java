@@ -49,7 +49,7 @@ public class CallMeetingPushImpl extends AbsMeetingPushImpl
     {
         // The callback is called only when the room status is 1; for any other status the caller
         // gets no reply at all.
-        MeetingRequestApi.requestRoomStatus(yzjRoomId, new ToastResponseListener()
+        MeetingRequestApi.getRoomStatus(yzjRoomId, new ToastResponseListener()
         {
             @Override
             protected void onSuccess(Object response)

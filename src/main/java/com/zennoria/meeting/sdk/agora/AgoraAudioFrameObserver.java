@@ -19,7 +19,7 @@ class AgoraAudioFrameObserver implements IAudioFrameObserver {
     public boolean onRecordFrame(byte[] samples, int numOfSamples, int bytesPerSample, int channels, int samplesPerSec) {
         // Runs on every recorded frame, about 15 times a second with the parameters set in
         // registerAudioFrameObserver.
-        Logger.d("onRecordFrame: samplesSize=" + samples.length + "|numOfSamples=" + numOfSamples + "|bytesPerSample=" + bytesPerSample + "|channels=" + channels + "|samplesPerSec=" + samplesPerSec);
+        Logger.logDebug("onRecordFrame: samplesSize=" + samples.length + "|numOfSamples=" + numOfSamples + "|bytesPerSample=" + bytesPerSample + "|channels=" + channels + "|samplesPerSec=" + samplesPerSec);
         return callback.onRecordFrame(samples, numOfSamples, bytesPerSample, channels, samplesPerSec);
     }
 
