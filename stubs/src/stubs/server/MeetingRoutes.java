@@ -1,5 +1,7 @@
 // Stand-in for the meeting service (/gateway/livestream/api/newroom/...): rooms kept in memory,
 // created, joined, left and ended by the requests, with each member's mike, camera and mute state.
+// Answers carry the field names of the meeting models (MeetingCtoModel, JoinCtoModel, MeetingStateBean,
+// MeetingUserStatusModel, RoomModel, RoomStatusModel, CommentCtoModel, ShareFileCtoModel, ...).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -20,6 +22,7 @@ class MeetingRoutes {
 
     static class Member {
         String userId;
+        String uid;
         int status;
         int mikeStatus;
         int cameraStatus;
@@ -33,13 +36,17 @@ class MeetingRoutes {
         String roomId;
         String title;
         String hostId;
+        String creatorId;
+        String bizType;
         String groupId;
         int meetingType;
         int mode;
         int status; // 0 prepared, 1 live, 2 ended
         int forward;
         int privacy;
+        int displayConnect;
         int subtitleSwitch;
+        final long created = System.currentTimeMillis();
         boolean muteAll;
         String shareFileId;
         String shareFileName;
@@ -63,15 +70,21 @@ class MeetingRoutes {
     static void register(StubServer server) {
         MeetingRoutes m = new MeetingRoutes(server);
         server.route(BASE + "preEstablish", m::preEstablish);
-        server.route(BASE + "preJoin", (b, u) -> m.snapshot(m.room(b)));
+        server.route(BASE + "preJoin", (b, u) -> m.meetingCto(m.room(b), u));
         server.route(BASE + "establish", m::establish);
         server.route(BASE + "join", m::join);
-        server.route(BASE + "reJoin", m::join);
+        server.route(BASE + "reJoin", (b, u) -> {
+            m.join(b, u);
+            JsonObject result = new JsonObject();
+            result.addProperty("status", m.room(b).status);
+            result.addProperty("token", "token-" + u);
+            return result;
+        });
         server.route(BASE + "quit", m::quit);
         server.route(BASE + "destroy", m::destroy);
         server.route(BASE + "reject", (b, u) -> m.setStatus(m.room(b), u, LEFT));
         server.route(BASE + "updateDevice", m::updateDevice);
-        server.route(BASE + "heartbeat", m::updateDevice);
+        server.route(BASE + "heartbeat", (b, u) -> m.state(m.room(b)));
         server.route(BASE + "littleHeartBeat", (b, u) -> m.subtitle(m.room(b)));
         server.route(BASE + "meetingSubtitleSwitch", (b, u) -> {
             Room r = m.room(b);
@@ -83,10 +96,13 @@ class MeetingRoutes {
         server.route(BASE + "closeConMike", (b, u) -> m.mike(m.room(b), u, b, false));
         server.route(BASE + "applyMike", (b, u) -> m.apply(m.room(b), u, true));
         server.route(BASE + "cancelApplyMike", (b, u) -> m.apply(m.room(b), u, false));
-        server.route(BASE + "agreeApplyMike", (b, u) -> m.grant(m.room(b), target(b, u), true));
-        server.route(BASE + "disagreeApplyMike", (b, u) -> m.grant(m.room(b), target(b, u), false));
-        server.route(BASE + "inviteConMike", (b, u) -> m.grant(m.room(b), target(b, u), true));
-        server.route(BASE + "kickConMike", (b, u) -> m.grant(m.room(b), target(b, u), false));
+        server.route(BASE + "agreeApplyMike", (b, u) -> m.grant(m.room(b), targets(b, u), true));
+        server.route(BASE + "disagreeApplyMike", (b, u) -> m.grant(m.room(b), targets(b, u), false));
+        server.route(BASE + "inviteConMike", (b, u) -> m.grant(m.room(b), targets(b, u), true));
+        server.route(BASE + "kickConMike", (b, u) -> {
+            m.grant(m.room(b), targets(b, u), false);
+            return m.state(m.room(b));
+        });
         server.route(BASE + "mikeUsersStatus", (b, u) -> m.users(m.room(b), mb -> mb.status == JOINED));
         server.route(BASE + "applyMikeUsers", (b, u) -> m.users(m.room(b), mb -> mb.applyMike));
         server.route(BASE + "joinUsers", (b, u) -> m.users(m.room(b), mb -> mb.status == JOINED));
@@ -94,12 +110,19 @@ class MeetingRoutes {
         server.route(BASE + "getMuteUsers", (b, u) -> m.users(m.room(b), mb -> mb.muted));
         server.route(BASE + "invite", m::invite);
         server.route(BASE + "reInvite", m::invite);
-        server.route(BASE + "mute", (b, u) -> m.mute(m.room(b), b));
-        server.route(BASE + "muteUser", (b, u) -> m.mute(m.room(b), b));
-        server.route(BASE + "kick", (b, u) -> m.setStatus(m.room(b), target(b, u), LEFT));
+        // mute: actions [2] mutes, [1] unmutes; muteUser: muteAction 1 mutes, 0 unmutes
+        server.route(BASE + "mute", (b, u) -> m.mute(m.room(b), b, b.has("actions") && b.get("actions").toString().contains("2")));
+        server.route(BASE + "muteUser", (b, u) -> m.mute(m.room(b), b, intOf(b, "muteAction", 1) == 1));
+        server.route(BASE + "kick", (b, u) -> {
+            Room r = m.room(b);
+            for (String id : targets(b, u)) {
+                m.setStatus(r, id, LEFT);
+            }
+            return m.state(r);
+        });
         server.route(BASE + "giveHost", (b, u) -> {
             m.room(b).hostId = target(b, u);
-            return "";
+            return m.state(m.room(b));
         });
         server.route(BASE + "sendMessage", (b, u) -> m.comment(m.room(b), u, StubServer.str(b, "msg")));
         server.route(BASE + "sendLike", (b, u) -> {
@@ -108,10 +131,15 @@ class MeetingRoutes {
             return m.comment(r, u, null);
         });
         server.route(BASE + "rooms", (b, u) -> m.activeRooms(u));
-        server.route(BASE + "roomStatus", (b, u) -> m.snapshot(m.room(b)));
+        server.route(BASE + "roomStatus", (b, u) -> m.roomStatus(m.room(b)));
         server.route(BASE + "callRoomStatus", (b, u) -> {
-            List<Object> active = m.activeRooms(u);
-            return active.isEmpty() ? null : active.get(0);
+            for (Room r : m.rooms.values()) {
+                Member mb = r.members.get(u);
+                if (r.status != 2 && mb != null && mb.status != LEFT) {
+                    return m.roomStatus(r);
+                }
+            }
+            return null;
         });
         server.route(BASE + "targets", (b, u) -> m.users(m.room(b), mb -> mb.status == JOINED));
         server.route(BASE + "uploadShareFile", m::uploadFile);
@@ -124,8 +152,8 @@ class MeetingRoutes {
         server.route(BASE + "shareFile", (b, u) -> m.share(m.room(b), u, b));
         server.route(BASE + "removeShareFile", (b, u) -> {
             Room r = m.room(b);
-            String id = StubServer.str(b, "fileId");
-            r.files.removeIf(f -> f.get("fileId").getAsString().equals(id));
+            String id = StubServer.str(b, "bizId");
+            r.files.removeIf(f -> f.get("id").getAsString().equals(id));
             return "";
         });
         server.route(BASE + "quitShareFile", (b, u) -> m.unshare(m.room(b)));
@@ -143,12 +171,13 @@ class MeetingRoutes {
             return "";
         });
         server.route(BASE + "switchMainScreen", (b, u) -> {
-            m.room(b).mainScreenUserId = target(b, u);
-            return "";
+            Room r = m.room(b);
+            r.mainScreenUserId = StubServer.str(b, "mainUserId");
+            return m.state(r);
         });
         server.route(BASE + "relateGroup", m::relateGroup);
         server.route(BASE + "leftoverGroup", (b, u) -> m.groups(m.room(b)));
-        server.route(BASE + "shareGroup", (b, u) -> m.groups(m.room(b)));
+        server.route(BASE + "shareGroup", (b, u) -> m.shareGroup(m.room(b)));
         server.route(BASE + "share", (b, u) -> m.shareInfo(m.room(b)));
         server.route(BASE + "modifyMeetingSetting", m::modifySetting);
         server.route(BASE + "getMeetingSetting", (b, u) -> m.setting(m.room(b)));
@@ -171,6 +200,19 @@ class MeetingRoutes {
         return t == null ? userId : t;
     }
 
+    /** The users a request names: userIds, else userId, else the caller. */
+    private static List<String> targets(JsonObject body, String userId) {
+        List<String> ids = new ArrayList<>();
+        JsonElement list = body.get("userIds");
+        if (list != null && list.isJsonArray()) {
+            list.getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
+        }
+        if (ids.isEmpty()) {
+            ids.add(target(body, userId));
+        }
+        return ids;
+    }
+
     private static int intOf(JsonObject body, String key, int fallback) {
         JsonElement e = body.get(key);
         if (e == null || e.isJsonNull()) {
@@ -186,6 +228,7 @@ class MeetingRoutes {
         return room.members.computeIfAbsent(userId, id -> {
             Member m = new Member();
             m.userId = id;
+            m.uid = String.valueOf(room.members.size() + 1);
             return m;
         });
     }
@@ -194,8 +237,10 @@ class MeetingRoutes {
         Room room = new Room();
         room.roomId = UUID.randomUUID().toString().replace("-", "");
         room.hostId = userId;
-        room.meetingType = intOf(body, "meetingType", 0);
+        room.creatorId = userId;
+        room.meetingType = intOf(body, "meetingType", 1);
         room.groupId = StubServer.str(body, "groupId");
+        room.bizType = StubServer.str(body, "bizType");
         room.title = StubServer.str(body, "title");
         member(room, userId);
         JsonElement invitees = body.get("inviteeIds");
@@ -205,7 +250,7 @@ class MeetingRoutes {
             }
         }
         rooms.put(room.roomId, room);
-        return snapshot(room);
+        return meetingCto(room, userId);
     }
 
     private Object establish(JsonObject body, String userId) throws StubServer.ApiError {
@@ -218,6 +263,7 @@ class MeetingRoutes {
         return join(body, userId);
     }
 
+    /** JoinCtoModel: the caller's tokens for the media and message channels. */
     private Object join(JsonObject body, String userId) throws StubServer.ApiError {
         Room room = room(body);
         if (room.status == 2) {
@@ -228,7 +274,12 @@ class MeetingRoutes {
         m.time = System.currentTimeMillis();
         m.cameraStatus = intOf(body, "cameraStatus", intOf(body, "ok", m.cameraStatus));
         m.mikeStatus = intOf(body, "mikeStatus", m.mikeStatus);
-        return snapshot(room);
+        JsonObject result = new JsonObject();
+        result.addProperty("token", "token-" + userId);
+        result.addProperty("uid", m.uid);
+        result.addProperty("messageToken", "rtm-" + userId);
+        result.addProperty("pushStreamUrl", room.meetingType == 2 ? "rtmp://live/" + room.roomId : null);
+        return result;
     }
 
     private Object quit(JsonObject body, String userId) throws StubServer.ApiError {
@@ -241,6 +292,7 @@ class MeetingRoutes {
         return "";
     }
 
+    /** MeetingDestroyCtoModel: no minutes light app here, so the short link is empty. */
     private Object destroy(JsonObject body, String userId) throws StubServer.ApiError {
         Room room = room(body);
         room.status = 2;
@@ -248,20 +300,25 @@ class MeetingRoutes {
             m.status = LEFT;
         }
         JsonObject result = new JsonObject();
-        result.addProperty("roomId", room.roomId);
-        result.addProperty("action", StubServer.str(body, "action"));
-        result.addProperty("duration", System.currentTimeMillis());
+        result.addProperty("shortHandUrl", "");
+        result.addProperty("shortHandAppId", "");
+        result.addProperty("shortHandTitle", "");
         return result;
     }
 
     private Object updateDevice(JsonObject body, String userId) throws StubServer.ApiError {
         Room room = room(body);
         String uid = StubServer.str(body, "uid");
-        Member m = member(room, uid == null ? userId : uid);
+        Member m = member(room, userId);
+        for (Member other : room.members.values()) {
+            if (other.uid.equals(uid)) {
+                m = other;
+            }
+        }
         JsonObject state = body.has("state") && body.get("state").isJsonObject() ? body.getAsJsonObject("state") : body;
         m.cameraStatus = intOf(state, "cameraStatus", m.cameraStatus);
         m.mikeStatus = intOf(state, "mikeStatus", m.mikeStatus);
-        return snapshot(room);
+        return "";
     }
 
     private Object setStatus(Room room, String userId, int status) {
@@ -279,7 +336,7 @@ class MeetingRoutes {
         } else {
             m.mikeStatus = 0;
         }
-        return on ? "" : snapshot(room);
+        return on ? "" : state(room);
     }
 
     private Object apply(Room room, String userId, boolean apply) {
@@ -287,90 +344,129 @@ class MeetingRoutes {
         return "";
     }
 
-    private Object grant(Room room, String userId, boolean on) {
-        Member m = member(room, userId);
-        m.applyMike = false;
-        m.conMike = on;
+    private Object grant(Room room, List<String> userIds, boolean on) {
+        for (String id : userIds) {
+            Member m = member(room, id);
+            m.applyMike = false;
+            m.conMike = on;
+        }
         return "";
     }
 
+    /** invite names inviteeIds; reInvite names userIds, or all with every member not in the room. ReInviteCtoModel. */
     private Object invite(JsonObject body, String userId) throws StubServer.ApiError {
         Room room = room(body);
         List<String> ids = new ArrayList<>();
-        JsonElement list = body.get("userIds");
-        if (list != null && list.isJsonArray()) {
-            list.getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
+        for (String key : new String[]{"inviteeIds", "userIds"}) {
+            JsonElement list = body.get(key);
+            if (list != null && list.isJsonArray()) {
+                list.getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
+            }
         }
-        if (StubServer.str(body, "userId") != null) {
-            ids.add(StubServer.str(body, "userId"));
+        if (intOf(body, "all", 0) == 1) {
+            for (Member m : room.members.values()) {
+                if (m.status != JOINED) {
+                    ids.add(m.userId);
+                }
+            }
         }
         for (String id : ids) {
             Member m = member(room, id);
             if (m.status != JOINED) {
                 m.status = INVITED;
+                m.time = System.currentTimeMillis();
             }
         }
         JsonObject result = new JsonObject();
-        result.add("userIds", StubServer.toArray(ids));
+        result.add("list", StubServer.toArray(ids));
         return result;
     }
 
-    private Object mute(Room room, JsonObject body) {
-        boolean mute = intOf(body, "muteAction", 1) == 1;
-        String userId = StubServer.str(body, "userId");
-        if (userId == null || intOf(body, "all", 0) == 1) {
+    private Object mute(Room room, JsonObject body, boolean mute) {
+        JsonElement ids = body.get("userIds");
+        if (intOf(body, "all", 0) == 1 || ids == null || !ids.isJsonArray()) {
             room.muteAll = mute;
             for (Member m : room.members.values()) {
                 m.muted = mute;
             }
         } else {
-            member(room, userId).muted = mute;
+            ids.getAsJsonArray().forEach(e -> member(room, e.getAsString()).muted = mute);
         }
         return "";
     }
 
+    /** CommentCtoModel: type 0 a message, 1 a like. */
     private Object comment(Room room, String userId, String text) {
         JsonObject c = new JsonObject();
-        c.addProperty("id", UUID.randomUUID().toString());
-        c.addProperty("roomId", room.roomId);
-        c.addProperty("userId", userId);
+        c.addProperty("type", text == null ? 1 : 0);
         c.addProperty("msg", text);
-        c.addProperty("likes", room.likes);
-        c.addProperty("time", System.currentTimeMillis());
+        c.addProperty("msgId", UUID.randomUUID().toString());
+        c.addProperty("userId", userId);
+        c.addProperty("event", text == null ? "like" : "comment");
+        c.addProperty("meetingId", room.roomId);
+        c.addProperty("name", name(userId));
         if (text != null) {
             room.messages.add(c);
         }
         return c;
     }
 
+    /** RoomModel list: the rooms going on that the caller is in or invited to. */
     private List<Object> activeRooms(String userId) {
         List<Object> list = new ArrayList<>();
         for (Room r : rooms.values()) {
             Member m = r.members.get(userId);
             if (r.status != 2 && m != null && m.status != LEFT) {
-                list.add(snapshot(r));
+                JsonObject j = new JsonObject();
+                j.addProperty("id", r.roomId);
+                j.addProperty("title", r.title);
+                j.addProperty("meetingType", r.meetingType);
+                j.addProperty("userCount", r.members.values().stream().filter(mb -> mb.status == JOINED).count());
+                j.addProperty("duration", System.currentTimeMillis() - r.created);
+                j.addProperty("creatorUserId", r.creatorId);
+                j.addProperty("creatorName", name(r.creatorId));
+                j.addProperty("creatorAvatar", (String) null);
+                list.add(j);
             }
         }
         return list;
     }
 
+    /** RoomStatusModel: status 0 calling, 1 going on, 2 ended. */
+    private Object roomStatus(Room room) {
+        JsonObject j = new JsonObject();
+        j.addProperty("id", room.roomId);
+        j.addProperty("meetingType", room.meetingType);
+        j.addProperty("status", room.status);
+        j.addProperty("creatorUserId", room.creatorId);
+        return j;
+    }
+
+    /** ShareFileCtoModel; its id is the bizId that the other file requests name. */
     private Object uploadFile(JsonObject body, String userId) throws StubServer.ApiError {
         Room room = room(body);
         JsonObject f = new JsonObject();
-        f.addProperty("fileId", StubServer.str(body, "fileId") == null ? UUID.randomUUID().toString() : StubServer.str(body, "fileId"));
-        f.addProperty("fileName", StubServer.str(body, "fileName"));
-        f.addProperty("bizId", StubServer.str(body, "bizId"));
+        String fileName = StubServer.str(body, "fileName");
+        f.addProperty("id", UUID.randomUUID().toString());
+        f.addProperty("status", 1);
+        f.addProperty("fileId", StubServer.str(body, "fileId"));
+        f.addProperty("fileName", fileName == null ? "" : fileName);
         f.addProperty("userId", userId);
+        f.addProperty("name", name(userId));
+        f.addProperty("sharedByMe", true);
+        f.addProperty("fileExt", fileName != null && fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : null);
+        f.add("urlList", new JsonArray());
         room.files.add(f);
         return f;
     }
 
     private Object findFile(Room room, JsonObject body) throws StubServer.ApiError {
-        String id = StubServer.str(body, "fileId");
         String bizId = StubServer.str(body, "bizId");
         for (JsonObject f : room.files) {
-            if (f.get("fileId").getAsString().equals(id) || (bizId != null && bizId.equals(StubServer.str(f, "bizId")))) {
-                return f;
+            if (f.get("id").getAsString().equals(bizId)) {
+                JsonObject copy = f.deepCopy();
+                copy.addProperty("shareUserId", room.shareUserId);
+                return copy;
             }
         }
         throw new StubServer.ApiError(4006, "file not found");
@@ -386,7 +482,7 @@ class MeetingRoutes {
     private Object unshare(Room room) {
         room.shareFileId = null;
         room.shareUserId = null;
-        return "";
+        return state(room);
     }
 
     private Object relateGroup(JsonObject body, String userId) throws StubServer.ApiError {
@@ -402,17 +498,29 @@ class MeetingRoutes {
         return groups(room);
     }
 
+    /** RelateGroupCtoModel */
     private Object groups(Room room) {
         JsonObject result = new JsonObject();
-        result.add("groupIds", StubServer.toArray(room.groupIds));
+        result.addProperty("count", room.groupIds.size());
+        result.add("list", StubServer.toArray(room.groupIds));
         return result;
     }
 
+    /** ShareGroupCtoModel */
+    private Object shareGroup(Room room) {
+        JsonObject result = new JsonObject();
+        result.addProperty("title", room.title);
+        result.addProperty("appName", "Meeting");
+        result.addProperty("content", room.title);
+        result.addProperty("cloudHubUrl", "/meeting/join?roomId=" + room.roomId);
+        result.addProperty("icon", (String) null);
+        return result;
+    }
+
+    /** ShareCtoModel */
     private Object shareInfo(Room room) {
         JsonObject result = new JsonObject();
-        result.addProperty("roomId", room.roomId);
-        result.addProperty("title", room.title);
-        result.addProperty("url", "/meeting/join?roomId=" + room.roomId);
+        result.addProperty("shareUrl", "/meeting/join?roomId=" + room.roomId);
         return result;
     }
 
@@ -420,17 +528,19 @@ class MeetingRoutes {
         Room room = room(body);
         room.privacy = intOf(body, "privacy", room.privacy);
         room.forward = intOf(body, "forward", room.forward);
+        room.displayConnect = intOf(body, "displayConnect", room.displayConnect);
         if (StubServer.str(body, "title") != null) {
             room.title = StubServer.str(body, "title");
         }
         return "";
     }
 
+    /** MeetingPrivacy */
     private Object setting(Room room) {
         JsonObject result = new JsonObject();
         result.addProperty("privacy", room.privacy);
         result.addProperty("forward", room.forward);
-        result.addProperty("title", room.title);
+        result.addProperty("displayConnect", room.displayConnect);
         return result;
     }
 
@@ -440,6 +550,7 @@ class MeetingRoutes {
         return result;
     }
 
+    /** MeetingUserStatusListModel, and TargetCtoModel (list only). */
     private Object users(Room room, java.util.function.Predicate<Member> filter) {
         JsonArray list = new JsonArray();
         for (Member m : room.members.values()) {
@@ -449,49 +560,78 @@ class MeetingRoutes {
         }
         JsonObject result = new JsonObject();
         result.add("list", list);
-        result.addProperty("hasMore", false);
+        result.addProperty("total", list.size());
+        result.addProperty("isHadMore", false);
         return result;
     }
 
+    private String name(String userId) {
+        JsonObject person = server.data.person(userId);
+        return person == null ? userId : person.get("name").getAsString();
+    }
+
+    /** MeetingUserStatusModel */
     private JsonObject memberJson(Member m) {
         JsonObject j = new JsonObject();
         j.addProperty("userId", m.userId);
-        JsonObject person = server.data.person(m.userId);
-        j.addProperty("name", person == null ? m.userId : person.get("name").getAsString());
-        j.addProperty("status", m.status);
-        j.addProperty("mikeStatus", m.mikeStatus);
+        j.addProperty("uid", m.uid);
+        j.addProperty("wbUserId", m.userId);
+        j.addProperty("personName", name(m.userId));
+        j.addProperty("personAvatar", (String) null);
         j.addProperty("cameraStatus", m.cameraStatus);
-        j.addProperty("mute", m.muted);
-        j.addProperty("applyMike", m.applyMike);
-        j.addProperty("conMike", m.conMike);
-        j.addProperty("time", m.time);
+        j.addProperty("mikeStatus", m.muted ? 0 : m.mikeStatus);
+        j.addProperty("conMikeStatus", m.conMike ? 1 : 0);
+        j.addProperty("applyStatus", m.applyMike ? 1 : 0);
+        j.addProperty("inviteStatus", m.status == INVITED ? 1 : 0);
+        j.addProperty("lastJoinTime", m.time);
         return j;
     }
 
-    private JsonObject snapshot(Room room) {
+    /** MeetingCtoModel as the caller sees it. */
+    private JsonObject meetingCto(Room room, String userId) {
+        Member me = member(room, userId);
         JsonObject j = new JsonObject();
         j.addProperty("roomId", room.roomId);
-        j.addProperty("channelId", room.roomId);
         j.addProperty("title", room.title);
-        j.addProperty("hostId", room.hostId);
-        j.addProperty("mainUserId", room.hostId);
-        j.addProperty("groupId", room.groupId);
         j.addProperty("meetingType", room.meetingType);
-        j.addProperty("mode", room.mode);
-        j.addProperty("status", room.status);
-        j.addProperty("forward", room.forward);
-        j.addProperty("privacy", room.privacy);
-        j.addProperty("muteAll", room.muteAll);
-        j.addProperty("subtitleSwitch", room.subtitleSwitch);
-        j.addProperty("shareFileId", room.shareFileId);
-        j.addProperty("shareUserId", room.shareUserId);
-        j.addProperty("page", room.page);
-        j.addProperty("mainScreenUserId", room.mainScreenUserId);
-        JsonArray users = new JsonArray();
+        j.addProperty("hostUserId", room.hostId);
+        j.addProperty("creatorUserId", room.creatorId);
+        j.addProperty("isHost", userId.equals(room.hostId));
+        j.addProperty("isCreator", userId.equals(room.creatorId));
+        j.addProperty("bizType", room.bizType);
+        j.addProperty("relateGroupId", room.groupId);
+        JsonObject sdk = new JsonObject();
+        sdk.addProperty("providerType", 1);
+        sdk.addProperty("providerRoomId", room.roomId);
+        sdk.addProperty("appId", "stub-app");
+        sdk.addProperty("token", "token-" + userId);
+        sdk.addProperty("uid", me.uid);
+        j.add("sdk", sdk);
+        JsonArray invitees = new JsonArray();
         for (Member m : room.members.values()) {
-            users.add(memberJson(m));
+            if (!m.userId.equals(room.creatorId)) {
+                invitees.add(m.userId);
+            }
         }
-        j.add("users", users);
+        j.add("inviteeUserIds", invitees);
+        return j;
+    }
+
+    /** MeetingStateBean: the room's state after a change. */
+    private JsonObject state(Room room) {
+        JsonObject j = new JsonObject();
+        j.addProperty("status", room.status);
+        j.addProperty("hostUserId", room.hostId);
+        j.addProperty("title", room.title);
+        j.addProperty("mainUserId", room.mainScreenUserId == null ? room.hostId : room.mainScreenUserId);
+        JsonArray conMike = new JsonArray();
+        for (Member m : room.members.values()) {
+            if (m.conMike) {
+                conMike.add(memberJson(m));
+            }
+        }
+        j.add("conMikeUsers", conMike);
+        j.addProperty("duration", System.currentTimeMillis() - room.created);
         return j;
     }
 }
