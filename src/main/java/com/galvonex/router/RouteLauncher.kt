@@ -124,14 +124,15 @@ object RouteLauncher {
      * 使用回调适配器打开路由
      */
     @JvmStatic
-    fun Context.startRouteWithAdapter(
+    fun startRouteWithAdapter(
+        context: Context,
         uri: String,
         params: Bundle,
         adapter: RouteCallbackAdapter
     ) {
         buildRequest(uri)
             .putExtras(params)
-            .start(this, adapter)
+            .start(context, adapter)
     }
 
 

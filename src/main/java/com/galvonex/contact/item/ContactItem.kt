@@ -6,7 +6,7 @@ abstract class ContactItem<T>(
 ) : SelectableItem<T>(value) {
     abstract val id: String
 
-    var children: List<ContactItem<*>>? = null
+    var children: MutableList<ContactItem<*>>? = null
 
     /**
      * Children are checked first, so the parent's all-children test sees this branch as checked.

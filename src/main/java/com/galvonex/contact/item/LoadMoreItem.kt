@@ -16,14 +16,5 @@ class LoadMoreItem(
     override val id: String
         get() = ""
 
-    /**
-     * The flag changes only through setLoading.
-     */
-    private var isLoading = false
-
-    fun setLoading(isLoading: Boolean) {
-        this.isLoading = isLoading
-    }
-
-    fun isLoading() = isLoading
+    var isLoading = false
 }

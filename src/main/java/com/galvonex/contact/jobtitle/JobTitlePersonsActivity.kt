@@ -135,15 +135,15 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
         // Defaults to -1 when the caller passes no limit, and the value is handed to
         // ContactSelectionChecker as-is.
         maxSelectCount = intent.getIntExtra("intent_maxselect_person_count", -1)
-        getViewModel().setJobTitleEntity(jobTitleEntity)
-        getViewModel().setMulti(isMulti)
+        getViewModel().jobTitleEntity = jobTitleEntity
+        getViewModel().isMulti = isMulti
     }
 
     /**
      * 注册列表项代理并设置 RecyclerView 适配器，空视图设置空点击监听。
      */
     private fun initView() {
-        val emptyView = viewBinding.emptyView.root
+        val emptyView = viewBinding.viewEmpty.root
 
         // 空点击监听让空视图消费点击事件
         emptyView.setOnClickListener { v -> this@JobTitlePersonsActivity.noOpClick(v) }
@@ -159,7 +159,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
     private fun initListener() {
         viewBinding.searchHeader.setOnClickListener(View.OnClickListener {
             val cache = SelectedPersonCache.getInstance()
-            val selected = getViewModel().getSelectedPersons()
+            val selected = getViewModel().selectedPersons
             // The cache receives a copy, so later edits to the live selection do not change what
             // the next page sees.
             val persons = ArrayList(selected)
@@ -177,7 +177,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                     /**
                      * 从缓存中接管人员搜索页选择的结果并刷新界面。
                      */
-                    override fun onResult(resultCode: Int, dataIntent: Intent?) {
+                    override fun onActivityResult(resultCode: Int, dataIntent: Intent?) {
                         // -1 is Activity.RESULT_OK. Any other result leaves the current selection
                         // untouched, and the cache is not cleared here.
                         if (resultCode == -1) {
@@ -186,7 +186,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                             if (cachePersons != null && !cachePersons.isEmpty()) {
                                 selectedMembers.addAll(cachePersons)
                             }
-                            val selected = getViewModel().getSelectedPersons()
+                            val selected = getViewModel().selectedPersons
                             // This replaces the selection rather than merging it. An empty or null
                             // cache leaves nothing selected.
                             selected.clear()
@@ -237,15 +237,15 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
             override fun onItemClick(holder: RecyclerView.ViewHolder, item: PersonItem) {
                 if (item.isChecked) {
                     item.deselect()
-                    getViewModel().getSelectedPersons().remove(item.value)
+                    getViewModel().selectedPersons.remove(item.value)
                 } else {
                     // 如果是单选模式，清空其他选择
                     if (!isMulti) {
                         // In single mode the previous pick is dropped first, so the limit check
                         // below runs against an empty selection.
-                        getViewModel().getSelectedPersons().clear()
+                        getViewModel().selectedPersons.clear()
                         // 重置职位节点的选择状态
-                        getViewModel().getJobNode()?.deselect()
+                        getViewModel().jobNode?.deselect()
                     }
 
                     // 检查是否达到选择限制
@@ -253,7 +253,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                             .isLimitReached(
                                 this@JobTitlePersonsActivity,
                                 maxSelectCount,
-                                getViewModel().getSelectedPersons().toList()
+                                getViewModel().selectedPersons.toList()
                             )
                     ) {
                         // When the limit is hit, the item stays unchecked and the list and
@@ -262,7 +262,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                     }
 
                     item.select()
-                    getViewModel().getSelectedPersons().add(item.value)
+                    getViewModel().selectedPersons.add(item.value)
                 }
                 Logger.d("jobselection", "check person. isChecked=" + item.isChecked)
                 adapter.notifyDataSetChanged()
@@ -275,7 +275,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
 
         // 加载更多视图的Listener
         loadMoreDelegate.setListener { loadMoreViewData ->
-            if (!loadMoreViewData.isLoading()) {
+            if (!loadMoreViewData.isLoading) {
                 // 加载更多数据
                 getViewModel().loadPersons(loadMoreViewData)
             }
@@ -286,7 +286,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
             ContactSelectedBottomView.OnBottomClickListener {
             override fun onClear() {
                 val cache = SelectedPersonCache.getInstance()
-                val selected = getViewModel().getSelectedPersons()
+                val selected = getViewModel().selectedPersons
                 val persons = ArrayList(selected)
                 cache.setPersons(persons)
                 val bundle = Bundle.EMPTY
@@ -300,7 +300,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                         /**
                          * 从已选人员页返回后，根据缓存刷新已选人员与界面。
                          */
-                        override fun onResult(resultCode: Int, dataIntent: Intent?) {
+                        override fun onActivityResult(resultCode: Int, dataIntent: Intent?) {
                             // Unlike the search callback, this runs for any result code, so the
                             // cache contents always become the selection.
                             val selectedMembers: MutableList<PersonDetail> = ArrayList()
@@ -308,7 +308,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                             if (cachePersons != null && !cachePersons.isEmpty()) {
                                 selectedMembers.addAll(cachePersons)
                             }
-                            val selected = getViewModel().getSelectedPersons()
+                            val selected = getViewModel().selectedPersons
                             selected.clear()
                             if (!selectedMembers.isEmpty()) {
                                 selected.addAll(selectedMembers)
@@ -325,7 +325,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
 
             override fun onConfirm() {
                 val cache = SelectedPersonCache.getInstance()
-                val selected = getViewModel().getSelectedPersons()
+                val selected = getViewModel().selectedPersons
                 val persons = ArrayList(selected)
                 cache.setPersons(persons)
                 finish()
@@ -343,8 +343,8 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
         // one, replaces it and is consumed once.
         if (cachedPersons != null) {
             // 处理缓存的选择，并清空其他选择
-            getViewModel().getSelectedPersons().clear()
-            getViewModel().getSelectedPersons().addAll(cachedPersons)
+            getViewModel().selectedPersons.clear()
+            getViewModel().selectedPersons.addAll(cachedPersons)
             SelectedPersonCache.getInstance().clear()
         }
 
@@ -353,7 +353,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
 
         // The observer is registered before loadPersons() so the first result is delivered to it.
         // The dialog is dismissed on every emission, including empty ones.
-        getViewModel().getPersonsLiveData().observe(this, Observer { personItems ->
+        getViewModel().personsLiveData.observe(this, Observer { personItems ->
             if (personItems != null && !personItems.isEmpty()) {
                 // 更新列表数据
                 items.clear()
@@ -362,10 +362,10 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                 items.addAll(personItems)
                 adapter.notifyDataSetChanged()
 
-                viewBinding.emptyView.root.visibility = View.GONE
+                viewBinding.viewEmpty.root.visibility = View.GONE
             } else {
                 // 显示空视图
-                viewBinding.emptyView.root.visibility = View.VISIBLE
+                viewBinding.viewEmpty.root.visibility = View.VISIBLE
             }
 
             // 更新顶部全选按钮显示逻辑
@@ -386,7 +386,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
      * 将最新的选中数量同步到底部操作条。
      */
     fun updateSelectedCount() {
-        viewBinding.selectedBottom.setSelectedCount(getViewModel().getSelectedPersons().size)
+        viewBinding.selectedBottom.setSelectedCount(getViewModel().selectedPersons.size)
     }
 
     /**
@@ -406,20 +406,20 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
             }
 
             // 检查职位节点的选择状态
-            val isJobChecked = getViewModel().getJobNode().isChecked
+            val isJobChecked = getViewModel().jobNode.isChecked
             // This toggles the selection. A checked job node removes all its selectable persons,
             // and an unchecked one adds them all.
             if (isJobChecked) {
                 // 移除所有选择
-                getViewModel().getJobNode().deselect()
-                getViewModel().getSelectedPersons().removeAll(personItems)
+                getViewModel().jobNode.deselect()
+                getViewModel().selectedPersons.removeAll(personItems)
             } else {
                 // 检查是否达到选择限制
                 if (ContactSelectionChecker.getInstance()
                         .isLimitReachedWithAdded(
                             this@JobTitlePersonsActivity,
                             maxSelectCount,
-                            getViewModel().getSelectedPersons().toList(),
+                            getViewModel().selectedPersons.toList(),
                             personItems.toList()
                         )
                 ) {
@@ -427,8 +427,8 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                 }
 
                 // 添加所有选择
-                getViewModel().getJobNode().select()
-                getViewModel().getSelectedPersons().addAll(personItems)
+                getViewModel().jobNode.select()
+                getViewModel().selectedPersons.addAll(personItems)
             }
 
             // 重要：更新顶部全选按钮状态和底部选择数量
@@ -442,14 +442,14 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
      * 根据人员列表与多选模式控制顶部全选按钮的展示与文案。
      */
     private fun updateTopRightButton() {
-        val jobNode = getViewModel().getJobNode()
+        val jobNode = getViewModel().jobNode
         // A null job node also fails this check, so the button is hidden.
-        if (jobNode !is ContactItem) {
+        if (jobNode !is ContactItem<*>) {
             titleBar.setRightBtnStatus(View.GONE)
             return
         }
 
-        val persons = jobNode.getObjectList()
+        val persons = jobNode.children
         // 如果人员列表不为空且是多选模式，显示顶部全选按钮
         if (persons != null && !persons.isEmpty() && isMulti) {
             titleBar.setRightBtnStatus(View.VISIBLE)
@@ -478,13 +478,13 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
         // returns result -1 with the current selection in the shared cache, plus the job node
         // state and jobId.
         val cache = SelectedPersonCache.getInstance()
-        val selected = getViewModel().getSelectedPersons()
+        val selected = getViewModel().selectedPersons
         val persons = ArrayList(selected)
         cache.setPersons(persons)
         val intent = Intent()
         // The caller receives the job's checked state keyed by jobId, alongside the persons
         // written to the cache.
-        intent.putExtra("isCheck", getViewModel().getJobNode().isChecked)
+        intent.putExtra("isCheck", getViewModel().jobNode.isChecked)
         intent.putExtra("jobId", jobTitleEntity.jobId)
         setResult(-1, intent)
         super.finish()

@@ -33,7 +33,7 @@ class JobTitlePersonsViewModel : ViewModel() {
      */
     val jobNode by lazy {
         JobTitleItem(jobTitleEntity, false).also {
-            it.selectable = isMulti
+            it.isSelectable = isMulti
         }
     }
     /**
@@ -52,29 +52,29 @@ class JobTitlePersonsViewModel : ViewModel() {
         val page = (node as? LoadMoreItem)?.page?.inc() ?: 1
         val persons = mutableListOf<Any>()
         QueryJobPersonRequest(jobTitleEntity.jobId, page,
-            callback = object : Response.ResponseCallback<JobOrgPersonsResult>() {
+            listener = object : Response.ResponseCallback<JobOrgPersonsResult>() {
                 override fun onSuccess(response: JobOrgPersonsResult) {
                     val sub = mutableListOf<ContactItem<*>>()
                     response.list.forEachIndexed { index, person ->
                         val personNode = PersonItem(person, jobNode)
                         (personNode.value as PersonDetail).jobTitle = jobTitleEntity.jobName
-                        personNode.selectable = true
+                        personNode.isSelectable = true
                         // Only the last person loses its divider, and only when no LoadMoreItem
                         // follows it.
-                        personNode.showDivider =
+                        personNode.isShowDivider =
                             index != response.list.size - 1 || response.hasMore
                         sub.add(personNode)
                     }
 
                     if (response.hasMore) {
-                        sub.add(LoadMoreItem(page, jobNode = jobNode))
+                        sub.add(LoadMoreItem(page, parent = jobNode))
                     }
 
                     // Page 1 replaces the children. Later pages append to the existing children.
                     if (page == 1) {
                         jobNode.children = sub
                     } else {
-                        (node as? LoadMoreItem)?.loading = false
+                        (node as? LoadMoreItem)?.isLoading = false
                         val children = jobNode.children
                         val current = children?.firstOrNull()
                         children?.addAll(sub)
@@ -100,7 +100,7 @@ class JobTitlePersonsViewModel : ViewModel() {
 
 
                 override fun onError(exception: NetworkException) {
-                    (node as? LoadMoreItem)?.loading = false
+                    (node as? LoadMoreItem)?.isLoading = false
                     // Any failure, including a later page, emits null, the same as an empty
                     // result.
                     personsLiveData.value = null
@@ -120,7 +120,7 @@ class JobTitlePersonsViewModel : ViewModel() {
      */
     fun loadSelectablePersons(callback: ((success: Boolean, list: List<PersonDetail>?) -> Unit)?) {
         val request = JobSelectPersonRequest(
-            callback = JobSelectCallback(callback)
+            listener = JobSelectCallback(callback)
         ).also {
             it.jobId = jobTitleEntity.jobId
         }

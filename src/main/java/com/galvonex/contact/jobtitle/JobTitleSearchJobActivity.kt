@@ -71,7 +71,7 @@ class JobTitleSearchJobActivity : SwipeBackActivity() {
     }
 
     private fun initView() {
-        searchEditText = binding.root.findViewById(R.id.yzj_search_editext)
+        searchEditText = binding.root.findViewById(R.id.yzj_search_editext)!!
         adapter.register(JobTitleItem::class.java, viewDelegate)
         binding.searchRecycler.adapter = adapter
     }
@@ -146,7 +146,7 @@ class JobTitleSearchJobActivity : SwipeBackActivity() {
     }
 
     private fun search() {
-        viewDelegate.setKeyword(keyWord)
+        viewDelegate.keyword = keyWord
         // The request is debounced, but LOADING is shown at once. It stays until the result
         // observer switches state.
         viewModel.searchDebounced(keyWord)

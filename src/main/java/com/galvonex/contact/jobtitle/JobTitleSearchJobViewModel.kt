@@ -54,8 +54,8 @@ class JobTitleSearchJobViewModel : ViewModel() {
             // does not.
             response.forEachIndexed { index, entity ->
                 JobTitleItem(entity).apply {
-                    selectable = false
-                }.apply { showDivider = index != response.size - 1 }.run { list.add(this) }
+                    isSelectable = false
+                }.apply { isShowDivider = index != response.size - 1 }.run { list.add(this) }
             }
             viewModel.resultLiveData.value = list
         }

@@ -78,7 +78,7 @@ class JobTitleSearchPersonsActivity : SwipeBackActivity() {
     }
 
     private fun initView() {
-        searchInput = binding.root.findViewById<EditText>(R.id.yzj_search_editext)
+        searchInput = binding.root.findViewById<EditText>(R.id.yzj_search_editext)!!
         adapter.register(PersonItem::class.java,personDelegate)
         adapter.register(LoadMoreItem::class.java,loadMoreDelegate)
         binding.searchRecycler.adapter = adapter
@@ -222,7 +222,7 @@ class JobTitleSearchPersonsActivity : SwipeBackActivity() {
     private fun triggerSearch() {
         // The keyword is set on the row delegate before results arrive, so rows bind with the
         // current keyword.
-        personDelegate.setKeyword(keyWord)
+        personDelegate.keyword = keyWord
         viewModel.startSearch(jobTitleEntity, keyWord)
         viewModel.searchDebounced()
         setState(State.LOADING)

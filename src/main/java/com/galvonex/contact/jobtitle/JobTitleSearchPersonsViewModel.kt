@@ -79,12 +79,12 @@ class JobTitleSearchPersonsViewModel : ViewModel() {
                             "${detail.department}/${jobName}"
                         else jobName
                         val personItem = PersonItem(detail, adapter).apply {
-                            setSelectable(true)
+                            isSelectable = true
                             // Checked state comes from selectedPersons, so selections survive
                             // paging and new searches.
-                            checked = selectedPersons.contains(value)
+                            isChecked = selectedPersons.contains(value)
                             // The last person gets no divider unless a load-more item follows it.
-                            showDivider = index != response.list.size - 1 || response.hasMore
+                            isShowDivider = index != response.list.size - 1 || response.hasMore
                         }
                         listItems.add(personItem)
                     }
@@ -92,7 +92,7 @@ class JobTitleSearchPersonsViewModel : ViewModel() {
                         // The load-more item carries the page just loaded.
                         listItems.add(LoadMoreItem(page))
                     }
-                    adapter.setChildren(listItems)
+                    adapter.children = listItems as MutableList<ContactItem<*>>
                     resultLiveData.value = PagedItems(listItems, page)
                     // The page advances only on success, so after an error the next search asks
                     // for the same page again.

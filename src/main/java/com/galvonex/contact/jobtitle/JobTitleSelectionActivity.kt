@@ -113,9 +113,9 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
     }
 
     private fun initView() {
-        viewBinding.emptyView.root.setOnClickListener(this::onEmptyViewClick)
+        viewBinding.viewEmpty.root.setOnClickListener(this::onEmptyViewClick)
         searchEditText =
-            viewBinding.root.findViewById(ContactRes.IdRes.yzj_search_editext)
+            viewBinding.root.findViewById(ContactRes.IdRes.yzj_search_editext)!!
         //注册列表
         adapter.register(JobTitleItem::class.java, jobTitleDelegate)
         adapter.register(JobTitleOrgItem::class.java, orgDelegate)
@@ -129,7 +129,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
     }
 
     private fun observeData() {
-        viewModel.personsLiveData.observe(this) {
+        viewModel.personsData.observe(this) {
             onItemsChanged(it)
         }
         // The dialog shown here is dismissed in onItemsChanged on both the data and the empty or
@@ -153,11 +153,11 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
             items.addAll(nodes)
             adapter.notifyDataSetChanged()
             Logger.d("jobselection", "itemsLiveData notify. 成功 size= ${items.size}")
-            viewBinding.emptyView.root.visibility = View.GONE
+            viewBinding.viewEmpty.root.visibility = View.GONE
             topBar.setTopTitle(ContactRes.string.contact_jobtitle)
         } else {
             //空视图
-            viewBinding.emptyView.root.visibility = View.VISIBLE
+            viewBinding.viewEmpty.root.visibility = View.VISIBLE
             val currentNode = viewModel.currentNode
             //更新标题
             if (currentNode is JobTitleItem) {
@@ -204,7 +204,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                     }
                     // The toggle direction is read when the callback runs, not when the user
                     // tapped.
-                    if (item.isChecked()) {
+                    if (item.isChecked) {
                         viewModel.selectedPersons.removeAll(list)
                         item.deselect()
                     } else {
@@ -251,7 +251,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                     if (list == null || !success) {
                         return@selectPersons
                     }
-                    if (item.isChecked()) {
+                    if (item.isChecked) {
                         viewModel.selectedPersons.removeAll(list)
                         item.deselect()
                     } else {
@@ -269,7 +269,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                         item.select()
                     }
                     Logger.d(
-                        "jobselection", "check org. isChecked=${item.isChecked()}"
+                        "jobselection", "check org. isChecked=${item.isChecked}"
                                 + ". list size= ${list.size}"
                     )
                     updateSelectedCount()
@@ -281,7 +281,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
         //人员点击
         personDelegate.setListener(object : PersonViewDelegate.PersonClickListener {
             override fun onItemClick(holder: RecyclerView.ViewHolder, item: PersonItem) {
-                if (item.isChecked()) {
+                if (item.isChecked) {
                     item.deselect()
                     viewModel.selectedPersons.remove(item.value)
                 } else {
@@ -304,7 +304,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
                     item.select()
                     viewModel.selectedPersons.add(item.value)
                 }
-                Logger.d("jobselection", "check person. isChecked=${item.isChecked()}")
+                Logger.d("jobselection", "check person. isChecked=${item.isChecked}")
                 // Single choice can uncheck other rows, so the whole list is redrawn; in multi
                 // choice only this row changes.
                 if (isMulti) {
@@ -524,7 +524,7 @@ class JobTitleSelectionActivity : SwipeBackActivity() {
     private fun updateSelectedCount() {
         // The bottom bar count is the size of viewModel.selectedPersons, so every change to that
         // collection must be followed by this call.
-        viewBinding.selectedBottom.setSelectedCount(selectedCount = viewModel.selectedPersons.size)
+        viewBinding.selectedBottom.setSelectedCount(count = viewModel.selectedPersons.size)
     }
 
     /**

@@ -86,7 +86,7 @@ class JobTitleSelectionViewModel : ViewModel() {
             val item: JobTitleOrgItem
             if (node is LoadMoreItem) {
                 // Reset in both onSuccess and onFail of PersonListCallback.
-                node.loading = true
+                node.isLoading = true
                 // The next request is one past the page this row was created for. A row made after
                 // page 2 requests page 3.
                 page = node.page + 1
@@ -159,10 +159,10 @@ class JobTitleSelectionViewModel : ViewModel() {
         override fun onSuccess(response: List<JobTitleEntity>) {
             items.clear()
             response.forEachIndexed { index, jobTitle ->
-                items += JobTitleItem(jobTitle, rootItem = viewModel.rootNode)
+                items += JobTitleItem(jobTitle, parent = viewModel.rootNode)
                     .apply {
-                        setSelectable(viewModel.isMulti)
-                        showDivider = index != response.size - 1
+                        isSelectable = viewModel.isMulti
+                        isShowDivider = index != response.size - 1
                     }
             }
             // Caching the children on the root lets later loadNode calls skip the request.
@@ -217,24 +217,24 @@ class JobTitleSelectionViewModel : ViewModel() {
                     items += ExpandableTitleItem(
                         orgName!!,
                         orgLongName ?: "",
-                        rootItem = orgItem
+                        parent = orgItem
                     )
                 }
                 response.list.forEachIndexed { index, person ->
                     items += PersonItem(person, orgItem).apply {
                         value.jobTitle = title
-                        setSelectable(true)
+                        isSelectable = true
                         // A person starts checked if the whole org is checked or the person is
                         // already among the selected persons.
                         isChecked = orgItem.isChecked || viewModel.selectedPersons.contains(person)
                         // Only the last person gets no divider, and only when no "load more" row
                         // follows it. For example, with 3 people and hasMore false, rows 0 and 1
                         // get dividers and row 2 does not.
-                        showDivider = index != response.list.size - 1 || response.hasMore
+                        isShowDivider = index != response.list.size - 1 || response.hasMore
                     }
                 }
                 if (response.hasMore) {
-                    items += LoadMoreItem(page, item = orgItem)
+                    items += LoadMoreItem(page, parent = orgItem)
                 }
             }
             // Page 1 replaces the cached children. An empty first page still stores an empty list,
@@ -260,7 +260,7 @@ class JobTitleSelectionViewModel : ViewModel() {
             viewModel.currentNode = orgItem
             viewModel.personsData.value = orgItem.children
             if (node is LoadMoreItem) {
-                node.loading = false
+                node.isLoading = false
             }
         }
 
@@ -270,7 +270,7 @@ class JobTitleSelectionViewModel : ViewModel() {
                 "loadPersonList fail. jobId=$jobId; orgId=$orgId; page=$page"
             )
             if (node is LoadMoreItem) {
-                node.loading = false
+                node.isLoading = false
             }
             viewModel.personsData.value = null
             ToastUtils.showToast(AppContextProvider.getContext(), exception.errorMessage)
@@ -285,13 +285,13 @@ class JobTitleSelectionViewModel : ViewModel() {
         override fun onSuccess(response: List<JobTitleOrgEntity>) {
             if (response.isNotEmpty()) {
                 val title = (jobNode as JobTitleItem).value.jobName!!
-                items += ExpandableTitleItem(title, rootItem = jobNode)
+                items += ExpandableTitleItem(title, parent = jobNode)
                 response.forEachIndexed { index, org ->
                     items += JobTitleOrgItem(org, jobNode).apply {
-                        setSelectable(viewModel.isMulti)
+                        isSelectable = viewModel.isMulti
                         // Orgs inherit the check state of their job.
                         isChecked = jobNode.isChecked
-                        showDivider = index != response.size - 1
+                        isShowDivider = index != response.size - 1
                     }
                 }
             }

@@ -78,8 +78,8 @@ class XTUserInfoRemarkEditActivity: SwipeBackActivity() {
     }
 
     private fun initView() {
-        rClear = findViewById(R.id.remarks_clear)
-        rText = findViewById(R.id.remarks_text)
+        rClear = findViewById(R.id.remarks_clear)!!
+        rText = findViewById(R.id.remarks_text)!!
 
         // A missing extra is treated as empty text, and the cursor is placed at the end.
         val remarkStr = intent.getStringExtra("remarks") ?: ""

@@ -9,7 +9,7 @@ import com.galvonex.networksdk.request.PureJSONRequest
 import java.lang.reflect.Type
 import org.json.JSONObject
 
-class SearchJobWithWordRequest(private val word: String, callback: Response.Callback<List<JobTitleEntity>>? = null) : PureJSONRequest<List<JobTitleEntity>>(UrlUtils.nm("/gateway/openorg/api/job/searchJobWithWord"), callback) {
+class SearchJobWithWordRequest(private val word: String, callback: Response.Listener<List<JobTitleEntity>>? = null) : PureJSONRequest<List<JobTitleEntity>>(UrlUtils.nm("/gateway/openorg/api/job/searchJobWithWord"), callback) {
     /**
      * The request body is a single JSON object, for example {"word":"manager"}.
      */
