@@ -56,7 +56,7 @@ class PersonViewDelegate(
                         val sp = SpannableString(it.name);
                         val colorSpan = ForegroundColorSpan(context.getResources().getColor(R.color.fc32))
                         sp.setSpan(colorSpan, it.name.indexOf(keyword), it.name.indexOf(keyword) + keyword.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                        holder.setNameText(sp)
+                        holder.setTitle(sp)
                     } else {
                         holder.setName(it.name)
                     }
@@ -69,19 +69,19 @@ class PersonViewDelegate(
                     // Only a non-empty job title is shown, with the same first-match highlighting
                     // as the name.
                     if (!TextUtils.isEmpty(it.jobTitle)) {
-                        holder.setJobTitleVisibility(View.VISIBLE)
+                        holder.setSecondLineVisibility(View.VISIBLE)
                         if ((it.jobTitle).indexOf(keyword) >= 0) {
                             val sp = SpannableString(it.jobTitle)
                             val colorSpan = ForegroundColorSpan(context.getResources().getColor(R.color.fc32))
                             sp.setSpan(colorSpan, it.jobTitle.indexOf(keyword), it.jobTitle.indexOf(keyword) + keyword.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                            holder.setJobTitleText(sp)
+                            holder.setSummary(sp)
                         } else {
-                            holder.setJobTitle(it.jobTitle)
+                            holder.setSummary(it.jobTitle)
                         }
                     } else {
-                        holder.setJobTitleVisibility(View.GONE)
+                        holder.setSecondLineVisibility(View.GONE)
                     }
-                    holder.setAvatar(photoUrl, it.workStatus)
+                    holder.loadAvatar(photoUrl, it.workStatus)
                 }
 
 
@@ -107,7 +107,7 @@ class PersonViewDelegate(
 
 
                 // Both the row and the contact info view report clicks to the same listener.
-                holder.setClickListener {
+                holder.setItemClickListener {
                     listener?.onItemClick(this@apply, item)
                 }
 
