@@ -27,6 +27,7 @@ class SearchContactRoutes {
             s.remarks.put(StubServer.str(b, "id"), StubServer.str(b, "remark"));
             return true;
         });
+        server.route("/openaccess/contacts/getPersonIdsByOrgIdOrSubOrgIds", (b, u) -> s.orgMembers(StubServer.str(b, "orgId"), "1".equals(StubServer.str(b, "getSubPerson"))));
         server.route("/openaccess/user/getPersonsByOids", (b, u) -> s.match(d.people, "name", null, null, null));
         server.route("/gateway/openorg/api/job/switch", (b, u) -> true);
         server.route("/gateway/openorg/api/job/queryJobBridge", (b, u) -> s.jobs(null));
@@ -138,6 +139,39 @@ class SearchContactRoutes {
         result.add("unallotPersons", new JsonArray());
         result.add("parentOrgList", parents);
         return result;
+    }
+
+    /**
+     * The people of a department, and of its sub-departments when withSub:
+     * {"persons":[{id,name,photoUrl,orgId,jobTitle}]}.
+     */
+    private JsonObject orgMembers(String orgId, boolean withSub) {
+        JsonArray persons = new JsonArray();
+        for (JsonObject p : server.data.people) {
+            String dept = StubServer.str(p, "department");
+            if (dept.equals(orgId) || (withSub && isUnder(dept, orgId))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", StubServer.str(p, "id"));
+                o.addProperty("name", StubServer.str(p, "name"));
+                o.addProperty("photoUrl", "");
+                o.addProperty("orgId", dept);
+                o.addProperty("jobTitle", StubServer.str(p, "jobTitle"));
+                persons.add(o);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("persons", persons);
+        return result;
+    }
+
+    /** Whether department deptId lies below department orgId. */
+    private boolean isUnder(String deptId, String orgId) {
+        for (JsonObject d = department(deptId); d != null && !StubServer.str(d, "parentId").isEmpty(); d = department(StubServer.str(d, "parentId"))) {
+            if (StubServer.str(d, "parentId").equals(orgId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Job titles of the people, the title being its own id: [{jobId,jobName,count}]. */

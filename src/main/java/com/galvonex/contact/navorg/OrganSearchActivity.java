@@ -264,9 +264,9 @@ public class OrganSearchActivity extends SwipeBackActivity {
     private void initViewModel() {
         searchViewModel = new ViewModelProvider.AndroidViewModelFactory(
                 getApplication()).create(OrganSearchViewModel.class);
-        searchViewModel.getSearchingState().observe(this, isSearching -> onSearchingChanged(isSearching));
-        searchViewModel.getPersonResults().observe(this, list -> onPersonsChanged(list));
-        searchViewModel.getOrgResults().observe(this, list -> onOrgsChanged(list));
+        searchViewModel.getLoading().observe(this, isSearching -> onSearchingChanged(isSearching));
+        searchViewModel.getSearchPersons().observe(this, list -> onPersonsChanged(list));
+        searchViewModel.getSearchDepartments().observe(this, list -> onOrgsChanged(list));
     }
 
     private void onSearchingChanged(Boolean isSearching) {
@@ -288,17 +288,17 @@ public class OrganSearchActivity extends SwipeBackActivity {
         // Results are taken straight in only for the first page, or after show-more when every
         // loaded person was already shown. Otherwise a prefetched page is held until show-more is
         // clicked.
-        if (resultOffset == 0 || (resultOffset == searchViewModel.getPersonResults().getValue().size()
-                && searchViewModel.hasMorePersons())) {
+        if (resultOffset == 0 || (resultOffset == searchViewModel.getSearchPersons().getValue().size()
+                && searchViewModel.getHasMore())) {
             appendSearchResults();
         }
     }
 
     private void bindProviderCallbacks() {
         showMoreProvider.setOnShowMoreClickListener(() -> onPersonUnselected());
-        personProvider.setOnItemClickListener(item -> onPersonItemClick(item));
-        departmentProvider.setOnCheckListener((info, item) -> onOrgCheckChanged(info, item));
-        departmentProvider.setOnOrgClickListener((info, item) -> onOrgClick(info, item));
+        personProvider.setPersonSelectListener(item -> onPersonItemClick(item));
+        departmentProvider.setDepartmentListener((info, item) -> onOrgCheckChanged(info, item));
+        departmentProvider.setPersonListener((info, item) -> onOrgClick(info, item));
     }
 
     /**
@@ -311,8 +311,8 @@ public class OrganSearchActivity extends SwipeBackActivity {
         resultItems.remove(resultOffset + insertedCount);
         ((OrganStructMembersViewItem) resultItems.get(resultOffset + insertedCount - 1))
                 .setShowDivider(true);
-        if (searchViewModel.hasMorePersons()
-                && searchViewModel.getPersonResults().getValue().size() == resultOffset) {
+        if (searchViewModel.getHasMore()
+                && searchViewModel.getSearchPersons().getValue().size() == resultOffset) {
             // Everything loaded is already shown: load the next page and wait
             searchViewModel.loadMorePersons();
             LoadingDialogHelper.getInstance().showLoading(this, getString(R.string.contact_please_wait));
@@ -491,17 +491,17 @@ public class OrganSearchActivity extends SwipeBackActivity {
         resultOffset = 0;
         insertedCount = 0;
         personProvider.setKeyword(keyword);
-        departmentProvider.setKeyword(keyword);
-        searchViewModel.setSearchParams(orgId, keyword);
+        departmentProvider.setSearchKeyword(keyword);
+        searchViewModel.search(orgId, keyword);
         searchViewModel.loadMorePersons();
         // For unallotPersons only people are searched, never orgs.
         if (!TextUtils.equals(orgId, "unallotPersons")) {
-            searchViewModel.searchOrgs();
+            searchViewModel.loadDepartments();
         }
     }
 
     private void appendSearchResults() {
-        List<PersonDetail> data = searchViewModel.getPersonResults().getValue();
+        List<PersonDetail> data = searchViewModel.getSearchPersons().getValue();
         if (data == null || data.isEmpty()) {
             return;
         }
@@ -545,14 +545,14 @@ public class OrganSearchActivity extends SwipeBackActivity {
             // A show-more row follows the last added person when loaded people remain unshown, or
             // when everything loaded is shown but the server has more.
             if ((i == count - 1 && data.size() > resultOffset) ||
-                    (searchViewModel.hasMorePersons() && data.size() == resultOffset)) {
+                    (searchViewModel.getHasMore() && data.size() == resultOffset)) {
                 // More results are shown or can still be loaded
                 addShowMore(resultOffset + insertedCount);
             }
             // Prefetches the next page when the shown count hits exactly three fifths of the
             // loaded count. Example: 20 loaded gives 20 * 3 / 5 = 12. The check is equality, so it
             // fires only on that one count.
-            if (searchViewModel.hasMorePersons() && ((data.size() * 3 / 5) ==
+            if (searchViewModel.getHasMore() && ((data.size() * 3 / 5) ==
                     resultOffset)) {
                 searchViewModel.loadMorePersons();
             }

@@ -52,12 +52,12 @@ class OrganDepartmentSelectProvider(private val mContext:Context):ItemViewProvid
         // "Dept", indexOf is 6, so the span covers 6 to 10. An empty keyword gives a zero-length
         // span at 0, so nothing is coloured.
         if (info.name.indexOf(searchKeyword) >=0){
-            val style= SpannableString(info.getName())
+            val style= SpannableString(info.name)
             val colorSpan =ForegroundColorSpan(mContext.resources.getColor(R.color.fc32))
             style.setSpan(colorSpan,info.name.indexOf(searchKeyword),info.name.indexOf(searchKeyword)+searchKeyword.length,Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             holder.nameView.setText(style)
         }else{
-            holder.nameView.setText(info.getName())
+            holder.nameView.setText(info.name)
         }
         if(t.isShowDivider){
             holder.dividerView.visibility =View.VISIBLE
@@ -90,11 +90,11 @@ class OrganDepartmentSelectProvider(private val mContext:Context):ItemViewProvid
     }
 
     class OrganDepartmentViewHolder(itemView: View):RecyclerView.ViewHolder(itemView){
-        val nameView :TextView = itemView.findViewById(R.id.tv_orginfo_name)
-        val countView :TextView = itemView.findViewById(R.id.tv_person_count)
-        val rootLayout :RelativeLayout = itemView.findViewById(R.id.rl_contain_root)
-        val dividerView :View = itemView.findViewById(R.id.divider_line)
-        val checkIcon :ImageView = itemView.findViewById(R.id.left_check_icon)
+        val nameView :TextView = itemView.findViewById(R.id.tv_orginfo_name)!!
+        val countView :TextView = itemView.findViewById(R.id.tv_person_count)!!
+        val rootLayout :RelativeLayout = itemView.findViewById(R.id.rl_contain_root)!!
+        val dividerView :View = itemView.findViewById(R.id.divider_line)!!
+        val checkIcon :ImageView = itemView.findViewById(R.id.left_check_icon)!!
     }
 
 

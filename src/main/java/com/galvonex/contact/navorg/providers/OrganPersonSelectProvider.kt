@@ -164,9 +164,9 @@ class OrganPersonSelectProvider(private val mContext: Context) : ItemViewBinder<
         val dividerView: View
 
         init {
-            listItem = convertView.findViewById(R.id.common_list_item)
+            listItem = convertView.findViewById(R.id.common_list_item)!!
             contactInfoHolder = listItem.contactInfoHolder
-            dividerView = convertView.findViewById(R.id.common_item_withavatar_diverline)
+            dividerView = convertView.findViewById(R.id.common_item_withavatar_diverline)!!
             dividerView.visibility = View.VISIBLE
         }
     }
