@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 class SearchContactRoutes {
     private final StubServer server;
     private final Map<String, String> remarks = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> secretInfos = new ConcurrentHashMap<>();
 
     private SearchContactRoutes(StubServer server) {
         this.server = server;
@@ -28,6 +29,15 @@ class SearchContactRoutes {
             return true;
         });
         server.route("/openaccess/contacts/getPersonIdsByOrgIdOrSubOrgIds", (b, u) -> s.orgMembers(StubServer.str(b, "orgId"), "1".equals(StubServer.str(b, "getSubPerson"))));
+        server.route("/openaccess/org/getSecretInfo", (b, u) -> s.secretInfo(StubServer.str(b, "orgId")));
+        server.route("/openaccess/org/saveSecretInfo", (b, u) -> {
+            JsonObject info = s.secretInfo(StubServer.str(b, "orgId"));
+            for (String key : new String[]{"hidetype", "hidePerson", "visitype", "visiPerson"}) {
+                info.addProperty(key, StubServer.str(b, key) == null ? "" : StubServer.str(b, key));
+            }
+            return null;
+        });
+        server.route("/openaccess/org/getGroupIdByOrgId", (b, u) -> s.deptGroup(StubServer.str(b, "orgId")));
         server.route("/openaccess/user/getPersonsByOids", (b, u) -> s.match(d.people, "name", null, null, null));
         server.route("/gateway/openorg/api/job/switch", (b, u) -> true);
         server.route("/gateway/openorg/api/job/queryJobBridge", (b, u) -> s.jobs(null));
@@ -172,6 +182,45 @@ class SearchContactRoutes {
             }
         }
         return false;
+    }
+
+    /**
+     * A department's privacy settings, kept per orgId and changed by saveSecretInfo; a department
+     * never saved hides no one and is visible to all.
+     */
+    private JsonObject secretInfo(String orgId) {
+        return secretInfos.computeIfAbsent(orgId == null ? "" : orgId, id -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("hidetype", "0");
+            o.addProperty("hidePerson", "");
+            o.addProperty("visitype", "0");
+            o.addProperty("visiPerson", "");
+            o.addProperty("isSecret", false);
+            o.addProperty("msgNew", false);
+            o.addProperty("isFeeStart", false);
+            return o;
+        });
+    }
+
+    /** The group whose members are exactly the department's people: {"groupId"}, "" when none. */
+    private JsonObject deptGroup(String orgId) {
+        java.util.Set<String> members = new java.util.HashSet<>();
+        for (JsonObject p : server.data.people) {
+            if (StubServer.str(p, "department").equals(orgId)) {
+                members.add(StubServer.str(p, "id"));
+            }
+        }
+        String groupId = "";
+        for (JsonObject g : server.data.groups) {
+            java.util.Set<String> groupMembers = new java.util.HashSet<>();
+            g.getAsJsonArray("members").forEach(m -> groupMembers.add(m.getAsString()));
+            if (!members.isEmpty() && groupMembers.equals(members)) {
+                groupId = StubServer.str(g, "groupId");
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("groupId", groupId);
+        return result;
     }
 
     /** Job titles of the people, the title being its own id: [{jobId,jobName,count}]. */
