@@ -59,6 +59,6 @@ interface ISelectorService : IYzjService {
     fun selectDocumentation(
         activity: Activity,
         eid: String,
-        callback: (nodeid: String, path: String) -> Unit
+        callback: (nodeid: String, path: String?) -> Unit
     )
 }

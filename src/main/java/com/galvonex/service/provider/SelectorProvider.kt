@@ -35,7 +35,7 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
         groupId: String,
         max: Int,
         showParticipantEntrance: Boolean,
-        callback: (List<PersonDetail>) -> Unit
+        callback: (List<PersonDetail?>?) -> Unit
     ) {
         val mBundle = Bundle()
         mBundle.putString("groupId", groupId)
@@ -52,8 +52,8 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
 
     override fun selectPerson(
         activity: Activity,
-        whiteList: MutableList<String>?,
-        callback: (List<PersonDetail>) -> Unit
+        whiteList: List<String>,
+        callback: (List<PersonDetail?>?) -> Unit
     ) {
         // No selection limit, no white person or wbUserId lists, and the current user is hidden.
         selectPerson(activity, whiteList, null, null, Integer.MAX_VALUE, false, callback)
@@ -61,21 +61,21 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
 
     override fun selectPerson(
         activity: Activity,
-        whiteList: MutableList<String>?,
+        whiteList: List<String>,
         maxSelect: Int,
-        callback: (List<PersonDetail>) -> Unit
+        callback: (List<PersonDetail?>?) -> Unit
     ) {
         selectPerson(activity, whiteList, null, null, maxSelect, false, callback)
     }
 
     override fun selectPerson(
         activity: Activity,
-        whiteList: MutableList<String>?,
-        whitePersonIds: MutableList<String>?,
-        whiteWbUserIds: MutableList<String>?,
+        whiteList: List<String>?,
+        whitePersonIds: List<String>?,
+        whiteWbUserIds: List<String>?,
         maxSelect: Int,
         isShowMe: Boolean?,
-        callback: (List<PersonDetail>) -> Unit
+        callback: (List<PersonDetail?>?) -> Unit
     ) {
         //创建选人界面参数
         val personContactUIInfo = PersonContactUIInfo()
@@ -113,7 +113,7 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
         activity: Activity,
         maxSelect: Int,
         isShowGroup: Boolean,
-        callback: (List<PersonDetail>) -> Unit
+        callback: (List<PersonDetail?>?) -> Unit
     ) {
         val bundle = Bundle()
         bundle.run {
@@ -216,7 +216,7 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
                 return
             }
             callback(
-                data.getStringExtra("extra_share_file_id"),
+                data.getStringExtra("extra_share_file_id")!!,
                 data.getStringExtra("extra_share_file_name")
             )
         }
