@@ -38,7 +38,7 @@ class SearchContactRoutes {
             return null;
         });
         server.route("/openaccess/org/getGroupIdByOrgId", (b, u) -> s.deptGroup(StubServer.str(b, "orgId")));
-        server.route("/openaccess/user/getPersonsByOids", (b, u) -> s.match(d.people, "name", null, null, null));
+        server.route("/openaccess/user/getPersonsByOids", (b, u) -> s.byOids(s.match(d.people, "name", null, null, null), StubServer.str(b, "oids")));
         server.route("/gateway/openorg/api/job/switch", (b, u) -> true);
         server.route("/gateway/openorg/api/job/queryJobBridge", (b, u) -> s.jobs(null));
         server.route("/gateway/openorg/api/job/searchJobWithWord", (b, u) -> s.jobs(word(b)));
@@ -221,6 +221,23 @@ class SearchContactRoutes {
         JsonObject result = new JsonObject();
         result.addProperty("groupId", groupId);
         return result;
+    }
+
+    /**
+     * The people whose oid is in the comma-separated oids (all people when none are given), each
+     * with its wbUserId (the person id).
+     */
+    private JsonArray byOids(JsonArray people, String oids) {
+        List<String> wanted = oids == null || oids.isEmpty() ? null : java.util.Arrays.asList(oids.split(","));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < people.size(); i++) {
+            JsonObject p = people.get(i).getAsJsonObject();
+            if (wanted == null || wanted.contains(StubServer.str(p, "oid"))) {
+                p.addProperty("wbUserId", StubServer.str(p, "id"));
+                out.add(p);
+            }
+        }
+        return out;
     }
 
     /** Job titles of the people, the title being its own id: [{jobId,jobName,count}]. */
