@@ -13,6 +13,8 @@ class SearchContactRoutes {
     private final StubServer server;
     private final Map<String, String> remarks = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> secretInfos = new ConcurrentHashMap<>();
+    /** The photo of each network (work circle), set by updateNetworkPhoto. */
+    private final Map<String, String> networkPhotos = new ConcurrentHashMap<>();
 
     private SearchContactRoutes(StubServer server) {
         this.server = server;
@@ -38,6 +40,13 @@ class SearchContactRoutes {
             return null;
         });
         server.route("/openaccess/org/getGroupIdByOrgId", (b, u) -> s.deptGroup(StubServer.str(b, "orgId")));
+        server.route("/openaccess/newrest/updateNetworkPhoto", (b, u) -> {
+            String url = "/file/" + StubServer.str(b, "fileId");
+            s.networkPhotos.put(String.valueOf(StubServer.str(b, "networkId")), url);
+            JsonObject result = new JsonObject();
+            result.addProperty("fileUrl", url);
+            return result;
+        });
         server.route("/openaccess/user/getPersonsByOids", (b, u) -> s.byOids(s.match(d.people, "name", null, null, null), StubServer.str(b, "oids")));
         server.route("/gateway/openorg/api/job/switch", (b, u) -> true);
         server.route("/gateway/openorg/api/job/queryJobBridge", (b, u) -> s.jobs(null));

@@ -12,6 +12,7 @@ public class OpenServerResult extends Response {
 
     @Override
     protected void decode(JSONObject json) throws Exception {
-        fileUrl = json.optString("fileUrl");
+        JSONObject data = json.optJSONObject("data");
+        fileUrl = data == null ? "" : data.optString("fileUrl");
     }
 }
