@@ -15,6 +15,7 @@ class SearchContactRoutes {
     private final Map<String, JsonObject> secretInfos = new ConcurrentHashMap<>();
     /** The photo of each network (work circle), set by updateNetworkPhoto. */
     private final Map<String, String> networkPhotos = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger uploads = new java.util.concurrent.atomic.AtomicInteger();
 
     private SearchContactRoutes(StubServer server) {
         this.server = server;
@@ -47,6 +48,7 @@ class SearchContactRoutes {
             result.addProperty("fileUrl", url);
             return result;
         });
+        server.route("/docrest/file/uploadfile", (b, u) -> s.upload(b));
         server.route("/openaccess/user/getPersonsByOids", (b, u) -> s.byOids(s.match(d.people, "name", null, null, null), StubServer.str(b, "oids")));
         server.route("/gateway/openorg/api/job/switch", (b, u) -> true);
         server.route("/gateway/openorg/api/job/queryJobBridge", (b, u) -> s.jobs(null));
@@ -245,6 +247,21 @@ class SearchContactRoutes {
                 p.addProperty("wbUserId", StubServer.str(p, "id"));
                 out.add(p);
             }
+        }
+        return out;
+    }
+
+    /** One file entry per uploaded file part, each with a new id: [{fileId,fileName,fileExt}]. */
+    private JsonArray upload(JsonObject body) {
+        JsonArray out = new JsonArray();
+        if (body.has("filenames")) {
+            body.getAsJsonArray("filenames").forEach(name -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("fileId", "upload-" + uploads.incrementAndGet());
+                o.addProperty("fileName", name.getAsString());
+                o.addProperty("fileExt", name.getAsString().contains(".") ? name.getAsString().substring(name.getAsString().lastIndexOf('.') + 1) : "");
+                out.add(o);
+            });
         }
         return out;
     }

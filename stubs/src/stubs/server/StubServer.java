@@ -140,6 +140,17 @@ public class StubServer {
         if (text.isBlank()) {
             return fields;
         }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/")) {
+            // An upload: only the names of its file parts are kept, under "filenames".
+            com.google.gson.JsonArray names = new com.google.gson.JsonArray();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
+            while (m.find()) {
+                names.add(m.group(1));
+            }
+            fields.add("filenames", names);
+            return fields;
+        }
         if (!text.trim().startsWith("{") && !text.trim().startsWith("[")) {
             addForm(fields, text);
             return fields;

@@ -1,7 +1,10 @@
 package com.galvonex.context;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+
+import com.galvonex.env.RuntimeEnv;
 
 /**
  * 全局的 Application 与服务器地址。Application 创建时 init。
@@ -24,6 +27,17 @@ public class AppContextProvider {
 
     public static Context getAppContext() {
         return application;
+    }
+
+    public static Application getApp() {
+        return application;
+    }
+
+    /**
+     * 前台的 Activity，没有时为 null
+     */
+    public static Activity getCurrentActivity() {
+        return RuntimeEnv.getCurrentActivity();
     }
 
     /**

@@ -8,27 +8,42 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 本地人员库：服务端返回的人员按 id 存放，供各页面按 id 取用
+ * The persons known on this device, by id, and the time each was last contacted. An external
+ * person's id carries the ServerEnvConfig.extSuffix ending.
  */
 public class PersonStore {
+
+    private static final String EXT_SUFFIX = "_ext";
 
     private static final PersonStore INSTANCE = new PersonStore();
 
     private final Map<String, PersonDetail> persons = new LinkedHashMap<>();
+    private final Map<String, String> recentContacts = new LinkedHashMap<>();
 
     public static PersonStore getInstance() {
         return INSTANCE;
     }
 
+    public static PersonStore instance() {
+        return INSTANCE;
+    }
+
+    public synchronized void clear() {
+        persons.clear();
+        recentContacts.clear();
+    }
+
     /**
-     * 同 id 的人员被新数据覆盖
+     * A null list saves nothing. With keepExisting a person already stored is left as it is.
      */
-    public synchronized void savePersons(List<PersonDetail> list, boolean clearFirst) {
-        if (clearFirst) {
-            persons.clear();
+    public synchronized void savePersons(List<PersonDetail> list, boolean keepExisting) {
+        if (list == null) {
+            return;
         }
         for (PersonDetail person : list) {
-            persons.put(person.id, person);
+            if (!keepExisting || !persons.containsKey(person.id)) {
+                persons.put(person.id, person);
+            }
         }
     }
 
@@ -36,20 +51,52 @@ public class PersonStore {
         return persons.get(id);
     }
 
+    public synchronized PersonDetail findDetailByUserId(String userId) {
+        return persons.get(userId);
+    }
+
+    public synchronized PersonDetail findDetailByWbUserId(String wbUserId) {
+        for (PersonDetail person : persons.values()) {
+            if (wbUserId.equals(person.wbUserId)) {
+                return person;
+            }
+        }
+        return null;
+    }
+
     /**
-     * 按 ids 的顺序返回已存的人员，没存的 id 跳过
-     *
-     * @param isExt      ids 为外部人员 id（不带 "_ext" 后缀）
-     * @param activeOnly 只要在职人员（status 为 1）
+     * The stored persons of the ids, in the order of the ids; ids not stored are left out. ext
+     * looks up the external person of each id; without includeFake, placeholder persons are left
+     * out too.
      */
-    public synchronized List<PersonDetail> getPersonsByIds(List<String> ids, boolean isExt, boolean activeOnly) {
+    public synchronized List<PersonDetail> queryPersons(List<String> ids, boolean ext, boolean includeFake) {
         List<PersonDetail> result = new ArrayList<>();
         for (String id : ids) {
-            PersonDetail person = persons.get(isExt ? id + "_ext" : id);
-            if (person != null && (!activeOnly || person.status == 1)) {
+            String key = ext && !id.endsWith(EXT_SUFFIX) ? id + EXT_SUFFIX : id;
+            PersonDetail person = persons.get(key);
+            if (person != null && (includeFake || !person.isFake)) {
                 result.add(person);
             }
         }
         return result;
+    }
+
+    public List<PersonDetail> getPersonsByIds(List<String> ids, boolean ext, boolean includeFake) {
+        return queryPersons(ids, ext, includeFake);
+    }
+
+    public List<PersonDetail> queryDetails(List<String> ids, boolean ext, boolean includeFake) {
+        return queryPersons(ids, ext, includeFake);
+    }
+
+    public List<PersonDetail> queryOutDetails(List<String> ids, boolean includeFake) {
+        return queryPersons(ids, true, includeFake);
+    }
+
+    /**
+     * Records when the person was last contacted ("yyyy-MM-dd HH:mm:ss").
+     */
+    public synchronized void updateRecentContact(String personId, String time) {
+        recentContacts.put(personId, time);
     }
 }
