@@ -49,9 +49,9 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
      * Store matches come first, then external ones.
      */
     override fun executeDetails(
-        userIds: MutableList<String>,
+        userIds: List<String>,
         isAccurate: Boolean
-    ): MutableList<PersonDetail?> {
+    ): MutableList<PersonDetail> {
         if (CollectionUtils.isEmpty(userIds)) {
             return mutableListOf()
         }
@@ -101,7 +101,7 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
         }
     }
 
-    override fun enqueueUserIds(openIds: String, callback: ((List<String>) -> Unit)) {
+    override fun enqueueUserIds(openIds: String, callback: ((List<String>?) -> Unit)) {
         val request =
             OidToPersonsRequest(object : ToastResponseListener<List<PersonDetail>>(true) {
                 override fun onSuccess(result: List<PersonDetail>) {
@@ -113,8 +113,8 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
                     callback.invoke(userIds)
                 }
 
-                override fun isToastSuppressed(exception: NetworkException?) {
-                    super.isToastSuppressed(exception)
+                override fun onFail(exception: NetworkException?) {
+                    super.onFail(exception)
                     // Report an empty list on this path so the caller always gets a callback.
                     callback.invoke(mutableListOf())
                 }
@@ -136,7 +136,7 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
         return null
     }
 
-    private fun getOutDetails(outPersonIds: List<String>): Collection<PersonDetail?>? {
+    private fun getOutDetails(outPersonIds: List<String>): Collection<PersonDetail>? {
         return PersonStore.instance().queryOutDetails(outPersonIds, true)
     }
 
