@@ -12,6 +12,10 @@ import java.util.concurrent.ConcurrentHashMap;
 class SearchContactRoutes {
     private final StubServer server;
     private final Map<String, String> remarks = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> secretInfos = new ConcurrentHashMap<>();
+    /** The photo of each network (work circle), set by updateNetworkPhoto. */
+    private final Map<String, String> networkPhotos = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger uploads = new java.util.concurrent.atomic.AtomicInteger();
 
     private SearchContactRoutes(StubServer server) {
         this.server = server;
@@ -27,7 +31,25 @@ class SearchContactRoutes {
             s.remarks.put(StubServer.str(b, "id"), StubServer.str(b, "remark"));
             return true;
         });
-        server.route("/openaccess/user/getPersonsByOids", (b, u) -> s.match(d.people, "name", null, null, null));
+        server.route("/openaccess/contacts/getPersonIdsByOrgIdOrSubOrgIds", (b, u) -> s.orgMembers(StubServer.str(b, "orgId"), "1".equals(StubServer.str(b, "getSubPerson"))));
+        server.route("/openaccess/org/getSecretInfo", (b, u) -> s.secretInfo(StubServer.str(b, "orgId")));
+        server.route("/openaccess/org/saveSecretInfo", (b, u) -> {
+            JsonObject info = s.secretInfo(StubServer.str(b, "orgId"));
+            for (String key : new String[]{"hidetype", "hidePerson", "visitype", "visiPerson"}) {
+                info.addProperty(key, StubServer.str(b, key) == null ? "" : StubServer.str(b, key));
+            }
+            return null;
+        });
+        server.route("/openaccess/org/getGroupIdByOrgId", (b, u) -> s.deptGroup(StubServer.str(b, "orgId")));
+        server.route("/openaccess/newrest/updateNetworkPhoto", (b, u) -> {
+            String url = "/file/" + StubServer.str(b, "fileId");
+            s.networkPhotos.put(String.valueOf(StubServer.str(b, "networkId")), url);
+            JsonObject result = new JsonObject();
+            result.addProperty("fileUrl", url);
+            return result;
+        });
+        server.route("/docrest/file/uploadfile", (b, u) -> s.upload(b));
+        server.route("/openaccess/user/getPersonsByOids", (b, u) -> s.byOids(s.match(d.people, "name", null, null, null), StubServer.str(b, "oids")));
         server.route("/gateway/openorg/api/job/switch", (b, u) -> true);
         server.route("/gateway/openorg/api/job/queryJobBridge", (b, u) -> s.jobs(null));
         server.route("/gateway/openorg/api/job/searchJobWithWord", (b, u) -> s.jobs(word(b)));
@@ -138,6 +160,110 @@ class SearchContactRoutes {
         result.add("unallotPersons", new JsonArray());
         result.add("parentOrgList", parents);
         return result;
+    }
+
+    /**
+     * The people of a department, and of its sub-departments when withSub:
+     * {"persons":[{id,name,photoUrl,orgId,jobTitle}]}.
+     */
+    private JsonObject orgMembers(String orgId, boolean withSub) {
+        JsonArray persons = new JsonArray();
+        for (JsonObject p : server.data.people) {
+            String dept = StubServer.str(p, "department");
+            if (dept.equals(orgId) || (withSub && isUnder(dept, orgId))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", StubServer.str(p, "id"));
+                o.addProperty("name", StubServer.str(p, "name"));
+                o.addProperty("photoUrl", "");
+                o.addProperty("orgId", dept);
+                o.addProperty("jobTitle", StubServer.str(p, "jobTitle"));
+                persons.add(o);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("persons", persons);
+        return result;
+    }
+
+    /** Whether department deptId lies below department orgId. */
+    private boolean isUnder(String deptId, String orgId) {
+        for (JsonObject d = department(deptId); d != null && !StubServer.str(d, "parentId").isEmpty(); d = department(StubServer.str(d, "parentId"))) {
+            if (StubServer.str(d, "parentId").equals(orgId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A department's privacy settings, kept per orgId and changed by saveSecretInfo; a department
+     * never saved hides no one and is visible to all.
+     */
+    private JsonObject secretInfo(String orgId) {
+        return secretInfos.computeIfAbsent(orgId == null ? "" : orgId, id -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("hidetype", "0");
+            o.addProperty("hidePerson", "");
+            o.addProperty("visitype", "0");
+            o.addProperty("visiPerson", "");
+            o.addProperty("isSecret", false);
+            o.addProperty("msgNew", false);
+            o.addProperty("isFeeStart", false);
+            return o;
+        });
+    }
+
+    /** The group whose members are exactly the department's people: {"groupId"}, "" when none. */
+    private JsonObject deptGroup(String orgId) {
+        java.util.Set<String> members = new java.util.HashSet<>();
+        for (JsonObject p : server.data.people) {
+            if (StubServer.str(p, "department").equals(orgId)) {
+                members.add(StubServer.str(p, "id"));
+            }
+        }
+        String groupId = "";
+        for (JsonObject g : server.data.groups) {
+            java.util.Set<String> groupMembers = new java.util.HashSet<>();
+            g.getAsJsonArray("members").forEach(m -> groupMembers.add(m.getAsString()));
+            if (!members.isEmpty() && groupMembers.equals(members)) {
+                groupId = StubServer.str(g, "groupId");
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("groupId", groupId);
+        return result;
+    }
+
+    /**
+     * The people whose oid is in the comma-separated oids (all people when none are given), each
+     * with its wbUserId (the person id).
+     */
+    private JsonArray byOids(JsonArray people, String oids) {
+        List<String> wanted = oids == null || oids.isEmpty() ? null : java.util.Arrays.asList(oids.split(","));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < people.size(); i++) {
+            JsonObject p = people.get(i).getAsJsonObject();
+            if (wanted == null || wanted.contains(StubServer.str(p, "oid"))) {
+                p.addProperty("wbUserId", StubServer.str(p, "id"));
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    /** One file entry per uploaded file part, each with a new id: [{fileId,fileName,fileExt}]. */
+    private JsonArray upload(JsonObject body) {
+        JsonArray out = new JsonArray();
+        if (body.has("filenames")) {
+            body.getAsJsonArray("filenames").forEach(name -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("fileId", "upload-" + uploads.incrementAndGet());
+                o.addProperty("fileName", name.getAsString());
+                o.addProperty("fileExt", name.getAsString().contains(".") ? name.getAsString().substring(name.getAsString().lastIndexOf('.') + 1) : "");
+                out.add(o);
+            });
+        }
+        return out;
     }
 
     /** Job titles of the people, the title being its own id: [{jobId,jobName,count}]. */
