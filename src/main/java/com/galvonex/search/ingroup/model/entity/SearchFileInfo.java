@@ -1,0 +1,38 @@
+package com.galvonex.search.ingroup.model.entity;
+
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.galvonex.search.entity.SearchInfo;
+import com.google.gson.Gson;
+
+/**
+ * 群文件列表里的一个文件
+ */
+public class SearchFileInfo {
+
+    public String fileId;
+    public String fileName;
+    public String groupId;
+    public long size;
+    public String ownerId;
+    public String uploadDate;
+
+    /**
+     * 转成文件类(310)的搜索结果: 文件信息放在消息的 paramJson 里, 没有文件 id 时返回 null
+     */
+    public SearchInfo transformToSearchInfo() {
+        if (fileId == null) {
+            return null;
+        }
+        RecMessageItem message = new RecMessageItem();
+        message.msgId = fileId;
+        message.groupId = groupId;
+        message.content = fileName;
+        message.ftype = 9527;
+        message.sendTime = uploadDate;
+        message.paramJson = new Gson().toJson(this);
+        SearchInfo info = new SearchInfo();
+        info.searchType = 310;
+        info.message = message;
+        return info;
+    }
+}
