@@ -26,6 +26,9 @@ interface SearchDao {
     @Delete
     fun delete(history: SearchHistory)
 
+    @Delete
+    fun delete(list: List<SearchHistory>)
+
     @Query("select * from search_history where id in (:ids) ")
     fun findByIds(ids: List<Int>): LiveData<List<SearchHistory>>
 

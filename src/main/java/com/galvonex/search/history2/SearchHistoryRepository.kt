@@ -76,7 +76,7 @@ internal object SearchHistoryRepository {
         val dao: SearchDao = RoomManager.searchHistoryDao()
         // An existing record is refreshed in place (time, keyword, info) rather than getting a
         // second row for the same id.
-        val entry: SearchHistory? = dao.getRecordBySearchInfoId(keyword)
+        val entry: SearchHistory? = dao.findByKeyWord(keyword)
         if (entry == null) {
             val history = SearchHistory(
                 null,
@@ -86,7 +86,7 @@ internal object SearchHistoryRepository {
                 keyword,
                 info
             )
-            RoomManager.searchHistoryDao().add(history)
+            RoomManager.searchHistoryDao().insert(history)
         } else {
             entry.updateTime = System.currentTimeMillis()
             entry.keyWord = keyWord
@@ -102,7 +102,7 @@ internal object SearchHistoryRepository {
     private fun clearHistoryTable(emitter: ObservableEmitter<Int>) {
         // Removes the history of every search type, not only the types passed to
         // getHistoryLiveData.
-        RoomManager.searchHistoryDao().nukeTable()
+        RoomManager.searchHistoryDao().clear()
         // Same fixed -1 marker as in deleteHistoryItemsInternal.
         emitter.onNext(-1)
         emitter.onComplete()

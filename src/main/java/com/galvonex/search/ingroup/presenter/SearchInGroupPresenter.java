@@ -15,7 +15,7 @@ public class SearchInGroupPresenter implements InGroupSearchListener {
     private volatile String keyword = "";
     private int searchType;
     private SearchInGroupView view;
-    private Response.Listener<SearchResult> mListener;
+    private Response.Callback<SearchResult> mListener;
 
     public SearchInGroupPresenter(int searchType) {
         this.searchType = searchType;
@@ -36,7 +36,7 @@ public class SearchInGroupPresenter implements InGroupSearchListener {
     public void onStart() {
         // search() passes whatever listener is current, so onStart must run before the first
         // search. onStop drops the listener again.
-        mListener = new Response.Listener<SearchResult>() {
+        mListener = new Response.Callback<SearchResult>() {
             @Override
             protected void onSuccess(SearchResult result) {
                 // A null result, a null list and an empty list are all reported as empty.
