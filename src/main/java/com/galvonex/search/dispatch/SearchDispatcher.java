@@ -232,7 +232,7 @@ public final class SearchDispatcher {
         FileLastSenderRequest request = new FileLastSenderRequest();
         request.count = count;
         request.groupId = groupId;
-        NetworkClient.getInstance().observe(request)
+        NetworkClient.getInstance().sendRequest(request)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(obs);
     }
@@ -274,7 +274,7 @@ public final class SearchDispatcher {
      * failed response is dropped here, so the merge handlers below can only report "".
      */
     private static Observable<SearchResult> requestObservable(PureJSONRequest<SearchResult> request) {
-        return NetworkClient.getInstance().observe(request)
+        return NetworkClient.getInstance().sendRequest(request)
                 .flatMap(new io.reactivex.functions.Function<Response<SearchResult>, ObservableSource<SearchResult>>() {
                     @Override
                     public ObservableSource<SearchResult> apply(Response<SearchResult> response) throws Exception {
@@ -565,7 +565,7 @@ public final class SearchDispatcher {
 
         // 消息是否包含通知全员或by @所有人
         request.notifyTo = searchParams.keywordParams.notifyAll ? StringUtils.join(notifyTo, "all") : notifyTo;
-        NetworkClient.getInstance().observe(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        NetworkClient.getInstance().sendRequest(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<Response<SearchResult>>() {
                     @Override
                     public void accept(Response<SearchResult> response) throws Exception {
@@ -592,7 +592,7 @@ public final class SearchDispatcher {
         request.count = pageRows;
         request.page = pageIndex;
         request.word = key;
-        NetworkClient.getInstance().observe(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        NetworkClient.getInstance().sendRequest(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<Response<SearchResult>>() {
 
                     @Override
@@ -641,8 +641,8 @@ public final class SearchDispatcher {
         } else {
             request.groupId = groupId;
         }
-        request.time = fileSearchParam.time;
-        request.senderId = fileSearchParam.sender;
+        request.time = fileSearchParam.timeLimit;
+        request.senderId = fileSearchParam.personId;
         request.fileExt = fileSearchParam.fileExt;
         request.startDate = fileSearchParam.startDate;
         request.endDate = fileSearchParam.endDate;
@@ -678,7 +678,7 @@ public final class SearchDispatcher {
         searchYunFileRequest.fileExt = param.fileExt;
         searchYunFileRequest.timeLimit = param.timeLimit;
         searchYunFileRequest.timeLimitType = param.timeLimitType;
-        searchYunFileRequest.sender = param.sender;
+        searchYunFileRequest.sender = param.personId;
         searchYunFileRequest.from = param.from;
         searchYunFileRequest.startDate = param.startDate;
         searchYunFileRequest.endDate = param.endDate;
@@ -714,7 +714,7 @@ public final class SearchDispatcher {
             searchKnowledgeFileRequest.esPageIndex = param.esPageIndex;
         }
         searchKnowledgeFileRequest.fileType = param.fileExt;
-        searchKnowledgeFileRequest.sendPersonId = param.sender;
+        searchKnowledgeFileRequest.sendPersonId = param.personId;
         searchKnowledgeFileRequest.lt = param.lt;
         searchKnowledgeFileRequest.gt = param.gt;
         return NetworkClient.getInstance().enqueue(searchKnowledgeFileRequest);

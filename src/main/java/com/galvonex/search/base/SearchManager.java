@@ -1,0 +1,125 @@
+package com.galvonex.search.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.router.RouteLauncher;
+import com.galvonex.search.entity.SearchInfo;
+import com.galvonex.search.entity.SearchResult;
+import com.galvonex.search.ingroup.event.GroupMemberSelectEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * 搜索模块对外的入口: 本地兜底搜索、选择群成员、保存图片与打开链接
+ */
+public final class SearchManager {
+
+    private static final SearchManager INSTANCE = new SearchManager();
+
+    private final LocalSearcher localSearcher = new LocalSearcher();
+
+    public static SearchManager getInstance() {
+        return INSTANCE;
+    }
+
+    public LocalSearcher getLocalSearcher() {
+        return localSearcher;
+    }
+
+    /**
+     * 打开群成员单选页, 选中的人以 GroupMemberSelectEvent 发出
+     */
+    public void selectMember(Activity activity, String groupId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("groupId", groupId);
+        RouteLauncher.startRouteWithAdapter(activity, "cloudhub://group_person_one/select/data/back", bundle,
+                new RouteLauncher.RouteCallbackAdapter() {
+                    @Override
+                    public void onActivityResult(int resultCode, Intent data) {
+                        if (resultCode == Activity.RESULT_OK && data != null) {
+                            handleResultIntent(data);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 选人页返回的结果: personId 与 name
+     */
+    public void handleResultIntent(Intent data) {
+        EventBus.getDefault().post(new GroupMemberSelectEvent(data.getStringExtra("name"), data.getStringExtra("personId")));
+    }
+
+    /**
+     * 把图片存进系统相册
+     */
+    public void saveBitmap(Activity activity, Bitmap bitmap, String fileName) {
+        MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, fileName, null);
+    }
+
+    public void openUrl(Activity activity, String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        RouteLauncher.openRoute(activity, "cloudhub://web/new", bundle);
+    }
+
+    /**
+     * 网络不可用时在本机已有的数据里搜索
+     */
+    public static class LocalSearcher {
+
+        /**
+         * 本机没有通讯录库, 给出一页空的缓存结果, 让合并的结果照常回调
+         */
+        public Observable<SearchResult> searchContacts(boolean ext, String key) {
+            SearchResult result = new SearchResult();
+            result.infoList = new ArrayList<>();
+            result.fromCache = true;
+            return Observable.just(result);
+        }
+
+        /**
+         * 缓存的公众号里名称包含 key 的, 从第 start 个起
+         */
+        public void searchPublicAccounts(String key, int start, Consumer<List<SearchInfo>> consumer) {
+            List<SearchInfo> infos = new ArrayList<>();
+            for (PersonDetail person : Cache.loadPublicAccounts(start)) {
+                if (!TextUtils.isEmpty(person.name) && person.name.contains(key)) {
+                    SearchInfo info = new SearchInfo();
+                    info.searchType = 410;
+                    info.person = person;
+                    infos.add(info);
+                }
+            }
+            accept(consumer, infos);
+        }
+
+        /**
+         * 本机不保存群组列表, 给出空结果
+         */
+        public void searchGroups(String key, int start, Consumer<List<SearchInfo>> consumer) {
+            accept(consumer, new ArrayList<SearchInfo>());
+        }
+
+        private static void accept(Consumer<List<SearchInfo>> consumer, List<SearchInfo> infos) {
+            try {
+                consumer.accept(infos);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
