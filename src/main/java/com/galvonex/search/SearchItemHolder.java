@@ -282,7 +282,7 @@ public class SearchItemHolder {
                 // The search history is saved only for rows coming from the recent list, and
                 // before the person is opened.
                 if (isRecent) {
-                    SearchHistoryRepository.INSTANCE.saveSearchHistory(keyword, info).a(io.reactivex.f.a_2.bNn()).bMn();
+                    SearchHistoryRepository.INSTANCE.saveSearchHistory(keyword, info).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                 }
                 openPerson(person);
                 AnalyticsUtils.trackClick("search_exfriends_click_chat", isFromSearchPage, isFromSearchList, position);
@@ -880,7 +880,7 @@ public class SearchItemHolder {
                 // The search history is saved only for rows coming from the recent list, and
                 // before navigating away.
                 if (isRecent) {
-                    SearchHistoryRepository.INSTANCE.saveSearchHistory(keyword, info).a(io.reactivex.f.a_2.bNn()).bMn();
+                    SearchHistoryRepository.INSTANCE.saveSearchHistory(keyword, info).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                 }
                 SearchInGroupRouter.openChat(mContext, info.person);
                 AnalyticsUtils.trackClick("search_colleague_click_chat", isFromSearchPage, isFromSearchList, position);
@@ -948,7 +948,7 @@ public class SearchItemHolder {
             @Override
             public void onClick(View v) {
                 if (isRecent) {
-                    SearchHistoryRepository.INSTANCE.saveSearchHistory(keyword, info).a(io.reactivex.f.a_2.bNn()).bMn();
+                    SearchHistoryRepository.INSTANCE.saveSearchHistory(keyword, info).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                 }
                 SearchInGroupRouter.openChat(mContext, person);
                 AnalyticsUtils.trackClick("search_exfriends_click_chat", isFromSearchPage, isFromSearchList, position);
@@ -1371,7 +1371,7 @@ public class SearchItemHolder {
         // but not which row.
         if (searchInfo == null) return;
         SearchItemMoreClickEvent SearchItemMoreClickEvent = new SearchItemMoreClickEvent(searchInfo.searchType);
-        org.greenrobot.eventbus.c.bYR().aN(SearchItemMoreClickEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(SearchItemMoreClickEvent);
     }
 
     private String avatarUrlOf(PersonDetail person) {

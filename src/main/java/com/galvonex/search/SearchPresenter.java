@@ -360,7 +360,7 @@ public class SearchPresenter implements SearchContract.Presenter {
 
         if (searchParams.hasDocs()) {
             // byType selects the type-35 document search instead of the plain one.
-            if (param.byType) {
+            if (param.searchAll) {
                 searchDocsByType();
             } else {
                 searchDocs();

@@ -228,7 +228,7 @@ public abstract class SearchBaseFragment extends KDBaseFragment implements Histo
     feedbackView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        EventBus.bYR().aN(new ClearHistoryEvent());
+        EventBus.getDefault().post(new ClearHistoryEvent());
       }
     });
     View feedbackLay = ViewUtils.findView(rootView, R.id.search_no_result_feedback_lay);
@@ -606,10 +606,10 @@ public abstract class SearchBaseFragment extends KDBaseFragment implements Histo
           textEmitter.onNext(editable);
         }
       }
-    }).g(500, TimeUnit.MILLISECONDS)
-            .f(Schedulers.bNn())
-            .e(AndroidSchedulers.mainThread())
-            .d(new Consumer<Editable>() {
+    }).debounce(500, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Editable>() {
               @Override
               public void accept(Editable editable) throws Exception {
                 // Text arriving before searchEngine is set is dropped.
@@ -831,6 +831,6 @@ public abstract class SearchBaseFragment extends KDBaseFragment implements Histo
 
   public void postSearchEvent(String action, String stime) {
     SearchTextEvent event = new SearchTextEvent(action, stime);
-    EventBus.bYR().aN(event);
+    EventBus.getDefault().post(event);
   }
 }

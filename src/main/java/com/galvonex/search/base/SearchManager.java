@@ -40,6 +40,13 @@ public final class SearchManager {
     }
 
     /**
+     * 不分类型的本地搜索
+     */
+    public LocalSearcher getDispatcher() {
+        return localSearcher;
+    }
+
+    /**
      * 打开群成员单选页, 选中的人以 GroupMemberSelectEvent 发出
      */
     public void selectMember(Activity activity, String groupId) {
@@ -105,6 +112,17 @@ public final class SearchManager {
                 }
             }
             accept(consumer, infos);
+        }
+
+        public void searchAll(String key, Consumer<List<SearchInfo>> consumer) {
+            searchAll(key, 0, consumer);
+        }
+
+        /**
+         * 本机能搜的只有缓存的公众号
+         */
+        public void searchAll(String key, int start, Consumer<List<SearchInfo>> consumer) {
+            searchPublicAccounts(key, start, consumer);
         }
 
         /**

@@ -9,9 +9,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 一条搜索结果: 按 searchType 分别带人员、群组、消息、应用、文档、机器人或审批
+ * 一条搜索结果: 按 searchType 分别带人员、群组、消息、应用、文档、机器人或审批.
+ * 自然顺序按 searchType, 合并多类结果排序后同类相邻.
  */
-public class SearchInfo implements Serializable {
+public class SearchInfo implements Serializable, Comparable<SearchInfo> {
 
     public int searchType;
     public PersonDetail person;
@@ -68,6 +69,11 @@ public class SearchInfo implements Serializable {
             return "";
         }
         return searchType + "_" + id;
+    }
+
+    @Override
+    public int compareTo(SearchInfo other) {
+        return Integer.compare(searchType, other.searchType);
     }
 
     public SearchMsgInfo getSearchMsgInfoFound0() {

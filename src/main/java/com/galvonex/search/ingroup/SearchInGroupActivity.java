@@ -264,7 +264,7 @@ public class SearchInGroupActivity extends SwipeBackActivity implements TextWatc
                 if (!TextUtils.isEmpty(searchEditText.getText())) {
                     searchEditText.setText("");
                 }
-                EventBus.getDefault().aN(new EditClearEvent());
+                EventBus.getDefault().post(new EditClearEvent());
             }
         });
         searchEditText.setOnKeyListener(new View.OnKeyListener() {
@@ -383,7 +383,7 @@ public class SearchInGroupActivity extends SwipeBackActivity implements TextWatc
                 GroupMemberSelectEvent event = new GroupMemberSelectEvent(personName, senderId);
                 // This activity's onSelectGroupMemCallback receives this event too and stores the
                 // same senderId.
-                EventBus.getDefault().aN(event);
+                EventBus.getDefault().post(event);
             }
         }, 100);
     }
