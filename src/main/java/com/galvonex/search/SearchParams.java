@@ -49,8 +49,8 @@ public class SearchParams extends SearchKeywordParams implements Parcelable {
     private boolean localResultsOnly;
     private boolean searchAllGroups;
     private boolean searchAllTypes;
-    private boolean showHeader;
-    private boolean showMore;
+    private boolean showHeader = true;
+    private boolean showMore = true;
     private boolean sortByTime;
     private boolean orgChecked;
     private boolean orgPersonChecked;
@@ -252,6 +252,55 @@ public class SearchParams extends SearchKeywordParams implements Parcelable {
 
     public void setShowHistory(boolean showHistory) {
         this.showHistory = showHistory;
+    }
+
+    /**
+     * 结果行的参数: 命中总数(群组聊天记录的条数)
+     */
+    public int getDisplayMode() {
+        return totalCount;
+    }
+
+    /**
+     * 结果行来自搜索页本身(而非某个群组的“更多”列表)
+     */
+    public boolean getItemStyle() {
+        return !moreMode;
+    }
+
+    /**
+     * 结果行可以显示“更多”
+     */
+    public boolean getExtraStyle() {
+        return showMore;
+    }
+
+    /**
+     * 分类标题上可以显示“更多”
+     */
+    public boolean getSearchSource() {
+        return showHeader;
+    }
+
+    /**
+     * 结果是最近联系人
+     */
+    public boolean getItemOption() {
+        return isRecentOnly();
+    }
+
+    /**
+     * 选人、选群时每行带勾选框
+     */
+    public boolean isShowCheckbox() {
+        return personSelectMode || groupSelectMode;
+    }
+
+    /**
+     * 转发时每行带发送按钮
+     */
+    public boolean isShowSendMsg() {
+        return forward;
     }
 
     public boolean isCustomClickMode() {
