@@ -20,10 +20,10 @@ import com.galvonex.search.util.SearchResultFilter;
 import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.search.file.model.FileSearchManager;
 import com.galvonex.search.widget.SearchFilterView;
-import com.galvonex.search.widget.FileExtFilter;
-import com.galvonex.search.widget.GroupFilter;
-import com.galvonex.search.widget.PersonFilter;
-import com.galvonex.search.widget.SendTimeFilter;
+import com.galvonex.search.widget.FilterType.FileExtFilter;
+import com.galvonex.search.widget.FilterType.GroupFilter;
+import com.galvonex.search.widget.FilterType.PersonFilter;
+import com.galvonex.search.widget.FilterType.SendTimeFilter;
 
 import java.util.ArrayList;
 import java.util.Collections;

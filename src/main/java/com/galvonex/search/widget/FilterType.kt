@@ -16,12 +16,13 @@ import com.galvonex.biz.search.databinding.ViewConditionItemBinding
 import com.galvonex.common.util.KeyboardUtils
 import com.galvonex.func.calendar.RangeCalendarBottomSheet
 import com.galvonex.router.RouteLauncher
+import com.galvonex.router.RouteLauncher.startRouteWithAdapter
 import com.galvonex.search.file.SearchFilterDialog
 import com.galvonex.service.ISelectorService
 import com.galvonex.ui.action.ActionItem
 import com.galvonex.ui.action.CommActionBottomDialog
 
-internal sealed class FilterType {
+sealed class FilterType {
     /**
      * Called after each completed selection. reset() never calls it, so the owner must refresh
      * itself after a reset.
@@ -228,7 +229,7 @@ internal sealed class FilterType {
                 }
                 bundle.putStringArrayList("extra_whitelist_lightapp", list)
                 bundle.putBoolean("is_multiple_choice", false)
-                RouteLauncher.startRouteWithAdapter(activity, "cloudhub://department/select", bundle, object : RouteLauncher.RouteCallbackAdapter() {
+                activity.startRouteWithAdapter("cloudhub://department/select", bundle, object : RouteLauncher.RouteCallbackAdapter() {
                     override fun onActivityResult(resultCode: Int, data: Intent?) {
                         if (resultCode == Activity.RESULT_OK) {
                             if (data != null) {

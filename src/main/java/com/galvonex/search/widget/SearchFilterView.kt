@@ -61,7 +61,7 @@ class SearchFilterView @JvmOverloads constructor(
         this.filterTypes.clear()
         this.filterTypes.addAll(filterTypes)
         filterTypes.forEach {
-            it.setOnChanged(refreshListener)
+            it.onChanged = refreshListener
             it.bind(activity, binding.filterContainer)
         }
     }

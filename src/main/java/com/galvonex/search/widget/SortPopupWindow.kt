@@ -35,8 +35,8 @@ class SortPopupWindow(
         setContentView(contentView)
         activeText = contentView.findViewById(R.id.tv_active)
         createText = contentView.findViewById(R.id.tv_create)
-        contentView.findViewById<View>(R.id.ll_active).setOnClickListener(this)
-        contentView.findViewById<View>(R.id.ll_create).setOnClickListener(this)
+        contentView.findViewById<View>(R.id.ll_active)?.setOnClickListener(this)
+        contentView.findViewById<View>(R.id.ll_create)?.setOnClickListener(this)
 
     }
 
