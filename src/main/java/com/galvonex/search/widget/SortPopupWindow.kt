@@ -33,8 +33,8 @@ class SortPopupWindow(
             .from(context)
             .inflate(R.layout.pop_filter_sort, null)
         setContentView(contentView)
-        activeText = contentView.findViewById(R.id.tv_active)
-        createText = contentView.findViewById(R.id.tv_create)
+        activeText = contentView.findViewById<TextView>(R.id.tv_active)!!
+        createText = contentView.findViewById<TextView>(R.id.tv_create)!!
         contentView.findViewById<View>(R.id.ll_active)?.setOnClickListener(this)
         contentView.findViewById<View>(R.id.ll_create)?.setOnClickListener(this)
 
