@@ -1,39 +1,41 @@
 package com.melvenix.android.domain;
 
-import android.text.TextUtils;
-
 import java.io.Serializable;
 
 /**
- * One file as the file screens pass it around (in intents as the "previewfile" extra): a chat or
- * cloud file with a fileId, or a web download that has only a url.
+ * 一个文件或文件夹: 群文件、聊天文件、云盘文件共用
  */
 public class KdFileInfo implements Serializable {
 
     private String fileId;
-    private String tpFileId;
     private String fileName;
     private String fileExt;
     private long fileLength;
-    private String fileType;
     private String msgId;
     private String groupId;
     private String ownerId;
     private String ownerName;
-    private String sourceName;
-    private String bizKey;
+    private long uploadDate;
+    private boolean isFolder;
+    /** 云盘(第三方)文件 id */
+    private String tpFileId;
+    private YunFileBean yunFile;
     private boolean encrypted;
     private boolean readOnly;
     private boolean smartDoc;
-    private boolean folder;
-    private boolean yunFile;
-    private boolean thirdDemonPreview;
+    private String bizKey;
+    private String sourceName;
     private String thirdPreviewUrl;
     private String yzjPreviewUrl;
+    /** 没有文件 id 的第三方文件的下载地址 */
     private String noFileIdDownloadUrl;
+    private boolean thirdDemonPreview;
+    /** 本地已有同名文件的个数, 下载时据此改名 */
+    private int fileNameRepeatValue;
+    /** 网页下载的文件: MIME 类型, 网页的 cookie 与 Referer */
+    private String fileType;
     private String cookie;
     private String interceptDownloadRefer;
-    private int fileNameRepeatValue;
 
     public KdFileInfo() {
     }
@@ -46,39 +48,12 @@ public class KdFileInfo implements Serializable {
         this.msgId = msgId;
     }
 
-    /**
-     * The name the file is saved under: the file name with its extension when the name lacks it,
-     * and "(n)" before the extension when n files of that name are already there.
-     */
-    public String getDownloadFileNameCompat() {
-        String name = fileName == null ? "" : fileName;
-        String ext = TextUtils.isEmpty(fileExt) ? "" : "." + fileExt;
-        if (!ext.isEmpty() && name.toLowerCase().endsWith(ext.toLowerCase())) {
-            name = name.substring(0, name.length() - ext.length());
-        }
-        if (fileNameRepeatValue > 0) {
-            name = name + "(" + fileNameRepeatValue + ")";
-        }
-        return name + ext;
-    }
-
-    /**
-     * The third-party file id when there is one, else the file id.
-     */
-    public String getTpOrFileId() {
-        return TextUtils.isEmpty(tpFileId) ? fileId : tpFileId;
-    }
-
     public String getFileId() {
         return fileId;
     }
 
     public void setFileId(String fileId) {
         this.fileId = fileId;
-    }
-
-    public String getTpFileId() {
-        return tpFileId;
     }
 
     public String getFileName() {
@@ -105,40 +80,67 @@ public class KdFileInfo implements Serializable {
         this.fileLength = fileLength;
     }
 
-    public String getFileType() {
-        return fileType;
-    }
-
-    public void setFileType(String fileType) {
-        this.fileType = fileType;
-    }
-
+    /**
+     * 文件所在消息的 id, 群文件按它删除与转存
+     */
     public String getMsgId() {
         return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
     }
 
     public String getGroupId() {
         return groupId;
     }
 
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
     public String getOwnerId() {
         return ownerId;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
     }
 
     public String getOwnerName() {
         return ownerName;
     }
 
-    public String getSourceName() {
-        return sourceName;
+    public void setOwnerName(String ownerName) {
+        this.ownerName = ownerName;
     }
 
-    public void setSourceName(String sourceName) {
-        this.sourceName = sourceName;
+    public long getUploadDate() {
+        return uploadDate;
     }
 
-    public String getBizKey() {
-        return bizKey;
+    public void setUploadDate(long uploadDate) {
+        this.uploadDate = uploadDate;
+    }
+
+    public boolean isFolder() {
+        return isFolder;
+    }
+
+    public void setFolder(boolean folder) {
+        isFolder = folder;
+    }
+
+    public String getTpFileId() {
+        return tpFileId;
+    }
+
+    public YunFileBean getYunFile() {
+        return yunFile;
+    }
+
+    public boolean isYunFile() {
+        return yunFile != null;
     }
 
     public boolean isEncrypted() {
@@ -157,16 +159,16 @@ public class KdFileInfo implements Serializable {
         return smartDoc;
     }
 
-    public boolean isFolder() {
-        return folder;
+    public String getBizKey() {
+        return bizKey;
     }
 
-    public boolean isYunFile() {
-        return yunFile;
+    public String getSourceName() {
+        return sourceName;
     }
 
-    public boolean isThirdDemonPreview() {
-        return thirdDemonPreview;
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
     }
 
     public String getThirdPreviewUrl() {
@@ -181,8 +183,61 @@ public class KdFileInfo implements Serializable {
         return noFileIdDownloadUrl;
     }
 
+    public boolean isThirdDemonPreview() {
+        return thirdDemonPreview;
+    }
+
+    public void setFileNameRepeatValue(int fileNameRepeatValue) {
+        this.fileNameRepeatValue = fileNameRepeatValue;
+    }
+
+    /**
+     * 下载保存用的文件名: 本地已有同名文件时在扩展名前加 (n)
+     */
+    public String getDownloadFileNameCompat() {
+        if (fileName == null || fileNameRepeatValue <= 0) {
+            return fileName;
+        }
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? fileName + "(" + fileNameRepeatValue + ")"
+                : fileName.substring(0, dot) + "(" + fileNameRepeatValue + ")" + fileName.substring(dot);
+    }
+
+    /**
+     * 用服务端的文件详情更新加密、只读与预览地址
+     */
+    public void updateFileDetail(FileDetail detail) {
+        KdFileInfo file = detail.file;
+        if (file == null) {
+            return;
+        }
+        encrypted = file.encrypted;
+        readOnly = file.readOnly;
+        if (file.thirdPreviewUrl != null) {
+            thirdPreviewUrl = file.thirdPreviewUrl;
+        }
+        if (file.yzjPreviewUrl != null) {
+            yzjPreviewUrl = file.yzjPreviewUrl;
+        }
+    }
+
     public void setNonFileIdDownloadUrl(String noFileIdDownloadUrl) {
         this.noFileIdDownloadUrl = noFileIdDownloadUrl;
+    }
+
+    /**
+     * 云盘文件 id, 没有时为文件 id
+     */
+    public String getTpOrFileId() {
+        return tpFileId == null || tpFileId.isEmpty() ? fileId : tpFileId;
+    }
+
+    public String getFileType() {
+        return fileType;
+    }
+
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
     }
 
     public String getCookie() {
@@ -199,9 +254,5 @@ public class KdFileInfo implements Serializable {
 
     public void setInterceptDownloadRefer(String interceptDownloadRefer) {
         this.interceptDownloadRefer = interceptDownloadRefer;
-    }
-
-    public void setFileNameRepeatValue(int fileNameRepeatValue) {
-        this.fileNameRepeatValue = fileNameRepeatValue;
     }
 }
