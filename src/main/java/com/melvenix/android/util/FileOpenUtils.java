@@ -8,6 +8,10 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.networksdk.network.NetworkClient;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.request.GetPersonsByIdsRequest;
 import com.melvenix.android.dao.PersonStore;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.domain.KdFileInfo;
@@ -126,6 +130,24 @@ public class FileOpenUtils {
      */
     public static boolean isInviteRestricted() {
         return AppPrefs.getPreferences().getBoolean("invite_restricted", false);
+    }
+
+    /**
+     * Fetches the persons of the ids from the server into PersonStore, on the calling thread. A
+     * failed request leaves the store as it was.
+     */
+    public static void syncPersons(List<String> ids) {
+        Response<List<PersonDetail>> response = NetworkClient.getInstance().execute(new GetPersonsByIdsRequest(ids));
+        if (response.isSuccess()) {
+            PersonStore.getInstance().savePersons(response.getResult(), false);
+        }
+    }
+
+    /**
+     * The same for external persons, whose ids carry the external ending.
+     */
+    public static void syncExtPersons(List<String> ids) {
+        syncPersons(ids);
     }
 
     /**

@@ -1,0 +1,27 @@
+// Stand-in for the person service: the details of people by id, from the people of data.json.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+class CoreRoutes {
+
+    static void register(StubServer server) {
+        server.route("/openaccess/user/getPersonsByIds", (b, u) -> byIds(server.data.people, StubServer.str(b, "ids")));
+    }
+
+    /** The people whose id is one of the comma separated ids, in data order. */
+    private static JsonArray byIds(List<JsonObject> people, String ids) {
+        List<String> wanted = Arrays.asList(ids == null ? new String[0] : ids.split(","));
+        JsonArray out = new JsonArray();
+        for (JsonObject p : people) {
+            if (wanted.contains(StubServer.str(p, "id"))) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+}
