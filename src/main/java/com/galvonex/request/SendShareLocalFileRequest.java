@@ -25,6 +25,7 @@ public class SendShareLocalFileRequest extends MultipartRequest<List<KdFileInfo>
 
     private List<String> filePaths = new ArrayList<>();
     private String bizType;
+    private boolean openFile;
 
     public SendShareLocalFileRequest(Response.Listener<List<KdFileInfo>> listener) {
         super(Method.POST, UrlUtils.nm(PATH), listener);
@@ -45,10 +46,18 @@ public class SendShareLocalFileRequest extends MultipartRequest<List<KdFileInfo>
         this.bizType = bizType;
     }
 
+    /**
+     * 公开文件: 凭 fileId 即可下载, 不限于会话成员
+     */
+    public void setOpenFile(boolean openFile) {
+        this.openFile = openFile;
+    }
+
     @Override
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("bizType", bizType);
+        params.put("openFile", String.valueOf(openFile));
         return params;
     }
 
