@@ -36,7 +36,7 @@ class AppCategoryAdapter(private val editable: Boolean = false) :
         val holder = AppCategoryViewHolder(view)
         // Each category row gets its own sort adapter in a 4-column grid. The cast below requires
         // AppSortAdapter to implement ItemMoveCallback.
-        val sortAdapter = AppSortAdapter(editable = editable)
+        val sortAdapter = AppSortAdapter(editMode = editable)
         holder.appList.layoutManager = GridLayoutManager(AppContextProvider.getAppContext(), 4)
         holder.appList.itemAnimator = DefaultItemAnimator()
         holder.appList.adapter = sortAdapter//设置应用列表
@@ -52,7 +52,7 @@ class AppCategoryAdapter(private val editable: Boolean = false) :
             override fun onItemClick(viewHolder: RecyclerView.ViewHolder) {
                 // layoutPosition indexes the sort adapter's current app list, so a click maps to
                 // the app shown at that spot.
-                val itemApp = sortAdapter.getApps()[viewHolder.layoutPosition]
+                val itemApp = sortAdapter.apps[viewHolder.layoutPosition]
                 onAppClickListener.invoke(itemApp)
             }
 
@@ -60,9 +60,9 @@ class AppCategoryAdapter(private val editable: Boolean = false) :
                 // Drag starts only here, since the callback turns long-press drag off. Hidden apps
                 // cannot be picked up; others get a 0 ms, 20 ms vibration pattern first.
                 if (editable) {
-                    val itemApp = sortAdapter.getApps()[viewHolder.layoutPosition]
+                    val itemApp = sortAdapter.apps[viewHolder.layoutPosition]
                     if (!itemApp.hidden) {
-                        vibrate(parent.context, longArrayOf(0L, 20L))
+                        with(parent.context) { vibrate(longArrayOf(0L, 20L)) }
                         touchHelper.startDrag(viewHolder)
                     }
                 }
@@ -77,7 +77,7 @@ class AppCategoryAdapter(private val editable: Boolean = false) :
             viewHolder.categoryTitle.text = data.categoryName
             // Relies on createItemHolder having set an AppSortAdapter on every row.
             val adapter = viewHolder.appList.adapter as AppSortAdapter
-            adapter.setApps(data.apps)
+            adapter.updateApps(data.apps)
             //第一项隐藏分割线
             if (position == 0) {
                 // Rows are reused, so the divider is set both ways: hidden for the first category,

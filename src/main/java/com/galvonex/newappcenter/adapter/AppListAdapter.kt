@@ -62,11 +62,11 @@ class AppListAdapter(private val showProfile: Boolean = false) :
             // appAuth is shown under the more icon. The detail line is hidden when its chosen text
             // is empty.
             if (showProfile) {
-                if (TextUtils.isEmpty(appEntity.fProfile)) {
+                if (TextUtils.isEmpty(appEntity.FProfile)) {
                     viewHolder.detailView.visibility = View.GONE
                 } else {
                     viewHolder.detailView.visibility = View.VISIBLE
-                    viewHolder.detailView.text = appEntity.fProfile
+                    viewHolder.detailView.text = appEntity.FProfile
                 }
                 viewHolder.openView.visibility = View.VISIBLE
                 viewHolder.ivMore.visibility = View.GONE

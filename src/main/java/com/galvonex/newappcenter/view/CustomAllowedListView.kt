@@ -119,33 +119,33 @@ class CustomAllowedListView @JvmOverloads constructor(
         personExpand.setOnClickListener { _ ->
             val b = !personExpand.isExpand()
             personExpand.setExpand(b)
-            personAdapter.setExpand(b)
+            personAdapter.expand = b
             personAdapter.notifyDataSetChanged()
         }
         // After a removal, the total and personIds are rebuilt from personList, so the ids follow
         // the list's contents and order.
-        personAdapter.setOnItemRemovedListener {
-            personExpand.setTotalNum(permissionEntity.personList.size)
+        personAdapter.onItemRemovedListener = {
+            personExpand.totalNum = permissionEntity.personList.size
             permissionEntity.personIds = permissionEntity.personList.map { it.id }
         }
         orgExpand.setOnClickListener { _ ->
             val b = !orgExpand.isExpand()
             orgExpand.setExpand(b)
-            orgAdapter.setExpand(b)
+            orgAdapter.expand = b
             orgAdapter.notifyDataSetChanged()
         }
-        orgAdapter.setOnItemRemovedListener {
-            orgExpand.setTotalNum(permissionEntity.orgList.size)
+        orgAdapter.onItemRemovedListener = {
+            orgExpand.totalNum = permissionEntity.orgList.size
             permissionEntity.orgIds = permissionEntity.orgList.map { it.id }
         }
         roleExpand.setOnClickListener { _ ->
             val b = !roleExpand.isExpand()
             roleExpand.setExpand(b)
-            roleAdapter.setExpand(b)
+            roleAdapter.expand = b
             roleAdapter.notifyDataSetChanged()
         }
-        roleAdapter.setOnItemRemovedListener {
-            roleExpand.setTotalNum(permissionEntity.roleList.size)
+        roleAdapter.onItemRemovedListener = {
+            roleExpand.totalNum = permissionEntity.roleList.size
             permissionEntity.roleIds = permissionEntity.roleList.map { it.id }
         }
     }
@@ -156,9 +156,9 @@ class CustomAllowedListView @JvmOverloads constructor(
      */
     fun setEditMode(edit: Boolean) {
         editMode = edit
-        personAdapter.setEditMode(edit)
-        orgAdapter.setEditMode(edit)
-        roleAdapter.setEditMode(edit)
+        personAdapter.editMode = edit
+        orgAdapter.editMode = edit
+        roleAdapter.editMode = edit
         if (edit) {
             choiceLayout.visibility = View.VISIBLE
             customHint.visibility = View.GONE
@@ -257,10 +257,10 @@ class CustomAllowedListView @JvmOverloads constructor(
             // Lists at or under the threshold start expanded. For example, 12 people give
             // setExpand(false), an expand count of 10 and a total of 12. Ten people fill two rows
             // of the five-column grid.
-            personAdapter.setExpand(appRangeEntity.personList.size <= 10)
+            personAdapter.expand = appRangeEntity.personList.size <= 10
             personExpand.setExpand(appRangeEntity.personList.size <= 10)
-            personExpand.setExpandNum(10)
-            personExpand.setTotalNum(appRangeEntity.personList.size)
+            personExpand.expandNum = 10
+            personExpand.totalNum = appRangeEntity.personList.size
             personRecycler.visibility = View.VISIBLE
             personNoneText.visibility = View.GONE
         }
@@ -273,10 +273,10 @@ class CustomAllowedListView @JvmOverloads constructor(
             orgAdapter.replaceData(appRangeEntity.orgList.toMutableList())
             // Departments and roles use a threshold of 3 instead of 10. For example, 2 departments
             // start expanded and 4 start collapsed.
-            orgAdapter.setExpand(appRangeEntity.orgList.size <= 3)
+            orgAdapter.expand = appRangeEntity.orgList.size <= 3
             orgExpand.setExpand(appRangeEntity.orgList.size <= 3)
-            orgExpand.setExpandNum(3)
-            orgExpand.setTotalNum(appRangeEntity.orgList.size)
+            orgExpand.expandNum = 3
+            orgExpand.totalNum = appRangeEntity.orgList.size
             orgRecycler.visibility = View.VISIBLE
             orgNoneText.visibility = View.GONE
         }
@@ -288,10 +288,10 @@ class CustomAllowedListView @JvmOverloads constructor(
             roleNoneText.visibility = if (editMode) View.GONE else View.VISIBLE
         } else {
             roleAdapter.replaceData(appRangeEntity.roleList.toMutableList())
-            roleAdapter.setExpand(appRangeEntity.roleList.size <= 3)
+            roleAdapter.expand = appRangeEntity.roleList.size <= 3
             roleExpand.setExpand(appRangeEntity.roleList.size <= 3)
-            roleExpand.setExpandNum(3)
-            roleExpand.setTotalNum(appRangeEntity.roleList.size)
+            roleExpand.expandNum = 3
+            roleExpand.totalNum = appRangeEntity.roleList.size
             roleRecycler.visibility = View.VISIBLE
             roleNoneText.visibility = View.GONE
         }

@@ -58,7 +58,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
         if (permissionEntity != null) {
             initView()
         } else {
-            appScopeModel.permissionLiveData.observe(this) {
+            appScopeModel.permission.observe(this) {
                 onPermissionLoaded(it)
             }
             appScopeModel.loadPermission(appId)
@@ -87,7 +87,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
             this,
             ResourceUtils.getResString(R.string.app_center_1)
         )
-        appScopeModel.savePermission(appId, permissionEntity!!, isOpenApp) { success, errorMsg ->
+        appScopeModel.saveScope(appId, permissionEntity!!, isOpenApp) { success, errorMsg ->
             LoadingDialogHelper.getInstance().dismissLoading()
             if (success) {
                 if (isOpenApp) {
@@ -163,8 +163,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
             bundle.putStringArrayList("extra_whitelist_lightapp", depIds)
         }
         bundle.putBoolean("is_multiple_choice", true)
-        RouteLauncher.startRouteWithAdapter(
-            this,
+        with(RouteLauncher) { startRouteWithAdapter(
             "cloudhub://department/select",
             bundle,
             object : RouteLauncher.RouteCallbackAdapter() {
@@ -193,7 +192,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
                         }
                     }
                 }
-            })
+            }) }
     }
 
     /**
@@ -206,8 +205,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
             roleIds.addAll(it)
             bundle.putStringArrayList("extra_whitelist_lightapp", roleIds)
         }
-        RouteLauncher.startRouteWithAdapter(
-            this,
+        with(RouteLauncher) { startRouteWithAdapter(
             "cloudhub://dredgeApp/selectRole",
             bundle,
             object : RouteLauncher.RouteCallbackAdapter() {
@@ -236,7 +234,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
                         }
                     }
                 }
-            })
+            }) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -82,7 +82,7 @@ class AppCenterViewModel : ViewModel() {
         for (app in apps) {
             // An app with fIsSelf == 1 is also added to its category group below, so it can appear
             // in both sections.
-            if (app.fIsSelf == 1) {
+            if (app.FIsSelf == 1) {
                 recentDeployedApps.add(app)
             }
             // categoryId may be null, and all apps without one share a single group. LinkedHashMap
@@ -132,7 +132,7 @@ class AppCenterViewModel : ViewModel() {
     private class AppIdComparator : Comparator<AppEntity> {
         override fun compare(o1: AppEntity, o2: AppEntity): Int {
             // The arguments are swapped, so larger values come first.
-            return compareValues(o2.appId.Fz(), o1.appId.Fz())
+            return compareValues(o2.appId.toLongOrNull(), o1.appId.toLongOrNull())
         }
     }
 }

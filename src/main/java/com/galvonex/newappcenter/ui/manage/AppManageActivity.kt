@@ -142,7 +142,7 @@ class AppManageActivity:SwipeBackActivity() {
 
         // Results arrive through LiveData tied to this activity's lifecycle, so no updates reach
         // destroyed views.
-        appSearchViewModel.getAppList().observe(this) {
+        appSearchViewModel.appList.observe(this) {
             showResults(it)
         }
     }
@@ -178,10 +178,10 @@ class AppManageActivity:SwipeBackActivity() {
         { emitter ->
             mEmitter = emitter
         })
-            .g(400, TimeUnit.MILLISECONDS)
-            .f(io.reactivex.f.a_2.bNn())
-            .e(io.reactivex.a.b.a_2.bMu())
-            .d {
+            .debounce(400, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 performSearch(it)
             }
     }

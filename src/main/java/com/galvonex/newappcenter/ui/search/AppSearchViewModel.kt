@@ -32,7 +32,7 @@ class AppSearchViewModel : ViewModel() {
                 ToastUtils.showMessage(AppContextProvider.getAppContext(), reason.errorMessage)
             }
         })
-        searchAppRequest.setKeyword(keyword)
+        searchAppRequest.keyword=keyword
         NetworkClient.getInstance().enqueue(searchAppRequest)
     }
 }

@@ -97,7 +97,7 @@ class AppScopeViewModel : ViewModel() {
             GetOrgDetailRequest(
                 OrgDetailCallback(onSuccessListener)
             )
-        request.orgIds = orgIds
+        request.setOrgIds(orgIds)
         NetworkClient.getInstance().execute(request)
     }
 
@@ -122,7 +122,7 @@ class AppScopeViewModel : ViewModel() {
     }
 
     //获取角色列表
-    fun loadRoleTags(roleIds: MutableList<String>, onSuccessListener: (List<CompanyRoleTagInfo>) -> Unit) {
+    fun loadRoleTags(roleIds: List<String>, onSuccessListener: (List<CompanyRoleTagInfo>) -> Unit) {
         val req = GetCompanyRoleTagByTokenReq(
             RoleTagCallback(
                 onSuccessListener,
@@ -134,7 +134,7 @@ class AppScopeViewModel : ViewModel() {
 
     class RoleTagCallback(
         private val callback: (List<CompanyRoleTagInfo>) -> Unit,
-        private val roleIds: MutableList<String>
+        private val roleIds: List<String>
     ) : Response.Listener<List<CompanyRoleTagInfo>?>() {
         override fun onSuccess(result: List<CompanyRoleTagInfo>?) {
             deliver(result)
@@ -192,31 +192,31 @@ class AppScopeViewModel : ViewModel() {
         }
         val request =
             SetOpenAppAuthRequest(SetAuthCallback(openAfterSave, this, appId, callBack))
-        request.eId = Me.get().open_eid
-        request.appId = appId
+        request.setEId(Me.get().open_eid)
+        request.setAppId(appId)
 
         // Id lists are sent as comma-joined strings, for example ["p1", "p2"] becomes "p1,p2". An
         // empty list is sent as "".
-        request.openType = appScopeEntity.openType.toString()
+        request.setOpenType(appScopeEntity.openType.toString())
         if (appScopeEntity.personIds.isNotEmpty()) {
-            request.personIds = appScopeEntity.personIds.joinToString(
+            request.setPersonIds(appScopeEntity.personIds.joinToString(
                 ","
-            )
+            ))
         } else {
-            request.personIds = ""
+            request.setPersonIds("")
         }
         if (appScopeEntity.orgIds.isNotEmpty()) {
-            request.orgIds = appScopeEntity.orgIds.joinToString(",")
+            request.setOrgIds(appScopeEntity.orgIds.joinToString(","))
         } else {
-            request.orgIds = ""
+            request.setOrgIds("")
         }
         if (appScopeEntity.roleIds.isNotEmpty()) {
-            request.roleIds = appScopeEntity.roleIds.joinToString(",")
+            request.setRoleIds(appScopeEntity.roleIds.joinToString(","))
         } else {
-            request.roleIds = ""
+            request.setRoleIds("")
         }
-        request.state = 0
-        request.auto = 1
+        request.setState(0)
+        request.setAuto(1)
         NetworkClient.getInstance().execute(request)
     }
 
