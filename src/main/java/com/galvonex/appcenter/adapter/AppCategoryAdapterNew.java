@@ -62,7 +62,7 @@ public class AppCategoryAdapterNew extends BaseRecyclerAdapter<AppCategoryWrappe
     }
 
     @Override
-    public void onBindViewHolder2(final RecyclerView.ViewHolder holder, final int pos, final AppCategoryWrapper item) {
+    public void bindItem(final RecyclerView.ViewHolder holder, final int pos, final AppCategoryWrapper item) {
 
         switch (holder.getItemViewType()) {
             case BOUTIQUE_VIEW_TYPE:

@@ -337,7 +337,7 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
 
             @Override
             public void onScopeClicked(int position, AppEntity app) {
-                AppModifyScopeActivity.launchDefault(getActivity(), app.getAppId(), app.getAppName());
+                AppModifyScopeActivity.launch(getActivity(), app.getAppId(), app.getAppName());
             }
 
             @Override
@@ -377,7 +377,7 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
                         if (app.getAccessControl() && !TextUtils.isEmpty(app.getAccessControlIndexUrl())) {
                             AppWebLauncher.openAppAccessControlPage(getActivity(), app);
                         } else {
-                            AppModifyScopeActivity.launchWithOpenFlag(getActivity(), app.getAppId(),
+                            AppModifyScopeActivity.launch(getActivity(), app.getAppId(),
                                     app.getAppName(), true);
                         }
                         break;

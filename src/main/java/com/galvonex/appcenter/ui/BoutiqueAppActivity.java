@@ -114,7 +114,7 @@ public class BoutiqueAppActivity extends SwipeBackActivity implements AppCenterM
                             }
 
                             @Override
-                            public void onNotice(final String msg) {
+                            public void onTextReady(final String msg) {
                             }
                         });
                         break;
@@ -122,7 +122,7 @@ public class BoutiqueAppActivity extends SwipeBackActivity implements AppCenterM
                         if (appEntity.getAccessControl() && !TextUtils.isEmpty(appEntity.getAccessControlIndexUrl())) {
                             AppWebLauncher.openAppAccessControlPage(BoutiqueAppActivity.this, appEntity);
                         } else {
-                            AppModifyScopeActivity.launchWithOpenFlag(BoutiqueAppActivity.this, appEntity.getAppId(), appEntity.getAppName(), true);
+                            AppModifyScopeActivity.launch(BoutiqueAppActivity.this, appEntity.getAppId(), appEntity.getAppName(), true);
                         }
                         break;
                     case 3:
@@ -141,7 +141,7 @@ public class BoutiqueAppActivity extends SwipeBackActivity implements AppCenterM
                                 }
 
                                 @Override
-                                public void onNotice(final String msg) {
+                                public void onTextReady(final String msg) {
                                 }
                             });
                         }

@@ -65,7 +65,7 @@ public class AppCenterProvider implements AppService {
 
     @Override
     public void uninstallApp(String appId) {
-        AppListSyncHelper.instance.checkAndSyncApps(appId);
+        AppListSyncHelper.INSTANCE.checkAndSyncApps(appId);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class AppCenterProvider implements AppService {
 
     @Override
     public void openAppUrl(Activity activity, String url) {
-        AppItemLauncher.instance.sendAdminMessage(activity, url);
+        AppItemLauncher.INSTANCE.sendAdminMessage(activity, url);
     }
 
     @Override

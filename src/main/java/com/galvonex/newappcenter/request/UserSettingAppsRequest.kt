@@ -12,7 +12,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class UserSettingAppsRequest(
-        listener: Response.Listener<List<AppSortedEntity>>) : PureJSONRequest<List<AppSortedEntity>>(UrlUtils.nm("/gateway/appservice/userapp/userSettingAppList"), listener) {
+        listener: Response.Listener<List<AppSortedEntity>>?) : PureJSONRequest<List<AppSortedEntity>>(UrlUtils.nm("/gateway/appservice/userapp/userSettingAppList"), listener) {
     override fun getHeaders(): MutableMap<String, String> {
         val headers = super.getHeaders()
         headers["appkey"] = "eHVudG9uZw"

@@ -112,7 +112,7 @@ object AppItemLauncher {
      */
     private fun handleSpecialApp(activity: Activity, item: AppEntity): Boolean {
         if ("900001" == item.appId) {
-            RouteLauncher.run { activity.openRoute("cloudhub://signin", null) }
+            RouteLauncher.run { activity.openRoute("cloudhub://signin") }
             AnalyticsUtils.onEvent("app_signin_open")
             return true
         }
@@ -121,7 +121,7 @@ object AppItemLauncher {
             // web page.
             if (TeamSettings.isShowMyFileGuide()) {
                 TeamSettings.setShowMyFileGuide(false)
-                RouteLauncher.run { activity.openRoute("cloudhub://fileold/myfileguide", null) }
+                RouteLauncher.run { activity.openRoute("cloudhub://fileold/myfileguide") }
             } else {
                 AppWebLauncher.openAppWebPage(activity, "101091498", "to=yzj_file")
             }
@@ -129,7 +129,7 @@ object AppItemLauncher {
             return true
         }
         if ("800001" == item.appId) {
-            RouteLauncher.run { activity.openRoute("cloudhub://scan", null) }
+            RouteLauncher.run { activity.openRoute("cloudhub://scan") }
             AnalyticsUtils.traceEvent("shortcut_scan_open", "+号打开")
             return true
         }

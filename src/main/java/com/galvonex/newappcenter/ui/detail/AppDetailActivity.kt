@@ -286,7 +286,7 @@ class AppDetailActivity : SwipeBackActivity() {
                     activity: AppDetailActivity,
                     info: CsPubAppInfo
                 ) {
-                    AppCenterHelper.getAppActionHandler().openChat(activity, info)
+                    AppCenterHelper.getAppActionHandler().openPubApp(activity, info)
                 }
 
                 override fun onRemoveClicked() {

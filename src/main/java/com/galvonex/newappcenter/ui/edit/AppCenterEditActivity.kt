@@ -61,7 +61,7 @@ class AppCenterEditActivity : SwipeBackActivity() {
 	 */
 	private fun canLeave(): Boolean {
 		val adapter = appCategoryAdapter
-		(adapter.getDataList() as List<AppSortedEntity>).let {
+		(adapter.getItems() as List<AppSortedEntity>).let {
 			if (appCenterEditViewModel.hasChanges(it)) {
 				//提示未保存
 				DialogHelper.showDialog(this, getString(R.string.m_appcenter_edit_not_saved),
@@ -99,13 +99,13 @@ class AppCenterEditActivity : SwipeBackActivity() {
 		LoadingDialogHelper.getInstance().showLoading(this, "")
 		// The callback ignores its Boolean, so the steps below run whether the save reported true
 		// or false.
-		appCenterEditViewModel.saveOrder(appCategoryAdapter.getDataList() as List<AppSortedEntity>) {
+		appCenterEditViewModel.saveOrder(appCategoryAdapter.getItems() as List<AppSortedEntity>) {
 			LoadingDialogHelper.getInstance().dismissLoading()
-			AppListSyncHelper.instance.fetchAllApps()
+			AppListSyncHelper.fetchAllApps()
 
 			// Re-baselines the snapshot so the list just sent counts as unchanged and canLeave
 			// will not prompt.
-			appCenterEditViewModel.snapshotAppIds(appCategoryAdapter.getDataList() as List<AppSortedEntity>)
+			appCenterEditViewModel.snapshotAppIds(appCategoryAdapter.getItems() as List<AppSortedEntity>)
 			// Once the user picks "don't remind", later saves only show a toast before closing.
 			if (UserCacheManager.getPersonCache().getBoolean("edit_dont_remind")) {
 				ToastUtils.showMessage(AppContextProvider.getAppContext(), getString(R.string.m_appcenter_edit_save_success_title))
@@ -144,7 +144,7 @@ class AppCenterEditActivity : SwipeBackActivity() {
 	private fun updateCategories(list: List<AppSortedEntity>?) {
 		LoadingDialogHelper.getInstance().dismissLoading()
 		list?.let {
-			appCategoryAdapter.setDataList(it)
+			appCategoryAdapter.setItems(it)
 		}
 	}
 

@@ -132,7 +132,7 @@ class AppManageActivity:SwipeBackActivity() {
         rvAppList.adapter = appListAdapter
         appListAdapter.setItemClickListener(object : AppListAdapter.OnItemClickListener {
             override fun onItemClick(appEntity: AppEntity) {
-                AppDetailActivity.launch(this@AppManageActivity, appEntity)
+                AppDetailActivity.start(this@AppManageActivity, appEntity)
             }
 
             override fun onMoreClick(appEntity: AppEntity) {

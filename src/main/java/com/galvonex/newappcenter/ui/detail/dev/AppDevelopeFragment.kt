@@ -41,12 +41,12 @@ class AppDevelopeFragment : BaseAppDetailFragment() {
 
     override fun loadData() {
         //更新详情界面
-        appDetailModel.getPortalData().observe(this) { entity ->
+        appDetailModel.getEntityData().observe(this) { entity ->
             entity?.also {
                 // When the portal data emits null, this renders the entity from getAppEntity()
                 // instead.
                 renderEntity(it)
-            } ?: renderEntity(getAppEntity())
+            } ?: renderEntity(appEntity)
 
         }
     }

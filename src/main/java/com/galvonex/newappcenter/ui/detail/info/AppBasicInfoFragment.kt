@@ -98,7 +98,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
     override fun initListener() {
         llContactService.setOnClickListener {
             AppServiceFacade.fetchAppInfo(activity,appId,""){
-                AppCenterHelper.getAppActionHandler().openChat(activity, it)
+                AppCenterHelper.getAppActionHandler().openPubApp(activity, it)
             }
         }
     }
@@ -107,7 +107,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
 
         // A null value means the load failed (see AppInfoViewModel), so the entity this fragment
         // already holds is bound instead.
-        getAppDetailModel().getEntityData().observe(this, Observer {
+        appDetailModel.getEntityData().observe(this, Observer {
             if (it != null) {
                 bindAppEntity(it)
             } else {
@@ -117,7 +117,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
 
         // Started after the observer is attached; the result only reaches the view through the
         // LiveData above.
-        getAppDetailModel().loadAppInfo(appId)
+        appDetailModel.loadAppInfo(appId)
 
        // Any AppChangeEvent re-runs loadAppInfo, so the observer above rebinds with fresh data.
        EventBus.register(changeListener)
@@ -142,7 +142,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
 
             tvTagSelf.visibility = View.VISIBLE
             // Any value other than 1, including 0 or unset, gets the platform tag.
-            if (it.fIsSelf != 1) {
+            if (it.FIsSelf != 1) {
                 tvTagSelf.setText(AppCenterResources.string.m_appcenter_detail_tag_platform)
                 tvTagSelf.setBackgroundResource(AppCenterResources.drawable.bg_app_tag_platform)
             } else {
@@ -150,7 +150,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
                 tvTagSelf.setBackgroundResource(AppCenterResources.drawable.bg_app_tag_self)
             }
 
-            tvAppProfile.text = it.fProfile
+            tvAppProfile.text = it.FProfile
 
             // The app id and key are only filled in for managers. Tapping either one copies its
             // text.
@@ -237,7 +237,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
             view.setOnClickListener {
                 // The access-control page needs both the flag and a non-empty URL. Otherwise the
                 // scope editor opens.
-                if (appEntity.isAccessControl && !TextUtils.isEmpty(appEntity.accessControlIndexUrl)) {
+                if (appEntity.accessControl && !TextUtils.isEmpty(appEntity.accessControlIndexUrl)) {
                     AppWebLauncher.openAppAccessControlPage(view.getContext(), appEntity)
                 } else {
                     AppModifyScopeActivity.launch(mActivity, appId, appName, true)
@@ -253,7 +253,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
         // openStatus is 3, supportType is non-zero and bit 4 is clear. For example, supportType 2
         // hides it, while 6 or 0 keeps it visible.
         view.setVisibility(
-            if (appEntity.getOpenStatus() == 3 && appEntity.supportType != 0 && appEntity.supportType and 4 != 4
+            if (appEntity.openStatus == 3 && appEntity.supportType != 0 && appEntity.supportType and 4 != 4
             ) View.INVISIBLE else View.VISIBLE)
     }
 
@@ -264,7 +264,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
     inner class AppChangeListener{
         @com.squareup.otto.Subscribe
         fun onAppChangeEvent(event: AppChangeEvent?) {
-            getAppDetailModel().loadAppInfo(appId)
+            appDetailModel.loadAppInfo(appId)
         }
     }
 

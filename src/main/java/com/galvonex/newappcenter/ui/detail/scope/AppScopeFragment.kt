@@ -85,7 +85,7 @@ class AppScopeFragment :
     override fun initListener() {
         scopeChangeText.setOnClickListener(this)
         // The list reports its change click here, so it is handled by onClick.
-        allowedList.onChangeClickListener = this
+        allowedList.setOnChangeClickListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -104,8 +104,8 @@ class AppScopeFragment :
 
     override fun loadData() {
         // Each emitted permission entity redraws the scope views through applyPermission.
-        appScopeModel.getAppPermissionLiveData().observe(this) { applyPermission(it) }
-        appScopeModel.queryAppPermission(appId)
+        appScopeModel.permission.observe(this) { applyPermission(it) }
+        appScopeModel.loadPermission(appId)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
