@@ -43,6 +43,8 @@ class AppRoutes {
         server.route("/openaccess/sendAdminMessage", (b, u) -> true);
         server.route("/openaccess/newrest/getCompanyRoleTagByToken", (b, u) -> a.roles());
         server.route("/openaccess/org/getOrgs", (b, u) -> a.orgs(StubServer.str(b, "orgIds")));
+        server.route("/openaccess/lightapp/getAppListByBrand", (b, u) -> a.listBy("brandId", StubServer.str(b, "brandId")));
+        server.route("/openaccess/lightapp/getUnderlineDomainApps", (b, u) -> a.listBy("developerId", StubServer.str(b, "appId")));
         server.route("/api/linkspace/spaceUser/isSpaceMainUser", (b, u) -> a.isManager(u) ? "Y" : "N");
     }
 
@@ -157,6 +159,22 @@ class AppRoutes {
             }
         }
         return found;
+    }
+
+    /** The apps of one brand or one developer; the title is left empty so the screen keeps its own. */
+    private JsonObject listBy(String key, String id) {
+        JsonArray apps = new JsonArray();
+        for (JsonObject app : data.apps) {
+            if (app.has(key) && app.get(key).getAsString().equals(id)) {
+                JsonObject v = app.deepCopy();
+                v.remove("users");
+                apps.add(v);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("title", "");
+        result.add("apps", apps);
+        return result;
     }
 
     /** Removing takes the app out of the company and so off every user's list. */
