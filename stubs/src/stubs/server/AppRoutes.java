@@ -140,7 +140,7 @@ class AppRoutes {
         }
         userOrder.put(userId, order);
         userHidden.put(userId, hidden);
-        return null;
+        return true;
     }
 
     private static JsonArray array(JsonObject body, String key) {
@@ -181,7 +181,7 @@ class AppRoutes {
     private Object remove(String appId) throws StubServer.ApiError {
         data.apps.remove(app(appId));
         userOrder.values().forEach(ids -> ids.remove(appId));
-        return null;
+        return true;
     }
 
     private JsonObject addToUser(JsonObject body, String userId) throws StubServer.ApiError {
@@ -208,7 +208,7 @@ class AppRoutes {
         if (!order(userId).contains(appId)) {
             order(userId).add(appId);
         }
-        return null;
+        return true;
     }
 
     /** Without a stored scope an app is open to all members (openType 1). */
@@ -238,7 +238,7 @@ class AppRoutes {
         String auto = StubServer.str(body, "auto");
         scope.addProperty("auto", auto == null ? 0 : Integer.parseInt(auto));
         scopes.put(appId, scope);
-        return null;
+        return true;
     }
 
     private static JsonArray ids(String joined) {

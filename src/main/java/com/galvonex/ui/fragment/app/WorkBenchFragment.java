@@ -879,7 +879,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
         private PageResult hybridPage;
         private boolean loadPending = true;
 
-        public WorkBenchHybridPage(@NonNull Callback jsCallback, String part) {
+        public WorkBenchHybridPage(@NonNull DataCallback jsCallback, String part) {
             super(jsCallback, part);
         }
 
