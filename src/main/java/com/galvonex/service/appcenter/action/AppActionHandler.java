@@ -38,6 +38,8 @@ public interface AppActionHandler {
     void openAppPage(Activity context, String appId, String pageId);
 
     void openPubApp(Activity context, CsPubAppInfo csPubAppInfo);
+    void openWebPage(Activity context, String url, String appId, String appName, String title, String extra);
+    void handleAppClick(Activity context, String pid);
 
     /**
      * Receives the chosen person together with a display name. It is shared by choosePerson and

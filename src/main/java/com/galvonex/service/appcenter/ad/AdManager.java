@@ -21,4 +21,7 @@ public interface AdManager {
     boolean isAdValid(CommonAd ad);
 
     List<CommonAdList> getAdLists();
+    void trackAdShow(CommonAd ad);
+    void trackAdClick(CommonAd ad);
+    void trackAdEvent(CommonAd ad);
 }
