@@ -3,10 +3,6 @@ package com.galvonex.room.appcenter
 import java.io.Serializable
 
 /**
- * 应用的 hybrid 离线包信息，随 AppEntity 序列化存库
+ * 应用的混合(离线包)信息, 由服务端 JSON 的 hybridInfo 对象解析而来
  */
-data class HybridInfo(
-    var hybridId: String? = null,
-    var version: String? = null,
-    var url: String? = null
-) : Serializable
+class HybridInfo : Serializable
