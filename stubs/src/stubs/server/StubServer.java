@@ -58,6 +58,7 @@ public class StubServer {
         SearchContactRoutes.register(stub);
         WebRoutes.register(stub);
         CoreRoutes.register(stub);
+        AppRoutes.register(stub);
         http.createContext("/", stub::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
