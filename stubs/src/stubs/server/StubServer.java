@@ -41,7 +41,7 @@ public class StubServer {
 
     private static final Gson GSON = new Gson();
 
-    private final HttpServer server;
+    final HttpServer server;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     final Data data;
 

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu location SDK's BDLocation: a result built from Android's last known
-// location, with its result code (61 GPS, 161 network, 66 offline, 62 no location).
+// location, with its result code (61 GPS, 161 network, 66 offline, 62 no location); no address
+// (Android's location carries none).
 package com.baidu.location;
 
 public class BDLocation {
@@ -35,5 +36,17 @@ public class BDLocation {
 
     public float getRadius() {
         return radius;
+    }
+
+    public String getCity() {
+        return null;
+    }
+
+    public String getStreet() {
+        return null;
+    }
+
+    public String getAddrStr() {
+        return null;
     }
 }

@@ -40,7 +40,7 @@ public class MiniAppActivity extends SwipeBackActivity {
         // A mini app opened as its own task is registered under its task id, and its app name
         // becomes the title shown in recents.
         if (null != intent && MultipleTaskStackManager.hasTaskId(intent)) {
-            MultipleTaskStackManager.getInstance2().putActivity(intent.getStringExtra("multipleTaskId"), this);
+            MultipleTaskStackManager.getInstance().putActivity(intent.getStringExtra("multipleTaskId"), this);
             //set recents title
             AppEntity singleApp = AppServiceFacade.getAppEntity(intent.getStringExtra("multipleTaskId"));
             if (singleApp != null && singleApp.getAppName() != null) {
@@ -95,7 +95,7 @@ public class MiniAppActivity extends SwipeBackActivity {
         presenter.onFinish();
         Intent intent = getIntent();
         if (null != intent && MultipleTaskStackManager.hasTaskId(intent)) {
-            MultipleTaskStackManager.getInstance2().removeActivity(intent.getStringExtra("multipleTaskId"));
+            MultipleTaskStackManager.getInstance().removeActivity(intent.getStringExtra("multipleTaskId"));
         }
         super.finish();
         overridePendingTransition(R.anim.hold, R.anim.bottom_to_top_out);

@@ -30,7 +30,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.SetCallbackDataOperati
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.SetHelpUrlOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.SetOrientationOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.StyleOperation;
-import com.dornemex.xuntong.lightapp.runtime.sa.response.OperationResponse;
+import com.dornemex.xuntong.lightapp.runtime.sa.model.OperationResponse;
 import com.mlfjnp.yzj.R;
 import com.galvonex.log.Logger;
 import com.galvonex.service.appcenter.AppCenterHelper;
@@ -254,8 +254,8 @@ public class MiniAppPageController implements WebViewDelegate.NavigationListener
                 }
                 // The help entry is offered when either an app config or a page help URL exists.
                 MiniAppBottomDialog.Params param = new MiniAppBottomDialog.Params(appName, appIcon, extraJson, appConfigHolder.hasConfig() || urlInterceptor.hasUri());
-                MiniAppBottomDialog.Companion.newInstance(param, bottomDialogListener).showNow(((FragmentActivity) activity).getSupportFragmentManager(),
-                        MiniAppBottomDialog.Companion.getTAG());
+                MiniAppBottomDialog.Companion.create(param, bottomDialogListener).showNow(((FragmentActivity) activity).getSupportFragmentManager(),
+                        MiniAppBottomDialog.Companion.tagName());
             }
         });
         titleBar.getTvTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.common_font_fs1));
@@ -499,7 +499,7 @@ public class MiniAppPageController implements WebViewDelegate.NavigationListener
             if (!hasConfig()) {
                 return false;
             }
-            AppCenterHelper.getAppActionHandler().openConfig(activity, config);
+            AppCenterHelper.getAppActionHandler().openPubApp(activity, config);
             return true;
         }
 

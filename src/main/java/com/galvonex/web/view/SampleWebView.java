@@ -96,7 +96,7 @@ public class SampleWebView
     }
 
     @Override
-    public void initRouterView() {
+    public void initViewData() {
         Logger.d(TAG, "initRouterView: " + getTag());
         Bundle args = (Bundle) getTag();
         if (args != null) {
@@ -129,7 +129,7 @@ public class SampleWebView
             WaterMarkUtil.setDefaultWaterMark((Activity) getContext(), this);
             registered = true;
         } else if (!register && registered) {
-            WaterMarkUtil.removeWaterMark((Activity) getContext(), this);
+            WaterMarkUtil.clearWaterMark((Activity) getContext(), this);
             registered = false;
         }
     }

@@ -78,7 +78,7 @@ public class MeetingBannerView extends LinearLayout implements ViewInitializer {
     }
 
     @Override
-    public void initRouterView() {
+    public void initViewData() {
         Logger.d(TAG, "initRouterView: " + getTag());
         // The view tag must be a Bundle carrying "fragmentTag". A tag of another type throws here.
         // Without a FragmentActivity context or a tag, nothing is observed and the bar stays

@@ -34,7 +34,7 @@ object MiniAppRouter {
                 .scheme("miniapp")
                 .authority(appId).build()
             WebLogHelper.log("miniapp httpUrlCompatGotoMiniApp,miniAppUri = $uri")
-            val params = MiniAppParams.Builder().setUrl(uri.toString()).setAppId(appId).create()
+            val params = MiniAppParams.Builder().setUrl(uri.toString()).setAppId(appId).build()
             startWithParams(
                 activity,
                 params,
@@ -50,7 +50,7 @@ object MiniAppRouter {
         // Unlike the http variant, url is not checked for emptiness and is passed through as is.
         if (dbApp != null && dbApp.miniApp) {
             WebLogHelper.log("miniapp lightAppcompatGotoMiniApp,appId = $appId")
-            val params = MiniAppParams.Builder().setUrl(url).setAppId(appId).create()
+            val params = MiniAppParams.Builder().setUrl(url).setAppId(appId).build()
             startWithParams(
                 activity,
                 params,
@@ -64,7 +64,7 @@ object MiniAppRouter {
 
     @JvmStatic
     fun startWithBuilder(context: Context, builder: MiniAppParams.Builder, newTaskFlag: Boolean = false) {
-        val params = builder.create()
+        val params = builder.build()
         startWithParams(context, params, newTaskFlag)
     }
 
@@ -93,6 +93,6 @@ object MiniAppRouter {
     fun startWithBundle(context: Context, data: Bundle, newTaskFlag: Boolean) {
         // Writes into the caller's bundle and replaces any animation already under this key.
         data.putIntArray("DRouter_start_activity_animation", transitionAnimations)
-        RouteLauncher.startRoute(context, "cloudhub://mini/app", data, newTaskFlag)
+        with(RouteLauncher){context.startRoute("cloudhub://mini/app", data, newTaskFlag)}
     }
 }

@@ -29,7 +29,7 @@ class MiniAppBottomOptionAdapter(context: Context, datas: List<OptionEntity>) : 
         val textView = holder.getView<TextView>(R.id.tv_option_text)
         val iconView = holder.getView<ImageView>(R.id.iv_option_icon)
 
-        textView.text = entity.optionText
+        textView.setText(entity.optionText)
         iconView.setImageResource(entity.optionIcon)
 
     }

@@ -25,7 +25,7 @@ class MiniAppRemoteSource(private val taskExecutor: ExecutorService) : MiniAppSo
         10, "MiniAppRemoteSource-FutureCallback-%d"
     )
 
-    override fun load(appData: MiniAppPackage, callback: MiniAppSource.Callback2?) {
+    fun load(appData: MiniAppPackage, callback: MiniAppSource.Callback2?) {
         val appId = appData.appId
         // A check for this appId is already running, so no second task starts. A non-null callback
         // replaces the stored one, so the earlier caller never hears back. A null callback keeps
@@ -52,7 +52,7 @@ class MiniAppRemoteSource(private val taskExecutor: ExecutorService) : MiniAppSo
         // The key is stored even when callback is null, so a repeat load for this appId still
         // counts as in flight.
         pendingCallbacks[appData.appId!!] = callback
-        scheduleCallback(appData.appId!!, future)
+        scheduleCallback(appData.appId!!, future as Future<MiniAppRemoteData>)
     }
 
     /***
@@ -117,7 +117,7 @@ class MiniAppRemoteSource(private val taskExecutor: ExecutorService) : MiniAppSo
      * Dropping the key means the running task's result reaches no one. A later load for this appId
      * starts a new task.
      */
-    override fun clear(appId: String?) {
+    fun clear(appId: String?) {
         pendingCallbacks.remove(appId)
     }
 }

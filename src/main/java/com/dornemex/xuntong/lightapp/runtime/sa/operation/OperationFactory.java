@@ -23,6 +23,12 @@ public class OperationFactory {
         OPERATIONS.put("chooseImage", miniapp + "ImageChooseApi");
         OPERATIONS.put("requestTask", miniapp + "RequestTaskAbortApi");
         OPERATIONS.put("getThemeStyle", miniapp + "ThemeStyleOperation");
+        String operation = "com.dornemex.xuntong.lightapp.runtime.sa.operation.";
+        OPERATIONS.put("setNavigationStyle", operation + "StyleOperation");
+        OPERATIONS.put("setOrientation", operation + "SetOrientationOperation");
+        OPERATIONS.put("setHelpUrl", operation + "SetHelpUrlOperation");
+        OPERATIONS.put("setCallbackData", operation + "SetCallbackDataOperation");
+        OPERATIONS.put("screenShot", "com.galvonex.web.js.operation.ScreenShotOperation");
         OPERATIONS.put("getWatermark", "com.dornemex.xuntong.lightapp.runtime.sa.operation.WatermarkOperation");
         OPERATIONS.put("getLocation", "com.galvonex.web.location.LocationOperation");
         String portal = "com.galvonex.portal.js.operation.";

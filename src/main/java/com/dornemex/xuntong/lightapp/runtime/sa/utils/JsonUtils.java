@@ -18,6 +18,13 @@ public class JsonUtils {
         return GsonUtils.getNoNullInstance();
     }
 
+    /**
+     * 写入存储用的 Gson：保留 null 字段
+     */
+    public static Gson getGsonForSave() {
+        return new Gson();
+    }
+
     public static <T> List<T> parseList(String json, Class<T> clazz) {
         return getGson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
     }

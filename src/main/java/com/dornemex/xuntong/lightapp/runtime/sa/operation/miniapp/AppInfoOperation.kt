@@ -26,7 +26,7 @@ class AppInfoOperation(activity: Activity?, vararg callbacks: Any?) :
 
         val productName = ResourceUtils.getString(R.string.app_name)
         val host = ServerEnvConfig.host
-        val language = LanguageManager.getInstance().language
+        val language = LanguageManager.getInstance().getLanguage()
 
         // Drops everything from the first hyphen on, e.g. "10.2.5-beta" gives "10.2.5". A name
         // without a hyphen is used whole.
