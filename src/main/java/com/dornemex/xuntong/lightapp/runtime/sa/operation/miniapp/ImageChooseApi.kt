@@ -240,9 +240,9 @@ class ImageChooseApi(activity: Activity, vararg objects: Any) : MiniAppOperation
                 }
                 it.onNext(files)
                 it.onComplete()
-            }.e(io.reactivex.a.b.a.bMu())
-                    .f(io.reactivex.f.a.bNn())
-                    .d(object : Observer<Any> {
+            }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(object : Observer<Any> {
                         override fun onNext(data: Any) {
                             (data as? List<File>)?.run {
                                 sendResult(this)
@@ -288,9 +288,9 @@ class ImageChooseApi(activity: Activity, vararg objects: Any) : MiniAppOperation
 
                     it.onNext(copyFile)
                     it.onComplete()
-                }.e(io.reactivex.a.b.a.bMu())
-                        .f(io.reactivex.f.a.bNn())
-                        .d(object : Observer<Any> {
+                }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(object : Observer<Any> {
                             override fun onNext(data: Any) {
                                 sendResult(listOf(data as File))
                             }
@@ -381,9 +381,9 @@ class ImageChooseApi(activity: Activity, vararg objects: Any) : MiniAppOperation
                     // part of the result.
                     it.onNext(imageFile)
                     it.onComplete()
-                }.e(io.reactivex.a.b.a.bMu())
-                        .f(io.reactivex.f.a.bNn())
-                        .d(object : Observer<Any> {
+                }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(object : Observer<Any> {
                             override fun onNext(data: Any) {
                                 sendResult(listOf(data as File))
                             }

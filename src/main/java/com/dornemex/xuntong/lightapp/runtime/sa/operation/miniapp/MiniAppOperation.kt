@@ -1,7 +1,9 @@
 package com.dornemex.xuntong.lightapp.runtime.sa.operation.miniapp
 
 import android.app.Activity
+import com.dornemex.xuntong.lightapp.runtime.sa.model.OperationResponse
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.AbstractOperation
+import com.galvonex.common.util.AppHandlers
 import org.json.JSONObject
 
 /**
@@ -18,12 +20,25 @@ open class MiniAppOperation(activity: Activity?, vararg callbacks: Any?) :
         get() = getHandler(UpdateTask::class.java)?.getTaskId()
 
     /**
+     * 本次调用的应答
+     */
+    val response: OperationResponse
+        get() = mResponse
+
+    /**
      * 把结果回给本次调用的 JS
      */
     val callback = Reply()
 
     fun runOnUi(block: () -> Unit) {
         runOnUiThread { block() }
+    }
+
+    /**
+     * 排到主线程的消息队列之后执行
+     */
+    fun post(block: () -> Unit) {
+        AppHandlers.getMainHandler().post { block() }
     }
 
     inner class Reply {
