@@ -28,7 +28,7 @@ public abstract class AbsWebHomeFragment extends BaseFragmentHomeMainFeature {
         webCore = new WebCoreController(getActivity(), webView, false, null);
         webCore.loadUrl(url);
 
-        webView.setWaterMarkEnabled(FeatureConfigsManager.getInstance().getBoolean("lightAppWaterMarkEnable", false));
+        webView.setEventRegistered(FeatureConfigsManager.getInstance().getBoolean("lightAppWaterMarkEnable", false));
 
         webCore.setFullScreenCallback(new FullScreenCallback() {
             @Override
