@@ -95,7 +95,7 @@ public class WebLauncher {
      * started.
      */
     public static void openWebParams(Context context, WebParams.WebParamsBuilder builder) {
-        if (PortalLinkHandler.INSTANCE.openUrl(context, builder.getUrlParams2())) {
+        if (PortalLinkHandler.INSTANCE.openUrl(context, builder.getUrlParams())) {
             return;
         }
         WebActivity.start(context, builder);
