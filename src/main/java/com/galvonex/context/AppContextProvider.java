@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.galvonex.env.RuntimeEnv;
+import com.melvenix.android.config.ServerEnvConfig;
 
 /**
  * 全局的 Application 与服务器地址。Application 创建时 init。
@@ -44,10 +45,6 @@ public class AppContextProvider {
      * 当前服务器地址，即 ServerEnvConfig.host
      */
     public static String getHost() {
-        try {
-            return (String) Class.forName("com.melvenix.android.config.ServerEnvConfig").getField("host").get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return ServerEnvConfig.host;
     }
 }
