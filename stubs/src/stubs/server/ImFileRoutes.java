@@ -1,0 +1,160 @@
+// Stand-in for the group-file (docrest) and team-network services: lists, searches, creates,
+// renames, moves and deletes the files and folders of a group, starting from the files of
+// data.json, and keeps which team networks are disabled, handed over or left.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+class ImFileRoutes {
+    private static final String MEDIA = ",jpg,jpeg,png,bmp,gif,webp,heic,mp4,mov,avi,mkv,flv,";
+
+    /** Files and folders: each has fileId, fileName, groupId, folderId (its parent, "0" the root) and isFolder. */
+    private final List<JsonObject> items = new ArrayList<>();
+    /** networkId -> state: "disabled", "handed:<personId>" or "quit:<userId>". */
+    final Map<String, String> networks = new ConcurrentHashMap<>();
+    private final AtomicInteger nextId = new AtomicInteger(1);
+
+    static void register(StubServer server) {
+        ImFileRoutes r = new ImFileRoutes();
+        for (JsonObject f : server.data.files) {
+            JsonObject item = f.deepCopy();
+            String name = StubServer.str(item, "fileName");
+            item.addProperty("fileExt", name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+            item.addProperty("fileLength", item.get("size").getAsLong());
+            item.addProperty("msgId", "m_" + StubServer.str(item, "fileId"));
+            item.addProperty("folderId", "0");
+            item.addProperty("isFolder", false);
+            r.items.add(item);
+        }
+        server.route("/docrest/v1/group/file/list", (b, u) -> r.list(b, StubServer.str(b, "folderId"), StubServer.str(b, "docType")));
+        server.route("/docrest/v1/group/dir/list", (b, u) -> r.list(b, StubServer.str(b, "parentId"), "dir"));
+        server.route("/docrest/v1/group/file/search", (b, u) -> r.search(b));
+        server.route("/docrest/v1/group/dir/create", (b, u) -> r.createDir(b, u));
+        server.route("/docrest/v1/group/dir/rename", (b, u) -> {
+            r.find(StubServer.str(b, "dirId")).addProperty("fileName", StubServer.str(b, "dirName"));
+            return new JsonObject();
+        });
+        server.route("/docrest/v1/group/dir/delete", (b, u) -> r.delete(List.of(StubServer.str(b, "dirId"))));
+        server.route("/docrest/v1/group/file/delete", (b, u) -> r.delete(fileIds(b)));
+        server.route("/docrest/v1/group/file/move", (b, u) -> r.move(fileIds(b), StubServer.str(b, "toDirId")));
+        server.route("/docrest/v1/group/dir/move", (b, u) -> r.move(List.of(StubServer.str(b, "dirIds").split(",")), StubServer.str(b, "toDirId")));
+        server.route("/openaccess/newrest/disableNetwork", (b, u) -> r.network(b, "disabled"));
+        server.route("/openaccess/newrest/handOverNetwork", (b, u) -> r.network(b, "handed:" + StubServer.str(b, "handPersonId")));
+        server.route("/openaccess/user/quitDefaultNetwork", (b, u) -> r.network(b, "quit:" + u));
+    }
+
+    private static List<String> fileIds(JsonObject body) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(StubServer.str(body, "files")).getAsJsonArray()) {
+            ids.add(e.getAsJsonObject().get("fileId").getAsString());
+        }
+        return ids;
+    }
+
+    private JsonObject find(String id) throws StubServer.ApiError {
+        for (JsonObject item : items) {
+            if (StubServer.str(item, "fileId").equals(id)) {
+                return item;
+            }
+        }
+        throw new StubServer.ApiError(404, "no such file: " + id);
+    }
+
+    /** kind: "dir" for folders only, "imageAndVideo" for media files, otherwise folders and documents. */
+    private synchronized JsonObject list(JsonObject body, String parentId, String kind) {
+        String groupId = StubServer.str(body, "groupId");
+        String parent = parentId == null || parentId.isEmpty() ? "0" : parentId;
+        JsonArray list = new JsonArray();
+        for (JsonObject item : items) {
+            boolean folder = item.get("isFolder").getAsBoolean();
+            boolean media = MEDIA.contains("," + StubServer.str(item, "fileExt") + ",");
+            boolean wanted = "dir".equals(kind) ? folder : "imageAndVideo".equals(kind) ? media : folder || !media;
+            if (wanted && groupId.equals(StubServer.str(item, "groupId")) && parent.equals(StubServer.str(item, "folderId"))) {
+                list.add(item);
+            }
+        }
+        return page(list);
+    }
+
+    private synchronized JsonObject search(JsonObject body) {
+        String groupId = StubServer.str(body, "groupId");
+        String word = StubServer.str(body, "word").toLowerCase();
+        String notExt = "," + StubServer.str(body, "notFileExt") + ",";
+        JsonArray list = new JsonArray();
+        for (JsonObject item : items) {
+            if (!item.get("isFolder").getAsBoolean() && groupId.equals(StubServer.str(item, "groupId"))
+                    && StubServer.str(item, "fileName").toLowerCase().contains(word)
+                    && !notExt.contains("," + StubServer.str(item, "fileExt") + ",")) {
+                list.add(item);
+            }
+        }
+        return page(list);
+    }
+
+    private synchronized JsonObject createDir(JsonObject body, String userId) {
+        JsonObject dir = new JsonObject();
+        String id = "dir" + nextId.getAndIncrement();
+        dir.addProperty("fileId", id);
+        dir.addProperty("fileName", StubServer.str(body, "dirName"));
+        dir.addProperty("groupId", StubServer.str(body, "groupId"));
+        dir.addProperty("folderId", "0");
+        dir.addProperty("ownerId", userId);
+        dir.addProperty("isFolder", true);
+        items.add(dir);
+        JsonObject result = new JsonObject();
+        result.addProperty("dirId", id);
+        result.addProperty("dirName", StubServer.str(body, "dirName"));
+        return result;
+    }
+
+    /** Removes the items and, for a folder, everything inside it. */
+    private synchronized JsonObject delete(List<String> ids) throws StubServer.ApiError {
+        for (String id : ids) {
+            JsonObject item = find(id);
+            items.remove(item);
+            List<String> children = new ArrayList<>();
+            for (JsonObject child : items) {
+                if (id.equals(StubServer.str(child, "folderId"))) {
+                    children.add(StubServer.str(child, "fileId"));
+                }
+            }
+            delete(children);
+        }
+        return new JsonObject();
+    }
+
+    private synchronized JsonObject move(List<String> ids, String toDirId) throws StubServer.ApiError {
+        for (String id : ids) {
+            find(id).addProperty("folderId", toDirId == null || toDirId.isEmpty() ? "0" : toDirId);
+        }
+        return new JsonObject();
+    }
+
+    private Object network(JsonObject body, String state) throws StubServer.ApiError {
+        String id = StubServer.str(body, "networkId");
+        if (id == null) {
+            throw new StubServer.ApiError(400, "networkId missing");
+        }
+        if ("disabled".equals(networks.get(id))) {
+            throw new StubServer.ApiError(403, "network disabled: " + id);
+        }
+        networks.put(id, state);
+        return true;
+    }
+
+    private static JsonObject page(JsonArray list) {
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        result.addProperty("hasMore", false);
+        return result;
+    }
+}
