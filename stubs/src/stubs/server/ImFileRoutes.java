@@ -1,6 +1,7 @@
 // Stand-in for the group-file (docrest) and team-network services: lists, searches, creates,
 // renames, moves and deletes the files and folders of a group, starting from the files of
-// data.json, and keeps which team networks are disabled, handed over or left.
+// data.json; keeps which team networks are disabled, handed over or left, the caller's
+// concerned people, and the changes of messages (reactions, solitaire entries).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,11 @@ class ImFileRoutes {
     /** networkId -> state: "disabled", "handed:<personId>" or "quit:<userId>". */
     final Map<String, String> networks = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
+    /** Concerned people of each user. */
+    private final Map<String, java.util.Set<String>> concerns = new ConcurrentHashMap<>();
+    /** groupId/msgId -> its changes: "quickExpr" [{expr, personId}] and "solitaire" [{personId, ct}]. */
+    private final Map<String, JsonObject> msgChanges = new ConcurrentHashMap<>();
+    private volatile long msgChgTime = System.currentTimeMillis();
 
     static void register(StubServer server) {
         ImFileRoutes r = new ImFileRoutes();
@@ -50,6 +56,21 @@ class ImFileRoutes {
         server.route("/openaccess/newrest/disableNetwork", (b, u) -> r.network(b, "disabled"));
         server.route("/openaccess/newrest/handOverNetwork", (b, u) -> r.network(b, "handed:" + StubServer.str(b, "handPersonId")));
         server.route("/openaccess/user/quitDefaultNetwork", (b, u) -> r.network(b, "quit:" + u));
+        server.route("/openapi/client/v1/msgassist/concern/addPerson", (b, u) -> r.concernsOf(u).add(StubServer.str(b, "personId")));
+        server.route("/openapi/client/v1/msgassist/concern/delPerson", (b, u) -> r.concernsOf(u).remove(StubServer.str(b, "personId")));
+        server.route("/openapi/client/v1/msgassist/concern/queryPersons", (b, u) -> {
+            JsonArray list = new JsonArray();
+            for (String id : r.concernsOf(u)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("type", 1);
+                item.addProperty("personId", id);
+                list.add(item);
+            }
+            return list;
+        });
+        server.route("/xuntong/ecLite/convers/chg/setQuickExpr.action", (b, u) -> r.changeMessage(b, u, "quickExpr"));
+        server.route("/xuntong/ecLite/convers/chg/solitaire.action", (b, u) -> r.changeMessage(b, u, "solitaire"));
+        server.route("/xuntong/ecLite/convers/chg/queryMsgChgDetails.action", (b, u) -> r.msgChgDetails(StubServer.str(b, "groupId")));
     }
 
     private static List<String> fileIds(JsonObject body) {
@@ -149,6 +170,65 @@ class ImFileRoutes {
         }
         networks.put(id, state);
         return true;
+    }
+
+    private java.util.Set<String> concernsOf(String userId) {
+        return concerns.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** A reaction added or removed ("action" add/del), or solitaire entries added ("conts"). */
+    private synchronized JsonObject changeMessage(JsonObject body, String userId, String dataKey) {
+        String key = StubServer.str(body, "groupId") + "/" + StubServer.str(body, "msgId");
+        JsonObject changes = msgChanges.computeIfAbsent(key, k -> new JsonObject());
+        if (!changes.has(dataKey)) {
+            changes.add(dataKey, new JsonArray());
+        }
+        JsonArray list = changes.getAsJsonArray(dataKey);
+        JsonObject result = new JsonObject();
+        if ("quickExpr".equals(dataKey)) {
+            JsonObject expr = new JsonObject();
+            expr.addProperty("expr", StubServer.str(body, "expr"));
+            expr.addProperty("personId", userId);
+            list.remove(expr);
+            if ("add".equals(StubServer.str(body, "action"))) {
+                list.add(expr);
+            }
+        } else {
+            for (JsonElement ct : body.getAsJsonArray("conts")) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("personId", userId);
+                entry.addProperty("ct", ct.getAsString());
+                list.add(entry);
+            }
+            JsonArray last = new JsonArray();
+            for (int i = Math.max(0, list.size() - 3); i < list.size(); i++) {
+                last.add(list.get(i));
+            }
+            result.add("lastNData", last);
+        }
+        msgChgTime = System.currentTimeMillis();
+        return result;
+    }
+
+    /** All changes of the group's messages: msgChgData maps each msgId to [{dataKey, data}]. */
+    private synchronized JsonObject msgChgDetails(String groupId) {
+        JsonObject data = new JsonObject();
+        for (Map.Entry<String, JsonObject> e : msgChanges.entrySet()) {
+            if (e.getKey().startsWith(groupId + "/")) {
+                JsonArray items = new JsonArray();
+                for (Map.Entry<String, JsonElement> c : e.getValue().entrySet()) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("dataKey", c.getKey());
+                    item.add("data", c.getValue());
+                    items.add(item);
+                }
+                data.add(e.getKey().substring(groupId.length() + 1), items);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("msgChgUpdateTime", msgChgTime);
+        result.add("msgChgData", data);
+        return result;
     }
 
     private static JsonObject page(JsonArray list) {

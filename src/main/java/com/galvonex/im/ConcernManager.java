@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.melvenix.android.util.StringUtils;
 import com.galvonex.im.event.ConcernChangedEvent;
 import com.galvonex.imsdk.core.ConcernCache;
-import com.galvonex.imsdk.core.ImExecutors;
+import com.galvonex.imsdk.concurrent.ImExecutors;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkClient;
 import com.galvonex.networksdk.network.Response;
@@ -162,7 +162,7 @@ public class ConcernManager {
                                 ConcernCache.setConcernExternalIds(externals);
                                 ConcernCache.setConcernPersonIds(persons);
 
-                                EventBus.getDefault().aN(new ConcernChangedEvent());
+                                EventBus.getDefault().post(new ConcernChangedEvent());
                             }
                             // Saved even when the response is not a JSON array, so a bad reply is
                             // not fetched again for this updateTime.

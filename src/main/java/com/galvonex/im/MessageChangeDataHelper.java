@@ -14,7 +14,7 @@ import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.galvonex.im.chat.entity.SolitaireMsgEntity;
 import com.galvonex.im.event.MessageChangeEvent;
 import com.galvonex.im.event.MessageChangeQueryEvent;
-import com.galvonex.imsdk.common.ImExecutors;
+import com.galvonex.imsdk.concurrent.ImExecutors;
 import com.galvonex.imsdk.common.MsgChgTimePrefs;
 import com.galvonex.imsdk.entity.MessageChangeEntity;
 import com.galvonex.log.Logger;

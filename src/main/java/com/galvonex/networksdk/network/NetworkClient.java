@@ -52,6 +52,17 @@ public class NetworkClient {
         return enqueue(request, null);
     }
 
+    /**
+     * async true sends in the background, false on the calling thread; returns the request's tag.
+     */
+    public <T> String enqueue(boolean async, Request<T> request) {
+        if (async) {
+            return enqueue(request);
+        }
+        execute(request);
+        return request.getTag();
+    }
+
     public <T> String executeForString(Request<T> request) {
         return enqueue(request);
     }
