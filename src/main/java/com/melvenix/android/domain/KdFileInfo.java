@@ -17,6 +17,21 @@ public class KdFileInfo implements Serializable {
     private String ownerName;
     private long uploadDate;
     private boolean isFolder;
+    /** 云盘(第三方)文件 id */
+    private String tpFileId;
+    private YunFileBean yunFile;
+    private boolean encrypted;
+    private boolean readOnly;
+    private boolean smartDoc;
+    private String bizKey;
+    private String sourceName;
+    private String thirdPreviewUrl;
+    private String yzjPreviewUrl;
+    /** 没有文件 id 的第三方文件的下载地址 */
+    private String noFileIdDownloadUrl;
+    private boolean thirdDemonPreview;
+    /** 本地已有同名文件的个数, 下载时据此改名 */
+    private int fileNameRepeatValue;
 
     public String getFileId() {
         return fileId;
@@ -99,5 +114,77 @@ public class KdFileInfo implements Serializable {
 
     public void setFolder(boolean folder) {
         isFolder = folder;
+    }
+
+    public String getTpFileId() {
+        return tpFileId;
+    }
+
+    public YunFileBean getYunFile() {
+        return yunFile;
+    }
+
+    public boolean isYunFile() {
+        return yunFile != null;
+    }
+
+    public boolean isEncrypted() {
+        return encrypted;
+    }
+
+    public void setEncrypted(boolean encrypted) {
+        this.encrypted = encrypted;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public boolean isSmartDoc() {
+        return smartDoc;
+    }
+
+    public String getBizKey() {
+        return bizKey;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
+
+    public String getThirdPreviewUrl() {
+        return thirdPreviewUrl;
+    }
+
+    public String getYzjPreviewUrl() {
+        return yzjPreviewUrl;
+    }
+
+    public String getNoFileIdDownloadUrl() {
+        return noFileIdDownloadUrl;
+    }
+
+    public boolean isThirdDemonPreview() {
+        return thirdDemonPreview;
+    }
+
+    public void setFileNameRepeatValue(int fileNameRepeatValue) {
+        this.fileNameRepeatValue = fileNameRepeatValue;
+    }
+
+    /**
+     * 下载保存用的文件名: 本地已有同名文件时在扩展名前加 (n)
+     */
+    public String getDownloadFileNameCompat() {
+        if (fileName == null || fileNameRepeatValue <= 0) {
+            return fileName;
+        }
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? fileName + "(" + fileNameRepeatValue + ")"
+                : fileName.substring(0, dot) + "(" + fileNameRepeatValue + ")" + fileName.substring(dot);
     }
 }
