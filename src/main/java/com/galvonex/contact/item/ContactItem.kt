@@ -2,19 +2,11 @@ package com.galvonex.contact.item
 
 abstract class ContactItem<T>(
         value: T,
-        private var parent: ContactItem<*>?
+        var parent: ContactItem<*>?
 ) : SelectableItem<T>(value) {
     abstract val id: String
 
-    private var children: List<ContactItem<*>>? = null
-
-    fun getParent(): ContactItem<*>? = parent
-
-    fun getChildren(): List<ContactItem<*>>? = children
-
-    fun setChildren(children: List<ContactItem<*>>?) {
-        this.children = children
-    }
+    var children: List<ContactItem<*>>? = null
 
     /**
      * Children are checked first, so the parent's all-children test sees this branch as checked.
@@ -36,10 +28,10 @@ abstract class ContactItem<T>(
     }
 
     private fun selectAncestors() {
-        val p = getParent()
+        val p = parent
         // This stops at a parent that is already checked. Null children count as all selected.
         if (p != null && !p.isChecked) {
-            val children = p.getChildren()
+            val children = p.children
             // A pending "load more" entry keeps the parent unchecked; title entries are ignored
             val allSelected = children?.all {
                 it !is LoadMoreItem && (it is ExpandableTitleItem || it.isChecked)
@@ -57,7 +49,7 @@ abstract class ContactItem<T>(
      */
     private fun deselectAncestors() {
         isChecked = false
-        getParent()?.deselectAncestors()
+        parent?.deselectAncestors()
     }
 
     private fun deselectDescendants() {

@@ -41,33 +41,33 @@ class HeadViewDelegate(
         // A blank content hides the view and drops its click handler, so a recycled row cannot
         // expand a stale item.
         if (item.content.isBlank()) {
-            binding.tvContent.visibility = View.GONE
-            binding.tvContent.setOnClickListener(null)
+            binding.content.visibility = View.GONE
+            binding.content.setOnClickListener(null)
         } else {
-            binding.tvContent.visibility = View.VISIBLE
-            binding.tvContent.text = item.content
+            binding.content.visibility = View.VISIBLE
+            binding.content.text = item.content
             applyEllipsis(
                 context,
-                binding.tvContent,
+                binding.content,
                 1,
                 item.content,
                 ResourceUtils.getString(R.string.contact_expand_all),
                 R.color.theme_fc18,
-                item.isExpanded
+                item.isExpand
             )
             // Tapping the content marks the item expanded and lifts the line limit. It then
             // schedules a layout pass that shows the full text.
-            binding.tvContent.setOnClickListener {
-                item.setExpand(true)
-                binding.tvContent.maxLines = Int.MAX_VALUE
+            binding.content.setOnClickListener {
+                item.isExpand = true
+                binding.content.maxLines = Int.MAX_VALUE
                 applyEllipsis(
                     context,
-                    binding.tvContent,
+                    binding.content,
                     1,
                     item.content,
                     ResourceUtils.getString(R.string.contact_expand_all),
                     R.color.theme_fc18,
-                    item.isExpanded
+                    item.isExpand
                 )
             }
         }

@@ -58,7 +58,7 @@ class JobTitleViewDelegate(
             binding.dividerLine.visibility = View.GONE
         }
         // The arrow marks the selected row, which is separate from the checked state below.
-        if (item.isSelected) {
+        if (item.selected) {
             binding.rightArrow.visibility = View.VISIBLE
         } else {
             binding.rightArrow.visibility = View.GONE

@@ -35,6 +35,14 @@ public class PersonDetail implements Serializable {
     public int hasOpened;
     //公众号菜单
     public List<XtMenu> menu;
+    public String oid;
+    public String userId;
+    public int status;
+    //1 部门负责人
+    public int manager;
+    //所任职位与所在组织（按职位选人时返回）
+    public List<String> jobIds;
+    public List<String> orgIds;
 
     public boolean hasOpened() {
         return hasOpened > 0;

@@ -44,6 +44,6 @@ public abstract class MeetingEventRouter {
      * views.
      */
     public SurfaceView createView(Context mContext) {
-        return MeetingCallConfig.instance.getMeetingSdkManager().createSurfaceView(providerType, mContext);
+        return MeetingCallConfig.INSTANCE.getMeetingSdkManager().createSurfaceView(providerType, mContext);
     }
 }

@@ -1,7 +1,7 @@
 package com.zennoria.meeting.call.delegate
 
 import androidx.fragment.app.FragmentActivity
-import com.galvonex.delegate.IHomeCreatedDelegate
+import com.galvonex.delegate.HomeCreatedDelegate as IHomeCreatedDelegate
 import com.zennoria.meeting.call.helper.ForegroundCallChecker
 
 /**
@@ -14,6 +14,6 @@ class HomeCreatedDelegate : IHomeCreatedDelegate {
      */
     override fun parseHomeCreated(fragmentActivity: FragmentActivity) {
         //检查会议通话
-        ForegroundCallChecker.instance.checkAndRequest(true)
+        ForegroundCallChecker.checkAndRequest(true)
     }
 }

@@ -36,7 +36,7 @@ object MeetingRequestApi {
         info.inviteeIds = inviteeIds
         info.muteRing = muteRing
         info.meetingType = meetingType
-        info.support = MeetingCallConfig.instance.getMeetingSdkManager().getSupport()
+        info.support = MeetingCallConfig.getMeetingSdkManager().getSupport()
         info.groupId = groupId
         ObjectJsonRequest.newRequest(
             "/gateway/livestream/api/newroom/preEstablish".toDefaultUrl(),
@@ -72,7 +72,7 @@ object MeetingRequestApi {
         val info: MeetingCtoInfo = MeetingCtoInfo(roomId)
         // preJoin sends support the same way preEstablish does. A change to how support is filled
         // affects both calls.
-        info.support = MeetingCallConfig.instance.getMeetingSdkManager().getSupport()
+        info.support = MeetingCallConfig.getMeetingSdkManager().getSupport()
         ObjectJsonRequest.newRequest(
             "/gateway/livestream/api/newroom/preJoin".toDefaultUrl(),
             listener,

@@ -53,7 +53,7 @@ public class CallMeetingCallingImpl extends AbsMeetingCallingImpl
         if (isAudioCommunication())
         {
             // The room id is set on the foreground checker before the reject request is sent.
-            ForegroundCallChecker.instance.setCurrentRoomId(getYzjRoomId());
+            ForegroundCallChecker.INSTANCE.setCurrentRoomId(getYzjRoomId());
             MeetingRequestApi.rejectCall(getYzjRoomId(), new StringRequest(true));
             return true;
         }

@@ -68,7 +68,7 @@ class AgoraRtcController implements RenderController {
 
     @Override
     public void setEventListener(EventListener eventListener) {
-        eventHandler.setEventListener(eventListener);
+        eventHandler.setRoomListener(eventListener);
     }
 
     /**
@@ -160,7 +160,7 @@ class AgoraRtcController implements RenderController {
     }
 
     private void updateSmallStreamParams() {
-        Logger.d("checkAndSetSmallStreamParams:width=" + smallStreamWidth + ",height=" + smallStreamHeight + ",frameRate=" + (encoderConfig.frameRate));
+        Logger.logDebug("checkAndSetSmallStreamParams:width=" + smallStreamWidth + ",height=" + smallStreamHeight + ",frameRate=" + (encoderConfig.frameRate));
         // Applied only when both sides are positive, otherwise the engine keeps its own
         // small-stream values. For example, 160x120 at 15 fps sends width 160, height 120,
         // frameRate 15 and bitRate 140.
@@ -250,7 +250,7 @@ class AgoraRtcController implements RenderController {
     @Override
     public boolean configureMessage(MessageConfig messageConfig) {
         // Runs without an engine check, so it works before initEngine.
-        eventHandler.onMessageConfigure();
+        eventHandler.notifyLogin();
         chatManager.login(messageConfig.token, messageConfig.userId);
         return true;
     }
@@ -274,7 +274,7 @@ class AgoraRtcController implements RenderController {
         }
         // The message channel is joined before the RTC join, whatever that join returns.
         chatManager.joinChannel(joinParams.messageChannelId);
-        eventHandler.onJoinRoom(mute);
+        eventHandler.setCreator(mute);
         // The uid goes through Integer.parseInt directly, not parseUid. An empty or non-numeric
         // uid throws NumberFormatException here.
         final int res = rtcEngine.joinChannel(
@@ -303,7 +303,7 @@ class AgoraRtcController implements RenderController {
         if (checkEngineReady("leaveRoom")) {
             return false;
         }
-        eventHandler.onLeaveRoom(close);
+        eventHandler.setLeaveOnly(close);
 
         // Chat is released on every leave, before the RTC leave call.
         chatManager.release();
@@ -593,12 +593,12 @@ class AgoraRtcController implements RenderController {
 
     @Override
     public void setMessageListener(MessageListener messageListener) {
-        chatManager.setMessageListener(messageListener);
+        chatManager.setListener(messageListener);
     }
 
     private boolean checkEngineReady(String operation) {
         if (rtcEngine == null) {
-            Logger.d("The Engine is null when call \"" + operation + "\"");
+            Logger.logDebug("The Engine is null when call \"" + operation + "\"");
             return true;
         } else {
             return false;
@@ -610,7 +610,7 @@ class AgoraRtcController implements RenderController {
      */
     private int parseUid(String uid, String operation) {
         if (TextUtils.isEmpty(uid)) {
-            Logger.d(operation + ":Uid error. Uid is empty");
+            Logger.logDebug(operation + ":Uid error. Uid is empty");
             return noUid;
         }
 
@@ -618,7 +618,7 @@ class AgoraRtcController implements RenderController {
             return Integer.parseInt(uid);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            Logger.d(operation + ":Uid error. Uid is not a int value,and value = " + uid);
+            Logger.logDebug(operation + ":Uid error. Uid is not a int value,and value = " + uid);
             return noUid;
         }
     }
@@ -636,26 +636,26 @@ class AgoraRtcController implements RenderController {
             if (TextUtils.isEmpty(pushStreamUrl)) {
                 return;
             }
-            Logger.d("updatePushStreamState: isVideoOpen=" + videoOpen + "|isAudioOpen=" + audioOpen + "|hadAdded=" + urlAdded + "|pushStreamUrl=" + pushStreamUrl + "|thread=" + Thread.currentThread().getName());
+            Logger.logDebug("updatePushStreamState: isVideoOpen=" + videoOpen + "|isAudioOpen=" + audioOpen + "|hadAdded=" + urlAdded + "|pushStreamUrl=" + pushStreamUrl + "|thread=" + Thread.currentThread().getName());
             if (videoOpen || audioOpen) {//音频或者视频任意一个打开了，就应当添加推流地址
-                Logger.d("updatePushStreamState: device is open,ready to add url");
+                Logger.logDebug("updatePushStreamState: device is open,ready to add url");
                 if (!urlAdded) {
-                    Logger.d("updatePushStreamState: real add url");
+                    Logger.logDebug("updatePushStreamState: real add url");
                     // False publishes without transcoding.
                     rtcEngine.addPublishStreamUrl(pushStreamUrl, false);
                     urlAdded = true;
                 } else {
-                    Logger.d("updatePushStreamState: had added url before");
+                    Logger.logDebug("updatePushStreamState: had added url before");
 
                 }
             } else {//当音频和视频都关闭了，就应当移除推流地址
-                Logger.d("updatePushStreamState: device is close,ready to remove url");
+                Logger.logDebug("updatePushStreamState: device is close,ready to remove url");
                 if (urlAdded) {
-                    Logger.d("updatePushStreamState: real remove url");
+                    Logger.logDebug("updatePushStreamState: real remove url");
                     rtcEngine.removePublishStreamUrl(pushStreamUrl);
                     urlAdded = false;
                 } else {
-                    Logger.d("updatePushStreamState: had remove url before");
+                    Logger.logDebug("updatePushStreamState: had remove url before");
                 }
             }
         }

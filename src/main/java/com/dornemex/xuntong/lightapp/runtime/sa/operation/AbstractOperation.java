@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.dornemex.xuntong.lightapp.runtime.sa.model.OperationContext;
 import com.dornemex.xuntong.lightapp.runtime.sa.model.OperationResponse;
 
+import java.util.Map;
+
 /**
  * JS 桥操作的基类。桥以 (activity, 宿主回调...) 构造操作，再调用 execute。
  * 子类重写 execute、handle 或 performOperation 之一来处理调用。
@@ -40,5 +42,27 @@ public abstract class AbstractOperation {
     }
 
     public void performOperation(OperationContext context, OperationResponse resp) throws Exception {
+    }
+
+    /**
+     * 从宿主传入的回调中取出 clazz 类型的一个；桥按类型登记的处理者放在 Map 中，按类型取出
+     */
+    public <T> T getHandler(Class<T> clazz) {
+        if (mCallbacks == null) {
+            return null;
+        }
+        for (Object callback : mCallbacks) {
+            if (clazz.isInstance(callback)) {
+                return clazz.cast(callback);
+            }
+            if (callback instanceof Map && clazz.isInstance(((Map<?, ?>) callback).get(clazz))) {
+                return clazz.cast(((Map<?, ?>) callback).get(clazz));
+            }
+        }
+        return null;
+    }
+
+    public void runOnUiThread(Runnable runnable) {
+        mActivity.runOnUiThread(runnable);
     }
 }

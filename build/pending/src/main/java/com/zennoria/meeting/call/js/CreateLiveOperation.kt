@@ -1,0 +1,14 @@
+package com.zennoria.meeting.call.js
+
+import android.app.Activity
+import com.galvonex.meeting.common.create.MeetingCreator
+import com.galvonex.meeting.common.lightapp.AbsLightAppMeetingOperation
+import com.zennoria.meeting.call.MeetingCallConfig
+
+/**
+ * <p>直播操作类</p>
+ */
+class CreateLiveOperation(activity: Activity?, vararg callbacks: Any) : AbsLightAppMeetingOperation(activity, *callbacks) {
+
+    override fun createMeetingImpl(): MeetingCreator = MeetingCallConfig.createLiveLauncher()
+}

@@ -1,0 +1,20 @@
+package com.zennoria.meeting.call.request
+
+import com.galvonex.request.IProguardKeeper
+
+/**
+ * 参会人分页列表；lastId 为下一页的起点
+ */
+data class MeetingUserStatusListModel(
+    var list: List<MeetingUserStatusModel> = emptyList(),
+    var total: Int = 0,
+    var lastId: String? = null,
+    var isHadMore: Boolean = false,
+    var isError: Boolean = false
+) : IProguardKeeper {
+
+    companion object {
+        @JvmStatic
+        fun createErrorInstance() = MeetingUserStatusListModel(isError = true)
+    }
+}
