@@ -1,14 +1,11 @@
 package com.galvonex.chatfile.request;
 
 import com.galvonex.chatfile.data.response.FolderResult;
-import com.galvonex.networksdk.exception.ParseException;
 
 /**
  * 群内某目录下的全部文件夹
  */
 public class GAllFolderListRequest extends GFRequest<FolderResult> {
-
-    private boolean resetAll;
 
     public GAllFolderListRequest() {
         super("docrest/v1/group/dir/list", FolderResult.class);
@@ -22,18 +19,5 @@ public class GAllFolderListRequest extends GFRequest<FolderResult> {
         params.put("size", String.valueOf(size));
         params.put("nextType", String.valueOf(nextType));
         params.put("nextDirId", nextDirId);
-    }
-
-    public void setResetAll(boolean resetAll) {
-        this.resetAll = resetAll;
-    }
-
-    @Override
-    protected FolderResult parse(String data) throws ParseException {
-        FolderResult result = super.parse(data);
-        if (result != null) {
-            result.setNeedResetAll(resetAll);
-        }
-        return result;
     }
 }

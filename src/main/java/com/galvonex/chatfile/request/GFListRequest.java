@@ -1,14 +1,11 @@
 package com.galvonex.chatfile.request;
 
 import com.galvonex.chatfile.data.response.ListFileResult;
-import com.galvonex.networksdk.exception.ParseException;
 
 /**
  * 群文件列表, docType 为 doc(文档) 或 imageAndVideo(图片与视频)
  */
 public class GFListRequest extends GFRequest<ListFileResult> {
-
-    private boolean resetAll;
 
     public GFListRequest() {
         super("docrest/v1/group/file/list", ListFileResult.class);
@@ -23,18 +20,5 @@ public class GFListRequest extends GFRequest<ListFileResult> {
         params.put("size", String.valueOf(size));
         params.put("nextType", String.valueOf(nextType));
         params.put("nextDirId", nextDirId);
-    }
-
-    public void setResetAll(boolean resetAll) {
-        this.resetAll = resetAll;
-    }
-
-    @Override
-    protected ListFileResult parse(String data) throws ParseException {
-        ListFileResult result = super.parse(data);
-        if (result != null) {
-            result.setNeedResetAll(resetAll);
-        }
-        return result;
     }
 }

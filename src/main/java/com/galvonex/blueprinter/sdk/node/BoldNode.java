@@ -1,6 +1,5 @@
 package com.galvonex.blueprinter.sdk.node;
 
-import com.galvonex.blueprinter.sdk.ByteWriter;
 import com.galvonex.blueprinter.sdk.command.PrinterCommands;
 
 /**
@@ -8,13 +7,7 @@ import com.galvonex.blueprinter.sdk.command.PrinterCommands;
  */
 public class BoldNode extends PrintNode {
 
-    @Override
-    protected void begin(ByteWriter writer) {
-        writer.write(PrinterCommands.boldCommand(true));
-    }
-
-    @Override
-    protected void end(ByteWriter writer) {
-        writer.write(PrinterCommands.boldCommand(false));
+    public BoldNode() {
+        super(PrinterCommands.boldCommand(true), PrinterCommands.boldCommand(false));
     }
 }

@@ -1,6 +1,5 @@
 package com.galvonex.blueprinter.sdk.node;
 
-import com.galvonex.blueprinter.sdk.ByteWriter;
 import com.galvonex.blueprinter.sdk.command.PrinterCommands;
 
 /**
@@ -8,13 +7,7 @@ import com.galvonex.blueprinter.sdk.command.PrinterCommands;
  */
 public class CenterNode extends PrintNode {
 
-    @Override
-    protected void begin(ByteWriter writer) {
-        writer.write(PrinterCommands.alignCommand(1));
-    }
-
-    @Override
-    protected void end(ByteWriter writer) {
-        writer.write(PrinterCommands.alignCommand(0));
+    public CenterNode() {
+        super(PrinterCommands.alignCommand(1), PrinterCommands.alignCommand(0));
     }
 }

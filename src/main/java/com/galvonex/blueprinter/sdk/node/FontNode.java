@@ -1,6 +1,5 @@
 package com.galvonex.blueprinter.sdk.node;
 
-import com.galvonex.blueprinter.sdk.ByteWriter;
 import com.galvonex.blueprinter.sdk.command.PrinterCommands;
 
 /**
@@ -8,13 +7,7 @@ import com.galvonex.blueprinter.sdk.command.PrinterCommands;
  */
 public class FontNode extends PrintNode {
 
-    @Override
-    protected void begin(ByteWriter writer) {
-        writer.write(PrinterCommands.doubleSizeCommand(true));
-    }
-
-    @Override
-    protected void end(ByteWriter writer) {
-        writer.write(PrinterCommands.doubleSizeCommand(false));
+    public FontNode() {
+        super(PrinterCommands.doubleSizeCommand(true), PrinterCommands.doubleSizeCommand(false));
     }
 }

@@ -1,6 +1,5 @@
 package com.galvonex.blueprinter.sdk.node;
 
-import com.galvonex.blueprinter.sdk.ByteWriter;
 import com.galvonex.blueprinter.sdk.command.PrinterCommands;
 
 /**
@@ -9,11 +8,7 @@ import com.galvonex.blueprinter.sdk.command.PrinterCommands;
 public class LineBreakNode extends PrintNode {
 
     public LineBreakNode() {
+        super(PrinterCommands.lineFeedCommand(), null);
         setClosed(true);
-    }
-
-    @Override
-    protected void begin(ByteWriter writer) {
-        writer.write(PrinterCommands.lineFeedCommand());
     }
 }

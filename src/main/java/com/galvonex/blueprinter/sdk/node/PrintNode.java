@@ -15,6 +15,18 @@ public abstract class PrintNode {
     protected String content = "";
     protected final List<PrintNode> children = new ArrayList<>();
     private boolean closed;
+    /** 进入与离开本节点时发送的指令, 没有时为 null */
+    private final byte[] beginCommand;
+    private final byte[] endCommand;
+
+    protected PrintNode() {
+        this(null, null);
+    }
+
+    protected PrintNode(byte[] beginCommand, byte[] endCommand) {
+        this.beginCommand = beginCommand;
+        this.endCommand = endCommand;
+    }
 
     public void setContent(String text) {
         content += text;
@@ -48,9 +60,15 @@ public abstract class PrintNode {
     }
 
     protected void begin(ByteWriter writer) {
+        if (beginCommand != null) {
+            writer.write(beginCommand);
+        }
     }
 
     protected void end(ByteWriter writer) {
+        if (endCommand != null) {
+            writer.write(endCommand);
+        }
     }
 
     @Override
