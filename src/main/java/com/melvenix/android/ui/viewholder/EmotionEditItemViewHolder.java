@@ -45,7 +45,7 @@ public class EmotionEditItemViewHolder extends RecyclerView.ViewHolder implement
                 imageView.setPadding(idp, idp, idp, idp) ;
                 // Cancels any Glide load left from an earlier Default bind of this recycled view,
                 // so it cannot replace the add icon when it finishes.
-                Glide.clear(imageView);
+                Glide.with(imageView).clear(imageView);
                 imageView.setImageResource(editItem.getEmotion().getResId());
                 mCheckBox.setVisibility(View.GONE);
                 maskView.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public class EmotionEditItemViewHolder extends RecyclerView.ViewHolder implement
                 Glide.with(itemView.getContext())
                         .load(new GlideUrl(url))
                         .skipMemoryCache(false)
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .placeholder(R.drawable.common_img_place_pic)
                         .into(imageView);
 

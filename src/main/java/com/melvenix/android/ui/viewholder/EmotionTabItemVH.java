@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvenix.android.data.emotion.EmotionDataSet;
+import com.melvenix.android.data.dataset.EmotionDataSet;
 import com.melvenix.android.image.ImageLoader;
 import com.mlfjnp.yzj.R;
 

@@ -130,7 +130,7 @@ class EmotionPopupWindow(private val context: Context, private val type: Int) :
                 Glide.with(context)
                         .load(url)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .into(imageView)
+                        .into(imageView!!)
             }
 
             1 -> {
@@ -161,8 +161,8 @@ class EmotionPopupWindow(private val context: Context, private val type: Int) :
                 Glide
                     .with(context)
                     .load(GlideUrl(url))
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(imageView)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(imageView!!)
                 // Captured at bind time, so the listeners report the item shown at that bind.
                 val fileId = item.fileId
                 // Each bind resets to the control row and hides a delete confirmation left over
