@@ -2,9 +2,21 @@ package com.dornemex.eas.eclite.ui.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
+
+import com.melvenix.android.domain.KdFileInfo;
+import com.melvenix.android.util.ToastUtils;
+import com.mlfjnp.yzj.R;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetworkClient;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.request.JSONRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * 文件的分享、转存入口：“我的电脑”（文件传输助手）和“我的文件”中的目录
+ * 文件的分享、转存入口：“我的电脑”（文件传输助手）、“我的文件”中的目录、收藏与云盘
  */
 public class FileShareUtils {
 
@@ -53,5 +65,60 @@ public class FileShareUtils {
         intent.putExtra("folderPath", folderPath);
         intent.putExtra("fromApplication", true);
         activity.startActivity(intent);
+    }
+
+    /**
+     * 有文件 id 且未加密的文件才能收藏
+     */
+    public static boolean canCollect(KdFileInfo fileInfo) {
+        return fileInfo != null && !TextUtils.isEmpty(fileInfo.getFileId()) && !fileInfo.isEncrypted();
+    }
+
+    /**
+     * 受安全策略管控的文件: 加密或只读
+     */
+    public static boolean isSecureFile(KdFileInfo fileInfo) {
+        return fileInfo.isEncrypted() || fileInfo.isReadOnly();
+    }
+
+    public static void collectFile(Activity activity, KdFileInfo fileInfo) {
+        addToCollection(activity, fileInfo);
+    }
+
+    /**
+     * 把文件加入我的收藏, 结果以 toast 提示
+     */
+    public static void addToCollection(Activity activity, KdFileInfo fileInfo) {
+        send("favorite/api/fav/v2/addFile", fileInfo, R.string.collect_file_success, R.string.collect_file_failed);
+    }
+
+    /**
+     * 把已上传的文件转存到云盘, 结果以 toast 提示
+     */
+    public static void saveToCloud(KdFileInfo fileInfo) {
+        send("docrest/v1/cloud/saveFile", fileInfo, R.string.save_cloud_success, R.string.save_cloud_failed);
+    }
+
+    private static void send(String path, KdFileInfo fileInfo, final int successRes, final int failRes) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("fileId", fileInfo.getFileId());
+            json.put("fileName", fileInfo.getFileName());
+            json.put("fileExt", fileInfo.getFileExt());
+            json.put("fileLength", fileInfo.getFileLength());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        NetworkClient.getInstance().enqueue(new JSONRequest(path, json.toString(), new Response.Listener<String>() {
+            @Override
+            protected void onSuccess(String result) {
+                ToastUtils.showToast(successRes);
+            }
+
+            @Override
+            protected void onFail(NetworkException e) {
+                ToastUtils.showToast(failRes);
+            }
+        }));
     }
 }
