@@ -1,7 +1,8 @@
 // Stand-in for the group-file (docrest) and team-network services: lists, searches, creates,
 // renames, moves and deletes the files and folders of a group, starting from the files of
 // data.json; keeps which team networks are disabled, handed over or left, the caller's
-// concerned people, and the changes of messages (reactions, solitaire entries).
+// concerned people, the changes of messages (reactions, solitaire entries), the public accounts
+// each user subscribes to, collected files and files saved to the cloud disk.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,13 @@ class ImFileRoutes {
     /** groupId/msgId -> its changes: "quickExpr" [{expr, personId}] and "solitaire" [{personId, ct}]. */
     private final Map<String, JsonObject> msgChanges = new ConcurrentHashMap<>();
     private volatile long msgChgTime = System.currentTimeMillis();
+    /** The public accounts; canUnsubscribe 0 marks the company ones every user has. */
+    private final List<JsonObject> publicAccounts = new ArrayList<>();
+    /** Public accounts each user subscribed to. */
+    private final Map<String, java.util.Set<String>> subscriptions = new ConcurrentHashMap<>();
+    /** Collected and cloud-saved files of each user, by fileId. */
+    private final Map<String, Map<String, JsonObject>> favorites = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, JsonObject>> cloudFiles = new ConcurrentHashMap<>();
 
     static void register(StubServer server) {
         ImFileRoutes r = new ImFileRoutes();
@@ -68,6 +76,16 @@ class ImFileRoutes {
             }
             return list;
         });
+        r.publicAccounts.add(account("pub1", "Company news", 0));
+        r.publicAccounts.add(account("pub2", "IT helpdesk", 1));
+        r.publicAccounts.add(account("pub3", "Canteen menu", 1));
+        server.route("/xuntong/ecLite/convers/publicAccountList.action", (b, u) -> r.accounts(u, true, null));
+        server.route("/xuntong/ecLite/convers/publicAccountsInfo.action", (b, u) -> r.accounts(u, null, StubServer.str(b, "ids")));
+        server.route("/xuntong/ecLite/convers/unsubscribedPublicAccounts.action", (b, u) -> r.accounts(u, false, null));
+        server.route("/xuntong/ecLite/convers/subscribePublicAccount.action", (b, u) -> r.subscriptions.computeIfAbsent(u, k -> ConcurrentHashMap.newKeySet()).add(StubServer.str(b, "publicId")));
+        server.route("/favorite/api/fav/v2/addFile", (b, u) -> r.keepFile(r.favorites, b, u));
+        server.route("/docrest/v1/cloud/saveFile", (b, u) -> r.keepFile(r.cloudFiles, b, u));
+        server.route("/feedback/screenshot/autoUploadChoice", (b, u) -> true);
         server.route("/xuntong/ecLite/convers/chg/setQuickExpr.action", (b, u) -> r.changeMessage(b, u, "quickExpr"));
         server.route("/xuntong/ecLite/convers/chg/solitaire.action", (b, u) -> r.changeMessage(b, u, "solitaire"));
         server.route("/xuntong/ecLite/convers/chg/queryMsgChgDetails.action", (b, u) -> r.msgChgDetails(StubServer.str(b, "groupId")));
@@ -169,6 +187,42 @@ class ImFileRoutes {
             throw new StubServer.ApiError(403, "network disabled: " + id);
         }
         networks.put(id, state);
+        return true;
+    }
+
+    private static JsonObject account(String id, String name, int canUnsubscribe) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", id);
+        a.addProperty("name", name);
+        a.addProperty("canUnsubscribe", canUnsubscribe);
+        return a;
+    }
+
+    /**
+     * subscribed true: the caller's accounts (company ones included); false: the others; null: those
+     * whose id is in the JSON array ids.
+     */
+    private JsonArray accounts(String userId, Boolean subscribed, String ids) {
+        java.util.Set<String> mine = subscriptions.getOrDefault(userId, java.util.Set.of());
+        JsonArray out = new JsonArray();
+        for (JsonObject a : publicAccounts) {
+            String id = StubServer.str(a, "id");
+            boolean has = a.get("canUnsubscribe").getAsInt() == 0 || mine.contains(id);
+            if (subscribed == null ? ids.contains("\"" + id + "\"") : subscribed == has) {
+                JsonObject copy = a.deepCopy();
+                copy.addProperty("hasOpened", has ? 1 : 0);
+                out.add(copy);
+            }
+        }
+        return out;
+    }
+
+    private boolean keepFile(Map<String, Map<String, JsonObject>> store, JsonObject body, String userId) throws StubServer.ApiError {
+        String fileId = StubServer.str(body, "fileId");
+        if (fileId == null) {
+            throw new StubServer.ApiError(400, "fileId missing");
+        }
+        store.computeIfAbsent(userId, k -> new ConcurrentHashMap<>()).put(fileId, body);
         return true;
     }
 
