@@ -2,7 +2,8 @@
 // renames, moves and deletes the files and folders of a group, starting from the files of
 // data.json; keeps which team networks are disabled, handed over or left, the caller's
 // concerned people, the changes of messages (reactions, solitaire entries), the public accounts
-// each user subscribes to, collected files and files saved to the cloud disk.
+// each user subscribes to, collected files and files saved to the cloud disk, and external
+// friends (added, applied for, accepted, refused).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -36,6 +37,9 @@ class ImFileRoutes {
     /** Collected and cloud-saved files of each user, by fileId. */
     private final Map<String, Map<String, JsonObject>> favorites = new ConcurrentHashMap<>();
     private final Map<String, Map<String, JsonObject>> cloudFiles = new ConcurrentHashMap<>();
+    /** userId -> the user's external friends, and userId -> pending applications (applicant ids). */
+    private final Map<String, java.util.Set<String>> extFriends = new ConcurrentHashMap<>();
+    private final Map<String, java.util.Set<String>> extApplies = new ConcurrentHashMap<>();
 
     static void register(StubServer server) {
         ImFileRoutes r = new ImFileRoutes();
@@ -86,6 +90,38 @@ class ImFileRoutes {
         server.route("/favorite/api/fav/v2/addFile", (b, u) -> r.keepFile(r.favorites, b, u));
         server.route("/docrest/v1/cloud/saveFile", (b, u) -> r.keepFile(r.cloudFiles, b, u));
         server.route("/feedback/screenshot/autoUploadChoice", (b, u) -> true);
+        server.route("/openaccess/extfriend/canAdd", (b, u) -> {
+            // people of data.json are colleagues and can be added at once; anyone else needs an application
+            if (server.data.person(StubServer.str(b, "account")) == null && !r.isPhoneOfPerson(server.data, StubServer.str(b, "account"))) {
+                throw new StubServer.ApiError(1001, "apply first");
+            }
+            return null;
+        });
+        server.route("/openaccess/extfriend/add", (b, u) -> {
+            JsonObject result = new JsonObject();
+            for (JsonElement id : JsonParser.parseString(StubServer.str(b, "userIds")).getAsJsonArray()) {
+                r.setOf(r.extApplies, id.getAsString()).add(u);
+            }
+            result.addProperty("content", "");
+            return result;
+        });
+        server.route("/openaccess/extfriend/accept", (b, u) -> {
+            String other = StubServer.str(b, "userId");
+            if (!r.setOf(r.extApplies, u).remove(other)) {
+                throw new StubServer.ApiError(404, "no application from " + other);
+            }
+            r.setOf(r.extFriends, u).add(other);
+            r.setOf(r.extFriends, other).add(u);
+            return null;
+        });
+        server.route("/openaccess/extfriend/refuse", (b, u) -> r.setOf(r.extApplies, u).remove(StubServer.str(b, "userId")));
+        server.route("/openaccess/user/getPhoneNumber", (b, u) -> {
+            JsonObject person = server.data.person(StubServer.str(b, "personId"));
+            if (person == null) {
+                throw new StubServer.ApiError(404, "no such person");
+            }
+            return StubServer.str(person, "phone");
+        });
         server.route("/xuntong/ecLite/convers/chg/setQuickExpr.action", (b, u) -> r.changeMessage(b, u, "quickExpr"));
         server.route("/xuntong/ecLite/convers/chg/solitaire.action", (b, u) -> r.changeMessage(b, u, "solitaire"));
         server.route("/xuntong/ecLite/convers/chg/queryMsgChgDetails.action", (b, u) -> r.msgChgDetails(StubServer.str(b, "groupId")));
@@ -224,6 +260,19 @@ class ImFileRoutes {
         }
         store.computeIfAbsent(userId, k -> new ConcurrentHashMap<>()).put(fileId, body);
         return true;
+    }
+
+    private java.util.Set<String> setOf(Map<String, java.util.Set<String>> map, String userId) {
+        return map.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    private boolean isPhoneOfPerson(StubServer.Data data, String phone) {
+        for (JsonObject p : data.people) {
+            if (p.has("phone") && p.get("phone").getAsString().equals(phone)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private java.util.Set<String> concernsOf(String userId) {
