@@ -146,7 +146,7 @@ public class FileShareDialog extends ShareOtherDialog {
 
     private void openWithOther(KdFileInfo kdFileInfo, View view) {
         if(webFilePresenter!=null&&kdFileInfo!=null){
-            webFilePresenter.openFile(mContext,kdFileInfo);
+            webFilePresenter.openWithOther(mContext,kdFileInfo);
         }
     }
 

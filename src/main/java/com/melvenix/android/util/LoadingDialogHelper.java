@@ -4,11 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -43,21 +38,8 @@ public class LoadingDialogHelper {
     /**
      * 生成加载框, 不显示
      */
-    public Dialog createDialog(Context context, String message) {
-        Dialog d = new Dialog(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        int padding = DensityUtil2.dip2px(context, 20);
-        layout.setPadding(padding, padding, padding, padding);
-        layout.addView(new ProgressBar(context));
-        if (!TextUtils.isEmpty(message)) {
-            TextView textView = new TextView(context);
-            textView.setText(message);
-            layout.addView(textView);
-        }
-        d.setContentView(layout);
-        return d;
+    public V9LoadingDialog createDialog(Context context, String message) {
+        return new V9LoadingDialog(context, message);
     }
 
     public void show(Context context) {

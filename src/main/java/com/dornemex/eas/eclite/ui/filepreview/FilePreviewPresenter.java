@@ -58,7 +58,7 @@ import com.galvonex.docrest.safeconfig.FileSafeUtils;
 import com.galvonex.filemanager.bean.YzjStorageData;
 import com.galvonex.filemanager.helper.FileActionHelper;
 import com.galvonex.filemanager.helper.FileRecordHelper;
-import com.galvonex.filemanager.storage.FileInfoHelper;
+import com.galvonex.filemanager.helper.FileInfoHelper;
 import com.galvonex.imsdk.executor.ImExecutors;
 import com.galvonex.log.Logger;
 import com.galvonex.networksdk.NetworkConfig;

@@ -1,0 +1,105 @@
+package com.dornemex.eas.eclite.ui.download;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.melvenix.android.domain.KdFileInfo;
+import com.melvenix.android.util.UrlUtils;
+import com.galvonex.filemanager.helper.FileInfoHelper;
+import com.galvonex.imsdk.concurrent.ImExecutors;
+import com.galvonex.networksdk.network.NetworkClient;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.networksdk.request.Request;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 把文件下载到本地(FileInfoHelper.getLocalFilePath), 进度与结果在主线程回调
+ */
+public class FileDownloader {
+
+    public interface DownloadCallback {
+        void showDownloadLoading();
+
+        void onDownloadProgress(int progress);
+
+        void onDownloadFinished();
+
+        void onDownloadError();
+    }
+
+    private final DownloadCallback callback;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private volatile boolean stopped;
+
+    public FileDownloader(DownloadCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * 有文件 id 时按 id 下载, 否则用文件自带的下载地址
+     */
+    public void download(final KdFileInfo fileInfo) {
+        stopped = false;
+        callback.showDownloadLoading();
+        callback.onDownloadProgress(0);
+        ImExecutors.getNetworkExecutor().execute(() -> {
+            Response<String> response = NetworkClient.getInstance().executeSync(new DownloadRequest(fileInfo));
+            boolean saved = response.isSuccess() && !stopped && save(fileInfo, response.getResult());
+            handler.post(() -> {
+                if (stopped) {
+                    return;
+                }
+                if (saved) {
+                    callback.onDownloadProgress(100);
+                    callback.onDownloadFinished();
+                } else {
+                    callback.onDownloadError();
+                }
+            });
+        });
+    }
+
+    public void stopDownload() {
+        stopped = true;
+    }
+
+    private static boolean save(KdFileInfo fileInfo, String content) {
+        File file = new File(FileInfoHelper.getLocalFilePath(fileInfo));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content == null ? new byte[0] : content.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    private static class DownloadRequest extends Request<String> {
+        private final KdFileInfo fileInfo;
+
+        DownloadRequest(KdFileInfo fileInfo) {
+            super(Method.GET, TextUtils.isEmpty(fileInfo.getFileId()) ? fileInfo.getNoFileIdDownloadUrl()
+                    : UrlUtils.getFullUrl("docrest/file/download"), null);
+            this.fileInfo = fileInfo;
+        }
+
+        @Override
+        public Map<String, String> getParams() {
+            Map<String, String> params = new HashMap<>();
+            params.put("fileId", fileInfo.getFileId());
+            return params;
+        }
+
+        @Override
+        protected String parse(String data) {
+            return data;
+        }
+    }
+}
