@@ -55,6 +55,8 @@ class ImFileRoutes {
         }
         server.route("/docrest/v1/group/file/list", (b, u) -> r.list(b, StubServer.str(b, "folderId"), StubServer.str(b, "docType")));
         server.route("/docrest/v1/group/dir/list", (b, u) -> r.list(b, StubServer.str(b, "parentId"), "dir"));
+        // a file's content comes back as the text of data
+        server.route("/docrest/file/download", (b, u) -> "Contents of " + StubServer.str(r.find(StubServer.str(b, "fileId")), "fileName"));
         server.route("/docrest/v1/group/file/search", (b, u) -> r.search(b));
         server.route("/docrest/v1/group/dir/create", (b, u) -> r.createDir(b, u));
         server.route("/docrest/v1/group/dir/rename", (b, u) -> {

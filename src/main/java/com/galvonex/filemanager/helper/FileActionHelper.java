@@ -26,6 +26,35 @@ public class FileActionHelper {
         return FileInfoHelper.getLocalPath(fileInfo);
     }
 
+    public static boolean isDownloaded(KdFileInfo fileInfo) {
+        return !TextUtils.isEmpty(getLocalPath(fileInfo));
+    }
+
+    public static void removeLocalRecord(String localPath) {
+        FileInfoHelper.removeLocalRecord(localPath);
+    }
+
+    /**
+     * 下载目录所在存储的可用字节数
+     */
+    public static long getAvailableSize() {
+        File dir = FileInfoHelper.getDownloadDir();
+        dir.mkdirs();
+        return dir.getUsableSpace();
+    }
+
+    /**
+     * 支持加密保护的文件类型: Office 文档与 PDF
+     */
+    public static boolean isEncryptSupported(KdFileInfo fileInfo) {
+        String ext = fileInfo.getFileExt();
+        return ext != null && ",doc,docx,xls,xlsx,ppt,pptx,pdf,".contains("," + ext.toLowerCase() + ",");
+    }
+
+    public static void openFile(Context context, KdFileInfo fileInfo) {
+        handleFile(context, fileInfo, false);
+    }
+
     /**
      * share 为 true 时发给其他应用, 否则用其他应用打开
      */

@@ -32,6 +32,13 @@ public class FileInfoHelper {
     }
 
     public static void markFileDownloaded(KdFileInfo fileInfo) {
+        saveDownloadRecord(fileInfo);
+    }
+
+    /**
+     * 记下文件已下载到 getLocalFilePath
+     */
+    public static void saveDownloadRecord(KdFileInfo fileInfo) {
         prefs().edit().putString(key(fileInfo), getLocalFilePath(fileInfo)).apply();
     }
 
@@ -43,8 +50,17 @@ public class FileInfoHelper {
         return !TextUtils.isEmpty(path) && new File(path).exists() ? path : "";
     }
 
-    public static void removeLocalRecord(KdFileInfo fileInfo) {
-        prefs().edit().remove(key(fileInfo)).apply();
+    /**
+     * 去掉指向 localPath 的下载记录
+     */
+    public static void removeLocalRecord(String localPath) {
+        SharedPreferences.Editor editor = prefs().edit();
+        for (java.util.Map.Entry<String, ?> e : prefs().getAll().entrySet()) {
+            if (localPath.equals(e.getValue())) {
+                editor.remove(e.getKey());
+            }
+        }
+        editor.apply();
     }
 
     /**

@@ -18,6 +18,10 @@ public class FileRecordHelper {
      * 记下一次下载; ext 为扩展名, groupId 为来源群, 可为 null
      */
     public static void recordDownload(String localPath, String ext, String groupId) {
+        recordFile(localPath, ext, groupId);
+    }
+
+    public static void recordFile(String localPath, String ext, String groupId) {
         prefs().edit().putString("download_" + localPath, ext + "|" + (groupId == null ? "" : groupId)).apply();
     }
 

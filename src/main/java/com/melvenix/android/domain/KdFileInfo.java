@@ -187,4 +187,22 @@ public class KdFileInfo implements Serializable {
         return dot < 0 ? fileName + "(" + fileNameRepeatValue + ")"
                 : fileName.substring(0, dot) + "(" + fileNameRepeatValue + ")" + fileName.substring(dot);
     }
+
+    /**
+     * 用服务端的文件详情更新加密、只读与预览地址
+     */
+    public void updateFileDetail(FileDetail detail) {
+        KdFileInfo file = detail.file;
+        if (file == null) {
+            return;
+        }
+        encrypted = file.encrypted;
+        readOnly = file.readOnly;
+        if (file.thirdPreviewUrl != null) {
+            thirdPreviewUrl = file.thirdPreviewUrl;
+        }
+        if (file.yzjPreviewUrl != null) {
+            yzjPreviewUrl = file.yzjPreviewUrl;
+        }
+    }
 }

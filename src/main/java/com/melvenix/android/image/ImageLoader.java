@@ -22,4 +22,18 @@ public class ImageLoader {
             Glide.with(context).load(url).placeholder(defaultRes).error(defaultRes).into(view);
         }
     }
+
+    public static void loadAvatar(Context context, String url, ImageView view) {
+        Glide.with(context).load(url).circleCrop().into(view);
+    }
+
+    /**
+     * 带尺寸参数的图片地址, 服务端按 size 缩放
+     */
+    public static String getSizedUrl(String url, int size) {
+        if (url == null) {
+            return null;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "spec=" + size;
+    }
 }

@@ -59,7 +59,7 @@ import com.galvonex.filemanager.bean.YzjStorageData;
 import com.galvonex.filemanager.helper.FileActionHelper;
 import com.galvonex.filemanager.helper.FileRecordHelper;
 import com.galvonex.filemanager.helper.FileInfoHelper;
-import com.galvonex.imsdk.executor.ImExecutors;
+import com.galvonex.imsdk.concurrent.ImExecutors;
 import com.galvonex.log.Logger;
 import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.router.RouteLauncher;
