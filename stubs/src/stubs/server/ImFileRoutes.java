@@ -37,6 +37,8 @@ class ImFileRoutes {
     /** Collected and cloud-saved files of each user, by fileId. */
     private final Map<String, Map<String, JsonObject>> favorites = new ConcurrentHashMap<>();
     private final Map<String, Map<String, JsonObject>> cloudFiles = new ConcurrentHashMap<>();
+    /** fileId -> ids of the people who read the file. */
+    private final Map<String, java.util.Set<String>> readers = new ConcurrentHashMap<>();
     /** userId -> the user's external friends, and userId -> pending applications (applicant ids). */
     private final Map<String, java.util.Set<String>> extFriends = new ConcurrentHashMap<>();
     private final Map<String, java.util.Set<String>> extApplies = new ConcurrentHashMap<>();
@@ -57,6 +59,24 @@ class ImFileRoutes {
         server.route("/docrest/v1/group/dir/list", (b, u) -> r.list(b, StubServer.str(b, "parentId"), "dir"));
         // a file's content comes back as the text of data
         server.route("/docrest/file/download", (b, u) -> "Contents of " + StubServer.str(r.find(StubServer.str(b, "fileId")), "fileName"));
+        server.route("/docrest/file/read", (b, u) -> r.setOf(r.readers, StubServer.str(b, "fileId")).add(u));
+        server.route("/docrest/file/detail", (b, u) -> {
+            JsonObject file = r.find(StubServer.str(b, "fileId"));
+            java.util.Set<String> ids = r.setOf(r.readers, StubServer.str(file, "fileId"));
+            JsonObject detail = new JsonObject();
+            detail.add("file", file);
+            detail.addProperty("readCount", ids.size());
+            detail.addProperty("uploadCount", 1);
+            detail.add("users", StubServer.toArray(new ArrayList<>(ids)));
+            JsonArray persons = new JsonArray();
+            for (String id : ids) {
+                if (server.data.person(id) != null) {
+                    persons.add(server.data.person(id));
+                }
+            }
+            detail.add("personDetailList", persons);
+            return detail;
+        });
         server.route("/docrest/v1/group/file/search", (b, u) -> r.search(b));
         server.route("/docrest/v1/group/dir/create", (b, u) -> r.createDir(b, u));
         server.route("/docrest/v1/group/dir/rename", (b, u) -> {
