@@ -33,6 +33,17 @@ public class KdFileInfo implements Serializable {
     /** 本地已有同名文件的个数, 下载时据此改名 */
     private int fileNameRepeatValue;
 
+    public KdFileInfo() {
+    }
+
+    public KdFileInfo(String fileId, String fileName, String fileExt, long fileLength, String msgId) {
+        this.fileId = fileId;
+        this.fileName = fileName;
+        this.fileExt = fileExt;
+        this.fileLength = fileLength;
+        this.msgId = msgId;
+    }
+
     public String getFileId() {
         return fileId;
     }
