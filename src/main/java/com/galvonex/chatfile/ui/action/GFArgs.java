@@ -18,4 +18,11 @@ public class GFArgs implements Serializable {
         this.fileInfo = fileInfo;
         this.groupId = groupId;
     }
+
+    /**
+     * 操作框的标题: 文件名
+     */
+    public String getTitle() {
+        return fileInfo.getFileName();
+    }
 }
