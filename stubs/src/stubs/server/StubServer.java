@@ -59,6 +59,7 @@ public class StubServer {
         WebRoutes.register(stub);
         CoreRoutes.register(stub);
         AppRoutes.register(stub);
+        ImFileRoutes.register(stub);
         http.createContext("/", stub::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

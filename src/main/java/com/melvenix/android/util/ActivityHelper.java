@@ -5,18 +5,19 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-// Provisional (im-files owns it): what KDBaseFragmentActivity calls.
+/**
+ * 页面的公共处理
+ */
 public class ActivityHelper {
 
     /**
-     * Hides the soft keyboard of the closing activity, so that it does not stay over the screen
-     * below.
+     * 页面关闭前收起软键盘, 焦点控件还在时才能收起
      */
     public static void beforeFinish(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 }
