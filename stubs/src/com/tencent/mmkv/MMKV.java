@@ -131,6 +131,20 @@ public class MMKV {
         return value instanceof String ? (String) value : null;
     }
 
+    public String decodeString(String key, String defaultValue) {
+        Object value = get(key);
+        return value instanceof String ? (String) value : defaultValue;
+    }
+
+    public MMKV putBoolean(String key, boolean value) {
+        encode(key, value);
+        return this;
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return decodeBool(key, defaultValue);
+    }
+
     @SuppressWarnings("unchecked")
     public Set<String> decodeStringSet(String key) {
         Object value = get(key);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.melvenix.android.domain.PhonePeople;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.view.IndexableListView;
-import com.melvenix.android.util.KeyboardUtils;
+import com.galvonex.common.util.KeyboardUtils;
 import com.melvenix.android.util.StringUtils;
 import com.melvenix.android.util.ToastUtils;
 import com.mlfjnp.yzj.R;

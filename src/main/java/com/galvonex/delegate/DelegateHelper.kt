@@ -195,7 +195,7 @@ object DelegateHelper : IChatSchemeDelegate, IDirectPushCmdDelegate,
 
     override fun parseCallbackNormalScheme(
         fragmentActivity: FragmentActivity,
-        uri: Uri,
+        uri: Uri?,
         iCallback: SchemeCallbackDelegate.SchemeCallbackListener
     ): Boolean {
         return callbackNormalSchemeDelegateSet.any {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galvonex.android.service.IRuntimeService;
 import com.galvonex.android.service.base.YzjServices;
-import com.galvonex.appcontext.AppContextProvider;
+import com.galvonex.context.AppContextProvider;
 import com.galvonex.mixcloud.model.DomainConfig;
 
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.biz.search.R;
 import com.galvonex.common.util.KeyboardUtils;
-import com.galvonex.config.AppContextProvider;
+import com.galvonex.context.AppContextProvider;
 import com.galvonex.networksdk.network.NetworkClient;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.router.RouteLauncher;

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.melvenix.android.util.ToastUtils
-import com.galvonex.app.AppContextProvider
+import com.galvonex.context.AppContextProvider
 import com.galvonex.contact.item.JobTitleItem
 import com.galvonex.contact.jobtitle.entity.JobTitleEntity
 import com.galvonex.contact.jobtitle.reqeust.SearchJobWithWordRequest

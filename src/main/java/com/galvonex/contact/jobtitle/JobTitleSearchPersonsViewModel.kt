@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.melvenix.android.util.ToastUtils
 import com.dornemex.eas.eclite.model.PersonDetail
-import com.galvonex.app.AppContextProvider
+import com.galvonex.context.AppContextProvider
 import com.galvonex.contact.item.BlankItem
 import com.galvonex.contact.item.ContactItem
 import com.galvonex.contact.item.LoadMoreItem

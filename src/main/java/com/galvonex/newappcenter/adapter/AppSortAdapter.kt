@@ -14,7 +14,7 @@ import com.melvenix.android.util.DensityUtil2
 import com.melvenix.android.util.StringUtils
 import com.melvenix.android.util.ToastUtils
 import com.galvonex.appcenter.AppCenterResources
-import com.galvonex.appcontext.AppContextProvider
+import com.galvonex.context.AppContextProvider
 import com.galvonex.room.appcenter.AppEntity
 
 /**

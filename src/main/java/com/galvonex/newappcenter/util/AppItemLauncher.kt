@@ -17,7 +17,7 @@ import com.melvenix.android.util.ToastUtils
 import com.dornemex.eas.eclite.model.Me
 import com.galvonex.appcenter.AppCenterResources
 import com.galvonex.appcenter.adapter.viewholder.AppCenterNormalViewHolder
-import com.galvonex.base.AppContextProvider
+import com.galvonex.context.AppContextProvider
 import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.NetworkClient
 import com.galvonex.networksdk.network.Response

@@ -98,7 +98,7 @@ public class SearchInGroupActivity extends SwipeBackActivity implements TextWatc
         GroupSearchManager.getInstance().loadFilters(groupId);
     }
 
-    private void initStatusBar() {
+    protected void initStatusBar() {
         StartThrottle.applyStatusBarColor(this, R.color.fc6, true);
         WindowUtils.setStatusBarColor(this, getResources().getColor(R.color.fc6), 0);
         WindowUtils.adjustForStatusBar(findViewById(R.id.search_ingroup_root));

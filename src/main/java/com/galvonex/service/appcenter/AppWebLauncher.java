@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.melvenix.android.data.prefs.TeamSettings;
 import com.melvenix.android.util.UrlUtils;
 import com.dornemex.eas.eclite.model.Me;
-import com.galvonex.appcontext.AppContextProvider;
+import com.galvonex.context.AppContextProvider;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.router.RouteLauncher;
 

@@ -23,7 +23,7 @@ import com.melvenix.android.data.prefs.UserCacheManager;
 import com.melvenix.android.ui.MelveNixFragmentActivity;
 import com.melvenix.android.util.LoadingDialogHelper;
 import com.melvenix.android.util.DensityUtil;
-import com.melvenix.android.util.KeyboardUtils;
+import com.galvonex.common.util.KeyboardUtils;
 import com.dornemex.eas.eclite.model.Me;
 import com.mlfjnp.yzj.R;
 import com.galvonex.networksdk.exception.NetworkException;

@@ -15,7 +15,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsListener;
 import com.tencent.smtt.sdk.WebView;
-import com.galvonex.app.AppContextProvider;
+import com.galvonex.context.AppContextProvider;
 import com.galvonex.config.FeatureConfigsManager;
 import com.galvonex.log.Logger;
 import com.galvonex.permission.PermissionHelper;

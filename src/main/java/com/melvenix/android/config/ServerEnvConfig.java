@@ -41,7 +41,7 @@ public final class ServerEnvConfig {
      * Any value that RegexPatterns.isNumeric rejects falls back to 30.
      */
     public static int getRequestTimeout() {
-        String timeout = TeamSettings.getTimeoutValue();
+        String timeout = TeamSettings.getString("timeout");
         if (RegexPatterns.isNumeric(timeout))
             return Integer.parseInt(timeout);
         return 30;
@@ -112,8 +112,8 @@ public final class ServerEnvConfig {
         } else {
             // Type 0 and any unlisted value land here. A custom team host takes precedence over
             // the manifest endpoint, and the stored type is always 0.
-            if (!TextUtils.isEmpty(TeamSettings.getCustomHost()))
-                host = TeamSettings.getCustomHost();
+            if (!TextUtils.isEmpty(TeamSettings.getString("customHost")))
+                host = TeamSettings.getString("customHost");
             else
                 host = ai.metaData.getString("open_endpoint");
 

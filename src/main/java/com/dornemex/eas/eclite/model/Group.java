@@ -7,7 +7,7 @@ import com.melvenix.android.util.StringUtils;
 import com.melvenix.android.util.AvatarUrlUtils;
 import com.galvonex.common.util.DateUtils;
 import com.galvonex.config.AppConstants;
-import com.galvonex.config.AppContextProvider;
+import com.galvonex.context.AppContextProvider;
 import com.galvonex.im.forward.ForwardTarget;
 
 import java.io.Serializable;

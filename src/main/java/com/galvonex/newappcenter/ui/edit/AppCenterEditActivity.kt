@@ -12,7 +12,7 @@ import com.melvenix.android.ui.SwipeBackActivity
 import com.melvenix.android.util.LoadingDialogHelper
 import com.melvenix.android.util.ToastUtils
 import com.galvonex.appcenter.R
-import com.galvonex.appcontext.AppContextProvider
+import com.galvonex.context.AppContextProvider
 import com.galvonex.newappcenter.adapter.AppCategoryAdapter
 import com.galvonex.newappcenter.data.AppSortedEntity
 import com.galvonex.newappcenter.util.AppListSyncHelper

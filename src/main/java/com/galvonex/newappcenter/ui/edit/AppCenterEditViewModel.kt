@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.melvenix.android.util.ToastUtils
-import com.galvonex.appcontext.AppContextProvider
+import com.galvonex.context.AppContextProvider
 import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.NetworkClient
 import com.galvonex.networksdk.network.Response

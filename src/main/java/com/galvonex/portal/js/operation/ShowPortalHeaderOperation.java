@@ -3,8 +3,8 @@ package com.galvonex.portal.js.operation;
 import android.app.Activity;
 
 import com.melvenix.android.util.ResourceUtils;
-import com.dornemex.xuntong.lightapp.runtime.sa.bridge.OperationContext;
-import com.dornemex.xuntong.lightapp.runtime.sa.bridge.OperationResponse;
+import com.dornemex.xuntong.lightapp.runtime.sa.model.OperationContext;
+import com.dornemex.xuntong.lightapp.runtime.sa.model.OperationResponse;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.AbstractOperation;
 import com.mlfjnp.yzj.R;
 import com.galvonex.web.debug.WebPortalLogger;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.melvenix.android.image.ImageLoader;
 import com.melvenix.android.util.TimeDisplayUtils;
-import com.galvonex.base.AppContextProvider;
+import com.galvonex.context.AppContextProvider;
 import com.galvonex.biz.search.R;
 import com.galvonex.search.entity.SearchInfo;
 

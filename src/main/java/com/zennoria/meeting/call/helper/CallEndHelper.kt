@@ -1,7 +1,7 @@
 package com.zennoria.meeting.call.helper
 
 import com.galvonex.android.service.base.YzjServices
-import com.galvonex.app.AppContextProvider
+import com.galvonex.context.AppContextProvider
 import com.galvonex.meeting.common.core.MeetingBannerManager
 import com.galvonex.meeting.common.request.StringRequest
 import com.galvonex.meeting.common.request.ToastResponseListener

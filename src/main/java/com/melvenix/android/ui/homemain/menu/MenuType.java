@@ -1,20 +1,20 @@
 package com.melvenix.android.ui.homemain.menu;
 
 /**
- * 首页底部页签的类型 (provisional: core writes this class)
+ * 首页底部标签的类型; staticKey 是内置标签的模块 key, 也用作其 Fragment 的 tag
  */
 public enum MenuType {
     MESSAGE("message"),
+    CONTACTS("contact"),
     WORKBENCH("workbench"),
     APPLICATION("application"),
-    CONTACTS("contacts"),
     FEED("feed"),
     ME("me"),
+    WORKFLOW("workflow"),
+    SCHEDULE("schedule"),
+    KNOWLEDGE("knowledge"),
     ECOSYSTEM("ecosystem"),
     CLOUDDISK("clouddisk"),
-    KNOWLEDGE("knowledge"),
-    SCHEDULE("schedule"),
-    WORKFLOW("workflow"),
     CUSTOM("custom"),
     MODULE("module");
 
@@ -24,9 +24,6 @@ public enum MenuType {
         this.staticKey = staticKey;
     }
 
-    /**
-     * Fragment tag and module key of the tab.
-     */
     public String getStaticKey() {
         return staticKey;
     }

@@ -16,7 +16,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.melvenix.android.util.ResourceUtils
 import com.dornemex.eas.eclite.model.Me
 import com.galvonex.common.ui.widget.PressAlphaImageView
-import com.galvonex.framework.AppContextProvider
+import com.galvonex.context.AppContextProvider
 import com.galvonex.router.RouteLauncher
 import com.galvonex.utils.ClickHelper
 import com.zennoria.meeting.call.R

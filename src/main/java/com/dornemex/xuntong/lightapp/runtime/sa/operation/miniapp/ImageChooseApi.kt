@@ -9,8 +9,8 @@ import com.melvenix.android.domain.ImageUrl
 import com.melvenix.android.util.DensityUtil
 import com.melvenix.android.util.ResourceUtils
 import com.melvenix.android.util.StringUtils
-import com.dornemex.xuntong.lightapp.runtime.sa.bridge.OperationContext
-import com.dornemex.xuntong.lightapp.runtime.sa.bridge.OperationResponse
+import com.dornemex.xuntong.lightapp.runtime.sa.model.OperationContext
+import com.dornemex.xuntong.lightapp.runtime.sa.model.OperationResponse
 import com.dornemex.xuntong.lightapp.runtime.sa.listener.ActivityResultListener
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.RequestCodes
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.FileNameUtils

@@ -2,8 +2,8 @@ package com.dornemex.xuntong.lightapp.runtime.sa.operation.miniapp
 
 import android.app.Activity
 import android.text.TextUtils
-import com.dornemex.xuntong.lightapp.runtime.sa.bridge.OperationContext
-import com.dornemex.xuntong.lightapp.runtime.sa.bridge.OperationResponse
+import com.dornemex.xuntong.lightapp.runtime.sa.model.OperationContext
+import com.dornemex.xuntong.lightapp.runtime.sa.model.OperationResponse
 import com.galvonex.networksdk.network.NetworkClient
 
 /**

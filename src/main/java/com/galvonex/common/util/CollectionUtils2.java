@@ -1,0 +1,13 @@
+package com.galvonex.common.util;
+
+import java.util.Collection;
+
+/**
+ * 集合工具
+ */
+public class CollectionUtils2 {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

@@ -1,0 +1,137 @@
+package com.melvenix.android.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * 全局唯一的加载框: 同一时间只显示一个, 再次 show 时先关掉前一个
+ */
+public class LoadingDialogHelper {
+
+    private static final LoadingDialogHelper INSTANCE = new LoadingDialogHelper();
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Dialog dialog;
+    private Runnable pendingShow;
+
+    public static LoadingDialogHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 页面销毁时关闭其加载框
+     */
+    public void bindActivity(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(LifecycleOwner source) {
+                dismiss();
+            }
+        });
+    }
+
+    /**
+     * 生成加载框, 不显示
+     */
+    public Dialog createDialog(Context context, String message) {
+        Dialog d = new Dialog(context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        int padding = DensityUtil2.dip2px(context, 20);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.addView(new ProgressBar(context));
+        if (!TextUtils.isEmpty(message)) {
+            TextView textView = new TextView(context);
+            textView.setText(message);
+            layout.addView(textView);
+        }
+        d.setContentView(layout);
+        return d;
+    }
+
+    public void show(Context context) {
+        show(context, null, false, false);
+    }
+
+    public void show(Context context, String message) {
+        show(context, message, false, false);
+    }
+
+    public void show(Context context, String message, boolean cancelable, boolean cancelOnTouchOutside) {
+        dismiss();
+        dialog = createDialog(context, message);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        dialog.show();
+    }
+
+    public void showLoading(Context context) {
+        show(context);
+    }
+
+    public void showLoading(Context context, String message) {
+        show(context, message);
+    }
+
+    public void showLoading(Context context, String message, boolean cancelable, boolean cancelOnTouchOutside) {
+        show(context, message, cancelable, cancelOnTouchOutside);
+    }
+
+    public void showLoading(Context context, int messageRes, boolean cancelable, boolean cancelOnTouchOutside) {
+        show(context, context.getString(messageRes), cancelable, cancelOnTouchOutside);
+    }
+
+    /**
+     * delayMillis 内被 dismiss 的话不再显示
+     */
+    public void showDelayed(final Context context, final String message, final boolean cancelable,
+                            final boolean cancelOnTouchOutside, long delayMillis) {
+        dismiss();
+        pendingShow = new Runnable() {
+            @Override
+            public void run() {
+                pendingShow = null;
+                show(context, message, cancelable, cancelOnTouchOutside);
+            }
+        };
+        handler.postDelayed(pendingShow, delayMillis);
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public void dismiss() {
+        if (pendingShow != null) {
+            handler.removeCallbacks(pendingShow);
+            pendingShow = null;
+        }
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+                // 所在窗口已销毁
+            }
+            dialog = null;
+        }
+    }
+
+    public void dismissLoading() {
+        dismiss();
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+}
