@@ -3,6 +3,8 @@ package com.galvonex.context;
 import android.app.Application;
 import android.content.Context;
 
+import com.melvenix.android.config.ServerEnvConfig;
+
 /**
  * 全局的 Application 与服务器地址。Application 创建时 init。
  */
@@ -30,10 +32,6 @@ public class AppContextProvider {
      * 当前服务器地址，即 ServerEnvConfig.host
      */
     public static String getHost() {
-        try {
-            return (String) Class.forName("com.melvenix.android.config.ServerEnvConfig").getField("host").get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return ServerEnvConfig.host;
     }
 }

@@ -7,8 +7,23 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.didi.drouter.api.DRouter;
 import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.galvonex.android.service.base.YzjServices;
+import com.galvonex.cast.delegate.CastFeatureDelegate;
+import com.galvonex.cast.delegate.CastHomeResumeDelegate;
+import com.galvonex.cast.delegate.CastLocalSchemeDelegate;
+import com.galvonex.cast.delegate.CastLogoutDelegate;
+import com.galvonex.cast.delegate.CastSdkInitDelegate;
+import com.galvonex.delegate.ApplicationCreatedDelegate;
+import com.galvonex.delegate.CastDelegate;
+import com.galvonex.delegate.DelegateHelper;
+import com.galvonex.delegate.FeatureValueProvider;
+import com.galvonex.delegate.HomeResumedDelegate;
+import com.galvonex.delegate.ILocalSchemeDelegate;
+import com.galvonex.delegate.UserLogoutDelegate;
+import com.galvonex.portal.delegate.PortalFeatureDelegate;
+import com.tencent.mmkv.MMKV;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -56,9 +71,25 @@ public class MelvenixApplication extends EContactApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        MMKV.initialize(this);
         registerActivityLifecycleCallbacks(activityManager);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         // 服务的provider在第一次getService时从manifest的meta-data中读取
         YzjServices.getInstance().init(this);
+        registerDelegates();
+        DelegateHelper.INSTANCE.parseApplicationCreated(this, isMainProcess());
+    }
+
+    /**
+     * 各模块的 delegate 注册到路由, DelegateHelper 按接口取出全部实现
+     */
+    private static void registerDelegates() {
+        DRouter.register(ApplicationCreatedDelegate.class, new CastSdkInitDelegate());
+        DRouter.register(CastDelegate.class, new CastFeatureDelegate());
+        DRouter.register(HomeResumedDelegate.class, new CastHomeResumeDelegate());
+        DRouter.register(ILocalSchemeDelegate.class, new CastLocalSchemeDelegate());
+        DRouter.register(UserLogoutDelegate.class, new CastLogoutDelegate());
+        DRouter.register(FeatureValueProvider.class, new PortalFeatureDelegate());
     }
 
     public Activity getCurrentActivity() {

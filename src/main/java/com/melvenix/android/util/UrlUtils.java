@@ -1,15 +1,14 @@
 package com.melvenix.android.util;
 
-import com.dornemex.eas.eclite.support.net.NetConfig;
+import com.melvenix.android.config.ServerEnvConfig;
 
 /**
- * Server URLs: a path joined to the host of the current environment (NetConfig, which
- * ServerEnvConfig sets).
+ * Server URLs: a path joined to the host of the current environment (ServerEnvConfig.host).
  */
 public class UrlUtils {
 
     public static String getFullUrl(String path) {
-        String host = NetConfig.getHost();
+        String host = ServerEnvConfig.host;
         if (path.startsWith("/")) {
             return host + path;
         }

@@ -1,5 +1,7 @@
 package com.dornemex.eas.eclite.support.net;
 
+import com.melvenix.android.config.ServerEnvConfig;
+
 import org.json.JSONObject;
 
 // Provisional (im-files owns it): the request side of the eclite NetSender layer.
@@ -30,14 +32,14 @@ public abstract class Request {
     }
 
     /**
-     * The type picks the server; this build has the one host of NetConfig for all types.
+     * The type picks the server; this build has the one host of ServerEnvConfig for all types.
      */
     public void setUrl(int type, String path) {
         this.url = path;
     }
 
     public String getUrl() {
-        String host = NetConfig.getHost();
+        String host = ServerEnvConfig.host;
         return url.startsWith("/") ? host + url : host + "/" + url;
     }
 
