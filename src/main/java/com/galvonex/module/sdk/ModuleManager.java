@@ -1,0 +1,45 @@
+package com.galvonex.module.sdk;
+
+import androidx.collection.ArrayMap;
+
+import com.galvonex.module.sdk.data.UserWrapper;
+
+/**
+ * 已加载的模块, 以及传给模块的用户和语言
+ */
+public class ModuleManager {
+
+    private static final ModuleManager instance = new ModuleManager();
+
+    private final ArrayMap<String, ModuleHandle> modules = new ArrayMap<>();
+    private UserWrapper user;
+    private String language;
+
+    public static ModuleManager getInstance() {
+        return instance;
+    }
+
+    public void addModule(String tag, ModuleHandle module) {
+        modules.put(tag, module);
+    }
+
+    public ArrayMap<String, ModuleHandle> getModules() {
+        return modules;
+    }
+
+    public void registerUser(UserWrapper user) {
+        this.user = user;
+    }
+
+    public UserWrapper getUser() {
+        return user;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+}
