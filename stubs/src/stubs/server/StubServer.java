@@ -56,6 +56,7 @@ public class StubServer {
         StubServer stub = new StubServer(http, Data.load());
         MeetingRoutes.register(stub);
         SearchContactRoutes.register(stub);
+        HomeRoutes.register(stub);
         http.createContext("/", stub::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
