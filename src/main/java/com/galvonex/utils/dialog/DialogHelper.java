@@ -24,4 +24,11 @@ public class DialogHelper {
                                             String rightText, MyDialogBase.OnBtnClickListener right) {
         return showDialog(activity, title, message, leftText, left, rightText, right);
     }
+
+    public static MyDialogBase createDialog(Activity activity, String title, String message,
+                                            String leftText, MyDialogBase.OnBtnClickListener left,
+                                            String rightText, MyDialogBase.OnBtnClickListener right,
+                                            boolean cancelable, boolean canceledOnTouchOutside) {
+        return MyDialogBase.show(activity, title, message, leftText, left, rightText, right, cancelable, canceledOnTouchOutside);
+    }
 }
