@@ -1,37 +1,73 @@
 package com.melvenix.android.domain;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 /**
- * 一个文件或文件夹: 群文件、聊天文件、云盘文件共用
+ * One file as the file screens pass it around (in intents as the "previewfile" extra): a chat or
+ * cloud file with a fileId, or a web download that has only a url.
  */
 public class KdFileInfo implements Serializable {
 
     private String fileId;
+    private String tpFileId;
     private String fileName;
     private String fileExt;
     private long fileLength;
+    private String fileType;
     private String msgId;
     private String groupId;
     private String ownerId;
     private String ownerName;
-    private long uploadDate;
-    private boolean isFolder;
-    /** 云盘(第三方)文件 id */
-    private String tpFileId;
-    private YunFileBean yunFile;
+    private String sourceName;
+    private String bizKey;
     private boolean encrypted;
     private boolean readOnly;
     private boolean smartDoc;
-    private String bizKey;
-    private String sourceName;
+    private boolean folder;
+    private boolean yunFile;
+    private boolean thirdDemonPreview;
     private String thirdPreviewUrl;
     private String yzjPreviewUrl;
-    /** 没有文件 id 的第三方文件的下载地址 */
     private String noFileIdDownloadUrl;
-    private boolean thirdDemonPreview;
-    /** 本地已有同名文件的个数, 下载时据此改名 */
+    private String cookie;
+    private String interceptDownloadRefer;
     private int fileNameRepeatValue;
+
+    public KdFileInfo() {
+    }
+
+    public KdFileInfo(String fileId, String fileName, String fileExt, long fileLength, String msgId) {
+        this.fileId = fileId;
+        this.fileName = fileName;
+        this.fileExt = fileExt;
+        this.fileLength = fileLength;
+        this.msgId = msgId;
+    }
+
+    /**
+     * The name the file is saved under: the file name with its extension when the name lacks it,
+     * and "(n)" before the extension when n files of that name are already there.
+     */
+    public String getDownloadFileNameCompat() {
+        String name = fileName == null ? "" : fileName;
+        String ext = TextUtils.isEmpty(fileExt) ? "" : "." + fileExt;
+        if (!ext.isEmpty() && name.toLowerCase().endsWith(ext.toLowerCase())) {
+            name = name.substring(0, name.length() - ext.length());
+        }
+        if (fileNameRepeatValue > 0) {
+            name = name + "(" + fileNameRepeatValue + ")";
+        }
+        return name + ext;
+    }
+
+    /**
+     * The third-party file id when there is one, else the file id.
+     */
+    public String getTpOrFileId() {
+        return TextUtils.isEmpty(tpFileId) ? fileId : tpFileId;
+    }
 
     public String getFileId() {
         return fileId;
@@ -39,6 +75,10 @@ public class KdFileInfo implements Serializable {
 
     public void setFileId(String fileId) {
         this.fileId = fileId;
+    }
+
+    public String getTpFileId() {
+        return tpFileId;
     }
 
     public String getFileName() {
@@ -65,67 +105,40 @@ public class KdFileInfo implements Serializable {
         this.fileLength = fileLength;
     }
 
-    /**
-     * 文件所在消息的 id, 群文件按它删除与转存
-     */
-    public String getMsgId() {
-        return msgId;
+    public String getFileType() {
+        return fileType;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
+    }
+
+    public String getMsgId() {
+        return msgId;
     }
 
     public String getGroupId() {
         return groupId;
     }
 
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
     public String getOwnerId() {
         return ownerId;
-    }
-
-    public void setOwnerId(String ownerId) {
-        this.ownerId = ownerId;
     }
 
     public String getOwnerName() {
         return ownerName;
     }
 
-    public void setOwnerName(String ownerName) {
-        this.ownerName = ownerName;
+    public String getSourceName() {
+        return sourceName;
     }
 
-    public long getUploadDate() {
-        return uploadDate;
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
     }
 
-    public void setUploadDate(long uploadDate) {
-        this.uploadDate = uploadDate;
-    }
-
-    public boolean isFolder() {
-        return isFolder;
-    }
-
-    public void setFolder(boolean folder) {
-        isFolder = folder;
-    }
-
-    public String getTpFileId() {
-        return tpFileId;
-    }
-
-    public YunFileBean getYunFile() {
-        return yunFile;
-    }
-
-    public boolean isYunFile() {
-        return yunFile != null;
+    public String getBizKey() {
+        return bizKey;
     }
 
     public boolean isEncrypted() {
@@ -144,16 +157,16 @@ public class KdFileInfo implements Serializable {
         return smartDoc;
     }
 
-    public String getBizKey() {
-        return bizKey;
+    public boolean isFolder() {
+        return folder;
     }
 
-    public String getSourceName() {
-        return sourceName;
+    public boolean isYunFile() {
+        return yunFile;
     }
 
-    public void setSourceName(String sourceName) {
-        this.sourceName = sourceName;
+    public boolean isThirdDemonPreview() {
+        return thirdDemonPreview;
     }
 
     public String getThirdPreviewUrl() {
@@ -168,23 +181,27 @@ public class KdFileInfo implements Serializable {
         return noFileIdDownloadUrl;
     }
 
-    public boolean isThirdDemonPreview() {
-        return thirdDemonPreview;
+    public void setNonFileIdDownloadUrl(String noFileIdDownloadUrl) {
+        this.noFileIdDownloadUrl = noFileIdDownloadUrl;
+    }
+
+    public String getCookie() {
+        return cookie;
+    }
+
+    public void setCookie(String cookie) {
+        this.cookie = cookie;
+    }
+
+    public String getInterceptDownloadRefer() {
+        return interceptDownloadRefer;
+    }
+
+    public void setInterceptDownloadRefer(String interceptDownloadRefer) {
+        this.interceptDownloadRefer = interceptDownloadRefer;
     }
 
     public void setFileNameRepeatValue(int fileNameRepeatValue) {
         this.fileNameRepeatValue = fileNameRepeatValue;
-    }
-
-    /**
-     * 下载保存用的文件名: 本地已有同名文件时在扩展名前加 (n)
-     */
-    public String getDownloadFileNameCompat() {
-        if (fileName == null || fileNameRepeatValue <= 0) {
-            return fileName;
-        }
-        int dot = fileName.lastIndexOf('.');
-        return dot < 0 ? fileName + "(" + fileNameRepeatValue + ")"
-                : fileName.substring(0, dot) + "(" + fileNameRepeatValue + ")" + fileName.substring(dot);
     }
 }
