@@ -16,12 +16,12 @@ object AppCacheManager {
     //通过appId查询应用
     @JvmStatic
     fun findAppById(appId: String): AppEntity? {
-        return RoomDatabaseManager.getAppDao().queryByAppId(appId)
+        return RoomDatabaseManager.getAppDao().findById(appId)
     }
 
     //获取应用
-    fun getAppsLiveData(): LiveData<MutableList<AppEntity>?> {
-        return RoomDatabaseManager.getAppDao().queryAllLive()
+    fun getAppsLiveData(): LiveData<List<AppEntity>> {
+        return RoomDatabaseManager.getAppDao().getAll()
     }
 
     //更新应用
@@ -35,7 +35,7 @@ object AppCacheManager {
     private fun syncFromCache(appEntity: AppEntity) {
         // Category, order, hidden and app-center flags come from the stored row, so a refresh
         // keeps them. With no stored row, the incoming values are written as they are.
-        val cacheApp = RoomDatabaseManager.getAppDao().queryByAppId(appEntity.appId)
+        val cacheApp = RoomDatabaseManager.getAppDao().findById(appEntity.appId)
         if (null != cacheApp) {//同步排序
             appEntity.categoryName = cacheApp.categoryName
             appEntity.categoryId = cacheApp.categoryId
@@ -50,7 +50,7 @@ object AppCacheManager {
     }
 
     //应用中心缓存
-    fun cacheCategories(appCategoryList: MutableList<AppSortedEntity>) {
+    fun cacheCategories(appCategoryList: List<AppSortedEntity>) {
         // The list is wrapped in a deferred reactive chain; the apps are written from its
         // callback.
         Observable.just(appCategoryList).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -58,8 +58,8 @@ object AppCacheManager {
     }
 
     private fun cacheVisibleApps(
-        appCategoryList: MutableList<AppSortedEntity>,
-        it: MutableList<AppSortedEntity>
+        appCategoryList: List<AppSortedEntity>,
+        it: List<AppSortedEntity>
     ) {
         val appCenterList: MutableList<AppEntity> = mutableListOf()
         appCategoryList.forEach { currentCategory ->
@@ -74,7 +74,7 @@ object AppCacheManager {
         }
         Logger.log("appCenterModule", "apps cache. list size=" + appCenterList.size)
         // An empty result still calls insertAll, with an empty list.
-        RoomDatabaseManager.getAppDao().insertAll(appCenterList)
+        RoomDatabaseManager.getAppDao().insertList(appCenterList)
     }
 
     //清空所有缓存数据

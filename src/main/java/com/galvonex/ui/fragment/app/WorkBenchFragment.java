@@ -387,9 +387,9 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
             }
         }
     };
-    private final com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b> bgImageTarget = new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b>() {
+    private final com.bumptech.glide.request.target.SimpleTarget<Drawable> bgImageTarget = new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
         @Override
-        public void a(com.bumptech.glide.load.resource.a.b res, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> animation) {
+        public void onResourceReady(Drawable res, com.bumptech.glide.request.transition.Transition<? super Drawable> animation) {
             bgImageView.setImageDrawable(res);
             // Custom backgrounds get a cover: 0.3 alpha when there is no greeting text, 0.75 when
             // there is text.
@@ -595,14 +595,14 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
                 // With no target image, time-of-day drawables are used and the cover is set to
                 // full alpha.
                 if (TextUtils.isEmpty(headCaseBean.getTargetBgImg())) {
-                    com.bumptech.glide.i.d(bgImageTarget);
+                    com.bumptech.glide.Glide.with(WorkBenchFragment.this).clear(bgImageTarget);
                     bgImageView.setImageResource(headCaseViewData.getTimeShape());
                     coverImageView.setImageResource(headCaseViewData.getTimeBg());
                     coverImageView.setAlpha(1.0f);
                 } else {
-                    com.bumptech.glide.i.a(WorkBenchFragment.this)
-                            .aL(headCaseBean.getTargetBgImg())
-                            .b(bgImageTarget);
+                    com.bumptech.glide.Glide.with(WorkBenchFragment.this)
+                            .load(headCaseBean.getTargetBgImg())
+                            .into(bgImageTarget);
                 }
                 refreshShareText();
             }

@@ -1,0 +1,7 @@
+package com.melvenix.android.ui.fragment;
+
+/**
+ * 作为首页一个 tab 显示的 Fragment
+ */
+public interface HomeTabFragment {
+}
