@@ -14,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.config.ServerEnvConfig;
 
+import org.junit.After;
 import org.junit.Assume;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.StubServer;
+
 /**
  * Starts the app the way Android does: the Application named in the manifest, then the activity
  * that answers the launcher intent. Prints what the first screen shows and saves it as
@@ -37,6 +42,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
+
+    private StubServer server;
+
+    /**
+     * The server stand-in on a free port; the app's host setting points at it.
+     */
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        ServerEnvConfig.host = server.getUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void applicationStarts() {

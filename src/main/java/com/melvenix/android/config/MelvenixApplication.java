@@ -3,11 +3,15 @@ package com.melvenix.android.config;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.didi.drouter.api.DRouter;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.galvonex.android.service.base.YzjServices;
 import com.galvonex.cast.delegate.CastFeatureDelegate;
@@ -24,6 +28,7 @@ import com.galvonex.delegate.ILocalSchemeDelegate;
 import com.galvonex.delegate.UserLogoutDelegate;
 import com.galvonex.portal.delegate.PortalFeatureDelegate;
 import com.tencent.mmkv.MMKV;
+import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -114,8 +119,19 @@ public class MelvenixApplication extends EContactApplication {
     public static class OpenActivities extends LifecycleAdapter {
         private final List<Activity> activities = new ArrayList<>();
 
+        /**
+         * 首次启动时, 第一个页面(桌面图标打开的首页)先打开隐私协议页: 同意后留在首页, 确认不同意则关闭首页退出
+         */
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (activities.isEmpty() && savedInstanceState == null && !PrivacyPrefs.isPrivacyAgreed()) {
+                ((ComponentActivity) activity).getActivityResultRegistry().register("start_privacy",
+                        new ActivityResultContracts.StartActivityForResult(), result -> {
+                            if (result.getResultCode() != Activity.RESULT_OK) {
+                                activity.finish();
+                            }
+                        }).launch(new Intent().setClassName(activity, "com.galvonex.privacy.StartPrivacyActivity"));
+            }
             activities.add(activity);
         }
 
