@@ -1,11 +1,13 @@
 package com.galvonex.android.service;
 
+import com.galvonex.android.service.base.IYzjService;
+
 import org.json.JSONObject;
 
 /**
  * 运行时信息服务：会话、用户、设备和企业参数
  */
-public interface IRuntimeService {
+public interface IRuntimeService extends IYzjService {
 
     boolean isMixedCloud();
 
