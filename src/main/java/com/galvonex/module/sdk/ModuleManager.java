@@ -4,6 +4,8 @@ import androidx.collection.ArrayMap;
 
 import com.galvonex.module.sdk.data.UserWrapper;
 
+import java.util.Locale;
+
 /**
  * 已加载的模块, 以及传给模块的用户和语言
  */
@@ -13,7 +15,7 @@ public class ModuleManager {
 
     private final ArrayMap<String, ModuleHandle> modules = new ArrayMap<>();
     private UserWrapper user;
-    private String language;
+    private Locale language;
 
     public static ModuleManager getInstance() {
         return instance;
@@ -35,11 +37,11 @@ public class ModuleManager {
         return user;
     }
 
-    public void setLanguage(String language) {
+    public void setLanguage(Locale language) {
         this.language = language;
     }
 
-    public String getLanguage() {
+    public Locale getLanguage() {
         return language;
     }
 }

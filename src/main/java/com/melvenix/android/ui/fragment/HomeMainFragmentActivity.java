@@ -589,7 +589,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
                 String colleagueDataJson = com.melvenix.android.data.prefs.TeamSettings.getString("colleague_data_json");
                 e.onNext(colleagueDataJson);
             }
-        }).f(Schedulers.bNn()).a(new Consumer<Object>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object s) throws Exception {
                 if (!TextUtils.isEmpty((String) s))
@@ -938,7 +938,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
             return;
         }
         // kpi_contact is tracked only the first time the contacts fragment is shown.
-        if (contentFragmentHolder.showTabFragment(item, index).isFirstShow() && item.menuType == MenuType.CONTACTS) {
+        if (contentFragmentHolder.showTabFragment(item, index).isFirstAdded() && item.menuType == MenuType.CONTACTS) {
             AnalyticsUtils.trackEvent("kpi_contact");
         }
     }
@@ -1143,8 +1143,8 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
             return;
         }
 
-        NetworkClient.getInstance().submit(new GetUserProtocolRequest()).i(1000L,
-                TimeUnit.MILLISECONDS).d(new Consumer<Response<GetUserProtocolRequest
+        NetworkClient.getInstance().submit(new GetUserProtocolRequest()).delay(1000L,
+                TimeUnit.MILLISECONDS).subscribe(new Consumer<Response<GetUserProtocolRequest
                 .UserProtocolResult>>() {
             @Override
             public void accept(Response<GetUserProtocolRequest.UserProtocolResult> response)
