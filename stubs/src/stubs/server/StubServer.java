@@ -60,6 +60,7 @@ public class StubServer {
         CoreRoutes.register(stub);
         AppRoutes.register(stub);
         ImFileRoutes.register(stub);
+        HomeRoutes.register(stub);
         http.createContext("/", stub::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

@@ -3,12 +3,32 @@ package com.melvenix.android.config;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.didi.drouter.api.DRouter;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.galvonex.android.service.base.YzjServices;
+import com.galvonex.cast.delegate.CastFeatureDelegate;
+import com.galvonex.cast.delegate.CastHomeResumeDelegate;
+import com.galvonex.cast.delegate.CastLocalSchemeDelegate;
+import com.galvonex.cast.delegate.CastLogoutDelegate;
+import com.galvonex.cast.delegate.CastSdkInitDelegate;
+import com.galvonex.delegate.ApplicationCreatedDelegate;
+import com.galvonex.delegate.CastDelegate;
+import com.galvonex.delegate.DelegateHelper;
+import com.galvonex.delegate.FeatureValueProvider;
+import com.galvonex.delegate.HomeResumedDelegate;
+import com.galvonex.delegate.ILocalSchemeDelegate;
+import com.galvonex.delegate.UserLogoutDelegate;
+import com.galvonex.portal.delegate.PortalFeatureDelegate;
+import com.tencent.mmkv.MMKV;
+import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -56,9 +76,25 @@ public class MelvenixApplication extends EContactApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        MMKV.initialize(this);
         registerActivityLifecycleCallbacks(activityManager);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         // 服务的provider在第一次getService时从manifest的meta-data中读取
         YzjServices.getInstance().init(this);
+        registerDelegates();
+        DelegateHelper.INSTANCE.parseApplicationCreated(this, isMainProcess());
+    }
+
+    /**
+     * 各模块的 delegate 注册到路由, DelegateHelper 按接口取出全部实现
+     */
+    private static void registerDelegates() {
+        DRouter.register(ApplicationCreatedDelegate.class, new CastSdkInitDelegate());
+        DRouter.register(CastDelegate.class, new CastFeatureDelegate());
+        DRouter.register(HomeResumedDelegate.class, new CastHomeResumeDelegate());
+        DRouter.register(ILocalSchemeDelegate.class, new CastLocalSchemeDelegate());
+        DRouter.register(UserLogoutDelegate.class, new CastLogoutDelegate());
+        DRouter.register(FeatureValueProvider.class, new PortalFeatureDelegate());
     }
 
     public Activity getCurrentActivity() {
@@ -83,8 +119,19 @@ public class MelvenixApplication extends EContactApplication {
     public static class OpenActivities extends LifecycleAdapter {
         private final List<Activity> activities = new ArrayList<>();
 
+        /**
+         * 首次启动时, 第一个页面(桌面图标打开的首页)先打开隐私协议页: 同意后留在首页, 确认不同意则关闭首页退出
+         */
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (activities.isEmpty() && savedInstanceState == null && !PrivacyPrefs.isPrivacyAgreed()) {
+                ((ComponentActivity) activity).getActivityResultRegistry().register("start_privacy",
+                        new ActivityResultContracts.StartActivityForResult(), result -> {
+                            if (result.getResultCode() != Activity.RESULT_OK) {
+                                activity.finish();
+                            }
+                        }).launch(new Intent().setClassName(activity, "com.galvonex.privacy.StartPrivacyActivity"));
+            }
             activities.add(activity);
         }
 

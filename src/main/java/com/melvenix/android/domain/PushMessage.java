@@ -1,22 +1,31 @@
 package com.melvenix.android.domain;
 
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
 /**
  * 推送消息
  */
-public class PushMessage {
+public class PushMessage implements Serializable {
 
-    /**
-     * 推送类型，会议推送按它分给各会议模块
-     */
     public int mode;
-
-    /**
-     * 会议推送的房间 id
-     */
     public String yzjRoomId;
+    public boolean muteRing;
 
     /**
-     * 会议推送是否静音（不响铃）
+     * 解析通知中以 JSON 字符串携带的推送消息; 不是合法 JSON 时返回 null
      */
-    public boolean muteRing;
+    public static PushMessage fromJSON(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            PushMessage message = new PushMessage();
+            message.mode = object.optInt("mode");
+            message.yzjRoomId = object.optString("yzjRoomId");
+            message.muteRing = object.optBoolean("muteRing");
+            return message;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }
