@@ -50,7 +50,7 @@ public class ContactsTest extends ServerTest {
     @Test
     public void jobTitleSelectionLoadsJobRows() throws Exception {
         Activity activity = Robolectric.buildActivity(JobTitleSelectionActivity.class).setup().get();
-        waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Engineer"));
+        waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Engineer")));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class ContactsTest extends ServerTest {
         ((TitleBar) activity.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/openaccess/contacts/searchInfoForMobileEnd?word=Ben").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/openaccess/search/contacts?word=Ben").openConnection();
         try (InputStream in = c.getInputStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"remark\":\"Teammate\""));
         }

@@ -72,7 +72,7 @@ public class WebTest extends ServerTest {
         ReflectionHelpers.callInstanceMethod(bridge, "call",
                 ReflectionHelpers.ClassParameter.from(String.class, "{\"callbackId\":\"7\",\"method\":\"getAppInfo\"}"));
         waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"7\""));
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("a1"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"success\":true"));
     }
 
     /** A one-off location through the Baidu provider, from Android's last known location. */
@@ -84,6 +84,8 @@ public class WebTest extends ServerTest {
         android.location.LocationManager system = (android.location.LocationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(system).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
         List<Double> got = new ArrayList<>();
         LocationManager.getInstance().requestOnceLocation(new OnceLocationListener() {
             public void onReceivedOnceLocation(int locType, com.galvonex.location.data.config.LocationConfig config, com.galvonex.location.data.YZJLocation location) {

@@ -251,7 +251,7 @@ class AgoraRtcController implements RenderController {
     public boolean configureMessage(MessageConfig messageConfig) {
         // Runs without an engine check, so it works before initEngine.
         eventHandler.notifyLogin();
-        chatManager.login(messageConfig.token, messageConfig.userId);
+        chatManager.login(messageConfig.userId, messageConfig.token);
         return true;
     }
 
