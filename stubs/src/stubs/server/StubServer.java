@@ -57,6 +57,7 @@ public class StubServer {
         MeetingRoutes.register(stub);
         SearchContactRoutes.register(stub);
         WebRoutes.register(stub);
+        TodoRoutes.register(stub);
         http.createContext("/", stub::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.squareup.otto.Subscribe;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.EventBus;
-import com.galvonex.biz.resource.BizResources;
+import com.galvonex.biz.res.BizResources;
 import com.galvonex.common.ui.NoScrollViewPager;
 import com.galvonex.common.util.CollectionUtils2;
 import com.galvonex.log.Logger;

@@ -324,7 +324,7 @@ public class TodoNoticeViewModel extends AndroidViewModel {
         request.direction = direction;
         request.queryTodoType = queryTodoType;
         request.order = order;
-        pendingFetchId = NetworkClient.getInstance().execute(request);
+        pendingFetchId = NetworkClient.getInstance().enqueue(request);
     }
 
     /**

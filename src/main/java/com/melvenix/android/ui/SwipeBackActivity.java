@@ -89,6 +89,13 @@ public class SwipeBackActivity extends MelveNixFragmentActivity {
     }
 
     /**
+     * 页面窗口的底色（颜色资源）
+     */
+    protected void applyBackgroundColor(int colorRes) {
+        getWindow().getDecorView().setBackgroundColor(getResources().getColor(colorRes));
+    }
+
+    /**
      * 透明状态栏, 内容绘制到状态栏下方
      */
     protected void setTransStatusNoGPUWrapper() {

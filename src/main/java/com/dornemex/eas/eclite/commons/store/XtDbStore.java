@@ -1,0 +1,37 @@
+package com.dornemex.eas.eclite.commons.store;
+
+import com.melvenix.android.config.MelvenixApplication;
+import com.dornemex.eas.eclite.model.Me;
+import com.tencent.wcdb.database.SQLiteDatabase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 当前用户的内部消息库（每个 personId 一个库文件）
+ */
+public class XtDbStore {
+    private static final Map<String, SQLiteDatabase> databases = new HashMap<>();
+
+    public static SQLiteDatabase getDatabase() {
+        return openMessageDb("xt_" + Me.get().getUserId() + ".db", true);
+    }
+
+    /**
+     * 打开（没有则建）消息库；createTables 为 true 时建出消息表 MsgCacheItem 与 MsgSlice
+     */
+    public static synchronized SQLiteDatabase openMessageDb(String name, boolean createTables) {
+        SQLiteDatabase db = databases.get(name);
+        if (db == null) {
+            String path = MelvenixApplication.getContext().getDatabasePath(name).getPath();
+            MelvenixApplication.getContext().getDatabasePath(name).getParentFile().mkdirs();
+            db = SQLiteDatabase.openOrCreateDatabase(path, null);
+            databases.put(name, db);
+        }
+        if (createTables) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS MsgCacheItem (msgId TEXT PRIMARY KEY, groupId TEXT, content TEXT, sendTime TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS MsgSlice (groupId TEXT, startMsgId TEXT, endMsgId TEXT)");
+        }
+        return db;
+    }
+}
