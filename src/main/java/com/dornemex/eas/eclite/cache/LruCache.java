@@ -4,11 +4,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 最多保留 maxSize 个条目的缓存, 超出时丢弃最久未使用的
+ * Provisional (todo-misc owns it): a cache of at most maxSize entries that drops the least recently
+ * used one when full.
  */
 public class LruCache<K, V> {
 
-    private final LinkedHashMap<K, V> map;
+    private final Map<K, V> map;
 
     public LruCache(final int maxSize) {
         map = new LinkedHashMap<K, V>(16, 0.75f, true) {
@@ -25,9 +26,5 @@ public class LruCache<K, V> {
 
     public synchronized V put(K key, V value) {
         return map.put(key, value);
-    }
-
-    public synchronized V remove(K key) {
-        return map.remove(key);
     }
 }
