@@ -10,6 +10,6 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 public class ExtMsgDbHelper {
 
     public static SQLiteDatabase getDatabase() {
-        return XtDbStore.openMessageDb("ext_msg_" + Me.get().getUserId() + ".db", true);
+        return XtDbStore.openDatabase("ext_msg_" + Me.get().getUserId() + ".db", true);
     }
 }

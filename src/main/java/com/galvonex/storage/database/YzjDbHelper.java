@@ -1,6 +1,6 @@
 package com.galvonex.storage.database;
 
-import com.melvenix.android.config.MelvenixApplication;
+import com.dornemex.eas.eclite.commons.store.XtDbStore;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
 /**
@@ -8,18 +8,12 @@ import com.tencent.wcdb.database.SQLiteDatabase;
  */
 public class YzjDbHelper {
     private static final YzjDbHelper INSTANCE = new YzjDbHelper();
-    private SQLiteDatabase database;
 
     public static YzjDbHelper getInstance() {
         return INSTANCE;
     }
 
-    public synchronized SQLiteDatabase getDatabase() {
-        if (database == null) {
-            java.io.File file = MelvenixApplication.getContext().getDatabasePath("yzj.db");
-            file.getParentFile().mkdirs();
-            database = SQLiteDatabase.openOrCreateDatabase(file.getPath(), null);
-        }
-        return database;
+    public SQLiteDatabase getDatabase() {
+        return XtDbStore.openDatabase("yzj.db", false);
     }
 }

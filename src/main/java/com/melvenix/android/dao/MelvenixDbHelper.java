@@ -1,6 +1,5 @@
 package com.melvenix.android.dao;
 
-import com.melvenix.android.config.MelvenixApplication;
 import com.dornemex.eas.eclite.commons.store.XtDbStore;
 import com.galvonex.storage.database.ExtMsgDbHelper;
 import com.tencent.wcdb.database.SQLiteDatabase;
@@ -10,19 +9,13 @@ import com.tencent.wcdb.database.SQLiteDatabase;
  */
 public class MelvenixDbHelper {
     private static final MelvenixDbHelper INSTANCE = new MelvenixDbHelper();
-    private SQLiteDatabase database;
 
     public static MelvenixDbHelper getInstance() {
         return INSTANCE;
     }
 
-    public synchronized SQLiteDatabase getWritableDatabase() {
-        if (database == null) {
-            java.io.File file = MelvenixApplication.getContext().getDatabasePath("melvenix.db");
-            file.getParentFile().mkdirs();
-            database = SQLiteDatabase.openOrCreateDatabase(file.getPath(), null);
-        }
-        return database;
+    public SQLiteDatabase getWritableDatabase() {
+        return XtDbStore.openDatabase("melvenix.db", false);
     }
 
     /**

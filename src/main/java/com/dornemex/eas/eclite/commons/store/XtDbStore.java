@@ -14,21 +14,21 @@ public class XtDbStore {
     private static final Map<String, SQLiteDatabase> databases = new HashMap<>();
 
     public static SQLiteDatabase getDatabase() {
-        return openMessageDb("xt_" + Me.get().getUserId() + ".db", true);
+        return openDatabase("xt_" + Me.get().getUserId() + ".db", true);
     }
 
     /**
-     * 打开（没有则建）消息库；createTables 为 true 时建出消息表 MsgCacheItem 与 MsgSlice
+     * 打开（没有则建）应用数据目录下的库；messageTables 为 true 时建出消息表 MsgCacheItem 与 MsgSlice
      */
-    public static synchronized SQLiteDatabase openMessageDb(String name, boolean createTables) {
+    public static synchronized SQLiteDatabase openDatabase(String name, boolean messageTables) {
         SQLiteDatabase db = databases.get(name);
         if (db == null) {
-            String path = MelvenixApplication.getContext().getDatabasePath(name).getPath();
-            MelvenixApplication.getContext().getDatabasePath(name).getParentFile().mkdirs();
-            db = SQLiteDatabase.openOrCreateDatabase(path, null);
+            java.io.File file = MelvenixApplication.getContext().getDatabasePath(name);
+            file.getParentFile().mkdirs();
+            db = SQLiteDatabase.openOrCreateDatabase(file.getPath(), null);
             databases.put(name, db);
         }
-        if (createTables) {
+        if (messageTables) {
             db.execSQL("CREATE TABLE IF NOT EXISTS MsgCacheItem (msgId TEXT PRIMARY KEY, groupId TEXT, content TEXT, sendTime TEXT)");
             db.execSQL("CREATE TABLE IF NOT EXISTS MsgSlice (groupId TEXT, startMsgId TEXT, endMsgId TEXT)");
         }
