@@ -61,6 +61,7 @@ public class StubServer {
         AppRoutes.register(stub);
         ImFileRoutes.register(stub);
         HomeRoutes.register(stub);
+        TodoRoutes.register(stub);
         http.createContext("/", stub::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

@@ -124,7 +124,8 @@ public class MelvenixApplication extends EContactApplication {
          */
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            if (activities.isEmpty() && savedInstanceState == null && !PrivacyPrefs.isPrivacyAgreed()) {
+            if (activities.isEmpty() && savedInstanceState == null && activity.getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
+                    && !PrivacyPrefs.isPrivacyAgreed()) {
                 ((ComponentActivity) activity).getActivityResultRegistry().register("start_privacy",
                         new ActivityResultContracts.StartActivityForResult(), result -> {
                             if (result.getResultCode() != Activity.RESULT_OK) {
