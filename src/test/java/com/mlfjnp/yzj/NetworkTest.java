@@ -31,7 +31,7 @@ public class NetworkTest extends ServerTest {
     /** A multipart upload of the cropped picture, then the photo update with its file id. */
     @Test
     public void multipartUploadReachesView() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(androidx.activity.ComponentActivity.class).setup().get();
         NavOrgManagePresenter presenter = new NavOrgManagePresenter(activity);
         List<String> urls = new ArrayList<>();
         presenter.setView(new NavOrgView() {

@@ -72,7 +72,8 @@ public class WebTest extends ServerTest {
         ReflectionHelpers.callInstanceMethod(bridge, "call",
                 ReflectionHelpers.ClassParameter.from(String.class, "{\"callbackId\":\"7\",\"method\":\"getAppInfo\"}"));
         waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"7\""));
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"success\":true"));
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"success\":true"));
     }
 
     /** A one-off location through the Baidu provider, from Android's last known location. */
