@@ -70,10 +70,10 @@ public class WebTest extends ServerTest {
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
         ReflectionHelpers.callInstanceMethod(bridge, "call",
-                ReflectionHelpers.ClassParameter.from(String.class, "{\"callbackId\":\"7\",\"method\":\"getAppInfo\"}"));
+                ReflectionHelpers.ClassParameter.from(String.class, "{\"callbackId\":\"7\",\"method\":\"getThemeStyle\"}"));
         waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"7\""));
         String js = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(js, js.contains("\"success\":true"));
+        assertTrue(js, js.contains("\"success\":true") && js.contains("\"FC18\":\"#"));
     }
 
     /** A one-off location through the Baidu provider, from Android's last known location. */

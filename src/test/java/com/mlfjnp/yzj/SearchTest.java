@@ -1,0 +1,45 @@
+package com.mlfjnp.yzj;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galvonex.search.entity.SearchInfo;
+import com.galvonex.search.ingroup.presenter.SearchInGroupPresenter;
+import com.galvonex.search.ingroup.presenter.SearchInGroupView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SearchTest extends ServerTest {
+
+    /** In-group file search: a file of the group is found by a word of its name; another group's file is not. */
+    @Test
+    public void inGroupFileSearchFindsGroupFiles() throws Exception {
+        List<String> shown = new ArrayList<>();
+        SearchInGroupPresenter presenter = new SearchInGroupPresenter(2);
+        presenter.setView(new SearchInGroupView() {
+            public void onSearchSuccess(List<SearchInfo> result, boolean hasMore, int searchType) {
+                result.forEach(info -> shown.add(searchType + ":" + info.message.content));
+            }
+
+            public void onSearchError(String error, int searchType) {
+                shown.add("error: " + error);
+            }
+
+            public void showLoading() {
+            }
+
+            public void showEmpty(int searchType) {
+                shown.add(searchType + ": none");
+            }
+        });
+        presenter.onStart();
+        presenter.search(2, "plan", new JSONObject().put("word", "plan").put("page", "1").put("count", "10").put("groupId", "g1"));
+        waitFor(() -> shown.size() == 1);
+        presenter.search(2, "budget", new JSONObject().put("word", "budget").put("page", "1").put("count", "10").put("groupId", "g1"));
+        waitFor(() -> shown.size() == 2);
+        assertEquals(List.of("2:Plan.docx", "2: none"), shown);
+    }
+}
