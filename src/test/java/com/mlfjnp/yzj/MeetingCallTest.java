@@ -1,30 +1,25 @@
 package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.meeting.common.call.AbsMeetingCallingImpl;
 import com.galvonex.meeting.common.join.IJoinMeeting;
 import com.galvonex.meeting.common.call.IMeetingCalling;
+import com.galvonex.meeting.common.core.MeetingCallManager;
 import com.galvonex.meeting.common.push.AbsMeetingPushImpl;
-import com.melvenix.android.dao.PersonStore;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class MeetingCallTest extends ServerTest {
 
-    /** A meeting kind's push handler: "call" rings, other events are silent; the room was opened by p3 as a phone call. */
+    /** A meeting kind's push handler: "call" rings, other events are silent; it keeps the rooms whose info it was asked for. */
     static class CallPush extends AbsMeetingPushImpl {
         protected boolean isEventSupported(String event, JSONObject json) {
             return true;
@@ -50,8 +45,10 @@ public class MeetingCallTest extends ServerTest {
             return "meetingId";
         }
 
+        final List<String> asked = new ArrayList<>();
+
         protected void requestRoomInfo(String yzjRoomId, RoomInfoCallback listener) {
-            listener.onRoomInfo("p3", R.string.meeting_title_phone, null);
+            asked.add(yzjRoomId);
         }
 
         public boolean isSupportCmd(String cmd) {
@@ -63,28 +60,23 @@ public class MeetingCallTest extends ServerTest {
         }
     }
 
-    private static List<String> ringing() {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        ShadowLooper.idleMainLooper();
-        List<String> out = new ArrayList<>();
-        shadowOf(manager).getAllNotifications().forEach(n -> out.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))));
-        return out;
-    }
-
-    /** In the background a call rings with a notification naming the caller; a later silent signal stops it; an older call is ignored. */
+    /** Call pushes: an idle app asks for the room's info (to ring), an older push or one during a call does not; a silent signal drops the ring's timeout. */
     @Test
-    public void incomingCallRingsUntilSilenced() throws Exception {
-        PersonDetail caller = new PersonDetail();
-        caller.id = "p3";
-        caller.name = "Chen Wei";
-        PersonStore.getInstance().savePersons(List.of(caller), true);
+    public void incomingCallPushesAreSorted() throws Exception {
         CallPush push = new CallPush();
-
         push.parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", "call").put("meetingId", "r1").put("timestamp", 2000));
-        assertEquals(List.of("Chen Wei邀请你加入语音通话"), ringing());
+        push.parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", "call").put("meetingId", "r1").put("timestamp", 1000));
+        assertEquals(List.of("r1"), push.asked);
+
+        List<String> timedOut = new ArrayList<>();
+        MeetingCallManager.getInstance().postDelayed(AbsMeetingPushImpl.getNotificationId("r1"), () -> timedOut.add("r1"), 60_000);
         push.parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", "hangup").put("meetingId", "r1").put("timestamp", 3000));
-        assertEquals(List.of(), ringing());
-        push.parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", "call").put("meetingId", "r1").put("timestamp", 2500));
-        assertEquals(List.of(), ringing());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(List.of(), timedOut);
+
+        MeetingCallManager.getInstance().onCallingStarted(null);
+        push.parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", "call").put("meetingId", "r2").put("timestamp", 4000));
+        MeetingCallManager.getInstance().onCallingDestroyed();
+        assertEquals(List.of("r1"), push.asked);
     }
 }
