@@ -716,6 +716,10 @@ public class UserPrefs {
         return getPrefs().getBoolean("isPersonalSpace", false);
     }
 
+    public static boolean isInviteDisabled() {
+        return getPrefs().getBoolean("isInviteDisabled", false);
+    }
+
     public static void setYzjDisplayNumberUpdateTime(long yzjDisplayNumberUpdateTime) {
         getPrefs().putLong("yzjDisplayNumberUpdateTime", yzjDisplayNumberUpdateTime);
     }
