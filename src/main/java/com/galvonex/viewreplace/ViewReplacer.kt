@@ -9,7 +9,7 @@ import com.galvonex.router.ViewRouteCallback
  * Puts the routed view in latestView's place. It keeps the same child index and layout params. A
  * detached latestView is left alone.
  */
-class ViewReplacer(private val latestView: View?) : ViewRouteCallback() {
+open class ViewReplacer(private val latestView: View?) : ViewRouteCallback() {
 
     override fun onViewReady(resultView: View) {
         val oldView = latestView ?: return

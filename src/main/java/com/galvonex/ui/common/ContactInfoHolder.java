@@ -93,6 +93,10 @@ public class ContactInfoHolder extends BaseHolder {
         setTitle(name);
     }
 
+    public void setDesc(String desc) {
+        setSecondLineText(desc);
+    }
+
     public void setFileName(String fileName) {
         setTitle(fileName);
     }

@@ -16,6 +16,14 @@ public class DialogFactory {
     public static MyDialogBase showTwoButtonDialog(Activity activity, String title, String message,
                                                    String leftText, MyDialogBase.OnBtnClickListener left,
                                                    String rightText, MyDialogBase.OnBtnClickListener right) {
-        return MyDialogBase.show(activity, title, message, leftText, left, rightText, right, true, true);
+        return showTwoButtonDialog(activity, title, message, leftText, left, rightText, right, true, true);
+    }
+
+    public static MyDialogBase showTwoButtonDialog(Activity activity, String title, String message,
+                                                   String leftText, MyDialogBase.OnBtnClickListener left,
+                                                   String rightText, MyDialogBase.OnBtnClickListener right,
+                                                   boolean cancelable, boolean canceledOnTouchOutside) {
+        return MyDialogBase.show(activity, title, message, leftText, left, rightText, right,
+                cancelable, canceledOnTouchOutside);
     }
 }

@@ -3,6 +3,7 @@ package com.melvenix.android.domain;
 import com.dornemex.eas.eclite.model.PersonDetail;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,5 +18,5 @@ public class FileDetail implements Serializable {
     /** 分享给的人的 id */
     public List<String> users;
     /** users 中本地已有资料的人 */
-    public List<PersonDetail> personDetailList;
+    public ArrayList<PersonDetail> personDetailList;
 }

@@ -8,11 +8,8 @@ import java.io.Serializable;
 public class HeaderController {
 
     /**
-     * 头部显示的人或群: id、名称与头像
+     * 头部显示的人或群, 作为 "header" 传给详情页
      */
-    public static class Header implements Serializable {
-        public String id;
-        public String name;
-        public String photoUrl;
+    public interface Header extends Serializable {
     }
 }

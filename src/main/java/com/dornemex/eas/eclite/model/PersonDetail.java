@@ -1,12 +1,13 @@
 package com.dornemex.eas.eclite.model;
 
-import java.io.Serializable;
+import com.dornemex.eas.eclite.controller.HeaderController;
+
 import java.util.List;
 
 /**
  * 人员详情：通讯录人员、外部好友和公众号共用
  */
-public class PersonDetail implements Serializable {
+public class PersonDetail implements HeaderController.Header {
 
     public String id;
     public String name;

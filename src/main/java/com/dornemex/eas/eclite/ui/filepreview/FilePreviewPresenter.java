@@ -467,7 +467,7 @@ public class FilePreviewPresenter extends EmotionLifecycleCallbacks implements V
                 if (shareDialog == null) {
                     shareDialog = new FileShareDialog(activity, new WebFilePresenter(activity, mFileInfo));
                 }
-                shareDialog.showWithConfig(ShareFileConfig.withParams(!canDownloadFile(), mFileInfo, 0));
+                shareDialog.bindConfig(ShareFileConfig.withParams(!canDownloadFile(), mFileInfo, 0));
                 break;
 
             case R.id.support_preview_text2:

@@ -62,9 +62,9 @@ public class FileOperationPresenter implements FileDownloader.DownloadCallback {
     }
 
     /**
-     * 记下一次阅读; needCheck 为 true 时服务端同时校验阅读权限
+     * 记下一次阅读; needCheck 为 1 时服务端同时校验阅读权限
      */
-    public void loadShareData(boolean needCheck, KdFileInfo fileInfo) {
+    public void loadShareData(int needCheck, KdFileInfo fileInfo) {
         JSONObject json = new JSONObject();
         try {
             json.put("fileId", fileInfo.getFileId());
