@@ -14,7 +14,7 @@ import com.galvonex.web.ui.WebParams
 class ShareToFellowActivity : WebActivity() {
     private var loginPending = false
     private val tag = ShareToFellowActivity::class.java.simpleName
-    override fun getWebParams(intent: Intent?): WebParams {
+    override fun parseParams(intent: Intent?): WebParams {
         if (LoginHelper.isLoggedIn()) {
             // 已登录
             val getWebParams = intent?.getStringExtra(Intent.EXTRA_TEXT)
@@ -29,20 +29,20 @@ class ShareToFellowActivity : WebActivity() {
 
             // 此H5页面对应的应用ID
             val appId = "10171"
-            return WebParams.Builder()
-                .appId(appId)
-                .urlParams(
+            return WebParams.WebParamsBuilder()
+                .setAppId(appId)
+                .setUrlParams(
                     SchemeOutUtil.encodeUrl(
                         null,
                         params
                     )
-                ).create()
+                ).build()
         } else {
             // onSetupExtra reads this flag and closes the screen after the toast.
             loginPending = true
             ToastUtils.showToast(R.string.personcontact_select_login_first)
             // The base params let setup complete normally before the delayed finish.
-            return super.getWebParams(intent)
+            return super.parseParams(intent)
         }
     }
 

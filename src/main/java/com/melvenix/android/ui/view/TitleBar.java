@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.galvonex.framework.common.R;
+
 /**
  * 页面顶部标题栏: 左侧返回按钮, 居中标题, 右侧按钮. 作为 ActionBar 使用
  */
@@ -20,6 +22,8 @@ public class TitleBar extends Toolbar {
     private final TextView leftBtn;
     private final TextView titleView;
     private final TextView rightBtn;
+    private final TextView closeBtn;
+    private final TextView popUpBtn;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -32,7 +36,13 @@ public class TitleBar extends Toolbar {
         titleView = addButton(Gravity.CENTER);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         rightBtn = addButton(Gravity.END | Gravity.CENTER_VERTICAL);
+        rightBtn.setId(R.id.btn_right);
         rightBtn.setVisibility(View.INVISIBLE);
+        // 网页的关闭按钮在返回按钮右侧, 弹出菜单按钮在右侧按钮左侧; 默认都不显示
+        closeBtn = addButton(Gravity.START | Gravity.CENTER_VERTICAL);
+        closeBtn.setVisibility(View.GONE);
+        popUpBtn = addButton(Gravity.END | Gravity.CENTER_VERTICAL);
+        popUpBtn.setVisibility(View.GONE);
     }
 
     private TextView addButton(int gravity) {
@@ -127,6 +137,14 @@ public class TitleBar extends Toolbar {
     public void setRightBtnIcon(int iconRes) {
         rightBtn.setText("");
         rightBtn.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+    }
+
+    public void setBtnClose(int visibility) {
+        closeBtn.setVisibility(visibility);
+    }
+
+    public void setPopUpBtnStatus(int visibility) {
+        popUpBtn.setVisibility(visibility);
     }
 
     public void setRightBtnEnable(boolean enable) {
