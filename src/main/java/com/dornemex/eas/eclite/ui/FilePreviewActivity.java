@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.util.ToastUtils;
 import com.mlfjnp.yzj.R;
 import com.dornemex.eas.eclite.ui.image.lib.ImageUitls;
 
@@ -23,6 +24,12 @@ public class FilePreviewActivity extends SwipeBackActivity {
         setContentView(R.layout.act_file_preview);
         initActionBar(this);
         KdFileInfo fileInfo = (KdFileInfo) getIntent().getSerializableExtra("previewfile");
+        // Without a file the screen closes, as the presenter's onShow does.
+        if (fileInfo == null) {
+            ToastUtils.showToast(this, R.string.file_error);
+            finish();
+            return;
+        }
         ((TextView) findViewById(R.id.fileName)).setText(fileInfo.getFileName());
         ((TextView) findViewById(R.id.fileSize)).setText(Formatter.formatFileSize(this, fileInfo.getFileLength()));
         ((ImageView) findViewById(R.id.fileIcon)).setImageResource(ImageUitls.getFileIconRes(fileInfo.getFileExt(), true,
