@@ -35,5 +35,11 @@ public class HeadCaseBean {
     public static class Content {
         /** Greeting text; "XX" or "xx" stands for the user's name, lines are split by "\n". */
         public String content;
+        /** Dates of a cross-day greeting, yyyyMMdd. */
+        public String startDate;
+        public String endDate;
+        /** Daily window of the greeting, HHmm. */
+        public String startTime;
+        public String endTime;
     }
 }

@@ -67,7 +67,7 @@ object PortalLinkHandler {
             }
         } else {
             fetchPortal(portalId) {
-                PortalConfigHelper.savePortal(it) {
+                PortalConfigHelper.asyncSaveForwardPortal(it) {
                     // Both flags are cleared so that each consume call below returns true exactly
                     // once after this forward.
                     forwardConfig = ForwardConfig(fragmentConfigured = false, showFragment = false)
@@ -107,8 +107,8 @@ object PortalLinkHandler {
     }
 
     class PortalInfoCallback(private val portalId: String, private val callback: (PortalBean) -> Unit) :
-        ToastResponseListener() {
-        override fun onSuccess(result: Any?) {
+        ToastResponseListener<PortalInfoModel>() {
+        override fun onSuccess(result: PortalInfoModel?) {
             handlePortalInfo(result as PortalInfoModel)
         }
 
@@ -118,7 +118,7 @@ object PortalLinkHandler {
             // the id.
             val portalBean = PortalBean.createNormalBean(portalId)
             portalInfoModel.portalInfoResp?.let {
-                portalBean.title = it.name
+                portalBean.setTitle(it.name)
                 portalBean.buName = it.buName
                 portalBean.type = it.type
             }

@@ -51,7 +51,7 @@ class PortalViewModel(application: Application) : AndroidViewModel(application) 
 
     private val busSubscriber = BusEventSubscriber()
 
-    var singleLine: Boolean = PortalConfigHelper.isSingleLine()
+    var singleLine: Boolean = PortalConfigHelper.isSingleLine
         private set
 
     private val apps: MutableList<CommonAppBean> = mutableListOf()
@@ -115,7 +115,7 @@ class PortalViewModel(application: Application) : AndroidViewModel(application) 
         reloadApps()
         loadHomeAppList()
         loadCachedHeadCase()
-        loadHeadCase(PortalConfigHelper.getDefaultPortal())
+        loadHeadCase(PortalConfigHelper.defaultPortal)
     }
 
     private var isHidden = false
@@ -227,8 +227,8 @@ class PortalViewModel(application: Application) : AndroidViewModel(application) 
         // Cleared before sending. onError or a null result sets it back, so the next onResume or
         // unhide retries.
         readyToAskHeadCase = false
-        val request = HeadCaseRequest(object : Response.Listener() {
-            override fun onSuccess(result: Any?) {
+        val request = HeadCaseRequest(object : Response.Listener<HeadCaseBean>() {
+            override fun onSuccess(result: HeadCaseBean?) {
                 // Caches under the portal captured when the request was made, even if
                 // currentPortal has changed since.
                 handleHeadCase(result as HeadCaseBean?, portal)
@@ -284,8 +284,8 @@ class PortalViewModel(application: Application) : AndroidViewModel(application) 
     fun loadHomeAppList() {
         ObjectJsonRequest.newRequest(
             UrlUtils.buildUrl("/appservice/threeTerminal/comApp/user/clientHomeAppList"),
-            object : ToastResponseListener() {
-                override fun onSuccess(`object`: Any?) {
+            object : ToastResponseListener<HomeAppListModel>() {
+                override fun onSuccess(`object`: HomeAppListModel?) {
                     handleHomeAppList(`object` as HomeAppListModel?)
                 }
 
@@ -311,7 +311,7 @@ class PortalViewModel(application: Application) : AndroidViewModel(application) 
 
     private fun reloadApps() {
         apps.clear()
-        apps.addAll(PortalConfigHelper.getCommonApps())
+        apps.addAll(PortalConfigHelper.getCommonApps()!!)
         buildPages()
     }
 
@@ -345,7 +345,7 @@ class PortalViewModel(application: Application) : AndroidViewModel(application) 
     private fun buildPages() {
         // The setting entry goes into a copy, so it is never kept in apps or cached.
         val list: MutableList<CommonAppBean> = ArrayList(apps)
-        if (PortalConfigHelper.isShowAppSetting()) {
+        if (PortalConfigHelper.isShowAppSetting) {
             list.add(PortalConfigHelper.createAppSettingApp())
         }
         val pageApps: ArrayList<List<CommonAppBean>> = arrayListOf()
@@ -382,7 +382,7 @@ class PortalViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     inner class OperationCallback : ConfigPortalOperation.ConfigPortalCallback {
-        override fun onShowAppSetting(show: Boolean, groupId: String, personId: String) {
+        override fun onShowAppSetting(show: Boolean, groupId: String?, personId: String?) {
             // Rebuilds only when the save reports true and there are apps to lay out.
             if (PortalConfigHelper.saveAppSetting(show, groupId, personId) && apps.isNotEmpty()) {
                 buildPages()

@@ -4,6 +4,9 @@ import android.content.Intent;
 
 import com.dornemex.xuntong.lightapp.runtime.sa.common.JsEvent;
 import com.dornemex.xuntong.lightapp.runtime.sa.event.ViewPortCallback;
+import com.galvonex.portal.js.operation.ConfigPortalOperation;
+import com.galvonex.portal.js.operation.HeaderVisibilityHandler;
+import com.galvonex.portal.js.operation.PortalActionHandler;
 
 /**
  * 页面与原生之间的 JS 桥：页面的调用交给对应的操作，操作的应答和原生事件回给页面
@@ -24,6 +27,12 @@ public interface JsBridge {
      * 按类型登记处理者，操作用 getHandler(type) 取出
      */
     JsBridge registerHandler(Class<?> type, Object handler);
+
+    /**
+     * 工作台的 portal 操作取用的三个宿主回调
+     */
+    void bindPortalListeners(PortalActionHandler setListener, HeaderVisibilityHandler changeListener,
+                             ConfigPortalOperation.ConfigPortalCallback configCallback);
 
     void onEvent(JsEvent event, Object data);
 

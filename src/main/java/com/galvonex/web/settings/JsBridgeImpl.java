@@ -1,5 +1,8 @@
 package com.galvonex.web.settings;
 
+import com.galvonex.portal.js.operation.ConfigPortalOperation;
+import com.galvonex.portal.js.operation.HeaderVisibilityHandler;
+import com.galvonex.portal.js.operation.PortalActionHandler;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -116,6 +119,12 @@ public class JsBridgeImpl implements JsBridge {
     public JsBridge registerHandler(Class<?> type, Object handler) {
         typedHandlers.put(type, handler);
         return this;
+    }
+
+    @Override
+    public void bindPortalListeners(PortalActionHandler setListener, HeaderVisibilityHandler changeListener,
+                                    ConfigPortalOperation.ConfigPortalCallback configCallback) {
+        registerHandlers(setListener, changeListener, configCallback);
     }
 
     @Override

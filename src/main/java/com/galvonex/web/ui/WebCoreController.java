@@ -109,6 +109,13 @@ public class WebCoreController implements WebViewDelegate.NavigationListener, We
         }
     }
 
+    /**
+     * 第三方工作台：在本页打开其地址
+     */
+    public void openPortalUrl(String appId, String url) {
+        loadUrl(url);
+    }
+
     public WebControl getWebControl() {
         return webControl;
     }

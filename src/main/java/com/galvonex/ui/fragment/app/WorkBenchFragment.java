@@ -235,7 +235,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
         public void onScrolled(int scrollY, int scrollX, int oldScrollY, int oldScrollX, int scrollRange) {
             // The portal helper gets first refusal. A consumed scroll skips all native header
             // updates.
-            if (portalUIHelper.consumeScroll(scrollY)) {
+            if (portalUIHelper.onScroll(scrollY)) {
                 return;
             }
             processScroll(scrollY);
@@ -285,7 +285,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
             contentLayout.setAlpha(0f);
             contentLayout.setClickable(false);
             if (topLottieView.isAnimating()) {
-                topLottieView.aJ();
+                topLottieView.cancelAnimation();
                 topLottieView.clearAnimation();
                 topLottieView.setVisibility(View.GONE);
             }
@@ -383,7 +383,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
                 y = location[1];
                 // Anchored at drawer_layout's on-screen top so the popup starts where that layout
                 // begins.
-                shareDialog.showAtLocation(getActivity().getWindow().getDecorView().findViewById(R.id.drawer_layout), Gravity.TOP | Gravity.LEFT, 0, y);
+                shareDialog.showAtLocation((View) getActivity().getWindow().getDecorView().findViewById(R.id.drawer_layout), Gravity.TOP | Gravity.LEFT, 0, y);
             }
         }
     };
@@ -480,7 +480,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
                         if (TeamSettings.isAppcenterType2()) {
                             AppRouter.open(getActivity(), "cloudhub://lightApp/appCenter").navigate();
                         } else {
-                            AppCenterActivity.launcher.start(getActivity());
+                            AppCenterActivity.Launcher.start(getActivity());
                         }
                     }
                     String event = "";
@@ -553,7 +553,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
         View rootView = inflater.inflate(R.layout.fag_workbench, container, false);
         // The view model must exist before initViews, which reads time drawables from it and
         // passes it to PortalUIHelper.
-        portalViewModel = PortalViewModel.Companion.getViewModel(this);
+        portalViewModel = PortalViewModel.Companion.obtain(this);
         initViews(rootView);
         // Must follow initViews because it touches appViewPager and indicatorLayout.
         applyAppListVisibility();
@@ -587,7 +587,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
                 appListAdapter.notifyDataSetChanged();
             }
         });
-        portalViewModel.getHeadCaseData().b(this, new ThreadMutableLiveData.ChangeCallback<PortalViewModel.HeadCaseViewData>() {
+        portalViewModel.getHeadCaseData().observeCallback(this, new ThreadMutableLiveData.ChangeCallback<PortalViewModel.HeadCaseViewData>() {
             @Override
             public void onChanged(PortalViewModel.HeadCaseViewData headCaseViewData) {
                 headCaseBean = headCaseViewData.getHeadCaseBean();
@@ -610,7 +610,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
         // These two are registered without a lifecycle owner and are removed by hand in
         // onDestroyView. Keep the pairs together.
         portalViewModel.getCloudUpdateData().observeForever(cloudUpdateObserver);
-        portalViewModel.getForegroundData().a(foregroundObserver);
+        portalViewModel.getForegroundData().observeForeverAndClear(foregroundObserver);
     }
 
     /**
@@ -660,8 +660,8 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
 
         appStoreButton = rootView.findViewById(R.id.fag_workbench_appstore);
         appStoreButton.setOnClickListener(clickListener);
-        HomeFragmentDelegateViewModel.Companion.getViewModel(getActivity())
-                .getWorkbenchPresent().b(this, new ThreadMutableLiveData.ChangeCallback<Boolean>() {
+        HomeFragmentDelegateViewModel.Factory.obtain(getActivity())
+                .getWorkbenchPresent().observeCallback(this, new ThreadMutableLiveData.ChangeCallback<Boolean>() {
             @Override
             public void onChanged(Boolean isWorkbenchPresent) {
                 appStoreButton.setVisibility(isWorkbenchPresent ? View.GONE : View.VISIBLE);
@@ -732,7 +732,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
         final WebControl webControl = getWebControl();
         portalUIHelper = new PortalUIHelper(getActivity(), rootView, webControl.getJsBridge(),
                 scrollContainer, titleBgView,
-                new PortalUIHelper.PortalCallback() {
+                new PortalUIHelper.PortalUiCallback() {
                     @Override
                     public void onScrollChanged(int l) {
                         processScroll(l);
@@ -1126,14 +1126,14 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
      */
     private void loadAnimation() {
         if (topLottieView.isAnimating()) {
-            topLottieView.aJ();
+            topLottieView.cancelAnimation();
         }
         topLottieView.setVisibility(View.VISIBLE);
         topLottieView.setImageAssetsFolder("images/");
         //加载动画的Json描述。
         topLottieView.setAnimation(getAnimationFile());
-        topLottieView.j(false);
-        topLottieView.a(new AnimatorListenerAdapter() {
+        topLottieView.loop(false);
+        topLottieView.addAnimatorListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -1143,7 +1143,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
                 topLottieView.setVisibility(View.GONE);
             }
         });
-        topLottieView.aH();
+        topLottieView.playAnimation();
     }
 
 

@@ -3,7 +3,7 @@ package com.melvenix.android.data.prefs.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
-import android.util.Pair;
+import androidx.core.util.Pair;
 
 import com.galvonex.context.AppContextProvider;
 import com.galvonex.newappcenter.cache.AppCacheManager;
