@@ -50,8 +50,8 @@ public class ModuleRouteExecutor implements RouteExecutor {
         if (!TextUtils.isEmpty(oid)) {
             SubstitutionPersonInfoRequest request = new SubstitutionPersonInfoRequest(oid);
             NetworkClient.getInstance().rxRequest(request)
-                    .e(AndroidSchedulers.mainThread())
-                    .d(new Consumer<Response<List<PersonDetail>>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Response<List<PersonDetail>>>() {
                         @Override
                         public void accept(Response<List<PersonDetail>> response) throws Exception {
                             if (!response.isSuccess() || CollectionUtils2.isEmpty(response.getResult())) {

@@ -2,6 +2,7 @@ package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,20 +12,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.config.ServerEnvConfig;
+import com.galvonex.privacy.StartPrivacyActivity;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -76,17 +80,12 @@ public class StartAppTest {
         assertTrue("no launcher activity in the manifest", !found.isEmpty());
         String name = found.get(0).activityInfo.name;
         System.out.println("Launcher: " + name);
-        Class<?> cls;
-        try {
-            cls = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("launcher activity not built yet", e);
-            return;
-        }
+        Class<?> cls = Class.forName(name);
         launcher.setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) cls, launcher).setup().get();
         ShadowLooper.idleMainLooper();
+        agreeOnConsentScreen(activity);
 
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
@@ -105,6 +104,27 @@ public class StartAppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + png.getAbsolutePath());
+    }
+
+    /**
+     * On a first run the home screen opens the consent screen; the user ticks the box and taps
+     * agree, and its result goes back to the home screen.
+     */
+    private static void agreeOnConsentScreen(Activity home) {
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        if (started == null) {
+            return;
+        }
+        assertTrue(StartPrivacyActivity.class.getName().equals(started.intent.getComponent().getClassName()));
+        ActivityController<StartPrivacyActivity> consent =
+                Robolectric.buildActivity(StartPrivacyActivity.class, started.intent).setup();
+        StartPrivacyActivity screen = consent.get();
+        ((CheckBox) screen.findViewById(R.id.ck_privacy)).setChecked(true);
+        screen.findViewById(R.id.start_privacy_agree).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(home).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        System.out.println("Consent screen: agreed");
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -16,6 +16,9 @@ import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.galvonex.android.service.base.YzjServices;
 import com.galvonex.cast.delegate.CastFeatureDelegate;
 import com.galvonex.cast.delegate.CastHomeResumeDelegate;
+import com.galvonex.module.YzjNativeModuleProvider;
+import com.galvonex.module.sdk.YzjModuleManager;
+import com.galvonex.privacy.StartPrivacyActivity;
 import com.galvonex.cast.delegate.CastLocalSchemeDelegate;
 import com.galvonex.cast.delegate.CastLogoutDelegate;
 import com.galvonex.cast.delegate.CastSdkInitDelegate;
@@ -81,6 +84,8 @@ public class MelvenixApplication extends EContactApplication {
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         // 服务的provider在第一次getService时从manifest的meta-data中读取
         YzjServices.getInstance().init(this);
+        // 首页各标签页的模块
+        YzjModuleManager.getInstance().init(this, new YzjNativeModuleProvider());
         registerDelegates();
         DelegateHelper.INSTANCE.parseApplicationCreated(this, isMainProcess());
     }
@@ -130,7 +135,7 @@ public class MelvenixApplication extends EContactApplication {
                             if (result.getResultCode() != Activity.RESULT_OK) {
                                 activity.finish();
                             }
-                        }).launch(new Intent().setClassName(activity, "com.galvonex.privacy.StartPrivacyActivity"));
+                        }).launch(new Intent(activity, StartPrivacyActivity.class));
             }
             activities.add(activity);
         }
