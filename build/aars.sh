@@ -40,8 +40,11 @@ for dir in "$target"/aar/main/*/; do
 done
 
 mkdir -p "$target/generated-sources/r"
+# the app's assets go into the resource package, where Robolectric's AssetManager reads them
+asset_args=()
+[ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework_res" \
+  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${asset_args[@]}" -I "$framework_res" \
   -J "$target/generated-sources/r" --extra-packages "${packages%:}" \
   -F "$target/resources.ap_"
 

@@ -101,7 +101,10 @@ class WebRoutes {
         server.route("/appservice/threeTerminal/comApp/user/clientHomeAppList", (b, u) -> {
             JsonArray list = new JsonArray();
             d.apps.forEach(list::add);
-            return list;
+            JsonObject r = new JsonObject();
+            r.addProperty("singleLine", true);
+            r.add("apps", list);
+            return r;
         });
     }
 

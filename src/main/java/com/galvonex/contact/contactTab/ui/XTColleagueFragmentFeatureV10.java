@@ -21,7 +21,11 @@ public class XTColleagueFragmentFeatureV10 extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.contact_tab_fragment, container, false);
-        ((TextView) view.findViewById(R.id.contact_tab_title)).setText(R.string.contact_tab_colleague);
+        ((TextView) view.findViewById(R.id.contact_tab_title)).setText(getTitleRes());
         return view;
+    }
+
+    protected int getTitleRes() {
+        return R.string.contact_tab_colleague;
     }
 }

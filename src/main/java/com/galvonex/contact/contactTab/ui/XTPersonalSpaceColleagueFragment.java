@@ -1,27 +1,14 @@
 package com.galvonex.contact.contactTab.ui;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-
 import com.mlfjnp.yzj.R;
 
 /**
  * 个人空间的通讯录标签
  */
-public class XTPersonalSpaceColleagueFragment extends Fragment {
+public class XTPersonalSpaceColleagueFragment extends XTColleagueFragmentFeatureV10 {
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.contact_tab_fragment, container, false);
-        ((TextView) view.findViewById(R.id.contact_tab_title)).setText(R.string.contact_tab_personal);
-        return view;
+    protected int getTitleRes() {
+        return R.string.contact_tab_personal;
     }
 }
