@@ -487,7 +487,7 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
         // The same extraConfig object is assigned, so the new screen sees the caller's config
         // rather than a fresh one.
         searchParams.extraConfig = searchState.extraConfig;
-        intent.putExtra("search_param", searchParams);
+        intent.putExtra("search_param", (android.os.Parcelable) searchParams);
         HashMap<String, String> params;
         if (searchState.isFromMessage()) {//查询结果打开记录
             params = new HashMap<>();
@@ -630,7 +630,7 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
             searchParams.setPersonName(item.person.name);
         }
         Intent intent = new Intent();
-        intent.putExtra("search_param", searchParams);
+        intent.putExtra("search_param", (android.os.Parcelable) searchParams);
         intent.setClass(mActivity, SearchGroupChatRecordMoreActivity.class);
         mActivity.startActivity(intent);
     }

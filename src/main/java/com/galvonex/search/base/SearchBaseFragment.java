@@ -367,7 +367,7 @@ public abstract class SearchBaseFragment extends KDBaseFragment implements Histo
       }
     }
     if (hasFilterView && filterView != null) {
-      if (filterView.isFilterSelected()) {
+      if (filterView.hasSelection()) {
         filterView.setVisibility(View.VISIBLE);
       } else {
         filterView.setVisibility(visibility);
@@ -557,7 +557,7 @@ public abstract class SearchBaseFragment extends KDBaseFragment implements Histo
   protected String getKeyWordFromActivity() {
     if (getActivity() != null) {
       SearchMainActivity searchActivity = (SearchMainActivity) getActivity();
-      return searchActivity.getSearchKeyWord();
+      return searchActivity.getKeyword();
     }
     return null;
   }

@@ -1,6 +1,7 @@
 package com.galvonex.search.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -8,11 +9,16 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.image.lib.ImageUitls;
+import com.galvonex.android.service.base.YzjServices;
 import com.galvonex.router.RouteLauncher;
 import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.search.entity.SearchResult;
 import com.galvonex.search.ingroup.event.GroupMemberSelectEvent;
+import com.galvonex.search.router.SearchInGroupRouter;
+import com.galvonex.service.IPersonService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -68,6 +74,59 @@ public final class SearchManager {
      */
     public void handleResultIntent(Intent data) {
         EventBus.getDefault().post(new GroupMemberSelectEvent(data.getStringExtra("name"), data.getStringExtra("personId")));
+    }
+
+    /**
+     * 本机缓存的群组, 没有时为 null
+     */
+    public Group loadGroup(String groupId) {
+        return Cache.loadGroup(groupId);
+    }
+
+    /**
+     * 单聊群组里的对方, 群组没有成员时为 null
+     */
+    public PersonDetail getSinglePerson(Group group) {
+        if (group == null || group.paticipant == null || group.paticipant.isEmpty()) {
+            return null;
+        }
+        return group.paticipant.get(0);
+    }
+
+    /**
+     * 按 id 向人员服务取人, 结果在 callback 里给出(取不到为 null)
+     */
+    public void loadPersons(Context context, String personId, final SearchDataProvider.PersonCallback callback) {
+        IPersonService service = (IPersonService) YzjServices.getInstance().getService("person");
+        service.enqueueDetail(personId, personDetail -> {
+            callback.onPersonLoaded(personDetail);
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    public int getFileIconRes(String fileExt) {
+        return getFileIconRes(fileExt, false);
+    }
+
+    public int getFileIconRes(String fileExt, boolean smartDoc) {
+        return ImageUitls.getFileIconRes(fileExt, false, false, smartDoc);
+    }
+
+    /**
+     * 以轻应用打开 appId 对应的应用, params 拼在地址后
+     */
+    public void openAppWithParams(Activity activity, String appId, String url, String params) {
+        SearchInGroupRouter.openLightApp(activity, TextUtils.isEmpty(params) ? url : url + "?" + params, null, appId);
+    }
+
+    /**
+     * 自定义点击模式: 结果放进 Intent 交回调用方
+     */
+    public void onSearchItemClick(Activity activity, SearchInfo info) {
+        Intent intent = new Intent();
+        intent.putExtra("search_info", info);
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
     }
 
     /**

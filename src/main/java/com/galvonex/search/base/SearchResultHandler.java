@@ -16,5 +16,7 @@ public interface SearchResultHandler {
 
     void onActivityResult(int selectPersonNewActivity, Intent data);
 
+    void handleResultIntent(Intent intent);
+
     void onPersonSelected(PersonDetail personDetail, boolean isJoinGroup);
 }

@@ -10,5 +10,5 @@ public class ApprovalSearchBean implements Serializable {
     public String appId;
     public String title;
     public String url;
-    public String createTime;
+    public long createTime;
 }

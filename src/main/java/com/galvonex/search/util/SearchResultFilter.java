@@ -1,5 +1,8 @@
 package com.galvonex.search.util;
 
+import android.text.TextUtils;
+
+import com.melvenix.android.domain.KdFileInfo;
 import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.search.entity.SearchResult;
 
@@ -7,6 +10,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 结果的去重与截断
@@ -59,5 +65,25 @@ public final class SearchResultFilter {
             return list;
         }
         return new ArrayList<>(list.subList(0, limit));
+    }
+
+    /**
+     * 文件结果转成文件信息: id、文件名、扩展名与大小取自消息的 paramJson, 没有 paramJson 的结果略过
+     */
+    public static List<KdFileInfo> toFileList(List<SearchInfo> list) {
+        List<KdFileInfo> files = new ArrayList<>();
+        for (SearchInfo info : list) {
+            if (info.message == null || TextUtils.isEmpty(info.message.paramJson)) {
+                continue;
+            }
+            try {
+                JSONObject object = new JSONObject(info.message.paramJson);
+                files.add(new KdFileInfo(object.optString("fileId"), object.optString("name"),
+                        object.optString("ext"), object.optLong("size"), info.message.msgId));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return files;
     }
 }

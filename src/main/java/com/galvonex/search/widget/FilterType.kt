@@ -50,13 +50,13 @@ sealed class FilterType {
                 // The current wbUserIds are handed to the picker as the starting selection.
                 val wbIds = wbUserIds
                 (YzjServices.getInstance().getService(ISelectorService.NAME) as ISelectorService)
-                        .selectPerson2(activity, null, null, wbIds, 5, true) { list ->
-                            if (list.isNotEmpty()) {
+                        .selectPerson(activity, null, null, wbIds, 5, true) { list ->
+                            if (!list.isNullOrEmpty()) {
                                 // Both lists are rebuilt only when the picker returns at least one
                                 // person. An empty result keeps the previous selection and label.
                                 wbUserIds.clear()
                                 personIds.clear()
-                                list.forEach { person ->
+                                list.filterNotNull().forEach { person ->
                                     if (!TextUtils.isEmpty(person.wbUserId)) {
                                         wbUserIds.add(person.wbUserId)
                                     }
@@ -76,7 +76,7 @@ sealed class FilterType {
                                 }
 
                                 if (list.size == 1) {
-                                    binding.filterText.text = list[0].name
+                                    binding.filterText.text = list[0]!!.name
                                 } else {
                                     // The label counts the people picked (list.size), not
                                     // personIds. Three people show countRes formatted with 3, even
@@ -130,12 +130,12 @@ sealed class FilterType {
             binding.filterContainer.setOnClickListener {
                 (YzjServices.getInstance().getService(ISelectorService.NAME) as ISelectorService)
                         .selectGroup(activity, 5, true, { list ->
-                            if (list.isNotEmpty()) {
+                            if (!list.isNullOrEmpty()) {
                                 groupIds.clear()
-                                groupIds.addAll(list.map { it.id })
+                                groupIds.addAll(list.map { it!!.id })
 
                                 if (list.size == 1) {
-                                    binding.filterText.text = list[0].name
+                                    binding.filterText.text = list[0]!!.name
                                 } else {
                                     binding.filterText.text = activity.getString(countRes, list.size)
                                 }
@@ -229,7 +229,7 @@ sealed class FilterType {
                 }
                 bundle.putStringArrayList("extra_whitelist_lightapp", list)
                 bundle.putBoolean("is_multiple_choice", false)
-                activity.startRouteWithAdapter("cloudhub://department/select", bundle, object : RouteLauncher.RouteCallbackAdapter() {
+                startRouteWithAdapter(activity, "cloudhub://department/select", bundle, object : RouteLauncher.RouteCallbackAdapter() {
                     override fun onActivityResult(resultCode: Int, data: Intent?) {
                         if (resultCode == Activity.RESULT_OK) {
                             if (data != null) {

@@ -58,6 +58,13 @@ public class RegexPatterns {
     }
 
     /**
+     * 同 highlightKeyword
+     */
+    public static SpannableString highlight(String text, String keyword, int color) {
+        return highlightKeyword(text, keyword, color);
+    }
+
+    /**
      * 同 highlightKeyword, 但返回 HTML 文本(关键字包在 font 标签中), 由 Html.fromHtml 解析
      */
     public static String highlightKeywordSpan(String text, String keyword, int color) {

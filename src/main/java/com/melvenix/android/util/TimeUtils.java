@@ -36,6 +36,13 @@ public class TimeUtils {
     }
 
     /**
+     * 毫秒时间, 显示规则同 formatTime(String)
+     */
+    public static String formatTime(long time) {
+        return formatTime(new SimpleDateFormat(FULL, Locale.getDefault()).format(new Date(time)));
+    }
+
+    /**
      * 与 formatTime 相同, 今天之外的时间也带上 HH:mm
      */
     public static String formatDisplayTime(String time) {

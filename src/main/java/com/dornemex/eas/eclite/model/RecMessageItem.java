@@ -1,5 +1,8 @@
 package com.dornemex.eas.eclite.model;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -17,4 +20,15 @@ public class RecMessageItem implements Serializable {
     public String paramJson;
     //表情回复
     public List<MsgQuickExpr> quickExprs;
+
+    /**
+     * paramJson 中 smartDoc 为 true 的文件是智能文档
+     */
+    public boolean isSmartDoc() {
+        try {
+            return paramJson != null && new JSONObject(paramJson).optBoolean("smartDoc");
+        } catch (JSONException e) {
+            return false;
+        }
+    }
 }
