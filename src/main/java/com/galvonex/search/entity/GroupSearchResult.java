@@ -14,14 +14,14 @@ public class GroupSearchResult {
     public boolean hasMore;
 
     /**
-     * 每个群组成为一条类型 140 的结果
+     * 每个群组成为一条类型 210 的结果
      */
     public List<SearchInfo> transformToSearchInfo() {
         List<SearchInfo> infos = new ArrayList<>();
         if (list != null) {
             for (Group group : list) {
                 SearchInfo info = new SearchInfo();
-                info.searchType = 140;
+                info.searchType = 210;
                 info.group = group;
                 info.hasMore = hasMore;
                 infos.add(info);

@@ -9,9 +9,8 @@ import androidx.fragment.app.Fragment;
  * Fragment 的最底层基类
  */
 public class BaseFragment extends Fragment {
-
     /**
-     * 所依附的 Activity, onAttach 时取得
+     * 所在的 Activity，onAttach 时赋值
      */
     protected Activity mActivity;
 
