@@ -141,6 +141,20 @@ public class SearchParams extends SearchKeywordParams implements Parcelable {
     }
 
     /**
+     * 全部页: 各类搜索器都打开
+     */
+    public void setAllSearch(boolean allSearch) {
+        this.allSearch = allSearch;
+    }
+
+    /**
+     * 联系人页: 最近联系人、同事、协作伙伴与外部好友
+     */
+    public void setShowContacts(boolean showContacts) {
+        contactsOnly = showContacts;
+    }
+
+    /**
      * 文件页: 搜消息文件与云盘文件
      */
     public void setFileSearch(boolean fileSearch) {

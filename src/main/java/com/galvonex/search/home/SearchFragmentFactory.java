@@ -1,5 +1,6 @@
 package com.galvonex.search.home;
 
+import com.galvonex.search.all.SearchAllFragment;
 import com.galvonex.search.base.SearchBaseFragment;
 import com.galvonex.search.file.SearchFileFragment;
 import com.galvonex.search.groupchat.SearchChatRecordsFragment;
@@ -7,7 +8,7 @@ import com.galvonex.search.groupchat.SearchGroupsFragment;
 import com.galvonex.search.other.SearchOtherFragment;
 
 /**
- * 按页签位置建搜索页: 2 群组, 3 聊天记录, 4 文件, 其余(0 全部, 1 联系人, 5 其他)为其他页
+ * 按页签位置建搜索页: 0 全部, 1 联系人, 2 群组, 3 聊天记录, 4 文件, 5 其他
  */
 public final class SearchFragmentFactory {
 
@@ -16,6 +17,9 @@ public final class SearchFragmentFactory {
 
     public static SearchBaseFragment createFragment(int pos) {
         switch (pos) {
+            case 0:
+            case 1:
+                return SearchAllFragment.newInstance(pos);
             case 2:
                 return SearchGroupsFragment.newInstance(pos);
             case 3:
