@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.galvonex.android.service.base.YzjServices;
+import com.galvonex.room.base.YzjRoomManager;
+import com.melvenix.android.data.prefs.UserPrefs;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -59,6 +61,8 @@ public class MelvenixApplication extends EContactApplication {
         registerActivityLifecycleCallbacks(activityManager);
         // 服务的provider在第一次getService时从manifest的meta-data中读取
         YzjServices.getInstance().init(this);
+        // Room 库(搜索历史、应用)按登录用户分文件
+        YzjRoomManager.init(this, UserPrefs.getPrefs().getStringValue("user_uid"));
     }
 
     public Activity getCurrentActivity() {
