@@ -32,6 +32,8 @@ import com.galvonex.delegate.UserLogoutDelegate;
 import com.galvonex.portal.delegate.PortalFeatureDelegate;
 import com.tencent.mmkv.MMKV;
 import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
+import com.galvonex.room.base.YzjRoomManager;
+import com.melvenix.android.data.prefs.UserPrefs;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -84,6 +86,8 @@ public class MelvenixApplication extends EContactApplication {
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         // 服务的provider在第一次getService时从manifest的meta-data中读取
         YzjServices.getInstance().init(this);
+        // Room 库(搜索历史、应用)按登录用户分文件
+        YzjRoomManager.init(this, UserPrefs.getPrefs().getStringValue("user_uid"));
         // 首页各标签页的模块
         YzjModuleManager.getInstance().init(this, new YzjNativeModuleProvider());
         registerDelegates();
