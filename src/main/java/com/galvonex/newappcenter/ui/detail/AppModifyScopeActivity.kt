@@ -163,7 +163,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
             bundle.putStringArrayList("extra_whitelist_lightapp", depIds)
         }
         bundle.putBoolean("is_multiple_choice", true)
-        with(RouteLauncher) { startRouteWithAdapter(
+        with(RouteLauncher) { startRouteWithAdapter(this@AppModifyScopeActivity,
             "cloudhub://department/select",
             bundle,
             object : RouteLauncher.RouteCallbackAdapter() {
@@ -205,7 +205,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
             roleIds.addAll(it)
             bundle.putStringArrayList("extra_whitelist_lightapp", roleIds)
         }
-        with(RouteLauncher) { startRouteWithAdapter(
+        with(RouteLauncher) { startRouteWithAdapter(this@AppModifyScopeActivity,
             "cloudhub://dredgeApp/selectRole",
             bundle,
             object : RouteLauncher.RouteCallbackAdapter() {
