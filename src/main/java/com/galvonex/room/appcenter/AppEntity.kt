@@ -1,6 +1,8 @@
 package com.galvonex.room.appcenter
 
 import android.text.TextUtils
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.GsonBuilder
 import java.io.Serializable
 import org.json.JSONException
@@ -9,8 +11,9 @@ import org.json.JSONObject
 /**
  * One app-center item built from server JSON by parse(); natural order follows gseq only.
  */
+@Entity(tableName = "app")
 data class AppEntity(
-    var appId: String = "",
+    @PrimaryKey var appId: String = "",
     var appName: String? = null,             // app名称
     var appLogo: String? = null,              // app图片链接
     var appType: Int? = null,  // 应用类型 0 是免费应用,1是付费应用,2是子域名

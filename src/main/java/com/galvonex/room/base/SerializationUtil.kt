@@ -1,6 +1,7 @@
 package com.galvonex.room.base
 
 import androidx.room.TypeConverter
+import com.galvonex.room.appcenter.HybridInfo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.ByteArrayInputStream
@@ -53,6 +54,12 @@ class SerializationUtil {
         }
         return null
     }
+
+    @TypeConverter
+    fun fromHybridInfo(info: HybridInfo?): ByteArray? = serialize(info)
+
+    @TypeConverter
+    fun toHybridInfo(bs: ByteArray?): HybridInfo? = deserialize(bs) as HybridInfo?
 
     @TypeConverter
     fun fromJsonList(value: String): ArrayList<String> {
