@@ -8,7 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dornemex.eas.eclite.ui.EContactApplication;
+import com.didi.drouter.api.DRouter;
 import com.galvonex.android.service.base.YzjServices;
+import com.galvonex.newappcenter.provider.AppCenterProvider;
+import com.galvonex.newappcenter.provider.AppCenterServiceProvider;
+import com.galvonex.service.app.AppService;
+import com.galvonex.service.appcenter.AppCenterService;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -59,6 +64,9 @@ public class MelvenixApplication extends EContactApplication {
         registerActivityLifecycleCallbacks(activityManager);
         // 服务的provider在第一次getService时从manifest的meta-data中读取
         YzjServices.getInstance().init(this);
+        // 应用中心的服务注册到路由, AppServiceFacade 与 AppCenterHelper 由此取用
+        DRouter.register(AppService.class, new AppCenterProvider());
+        DRouter.register(AppCenterService.class, new AppCenterServiceProvider());
     }
 
     public Activity getCurrentActivity() {
