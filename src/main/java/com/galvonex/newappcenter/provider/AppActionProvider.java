@@ -38,11 +38,7 @@ public class AppActionProvider implements AppActionHandler {
      */
     @Override
     public void shareAppLink(Activity context, String appId, String appName, String path, int requestCode, String appAddress) {
-        Bundle data = new Bundle();
-        data.putString("appid", appId);
-        data.putString("titleName", appName);
-        data.putString("webviewUrl", TextUtils.isEmpty(path) ? appAddress : path);
-        RouteLauncher.openRoute(context, "cloudhub://web/new", data);
+        openWebPage(context, TextUtils.isEmpty(path) ? appAddress : path, appId, appName, null, null);
     }
 
     /**
