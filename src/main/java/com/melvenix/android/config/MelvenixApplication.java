@@ -14,6 +14,10 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.galvonex.android.service.base.YzjServices;
+import com.galvonex.newappcenter.provider.AppCenterProvider;
+import com.galvonex.newappcenter.provider.AppCenterServiceProvider;
+import com.galvonex.service.app.AppService;
+import com.galvonex.service.appcenter.AppCenterService;
 import com.galvonex.cast.delegate.CastFeatureDelegate;
 import com.galvonex.cast.delegate.CastHomeResumeDelegate;
 import com.galvonex.module.YzjNativeModuleProvider;
@@ -104,6 +108,8 @@ public class MelvenixApplication extends EContactApplication {
         DRouter.register(ILocalSchemeDelegate.class, new CastLocalSchemeDelegate());
         DRouter.register(UserLogoutDelegate.class, new CastLogoutDelegate());
         DRouter.register(FeatureValueProvider.class, new PortalFeatureDelegate());
+        DRouter.register(AppService.class, new AppCenterProvider());
+        DRouter.register(AppCenterService.class, new AppCenterServiceProvider());
     }
 
     public Activity getCurrentActivity() {
