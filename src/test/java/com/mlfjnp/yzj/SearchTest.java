@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.galvonex.biz.search.ResourceIds;
@@ -63,5 +66,40 @@ public class SearchTest extends ServerTest {
         ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("Ada");
         View root = activity.getWindow().getDecorView();
         waitFor(() -> Screens.texts(root).contains("Ada Lin"));
+    }
+
+    /** A found result that is opened keeps its keyword in the history shown on an empty input; clearing removes it. */
+    @Test
+    public void openedResultIsKeptInHistoryUntilCleared() throws Exception {
+        SearchMainActivity activity = Robolectric.buildActivity(SearchMainActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), SearchMainActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        EditText input = activity.findViewById(ResourceIds.id.search_main_et);
+        View root = activity.getWindow().getDecorView();
+        input.setText("Ada");
+        waitFor(() -> Screens.texts(root).contains("Ada Lin"));
+        ListView results = listShowing(root, "Ada Lin");
+        results.performItemClick(null, 0, 0);
+        RecyclerView history = root.findViewById(R.id.search_history_recycler);
+        waitFor(() -> history.getAdapter().getItemCount() == 1);
+        input.setText("");
+        waitFor(() -> Screens.texts(root).contains("Ada"));
+        root.findViewById(R.id.clear_history).performClick();
+        waitFor(() -> !Screens.texts(root).contains("Ada"));
+    }
+
+    private static ListView listShowing(View view, String text) {
+        if (view instanceof ListView && view.getVisibility() == View.VISIBLE && Screens.texts(view).contains(text)) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

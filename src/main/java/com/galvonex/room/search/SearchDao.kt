@@ -29,7 +29,7 @@ interface SearchDao {
     @Delete
     fun delete(list: List<SearchHistory>)
 
-    @Query("select * from search_history where id in (:ids) ")
+    @Query("select * from search_history where type in (:ids) ")
     fun findByIds(ids: List<Int>): LiveData<List<SearchHistory>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
