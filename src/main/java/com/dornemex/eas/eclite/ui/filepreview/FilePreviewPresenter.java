@@ -375,7 +375,7 @@ public class FilePreviewPresenter extends EmotionLifecycleCallbacks implements V
                             R.string.search_tips_ext3);
                     return;
                 }
-                WebLauncher.openUrl(activity, mFileInfo.getYunFile().getUrl(), ResourceUtils.getString(R.string.file_preview_text));
+                WebLauncher.openUrlWithTitle(activity, mFileInfo.getYunFile().getUrl(), ResourceUtils.getString(R.string.file_preview_text));
             }
         });
     }
