@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
 
+import com.melvenix.android.dao.PersonStore;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.SendMessageItem;
@@ -28,6 +29,8 @@ import com.galvonex.utils.TextInputUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import static com.melvenix.android.util.DensityUtil.dpToPx;
 
 /***
  * 全屏聊天界面
@@ -140,7 +143,7 @@ public class FullScreenInputActivity extends ChatSlideUpDownActivity implements 
 
     private void loadParticipants() {
         List<String> list = XTMessageDataHelper.loadPaticipant(groupId);
-        participants = MarkBlockHelper.buildNameToIdMap(null, list, null);
+        participants = MarkBlockHelper.buildNameToIdMap(null, PersonStore.getInstance().queryPersons(list, false, false), null);
     }
 
     @Override

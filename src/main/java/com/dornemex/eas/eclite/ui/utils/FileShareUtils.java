@@ -99,17 +99,25 @@ public class FileShareUtils {
         send("docrest/v1/cloud/saveFile", fileInfo, R.string.save_cloud_success, R.string.save_cloud_failed);
     }
 
+    /**
+     * 把文件转存到云盘, 结果交给 callback: 失败带错误码和信息, 成功带服务端返回
+     */
+    public static void saveToCloudDisk(KdFileInfo fileInfo, final Callback callback) {
+        NetworkClient.getInstance().enqueue(request("docrest/v1/cloud/saveFile", fileInfo, new Response.Listener<String>() {
+            @Override
+            protected void onSuccess(String result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            protected void onFail(NetworkException e) {
+                callback.onError(e.getErrorCode(), e.getMessage());
+            }
+        }));
+    }
+
     private static void send(String path, KdFileInfo fileInfo, final int successRes, final int failRes) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("fileId", fileInfo.getFileId());
-            json.put("fileName", fileInfo.getFileName());
-            json.put("fileExt", fileInfo.getFileExt());
-            json.put("fileLength", fileInfo.getFileLength());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        NetworkClient.getInstance().enqueue(new JSONRequest(path, json.toString(), new Response.Listener<String>() {
+        NetworkClient.getInstance().enqueue(request(path, fileInfo, new Response.Listener<String>() {
             @Override
             protected void onSuccess(String result) {
                 ToastUtils.showToast(successRes);
@@ -120,5 +128,18 @@ public class FileShareUtils {
                 ToastUtils.showToast(failRes);
             }
         }));
+    }
+
+    private static JSONRequest request(String path, KdFileInfo fileInfo, Response.Listener<String> listener) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("fileId", fileInfo.getFileId());
+            json.put("fileName", fileInfo.getFileName());
+            json.put("fileExt", fileInfo.getFileExt());
+            json.put("fileLength", fileInfo.getFileLength());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return new JSONRequest(path, json.toString(), listener);
     }
 }
