@@ -1,0 +1,7 @@
+package com.galvonex.sandbox.auth;
+
+/**
+ * ISandbox.startSandbox 的结果回调
+ */
+public interface SandboxCallback {
+}
