@@ -18,19 +18,21 @@ data class CommentCtoModel(
      * msgId may be null despite its default; a fresh UUID is stored so repeated calls return the
      * same id.
      */
-    fun getExistMsgId(): String {
-        if (msgId == null) {
-            msgId = UUID.randomUUID().toString()
+    val existMsgId: String
+        get() {
+            if (msgId == null) {
+                msgId = UUID.randomUUID().toString()
+            }
+            return msgId!!
         }
-        return msgId!!
-    }
 
-    fun getNoNullMsg(): String {
-        if (msg == null) {
-            msg = ""
+    val noNullMsg: String
+        get() {
+            if (msg == null) {
+                msg = ""
+            }
+            return msg!!
         }
-        return msg!!
-    }
 
     fun getDefaultMsg(defaultMsg: String): String {
         // Unlike getNoNullMsg, an empty msg also falls back to defaultMsg.

@@ -20,7 +20,6 @@ class RecognizeAdapter(
         holder.setText(R.id.meeting_item_recognize_tv, recognizeModel.showText)
         GlideRequestBuilder.fromFragment(fragment)
             .setThumbnailUrl(recognizeModel.data.avatar)
-            .setUrlWithSpec()
             .into(holder.getView(R.id.meeting_item_recognize_avatar) as ImageView)
     }
 
