@@ -21,7 +21,8 @@ class CallMeetingCreator : BaseCreateMeetingImpl() {
     /**
      * Defaults to 1 when the JSON is null or has no "type".
      */
-    override var meetingType = 1
+    private var meetingType = 1
+    override fun getMeetingType() = meetingType
     private var bizId: String? = null
     private var bizType: String? = null
     private var relateGroupId: String? = null
@@ -42,7 +43,7 @@ class CallMeetingCreator : BaseCreateMeetingImpl() {
         super.createFromJson(activity, obj, callback)
     }
 
-    override fun launchMeeting(selectedUids: List<String>?, name: String?, needSync: Boolean,
+    override fun launchMeeting(selectedUids: MutableList<String>?, name: String?, needSync: Boolean,
                                secret: Int, callback: AbsCreateMeetingImpl.AfterCallback?) {
         // Dismissed in CallMeetingCreateCallback.onFinish.
         LoadingDialogHelper.getInstance().show(activity, null, true, false)

@@ -36,6 +36,11 @@ data class MeetingCtoModel(
     val meetingName: String
         get() = title ?: ""
 
+    /**
+     * 该用户是否为主持人
+     */
+    fun isHost(userId: String?) = userId != null && userId == hostUserId
+
     fun isPhoneMeeting() = isAudioCommunication(meetingType)
 
     fun isLiveMeeting() = meetingType == 2

@@ -37,19 +37,19 @@ class UploadFileDataHelper : BaseAttendeeHelper("UploadFileDataHelper") {
             for (model in list) {
                 // Status is checked converting, then success, then fail; a model with none of
                 // these is dropped.
-                if (model.isConverting) {
+                if (model.isConverting()) {
                     if (UserUtils.isCurrentUser(model.userId)) {
                         ownConvertingFiles.add(model)
                     } else {
                         otherConvertingFiles.add(model)
                     }
-                } else if (model.isSuccess) {
+                } else if (model.isSuccess()) {
                     if (UserUtils.isCurrentUser(model.userId)) {
                         ownSuccessFiles.add(model)
                     } else {
                         otherSuccessFiles.add(model)
                     }
-                } else if (model.isFail) {
+                } else if (model.isFail()) {
                     if (UserUtils.isCurrentUser(model.userId)) {
                         ownFailedFiles.add(model)
                     }
@@ -83,11 +83,11 @@ class UploadFileDataHelper : BaseAttendeeHelper("UploadFileDataHelper") {
             ownFailedFiles.remove(shareFileCtoModel)
             ownConvertingFiles.remove(shareFileCtoModel)
             ownSuccessFiles.remove(shareFileCtoModel)
-            if (model.isFail) {
+            if (model.isFail()) {
                 ownFailedFiles.add(0, model)
-            } else if (model.isConverting) {
+            } else if (model.isConverting()) {
                 ownConvertingFiles.add(0, model)
-            } else if (model.isSuccess) {
+            } else if (model.isSuccess()) {
                 ownSuccessFiles.add(0, model)
             }
             notifyChanged()

@@ -31,6 +31,10 @@ abstract class BaseDiffHelper<T> {
                 .subscribe({ onResult?.invoke(it) }, {}))
     }
 
+    protected fun emitDiff(block: (ObservableEmitter<T>) -> Unit) {
+        runDiff(block)
+    }
+
     protected fun emit(block: (ObservableEmitter<T>) -> Unit) {
         runDiff(block)
     }

@@ -1,0 +1,8 @@
+package com.zennoria.meeting.call.ui.file
+
+/**
+ * 会议文件列表变化的回调，收到的是新列表
+ */
+interface ShareFileDataListener {
+    fun onChanged(list: List<ShareFileCtoModel>)
+}
