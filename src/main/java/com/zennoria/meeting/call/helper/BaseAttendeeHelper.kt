@@ -30,6 +30,10 @@ open class BaseAttendeeHelper(threadName: String) {
         post(data, block)
     }
 
+    fun <D> loadPage(data: D, block: (D) -> Unit) {
+        post(data, block)
+    }
+
     /**
      * 合并短时间内的多次变化，NOTIFY_DELAY 后只通知一次
      */

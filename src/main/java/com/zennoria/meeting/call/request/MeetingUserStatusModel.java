@@ -5,13 +5,14 @@ import android.text.TextUtils;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.request.IProguardKeeper;
+import com.zennoria.meeting.call.ui.main.audio.data.AudioAdapterModel;
 
 import java.util.Objects;
 
 /**
  * 参会人状态；状态字段 1 为是，0 为否
  */
-public class MeetingUserStatusModel implements IProguardKeeper, Cloneable {
+public class MeetingUserStatusModel implements IProguardKeeper, Cloneable, AudioAdapterModel {
 
     /**
      * 服务器记录的 id，分页加载时作为游标

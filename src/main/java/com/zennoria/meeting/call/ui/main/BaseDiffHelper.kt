@@ -35,6 +35,10 @@ abstract class BaseDiffHelper<T> {
         runDiff(block)
     }
 
+    protected fun compute(block: (ObservableEmitter<T>) -> Unit) {
+        runDiff(block)
+    }
+
     protected fun emit(block: (ObservableEmitter<T>) -> Unit) {
         runDiff(block)
     }

@@ -1,0 +1,35 @@
+package com.zennoria.meeting.call.ui.attendee.offline
+
+import android.os.Bundle
+import androidx.recyclerview.widget.DiffUtil
+import com.zennoria.meeting.call.request.MeetingUserStatusModel
+
+/**
+ * 
+ */
+internal class OfflineDiffCallback(
+    oldModels: List<MeetingUserStatusModel>,
+    newModels: List<MeetingUserStatusModel>
+) : DiffUtil.Callback() {
+
+    private val oldList = ArrayList(oldModels)
+    private val newList = ArrayList(newModels)
+
+    override fun getOldListSize(): Int = oldList.size
+
+    override fun getNewListSize(): Int = newList.size
+
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        return oldList[oldItemPosition].userId == newList[newItemPosition].userId
+    }
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val old = oldList[oldItemPosition]
+        val new = newList[newItemPosition]
+        return old.isInviting == new.isInviting && old.isLocalInviting == new.isLocalInviting && old.personName == new.personName
+    }
+
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+        return Bundle().apply { putString("PAYLOAD_INVITING", "") }
+    }
+}
