@@ -196,6 +196,13 @@ public class MeetingUserStatusModel implements IProguardKeeper, Cloneable, Audio
     }
 
     /**
+     * 正在呼叫（服务器或本地发出的邀请尚未应答）
+     */
+    public boolean isCalling() {
+        return isInviting() || isLocalInviting();
+    }
+
+    /**
      * 摄像头开着时显示视频画面，否则显示头像
      */
     public boolean isShowVideoView() {

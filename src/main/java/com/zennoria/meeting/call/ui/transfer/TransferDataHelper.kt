@@ -5,7 +5,7 @@ import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.attendee.AttendeeDataSource
 import com.zennoria.meeting.call.ui.attendee.AttendeePageData
 
-class TransferDataHelper(
+internal class TransferDataHelper(
     meetingCtoModel: MeetingCtoModel,
     pageSize: Int
 ) : AttendeeDataSource(meetingCtoModel, pageSize, "TransferDataHelper") {
@@ -71,7 +71,7 @@ class TransferDataHelper(
         callback?.onDataReady(
             AttendeePageData(
                 ArrayList(userList),
-                isHadMore = isHadMore()
+                hadMore = isHadMore
             )
         )
     }

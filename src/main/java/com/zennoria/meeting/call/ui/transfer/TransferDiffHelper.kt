@@ -8,11 +8,11 @@ import com.zennoria.meeting.call.ui.attendee.AttendeeListLoader
  * Supplies TransferDiffCallback, so list updates on this screen are diffed with the transfer rows'
  * comparison rules.
  */
-class TransferDiffHelper : AttendeeListLoader() {
+internal class TransferDiffHelper : AttendeeListLoader() {
 
     override fun createDiffCallback(
-        oldModels: List<MeetingUserStatusModel?>,
-        newModels: List<MeetingUserStatusModel?>
+        oldModels: List<MeetingUserStatusModel>,
+        newModels: List<MeetingUserStatusModel>
     ): DiffUtil.Callback {
         return TransferDiffCallback(oldModels, newModels)
     }

@@ -9,8 +9,8 @@ import com.zennoria.meeting.call.ui.attendee.AttendeeListLoader
  */
 internal class OnlineAttendeeDiffer : AttendeeListLoader() {
     override fun createDiffCallback(
-        oldModels: MutableList<MeetingUserStatusModel>,
-        newModels: MutableList<MeetingUserStatusModel>
+        oldModels: List<MeetingUserStatusModel>,
+        newModels: List<MeetingUserStatusModel>
     ): DiffUtil.Callback {
         return OnlineDiffCallback(oldModels, newModels)
     }

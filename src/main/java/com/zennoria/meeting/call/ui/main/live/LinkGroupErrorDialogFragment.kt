@@ -29,7 +29,7 @@ class LinkGroupErrorDialogFragment : KingdeeDialogFragment() {
     lateinit var personDetails: List<PersonDetail>
     private var successCount = 0
 
-    companion object
+    companion object {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
