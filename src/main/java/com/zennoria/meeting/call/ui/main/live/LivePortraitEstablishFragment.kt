@@ -18,7 +18,6 @@ import com.galvonex.utils.ClickHelper
 import com.galvonex.widget.TextWatcherAdapter
 import com.zennoria.meeting.call.R
 import com.zennoria.meeting.call.ui.MeetingViewModel
-import kotlinx.android.synthetic.main.meeting_fra_live_portrait_establish.*
 
 /**
  * - 直播竖屏建立前Fragment
@@ -126,3 +125,12 @@ class LivePortraitEstablishFragment : Fragment() {
             LivePortraitEstablishFragment()
     }
 }
+
+private val LivePortraitEstablishFragment.meeting_fra_live_portrait_establish_title: android.widget.EditText get() = requireView().findViewById(R.id.meeting_fra_live_portrait_establish_title)
+private val LivePortraitEstablishFragment.meeting_fra_live_portrait_establish_cb: android.widget.CheckBox get() = requireView().findViewById(R.id.meeting_fra_live_portrait_establish_cb)
+private val LivePortraitEstablishFragment.meeting_fra_live_portrait_establish_submit: android.widget.TextView get() = requireView().findViewById(R.id.meeting_fra_live_portrait_establish_submit)
+private val LivePortraitEstablishFragment.meeting_fra_live_portrait_establish_close: android.widget.ImageView get() = requireView().findViewById(R.id.meeting_fra_live_portrait_establish_close)
+private val LivePortraitEstablishFragment.meeting_fra_live_portrait_establish_switch: android.widget.ImageView get() = requireView().findViewById(R.id.meeting_fra_live_portrait_establish_switch)
+private val LivePortraitEstablishFragment.meeting_fra_live_portrait_establish_speaker: android.widget.ImageView get() = requireView().findViewById(R.id.meeting_fra_live_portrait_establish_speaker)
+private val LivePortraitEstablishFragment.meeting_fra_live_portrait_establish_ly_bottom: android.widget.LinearLayout get() = requireView().findViewById(R.id.meeting_fra_live_portrait_establish_ly_bottom)
+private val LivePortraitEstablishFragment.meeting_fra_live_portrait_establish_hint: android.widget.TextView get() = requireView().findViewById(R.id.meeting_fra_live_portrait_establish_hint)

@@ -23,7 +23,6 @@ import com.zennoria.meeting.call.helper.MeetingHelper
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.MeetingViewModel
 import com.zennoria.meeting.call.ui.main.VolumeMap
-import kotlinx.android.synthetic.main.meeting_ly_full_video.view.*
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.min
@@ -480,3 +479,13 @@ class FullVideoView @JvmOverloads constructor(
         )
     }
 }
+
+private val FullVideoView.meeting_ly_full_video_vvc: com.zennoria.meeting.call.ui.widget.VideoViewContainer get() = findViewById(R.id.meeting_ly_full_video_vvc)
+private val FullVideoView.meeting_ly_full_video_avatar: android.widget.ImageView get() = findViewById(R.id.meeting_ly_full_video_avatar)
+private val FullVideoView.meeting_ly_full_video_small_avatar: android.widget.ImageView get() = findViewById(R.id.meeting_ly_full_video_small_avatar)
+private val FullVideoView.meeting_ly_full_video_name: android.widget.TextView get() = findViewById(R.id.meeting_ly_full_video_name)
+private val FullVideoView.meeting_ly_full_video_smvv: com.zennoria.meeting.call.ui.widget.SmallMeetingVolumeView get() = findViewById(R.id.meeting_ly_full_video_smvv)
+private val FullVideoView.meeting_ly_full_video_call: android.widget.ImageView get() = findViewById(R.id.meeting_ly_full_video_call)
+private val FullVideoView.meeting_ly_full_video_switch: android.widget.ImageView get() = findViewById(R.id.meeting_ly_full_video_switch)
+private val FullVideoView.meeting_ly_full_video_drag: androidx.constraintlayout.widget.Group get() = findViewById(R.id.meeting_ly_full_video_drag)
+private val FullVideoView.meeting_ly_full_video_g_control: androidx.constraintlayout.widget.Group get() = findViewById(R.id.meeting_ly_full_video_g_control)
