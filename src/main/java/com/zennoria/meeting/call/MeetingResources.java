@@ -59,6 +59,7 @@ public final class MeetingResources {
         public static final int meeting_toast_empty_title = R.string.meeting_toast_empty_title;
         public static final int meeting_toast_user_be_kicked = R.string.meeting_toast_user_be_kicked;
         public static final int meeting_update_title = R.string.meeting_update_title;
+        public static final int meeting_toast_wait_for_host = R.string.meeting_toast_wait_for_host;
     }
 
     /**

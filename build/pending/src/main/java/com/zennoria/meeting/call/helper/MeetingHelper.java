@@ -6,15 +6,21 @@ import android.text.TextUtils;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.meeting.common.core.MeetingCallManager;
 import com.zennoria.meeting.call.MeetingCallConfig;
+import com.zennoria.meeting.call.control.MeetingEventControl;
 import com.zennoria.meeting.call.control.MeetingEventRouter;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.request.MeetingStateBean;
+import com.zennoria.meeting.call.request.MeetingUserStatusListModel;
+import com.zennoria.meeting.call.request.MeetingUserStatusModel;
 import com.zennoria.meeting.call.unify.CallMeetingSession;
 import com.zennoria.meeting.sdk.basis.RenderController;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Description : 当前会议：会议信息、主持人、时长，以及会议事件的分发
@@ -34,6 +40,22 @@ public class MeetingHelper extends MeetingEventRouter {
      * 本地与服务器的时间差（毫秒）
      */
     private long timeDelay;
+    /**
+     * 会议页面的监听，setCallback 设置的是其中主画面的那一个
+     */
+    private final List<MeetingListener> meetingListeners = new CopyOnWriteArrayList<>();
+    private MeetingListener callback;
+    private MeetingRenderController renderController;
+    private LocalDeviceHelper localDeviceHelper;
+    /**
+     * 连麦中的参会人，判断谁的视频开着
+     */
+    private List<MeetingUserStatusModel> conMikeUsers = new ArrayList<>();
+    private String mainScreenUid;
+    private boolean activityVisible;
+    private boolean savedMicOpen;
+    private boolean savedCameraOpen;
+    private boolean sharePending;
 
     public static MeetingHelper getInstance() {
         return instance;
@@ -50,6 +72,9 @@ public class MeetingHelper extends MeetingEventRouter {
         startTime = SystemClock.elapsedRealtime();
         MeetingCallManager.getInstance().setCurrentMeeting(new CallMeetingSession());
         ForegroundCallChecker.INSTANCE.setCurrentRoomId(model.getRoomId());
+        renderController = null;
+        localDeviceHelper = new LocalDeviceHelper(MeetingCallConfig.INSTANCE.getMeetingSdkManager()
+                .getRenderController(providerType), false, false, false);
     }
 
     public MeetingCtoModel getMeetingCtoModel() {
@@ -90,6 +115,9 @@ public class MeetingHelper extends MeetingEventRouter {
 
     public void setTitle(String title) {
         meetingCtoModel.setTitle(title);
+        for (MeetingListener listener : meetingListeners) {
+            listener.onTitleChanged(title);
+        }
     }
 
     /**
@@ -107,8 +135,178 @@ public class MeetingHelper extends MeetingEventRouter {
         return timeDelay;
     }
 
-    public RenderController getRenderController() {
-        return MeetingCallConfig.INSTANCE.getMeetingSdkManager().getRenderController(providerType);
+    public MeetingRenderController getRenderController() {
+        if (renderController == null) {
+            RenderController controller = MeetingCallConfig.INSTANCE.getMeetingSdkManager().getRenderController(providerType);
+            renderController = new MeetingRenderController(controller);
+        }
+        return renderController;
+    }
+
+    /**
+     * 会议中才有，离开会议后为 null
+     */
+    public LocalDeviceHelper getLocalDeviceHelper() {
+        return localDeviceHelper;
+    }
+
+    /**
+     * 记下本机麦克风、摄像头状态，重新进入会议时按此恢复
+     */
+    public void saveDeviceStatus() {
+        if (localDeviceHelper != null) {
+            savedMicOpen = localDeviceHelper.isMicOpen();
+            savedCameraOpen = localDeviceHelper.isCameraOpen();
+        }
+    }
+
+    public boolean isSavedMicOpen() {
+        return savedMicOpen;
+    }
+
+    public boolean isSavedCameraOpen() {
+        return savedCameraOpen;
+    }
+
+    /**
+     * 主持人指定的主画面
+     */
+    public void updateMainScreen(String uid) {
+        mainScreenUid = uid;
+    }
+
+    public String getMainScreenUid() {
+        return mainScreenUid;
+    }
+
+    public void updateConMikeList(MeetingUserStatusListModel model) {
+        conMikeUsers = model == null ? new ArrayList<MeetingUserStatusModel>() : new ArrayList<>(model.getList());
+    }
+
+    /**
+     * 连麦中且摄像头开着
+     */
+    public boolean isVideoOn(String uid) {
+        for (MeetingUserStatusModel user : conMikeUsers) {
+            if (TextUtils.equals(user.getUid(), uid)) {
+                return user.isHadVideo();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 调试信息按 uid 存放
+     */
+    public String getDebugKey(String uid) {
+        return uid;
+    }
+
+    public void setCallback(MeetingListener callback) {
+        if (this.callback != null) {
+            meetingListeners.remove(this.callback);
+        }
+        this.callback = callback;
+        if (callback != null) {
+            meetingListeners.add(callback);
+        }
+    }
+
+    public void addMeetingListener(MeetingListener listener) {
+        if (!meetingListeners.contains(listener)) {
+            meetingListeners.add(listener);
+        }
+    }
+
+    public void removeMeetingListener(MeetingListener listener) {
+        meetingListeners.remove(listener);
+    }
+
+    public void addListener(MeetingListener listener) {
+        addMeetingListener(listener);
+    }
+
+    public void removeListener(MeetingListener listener) {
+        removeMeetingListener(listener);
+    }
+
+    public void addEventHandler(MeetingEventControl handler) {
+        addListener(handler);
+    }
+
+    public void removeEventHandler(MeetingEventControl handler) {
+        removeListener(handler);
+    }
+
+    public void onActivityResume() {
+        activityVisible = true;
+    }
+
+    public void onActivityPause() {
+        activityVisible = false;
+    }
+
+    /**
+     * 会议页是否在前台
+     */
+    public boolean isActivityVisible() {
+        return activityVisible;
+    }
+
+    /**
+     * 已申请共享，等服务器通知共享开始
+     */
+    public void notifyShareStart() {
+        sharePending = true;
+    }
+
+    public boolean isSharePending() {
+        return sharePending;
+    }
+
+    /**
+     * 清掉会议中的本地状态（连麦列表、主画面、共享、设备）
+     */
+    public void resetState() {
+        conMikeUsers = new ArrayList<>();
+        mainScreenUid = null;
+        sharePending = false;
+        savedMicOpen = false;
+        savedCameraOpen = false;
+    }
+
+    /**
+     * @param finish 离开后会议是否结束
+     */
+    public MeetingOperator getMeetingOperator(boolean finish) {
+        return new MeetingOperator(finish);
+    }
+
+    /**
+     * 离开会议：退出音视频房间，通知各页面，再清掉当前会议
+     */
+    public class MeetingOperator {
+        private final boolean finish;
+
+        MeetingOperator(boolean finish) {
+            this.finish = finish;
+        }
+
+        public void destroy() {
+            String roomId = getRoomId();
+            if (roomId != null) {
+                RenderController controller = MeetingCallConfig.INSTANCE.getMeetingSdkManager().getRenderController(providerType);
+                if (finish) {
+                    controller.destroyRoom(roomId);
+                } else {
+                    controller.leaveRoom(roomId);
+                }
+            }
+            for (MeetingListener listener : meetingListeners) {
+                listener.onDestroy(finish);
+            }
+            MeetingHelper.this.destroy();
+        }
     }
 
     /**
@@ -170,6 +368,9 @@ public class MeetingHelper extends MeetingEventRouter {
         meetingCtoModel = null;
         pendingJoin = false;
         timeDelay = 0;
+        localDeviceHelper = null;
+        renderController = null;
+        resetState();
         ForegroundCallChecker.INSTANCE.setCurrentRoomId(null);
         MeetingCallManager.getInstance().clearCurrentMeeting();
     }
