@@ -1,6 +1,6 @@
 // Stand-in for the account, protocol, assistant and update services the home screen calls: user
 // tokens handed out and remembered per user, the protocol agreement, the public accounts the user
-// follows, and the update check.
+// follows, the update check, and the watermark texts (the caller's name under a fixed first line).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -43,6 +43,12 @@ class HomeRoutes {
             return "enabled";
         });
         server.route("/xuntong/ecLite/convers/public/myList.action", (b, u) -> new JsonArray());
+        server.route("/openaccess/openadmin/json/getWatermark", (b, u) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("firstWatermark", "Internal");
+            o.addProperty("secondWatermark", server.data.person(u).get("name").getAsString());
+            return o;
+        });
         server.route("/gateway/appupdate/check", (b, u) -> {
             JsonObject o = new JsonObject();
             o.addProperty("hasUpdate", false);
