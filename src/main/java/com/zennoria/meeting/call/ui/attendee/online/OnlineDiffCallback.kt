@@ -1,35 +1,8 @@
 package com.zennoria.meeting.call.ui.attendee.online
 
-import android.os.Bundle
-import androidx.recyclerview.widget.DiffUtil
-import com.zennoria.meeting.call.request.MeetingUserStatusModel
+import com.zennoria.meeting.call.ui.main.video.GuestDiffCallback
 
 /**
- * 
+ * 在线参会人列表与视频嘉宾列表按同样的字段比较
  */
-internal class OnlineDiffCallback(
-    oldModels: List<MeetingUserStatusModel>,
-    newModels: List<MeetingUserStatusModel>
-) : DiffUtil.Callback() {
-
-    private val oldList = ArrayList(oldModels)
-    private val newList = ArrayList(newModels)
-
-    override fun getOldListSize(): Int = oldList.size
-
-    override fun getNewListSize(): Int = newList.size
-
-    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].userId == newList[newItemPosition].userId
-    }
-
-    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val old = oldList[oldItemPosition]
-        val new = newList[newItemPosition]
-        return old == new
-    }
-
-    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
-        return Bundle().apply { putString("PAYLOAD_STATE", "") }
-    }
-}
+internal typealias OnlineDiffCallback = GuestDiffCallback
