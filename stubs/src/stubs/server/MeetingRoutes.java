@@ -19,6 +19,8 @@ class MeetingRoutes {
     private static final String BASE = "/gateway/livestream/api/newroom/";
     // member status: 0 invited, 1 joined, 2 left or rejected
     private static final int INVITED = 0, JOINED = 1, LEFT = 2;
+    // groups a meeting can be related to at most
+    private static final int MAX_GROUPS = 10;
 
     static class Member {
         String userId;
@@ -42,9 +44,9 @@ class MeetingRoutes {
         int meetingType;
         int mode;
         int status; // 0 prepared, 1 live, 2 ended
-        int forward;
+        int forward = 1;
         int privacy;
-        int displayConnect;
+        int displayConnect = 1;
         int subtitleSwitch;
         final long created = System.currentTimeMillis();
         boolean muteAll;
@@ -74,7 +76,10 @@ class MeetingRoutes {
         server.route(BASE + "establish", m::establish);
         server.route(BASE + "join", m::join);
         server.route(BASE + "reJoin", (b, u) -> {
-            m.join(b, u);
+            // ReJoinCtoModel: an ended meeting answers status 2 and is not joined again
+            if (m.room(b).status != 2) {
+                m.join(b, u);
+            }
             JsonObject result = new JsonObject();
             result.addProperty("status", m.room(b).status);
             result.addProperty("token", "token-" + u);
@@ -84,7 +89,13 @@ class MeetingRoutes {
         server.route(BASE + "destroy", m::destroy);
         server.route(BASE + "reject", (b, u) -> m.setStatus(m.room(b), u, LEFT));
         server.route(BASE + "updateDevice", m::updateDevice);
-        server.route(BASE + "heartbeat", (b, u) -> m.state(m.room(b)));
+        server.route(BASE + "heartbeat", (b, u) -> {
+            Room r = m.room(b);
+            Member mb = m.member(r, u);
+            mb.mikeStatus = intOf(b, "mikeStatus", mb.mikeStatus);
+            mb.cameraStatus = intOf(b, "cameraStatus", mb.cameraStatus);
+            return m.state(r);
+        });
         server.route(BASE + "littleHeartBeat", (b, u) -> m.subtitle(m.room(b)));
         server.route(BASE + "meetingSubtitleSwitch", (b, u) -> {
             Room r = m.room(b);
@@ -103,20 +114,21 @@ class MeetingRoutes {
             m.grant(m.room(b), targets(b, u), false);
             return m.state(m.room(b));
         });
-        server.route(BASE + "mikeUsersStatus", (b, u) -> m.users(m.room(b), mb -> mb.status == JOINED));
-        server.route(BASE + "applyMikeUsers", (b, u) -> m.users(m.room(b), mb -> mb.applyMike));
-        server.route(BASE + "joinUsers", (b, u) -> m.users(m.room(b), mb -> mb.status == JOINED));
-        server.route(BASE + "unjoinUsers", (b, u) -> m.users(m.room(b), mb -> mb.status != JOINED));
-        server.route(BASE + "getMuteUsers", (b, u) -> m.users(m.room(b), mb -> mb.muted));
+        server.route(BASE + "mikeUsersStatus", (b, u) -> m.users(m.room(b), b, mb -> mb.status == JOINED && mb.conMike));
+        server.route(BASE + "applyMikeUsers", (b, u) -> m.users(m.room(b), b, mb -> mb.applyMike));
+        server.route(BASE + "joinUsers", (b, u) -> m.users(m.room(b), b, mb -> mb.status == JOINED));
+        server.route(BASE + "unjoinUsers", (b, u) -> m.users(m.room(b), b, mb -> mb.status != JOINED));
+        server.route(BASE + "getMuteUsers", (b, u) -> m.users(m.room(b), b, mb -> mb.muted));
         server.route(BASE + "invite", m::invite);
         server.route(BASE + "reInvite", m::invite);
-        // mute: actions [2] mutes, [1] unmutes; muteUser: muteAction 1 mutes, 0 unmutes
-        server.route(BASE + "mute", (b, u) -> m.mute(m.room(b), b, b.has("actions") && b.get("actions").toString().contains("2")));
-        server.route(BASE + "muteUser", (b, u) -> m.mute(m.room(b), b, intOf(b, "muteAction", 1) == 1));
+        // mute: actions 1 closes the mike, 2 the camera; muteUser: muteAction 1 bans speaking, 0 lifts it
+        server.route(BASE + "mute", (b, u) -> m.closeDevices(m.room(b), b, u));
+        server.route(BASE + "muteUser", (b, u) -> m.mute(m.room(b), b, u, intOf(b, "muteAction", 1) == 1));
         server.route(BASE + "kick", (b, u) -> {
             Room r = m.room(b);
             for (String id : targets(b, u)) {
                 m.setStatus(r, id, LEFT);
+                m.member(r, id).conMike = false;
             }
             return m.state(r);
         });
@@ -141,15 +153,19 @@ class MeetingRoutes {
             }
             return null;
         });
-        server.route(BASE + "targets", (b, u) -> m.users(m.room(b), mb -> mb.status == JOINED));
+        server.route(BASE + "targets", (b, u) -> m.users(m.room(b), b, mb -> mb.status == JOINED));
         server.route(BASE + "uploadShareFile", m::uploadFile);
-        server.route(BASE + "getShareFile", (b, u) -> m.findFile(m.room(b), b));
+        server.route(BASE + "getShareFile", (b, u) -> m.findFile(m.room(b), b, u));
         server.route(BASE + "getShareFiles", (b, u) -> {
+            JsonArray files = new JsonArray();
+            for (JsonObject f : m.room(b).files) {
+                files.add(asSeenBy(f, u));
+            }
             JsonObject list = new JsonObject();
-            list.add("list", StubServer.toArray(m.room(b).files));
+            list.add("list", files);
             return list;
         });
-        server.route(BASE + "shareFile", (b, u) -> m.share(m.room(b), u, b));
+        server.route(BASE + "shareFile", m::share);
         server.route(BASE + "removeShareFile", (b, u) -> {
             Room r = m.room(b);
             String id = StubServer.str(b, "bizId");
@@ -176,7 +192,10 @@ class MeetingRoutes {
             return m.state(r);
         });
         server.route(BASE + "relateGroup", m::relateGroup);
-        server.route(BASE + "leftoverGroup", (b, u) -> m.groups(m.room(b)));
+        server.route(BASE + "leftoverGroup", (b, u) -> {
+            Room r = m.room(b);
+            return m.groups(MAX_GROUPS - r.groupIds.size(), r.groupIds);
+        });
         server.route(BASE + "shareGroup", (b, u) -> m.shareGroup(m.room(b)));
         server.route(BASE + "share", (b, u) -> m.shareInfo(m.room(b)));
         server.route(BASE + "modifyMeetingSetting", m::modifySetting);
@@ -259,6 +278,9 @@ class MeetingRoutes {
             room.title = StubServer.str(body, "title");
         }
         room.forward = intOf(body, "forward", room.forward);
+        if (StubServer.str(body, "groupId") != null) {
+            room.groupId = StubServer.str(body, "groupId");
+        }
         room.status = 1;
         return join(body, userId);
     }
@@ -382,15 +404,32 @@ class MeetingRoutes {
         return result;
     }
 
-    private Object mute(Room room, JsonObject body, boolean mute) {
-        JsonElement ids = body.get("userIds");
-        if (intOf(body, "all", 0) == 1 || ids == null || !ids.isJsonArray()) {
-            room.muteAll = mute;
-            for (Member m : room.members.values()) {
-                m.muted = mute;
-            }
+    /** Closes the mike (action 1) and/or camera (action 2) of userIds, or with all of everyone but the caller. */
+    private Object closeDevices(Room room, JsonObject body, String userId) {
+        String actions = String.valueOf(body.get("actions"));
+        List<Member> members = new ArrayList<>();
+        if (intOf(body, "all", 0) == 1) {
+            room.members.values().stream().filter(m -> !m.userId.equals(userId)).forEach(members::add);
         } else {
-            ids.getAsJsonArray().forEach(e -> member(room, e.getAsString()).muted = mute);
+            targets(body, userId).forEach(id -> members.add(member(room, id)));
+        }
+        for (Member m : members) {
+            if (actions.contains("1")) {
+                m.mikeStatus = 0;
+            }
+            if (actions.contains("2")) {
+                m.cameraStatus = 0;
+            }
+        }
+        return "";
+    }
+
+    /** all sets the room's ban on speaking; userIds ban or free single users (getMuteUsers lists them). */
+    private Object mute(Room room, JsonObject body, String userId, boolean mute) {
+        if (intOf(body, "all", 0) == 1) {
+            room.muteAll = mute;
+        } else {
+            targets(body, userId).forEach(id -> member(room, id).muted = mute);
         }
         return "";
     }
@@ -453,18 +492,24 @@ class MeetingRoutes {
         f.addProperty("fileName", fileName == null ? "" : fileName);
         f.addProperty("userId", userId);
         f.addProperty("name", name(userId));
-        f.addProperty("sharedByMe", true);
         f.addProperty("fileExt", fileName != null && fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : null);
         f.add("urlList", new JsonArray());
         room.files.add(f);
-        return f;
+        return asSeenBy(f, userId);
     }
 
-    private Object findFile(Room room, JsonObject body) throws StubServer.ApiError {
+    /** A file of the room with sharedByMe for the user asking. */
+    private static JsonObject asSeenBy(JsonObject file, String userId) {
+        JsonObject copy = file.deepCopy();
+        copy.addProperty("sharedByMe", userId.equals(StubServer.str(file, "userId")));
+        return copy;
+    }
+
+    private Object findFile(Room room, JsonObject body, String userId) throws StubServer.ApiError {
         String bizId = StubServer.str(body, "bizId");
         for (JsonObject f : room.files) {
             if (f.get("id").getAsString().equals(bizId)) {
-                JsonObject copy = f.deepCopy();
+                JsonObject copy = asSeenBy(f, userId);
                 copy.addProperty("shareUserId", room.shareUserId);
                 return copy;
             }
@@ -472,7 +517,12 @@ class MeetingRoutes {
         throw new StubServer.ApiError(4006, "file not found");
     }
 
-    private Object share(Room room, String userId, JsonObject body) {
+    /** One share at a time: while someone else shares, another user's request is refused. */
+    private Object share(JsonObject body, String userId) throws StubServer.ApiError {
+        Room room = room(body);
+        if (room.shareUserId != null && !room.shareUserId.equals(userId)) {
+            throw new StubServer.ApiError(6000003, name(room.shareUserId) + " is sharing");
+        }
         room.shareFileId = StubServer.str(body, "bizId");
         room.shareUserId = userId;
         room.page = 0;
@@ -485,24 +535,27 @@ class MeetingRoutes {
         return state(room);
     }
 
+    /** Relates the groups not related yet, up to MAX_GROUPS; answers the ones related now. */
     private Object relateGroup(JsonObject body, String userId) throws StubServer.ApiError {
         Room room = room(body);
+        List<String> added = new ArrayList<>();
         JsonElement ids = body.get("groupIds");
         if (ids != null && ids.isJsonArray()) {
-            ids.getAsJsonArray().forEach(e -> {
-                if (!room.groupIds.contains(e.getAsString())) {
+            for (JsonElement e : ids.getAsJsonArray()) {
+                if (!e.isJsonNull() && !room.groupIds.contains(e.getAsString()) && room.groupIds.size() < MAX_GROUPS) {
                     room.groupIds.add(e.getAsString());
+                    added.add(e.getAsString());
                 }
-            });
+            }
         }
-        return groups(room);
+        return groups(added.size(), added);
     }
 
-    /** RelateGroupCtoModel */
-    private Object groups(Room room) {
+    /** RelateGroupCtoModel: leftoverGroup counts the groups still free, relateGroup the ones just related. */
+    private Object groups(int count, List<String> ids) {
         JsonObject result = new JsonObject();
-        result.addProperty("count", room.groupIds.size());
-        result.add("list", StubServer.toArray(room.groupIds));
+        result.addProperty("count", count);
+        result.add("list", StubServer.toArray(ids));
         return result;
     }
 
@@ -550,18 +603,30 @@ class MeetingRoutes {
         return result;
     }
 
-    /** MeetingUserStatusListModel, and TargetCtoModel (list only). */
-    private Object users(Room room, java.util.function.Predicate<Member> filter) {
-        JsonArray list = new JsonArray();
-        for (Member m : room.members.values()) {
-            if (filter.test(m)) {
-                list.add(memberJson(m));
+    /**
+     * MeetingUserStatusListModel, and TargetCtoModel (list only): a page of size users after the one
+     * whose id is lastId, oldest first; total counts all that match.
+     */
+    private Object users(Room room, JsonObject body, java.util.function.Predicate<Member> filter) {
+        List<Member> all = new ArrayList<>();
+        room.members.values().stream().filter(filter).forEach(all::add);
+        String lastId = StubServer.str(body, "lastId");
+        int from = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).uid.equals(lastId)) {
+                from = i + 1;
             }
+        }
+        int to = Math.min(all.size(), from + intOf(body, "size", all.size()));
+        JsonArray list = new JsonArray();
+        for (Member m : all.subList(from, to)) {
+            list.add(memberJson(m));
         }
         JsonObject result = new JsonObject();
         result.add("list", list);
-        result.addProperty("total", list.size());
-        result.addProperty("isHadMore", false);
+        result.addProperty("total", all.size());
+        result.addProperty("lastId", to > from ? all.get(to - 1).uid : lastId);
+        result.addProperty("isHadMore", to < all.size());
         return result;
     }
 
@@ -573,6 +638,7 @@ class MeetingRoutes {
     /** MeetingUserStatusModel */
     private JsonObject memberJson(Member m) {
         JsonObject j = new JsonObject();
+        j.addProperty("id", m.uid);
         j.addProperty("userId", m.userId);
         j.addProperty("uid", m.uid);
         j.addProperty("wbUserId", m.userId);
