@@ -136,7 +136,14 @@ class MeetingRoutes {
             m.room(b).hostId = target(b, u);
             return m.state(m.room(b));
         });
-        server.route(BASE + "sendMessage", (b, u) -> m.comment(m.room(b), u, StubServer.str(b, "msg")));
+        server.route(BASE + "sendMessage", (b, u) -> {
+            Room r = m.room(b);
+            // a banned user, or everyone but the host while all are banned, may not comment
+            if (m.member(r, u).muted || r.muteAll && !u.equals(r.hostId)) {
+                throw new StubServer.ApiError(4007, "muted");
+            }
+            return m.comment(r, u, StubServer.str(b, "msg"));
+        });
         server.route(BASE + "sendLike", (b, u) -> {
             Room r = m.room(b);
             r.likes++;
@@ -645,7 +652,7 @@ class MeetingRoutes {
         j.addProperty("personName", name(m.userId));
         j.addProperty("personAvatar", (String) null);
         j.addProperty("cameraStatus", m.cameraStatus);
-        j.addProperty("mikeStatus", m.muted ? 0 : m.mikeStatus);
+        j.addProperty("mikeStatus", m.mikeStatus);
         j.addProperty("conMikeStatus", m.conMike ? 1 : 0);
         j.addProperty("applyStatus", m.applyMike ? 1 : 0);
         j.addProperty("inviteStatus", m.status == INVITED ? 1 : 0);
