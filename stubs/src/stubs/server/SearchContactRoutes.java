@@ -59,9 +59,8 @@ class SearchContactRoutes {
         server.route("/gateway/openorg/api/job/queryOrgPerson", (b, u) -> s.jobPersonPage(s.jobPersons(b, null), b));
         server.route("/gateway/openorg/api/job/searchJobPersonWithWord", (b, u) -> s.jobPersonPage(s.jobPersons(b, word(b)), b));
         server.route("/gateway/openorg/api/job/selectPerson", (b, u) -> s.jobPersons(b, null));
-        // The data holds no chat messages, so the chat-record searches find nothing.
-        server.route("/xuntong/ecLite/convers/v2/text/searchInGroup", (b, u) -> s.page(new JsonArray(), "list"));
-        server.route("/xuntong/ecLite/convers/v2/text/search", (b, u) -> s.page(new JsonArray(), "list"));
+        server.route("/xuntong/ecLite/convers/v2/text/searchInGroup", (b, u) -> s.page(s.messageHits(b), "list"));
+        server.route("/xuntong/ecLite/convers/v2/text/search", (b, u) -> s.page(s.messageGroups(s.messageHits(b)), "list"));
         server.route("/xuntong/ecLite/convers/v2/text/searchHit", (b, u) -> s.page(new JsonArray(), "list"));
         server.route("/xuntong/ecLite/convers/v2/fileInGroup/search.action", (b, u) -> s.page(s.files(b), "list"));
         server.route("/xuntong/ecLite/convers/v2/file/search.action", (b, u) -> s.page(s.files(b), "list"));
@@ -73,7 +72,7 @@ class SearchContactRoutes {
         });
         server.route("/docrest/v1/group/file/lastSenders", (b, u) -> s.lastSenders(StubServer.str(b, "groupId")));
         server.route("/openaccess/search/contacts", (b, u) -> s.page(wrap(s.match(d.people, "name", word(b), "orgId", StubServer.str(b, "orgId")), "person"), "list"));
-        server.route("/xuntong/ecLite/group/search", (b, u) -> s.page(s.match(d.groups, "groupName", word(b), null, null), "list"));
+        server.route("/xuntong/ecLite/group/search", (b, u) -> s.page(s.sortGroups(s.match(d.groups, "groupName", word(b), null, null), b.get("sort")), "list"));
         server.route("/xuntong/ecLite/group/search/report", (b, u) -> true);
         server.route("/gateway/appservice/search/userApp", (b, u) -> s.page(s.match(d.apps, "appName", word(b), null, null), "list"));
         // The data holds no partners, outside friends, knowledge, robots, approvals or public accounts.
@@ -414,16 +413,94 @@ class SearchContactRoutes {
     }
 
     /**
-     * Files whose name holds the word, in the asked group, sent by the asked sender (when given).
+     * Files whose name holds the word, in the asked group, sent by the asked sender, with one of
+     * the asked extensions (each when given).
      */
     private JsonArray files(JsonObject body) {
         JsonArray out = new JsonArray();
         String sender = StubServer.str(body, "senderId");
+        String ext = StubServer.str(body, "fileExt");
         for (JsonElement e : match(server.data.files, "fileName", word(body), "groupId", StubServer.str(body, "groupId"))) {
-            if (sender == null || sender.isEmpty() || sender.equals(StubServer.str(e.getAsJsonObject(), "ownerId"))) {
+            String name = StubServer.str(e.getAsJsonObject(), "fileName");
+            if ((sender == null || sender.isEmpty() || sender.equals(StubServer.str(e.getAsJsonObject(), "ownerId")))
+                    && (ext == null || ext.isEmpty() || java.util.Arrays.asList(ext.split(",")).contains(name.substring(name.lastIndexOf('.') + 1)))) {
                 out.add(e);
             }
         }
+        return out;
+    }
+
+    /**
+     * Chat messages holding the word, in the asked group, sent by the asked sender (each when
+     * given): [{message:{msgId,groupId,content,sendTime,msgType}, person:{id,name}, group:{groupId,groupName}}].
+     */
+    private JsonArray messageHits(JsonObject body) {
+        String word = word(body);
+        String groupId = StubServer.str(body, "groupId");
+        String sender = StubServer.str(body, "senderId");
+        JsonArray out = new JsonArray();
+        for (JsonObject m : server.data.messages) {
+            if ((word != null && !word.isEmpty() && !StubServer.str(m, "content").toLowerCase().contains(word.toLowerCase()))
+                    || (groupId != null && !groupId.isEmpty() && !groupId.equals(StubServer.str(m, "groupId")))
+                    || (sender != null && !sender.isEmpty() && !sender.equals(StubServer.str(m, "fromUserId")))) {
+                continue;
+            }
+            JsonObject message = m.deepCopy();
+            message.addProperty("msgType", 2);
+            JsonObject person = server.data.person(StubServer.str(m, "fromUserId")).deepCopy();
+            JsonObject item = new JsonObject();
+            item.add("message", message);
+            item.add("person", person);
+            item.add("group", group(StubServer.str(m, "groupId")));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** Message hits gathered per group: [{group, messageNumFound, message (the first), messageList}]. */
+    private JsonArray messageGroups(JsonArray hits) {
+        Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        for (JsonElement e : hits) {
+            JsonObject hit = e.getAsJsonObject();
+            JsonObject g = groups.computeIfAbsent(StubServer.str(hit.getAsJsonObject("group"), "groupId"), id -> {
+                JsonObject o = new JsonObject();
+                o.add("group", hit.get("group"));
+                o.add("message", hit.get("message"));
+                o.add("messageList", new JsonArray());
+                return o;
+            });
+            JsonObject msg = new JsonObject();
+            msg.add("message", hit.get("message"));
+            g.getAsJsonArray("messageList").add(msg);
+            g.addProperty("messageNumFound", g.getAsJsonArray("messageList").size());
+        }
+        JsonArray out = new JsonArray();
+        groups.values().forEach(out::add);
+        return out;
+    }
+
+    private JsonObject group(String groupId) {
+        for (JsonObject g : server.data.groups) {
+            if (g.get("groupId").getAsString().equals(groupId)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("groupId", groupId);
+                o.addProperty("groupName", StubServer.str(g, "groupName"));
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Groups by the asked sort ({"joinDate":"DESC"} puts the latest joined first); otherwise the data order (best match). */
+    private JsonArray sortGroups(JsonArray groups, JsonElement sort) {
+        if (sort == null || !sort.isJsonObject() || !sort.getAsJsonObject().has("joinDate")) {
+            return groups;
+        }
+        List<JsonElement> list = new java.util.ArrayList<>();
+        groups.forEach(list::add);
+        list.sort((a, b) -> StubServer.str(b.getAsJsonObject(), "joinDate").compareTo(StubServer.str(a.getAsJsonObject(), "joinDate")));
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
         return out;
     }
 

@@ -190,13 +190,14 @@ public class StubServer {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    /** The people, departments, groups, apps and files of data.json. */
+    /** The people, departments, groups, apps, files and chat messages of data.json. */
     static class Data {
         java.util.List<JsonObject> people = new java.util.ArrayList<>();
         java.util.List<JsonObject> departments = new java.util.ArrayList<>();
         java.util.List<JsonObject> groups = new java.util.ArrayList<>();
         java.util.List<JsonObject> apps = new java.util.ArrayList<>();
         java.util.List<JsonObject> files = new java.util.ArrayList<>();
+        java.util.List<JsonObject> messages = new java.util.ArrayList<>();
 
         static Data load() throws IOException {
             try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
@@ -207,6 +208,7 @@ public class StubServer {
                 root.getAsJsonArray("groups").forEach(e -> d.groups.add(e.getAsJsonObject()));
                 root.getAsJsonArray("apps").forEach(e -> d.apps.add(e.getAsJsonObject()));
                 root.getAsJsonArray("files").forEach(e -> d.files.add(e.getAsJsonObject()));
+                root.getAsJsonArray("messages").forEach(e -> d.messages.add(e.getAsJsonObject()));
                 return d;
             }
         }

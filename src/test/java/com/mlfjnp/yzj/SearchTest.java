@@ -1,17 +1,32 @@
 package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.galvonex.biz.search.ResourceIds;
+import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.galvonex.search.file.SearchFilterDialog;
+import com.galvonex.search.groupchat.SearchGroupChatRecordMoreActivity;
+import com.galvonex.search.home.FeedbackPopupWindow;
+import com.galvonex.search.ingroup.SearchInGroupActivity;
+import com.galvonex.search.yunfile.SearchYunFileActivity;
+import com.melvenix.android.domain.KdFileInfo;
+import com.melvenix.android.ui.view.TitleBar;
 import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.search.home.SearchMainActivity;
 import com.galvonex.search.ingroup.presenter.SearchInGroupPresenter;
@@ -86,6 +101,175 @@ public class SearchTest extends ServerTest {
         waitFor(() -> Screens.texts(root).contains("Ada"));
         root.findViewById(R.id.clear_history).performClick();
         waitFor(() -> !Screens.texts(root).contains("Ada"));
+    }
+
+    /** "More" under the people of the all tab switches to the contacts tab; a tab click switches again; clear empties the input. */
+    @Test
+    public void moreSwitchesTabsAndClearEmptiesInput() throws Exception {
+        SearchMainActivity activity = openSearch();
+        View root = activity.getWindow().getDecorView();
+        EditText input = activity.findViewById(ResourceIds.id.search_main_et);
+        input.setText("e");
+        waitFor(() -> Screens.texts(root).contains("查看更多"));
+        clickText(root, "查看更多");
+        SlidingTabLayout tabs = activity.findViewById(ResourceIds.id.search_main_tab);
+        assertEquals(1, tabs.getCurrentTab());
+        assertEquals("搜索联系人", input.getHint().toString());
+        clickText(tabs, "群组");
+        waitFor(() -> Screens.texts(root).contains("Development team"));
+        assertEquals("搜索群组", input.getHint().toString());
+        activity.findViewById(ResourceIds.id.search_header_clear).performClick();
+        assertEquals("", input.getText().toString());
+        waitFor(() -> !Screens.texts(root).contains("Development team"));
+    }
+
+    /** A keyword that finds nothing says so; its feedback link opens the feedback popup. */
+    @Test
+    public void emptyResultOffersFeedbackPopup() throws Exception {
+        SearchMainActivity activity = openSearch();
+        View root = activity.getWindow().getDecorView();
+        ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("zzz");
+        waitFor(() -> Screens.texts(root).contains("没有找到“zzz”相关结果"));
+        listShowingText(root, "没有找到“zzz”相关结果").findViewById(R.id.search_main_empty_feedback_tv).performClick();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof FeedbackPopupWindow && popup.isShowing());
+    }
+
+    /** The file tab's file-type filter popup narrows the found files to the chosen type. */
+    @Test
+    public void fileTypeFilterNarrowsFiles() throws Exception {
+        SearchMainActivity activity = openSearch();
+        View root = activity.getWindow().getDecorView();
+        clickText(activity.findViewById(ResourceIds.id.search_main_tab), "文件");
+        ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("x");
+        waitFor(() -> Screens.texts(root).contains("Budget.xlsx") && Screens.texts(root).contains("Plan.docx"));
+        clickText(root, activity.getString(R.string.search_filter_file_ext));
+        ShadowLooper.idleMainLooper();
+        SearchFilterDialog dialog = (SearchFilterDialog) activity.getSupportFragmentManager().findFragmentByTag(SearchFilterDialog.TAG);
+        clickText(dialog.getDialog().getWindow().getDecorView(), activity.getString(R.string.search_filter_file_type_text3));
+        waitFor(() -> Screens.texts(root).contains("Budget.xlsx") && !Screens.texts(root).contains("Plan.docx"));
+    }
+
+    /** The group tab's sort popup re-orders the found groups by join date. */
+    @Test
+    public void groupSortPopupOrdersByJoinDate() throws Exception {
+        SearchMainActivity activity = openSearch();
+        View root = activity.getWindow().getDecorView();
+        clickText(activity.findViewById(ResourceIds.id.search_main_tab), "群组");
+        ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("a");
+        waitFor(() -> order(root, "Development team", "All staff") < 0);
+        root.findViewById(R.id.filter_sort).performClick();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_create).performClick();
+        assertFalse(popup.isShowing());
+        waitFor(() -> order(root, "Development team", "All staff") > 0);
+    }
+
+    /** A found colleague opens the person detail screen. */
+    @Test
+    public void personResultOpensPersonDetail() throws Exception {
+        SearchMainActivity activity = openSearch();
+        View root = activity.getWindow().getDecorView();
+        ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("Ada");
+        waitFor(() -> Screens.texts(root).contains("Ada Lin"));
+        listShowing(root, "Ada Lin").performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(XTUserInfoFragmentNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("p1", next.getStringExtra("personId"));
+    }
+
+    /** A group's chat records found by a keyword open all that group's records for the keyword. */
+    @Test
+    public void chatRecordGroupOpensItsRecords() throws Exception {
+        SearchMainActivity activity = openSearch();
+        View root = activity.getWindow().getDecorView();
+        clickText(activity.findViewById(ResourceIds.id.search_main_tab), "聊天记录");
+        ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("budget");
+        waitFor(() -> Screens.texts(root).contains("All staff"));
+        listShowing(root, "All staff").performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SearchGroupChatRecordMoreActivity.class.getName(), next.getComponent().getClassName());
+        Activity more = Robolectric.buildActivity(SearchGroupChatRecordMoreActivity.class, next).setup().get();
+        View moreRoot = more.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(moreRoot).stream().filter(t -> t.contains("Budget")).count() == 2);
+    }
+
+    /** Opened from a member in the chat, in-group search shows only that member's records. */
+    @Test
+    public void inGroupChatRecordsOfOneSender() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SearchInGroupActivity.class)
+                .putExtra("groupId", "g2").putExtra("IS_FROM_CHAT_DOUBLE_ACTION", true)
+                .putExtra("senderId", "p3").putExtra("name", "Chen Wei");
+        Activity activity = Robolectric.buildActivity(SearchInGroupActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(root).contains("Lunch at noon"));
+        assertTrue(Screens.texts(root).contains("Budget review on Friday"));
+        assertFalse(Screens.texts(root).contains("Budget numbers are ready"));
+    }
+
+    /** Cloud-file search: a found file is checked and sent back to the opening screen. */
+    @Test
+    public void yunFileSearchReturnsCheckedFile() throws Exception {
+        Activity activity = Robolectric.buildActivity(SearchYunFileActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ((EditText) activity.findViewById(R.id.common_search_et)).setText("plan");
+        waitFor(() -> Screens.texts(root).contains("Plan.docx"));
+        RecyclerView files = activity.findViewById(R.id.fileListRv);
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((TitleBar) activity.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
+        assertTrue(activity.isFinishing());
+        List<KdFileInfo> sent = (List<KdFileInfo>) shadowOf(activity).getResultIntent().getSerializableExtra("fileList");
+        assertEquals("Plan.docx", sent.get(0).getFileName());
+    }
+
+    private static SearchMainActivity openSearch() {
+        SearchMainActivity activity = Robolectric.buildActivity(SearchMainActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), SearchMainActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        return activity;
+    }
+
+    /** Clicks the nearest clickable view holding the visible text. */
+    private static void clickText(View view, String text) {
+        View found = find(view, text);
+        while (found != null && !found.hasOnClickListeners()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Negative when a is shown before b, positive when after. */
+    private static int order(View root, String a, String b) {
+        List<String> texts = Screens.texts(root);
+        return texts.contains(a) && texts.contains(b) ? texts.indexOf(a) - texts.indexOf(b) : 0;
+    }
+
+    /** The tab page (fragment root) showing the text. */
+    private static View listShowingText(View root, String text) {
+        View v = find(root, text);
+        while (v.findViewById(R.id.search_main_empty_feedback_tv) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     private static ListView listShowing(View view, String text) {

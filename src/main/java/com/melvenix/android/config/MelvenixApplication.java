@@ -14,6 +14,12 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.galvonex.android.service.base.YzjServices;
+import com.galvonex.contact.jobtitle.JobTitlePersonsActivity;
+import com.galvonex.contact.jobtitle.JobTitleSearchJobActivity;
+import com.galvonex.contact.jobtitle.JobTitleSearchPersonsActivity;
+import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.galvonex.search.home.SearchMainActivity;
+import com.galvonex.search.ingroup.SearchInGroupActivity;
 import com.galvonex.newappcenter.provider.AppCenterProvider;
 import com.galvonex.newappcenter.provider.AppCenterServiceProvider;
 import com.galvonex.service.app.AppService;
@@ -95,6 +101,7 @@ public class MelvenixApplication extends EContactApplication {
         // 首页各标签页的模块
         YzjModuleManager.getInstance().init(this, new YzjNativeModuleProvider());
         registerDelegates();
+        registerRoutes();
         DelegateHelper.INSTANCE.parseApplicationCreated(this, isMainProcess());
     }
 
@@ -110,6 +117,18 @@ public class MelvenixApplication extends EContactApplication {
         DRouter.register(FeatureValueProvider.class, new PortalFeatureDelegate());
         DRouter.register(AppService.class, new AppCenterProvider());
         DRouter.register(AppCenterService.class, new AppCenterServiceProvider());
+    }
+
+    /**
+     * 页面路由: RouteLauncher 按 uri 打开的页面
+     */
+    private static void registerRoutes() {
+        DRouter.register("cloudhub://search/main", SearchMainActivity.class);
+        DRouter.register("cloudhub://search/ingroup", SearchInGroupActivity.class);
+        DRouter.register("cloudhub://person/detail", XTUserInfoFragmentNewActivity.class);
+        DRouter.register("cloudhub://person/select/jobtitle/search", JobTitleSearchJobActivity.class);
+        DRouter.register("cloudhub://person/select/jobtitle/searchPerson", JobTitleSearchPersonsActivity.class);
+        DRouter.register("cloudhub://person/select/jobtitle/allPerson", JobTitlePersonsActivity.class);
     }
 
     public Activity getCurrentActivity() {
