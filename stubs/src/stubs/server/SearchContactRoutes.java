@@ -64,7 +64,7 @@ class SearchContactRoutes {
         server.route("/xuntong/ecLite/convers/v2/text/searchHit", (b, u) -> s.page(new JsonArray(), "list"));
         server.route("/xuntong/ecLite/convers/v2/fileInGroup/search.action", (b, u) -> s.page(s.files(b), "list"));
         server.route("/xuntong/ecLite/convers/v2/file/search.action", (b, u) -> s.page(s.files(b), "list"));
-        server.route("/docrest/v1/search/file", (b, u) -> s.page(s.match(d.files, "fileName", word(b), null, null), "list"));
+        server.route("/docrest/v1/search/file", (b, u) -> s.page(ofExt(s.match(d.files, "fileName", word(b), null, null), StubServer.str(b, "fileExt")), "list"));
         server.route("/docrest/v1/group/file/list/type", (b, u) -> {
             JsonObject result = new JsonObject();
             result.add("content", s.match(d.files, "fileName", null, "groupId", StubServer.str(b, "groupId")));
@@ -419,11 +419,8 @@ class SearchContactRoutes {
     private JsonArray files(JsonObject body) {
         JsonArray out = new JsonArray();
         String sender = StubServer.str(body, "senderId");
-        String ext = StubServer.str(body, "fileExt");
-        for (JsonElement e : match(server.data.files, "fileName", word(body), "groupId", StubServer.str(body, "groupId"))) {
-            String name = StubServer.str(e.getAsJsonObject(), "fileName");
-            if ((sender == null || sender.isEmpty() || sender.equals(StubServer.str(e.getAsJsonObject(), "ownerId")))
-                    && (ext == null || ext.isEmpty() || java.util.Arrays.asList(ext.split(",")).contains(name.substring(name.lastIndexOf('.') + 1)))) {
+        for (JsonElement e : ofExt(match(server.data.files, "fileName", word(body), "groupId", StubServer.str(body, "groupId")), StubServer.str(body, "fileExt"))) {
+            if (sender == null || sender.isEmpty() || sender.equals(StubServer.str(e.getAsJsonObject(), "ownerId"))) {
                 out.add(e);
             }
         }
@@ -435,7 +432,8 @@ class SearchContactRoutes {
      * given): [{message:{msgId,groupId,content,sendTime,msgType}, person:{id,name}, group:{groupId,groupName}}].
      */
     private JsonArray messageHits(JsonObject body) {
-        String word = word(body);
+        // A sender- or date-only query sends this placeholder for the word.
+        String word = word(body) == null ? null : word(body).replace("ALL#TEG#BY#SENDER", "").trim();
         String groupId = StubServer.str(body, "groupId");
         String sender = StubServer.str(body, "senderId");
         JsonArray out = new JsonArray();
@@ -501,6 +499,21 @@ class SearchContactRoutes {
         list.sort((a, b) -> StubServer.str(b.getAsJsonObject(), "joinDate").compareTo(StubServer.str(a.getAsJsonObject(), "joinDate")));
         JsonArray out = new JsonArray();
         list.forEach(out::add);
+        return out;
+    }
+
+    /** The files whose extension is one of the comma-separated exts (all files when none are given). */
+    private static JsonArray ofExt(JsonArray files, String exts) {
+        if (exts == null || exts.isEmpty()) {
+            return files;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : files) {
+            String name = StubServer.str(e.getAsJsonObject(), "fileName");
+            if (java.util.Arrays.asList(exts.split(",")).contains(name.substring(name.lastIndexOf('.') + 1))) {
+                out.add(e);
+            }
+        }
         return out;
     }
 

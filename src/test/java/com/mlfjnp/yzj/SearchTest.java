@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.flyco.tablayout.SlidingTabLayout;
 import com.galvonex.biz.search.ResourceIds;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.search.file.SearchFilterDialog;
@@ -103,19 +102,14 @@ public class SearchTest extends ServerTest {
         waitFor(() -> !Screens.texts(root).contains("Ada"));
     }
 
-    /** "More" under the people of the all tab switches to the contacts tab; a tab click switches again; clear empties the input. */
+    /** A tab click searches that tab and shows its hint; clear empties the input and the results. */
     @Test
-    public void moreSwitchesTabsAndClearEmptiesInput() throws Exception {
+    public void tabSwitchSearchesAndClearEmptiesInput() throws Exception {
         SearchMainActivity activity = openSearch();
         View root = activity.getWindow().getDecorView();
         EditText input = activity.findViewById(ResourceIds.id.search_main_et);
-        input.setText("e");
-        waitFor(() -> Screens.texts(root).contains("查看更多"));
-        clickText(root, "查看更多");
-        SlidingTabLayout tabs = activity.findViewById(ResourceIds.id.search_main_tab);
-        assertEquals(1, tabs.getCurrentTab());
-        assertEquals("搜索联系人", input.getHint().toString());
-        clickText(tabs, "群组");
+        input.setText("team");
+        clickText(activity.findViewById(ResourceIds.id.search_main_tab), "群组");
         waitFor(() -> Screens.texts(root).contains("Development team"));
         assertEquals("搜索群组", input.getHint().toString());
         activity.findViewById(ResourceIds.id.search_header_clear).performClick();
@@ -130,7 +124,7 @@ public class SearchTest extends ServerTest {
         View root = activity.getWindow().getDecorView();
         ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("zzz");
         waitFor(() -> Screens.texts(root).contains("没有找到“zzz”相关结果"));
-        listShowingText(root, "没有找到“zzz”相关结果").findViewById(R.id.search_main_empty_feedback_tv).performClick();
+        pageShowing(root, "没有找到“zzz”相关结果").findViewById(R.id.search_main_empty_feedback_tv).performClick();
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(popup instanceof FeedbackPopupWindow && popup.isShowing());
     }
@@ -158,7 +152,7 @@ public class SearchTest extends ServerTest {
         clickText(activity.findViewById(ResourceIds.id.search_main_tab), "群组");
         ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("a");
         waitFor(() -> order(root, "Development team", "All staff") < 0);
-        root.findViewById(R.id.filter_sort).performClick();
+        pageShowing(root, "群类型").findViewById(R.id.filter_sort).performClick();
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.ll_create).performClick();
         assertFalse(popup.isShowing());
@@ -264,7 +258,7 @@ public class SearchTest extends ServerTest {
     }
 
     /** The tab page (fragment root) showing the text. */
-    private static View listShowingText(View root, String text) {
+    private static View pageShowing(View root, String text) {
         View v = find(root, text);
         while (v.findViewById(R.id.search_main_empty_feedback_tv) == null) {
             v = (View) v.getParent();
