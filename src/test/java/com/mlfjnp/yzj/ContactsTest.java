@@ -13,19 +13,31 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvonex.contact.Presenter.LocalMobileContactPresenter;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.contact.jobtitle.JobTitlePersonsActivity;
+import com.galvonex.contact.jobtitle.JobTitleSearchJobActivity;
+import com.galvonex.contact.jobtitle.JobTitleSearchPersonsActivity;
 import com.galvonex.contact.jobtitle.JobTitleSelectionActivity;
+import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.navorg.OrganSearchActivity;
 import com.galvonex.contact.view.LocalMobileContactView;
 import com.galvonex.contact.xtuserinfo.XTUserInfoRemarkEditActivity;
 import com.melvenix.android.domain.PhonePeople;
 import com.melvenix.android.ui.view.TitleBar;
+import com.melvenix.android.util.IntentDataHolder;
+import com.melvenix.android.util.SelectedPersonCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -85,6 +97,115 @@ public class ContactsTest extends ServerTest {
         presenter.onCreate();
         waitFor(() -> !names.isEmpty());
         assertEquals(List.of("Ada Lin", "Bo Han"), names);
+    }
+
+    /** A person checked in the org search is handed back when the search is left. */
+    @Test
+    public void orgSearchReturnsSelectedPerson() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrganSearchActivity.class).putExtra("orgId", "");
+        Activity activity = Robolectric.buildActivity(OrganSearchActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.yzj_search_editext)).setText("Chen");
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(root).contains("Chen Wei"));
+        clickText(root, "Chen Wei");
+        activity.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(List.of("Chen Wei"), names(IntentDataHolder.getInstance().getData()));
+    }
+
+    /** A department found by the org search opens its members; one confirmed there ends the search with it. */
+    @Test
+    public void orgSearchDepartmentOpensMembersToPick() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrganSearchActivity.class).putExtra("orgId", "");
+        Activity search = Robolectric.buildActivity(OrganSearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("Dev");
+        waitFor(() -> Screens.texts(search.getWindow().getDecorView()).contains("Development"));
+        clickText(search.getWindow().getDecorView(), "Development");
+        ShadowActivity.IntentForResult opened = shadowOf(search).getNextStartedActivityForResult();
+        Activity org = Robolectric.buildActivity(OrganStructureActivity.class, opened.intent).setup().get();
+        View root = org.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(root).containsAll(List.of("Ada Lin", "Ben Zhou")));
+        clickText(root, "Ada Lin");
+        ((TitleBar) org.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
+        shadowOf(search).receiveResult(opened.intent, shadowOf(org).getResultCode(), shadowOf(org).getResultIntent());
+        assertTrue(search.isFinishing());
+        assertEquals(List.of("Ada Lin"), names(IntentDataHolder.getInstance().getData()));
+    }
+
+    /** Job search from the job-title picker: a found job opens its people, and the one picked there is handed back. */
+    @Test
+    public void jobSearchOpensJobPeopleToPick() throws Exception {
+        Activity selection = Robolectric.buildActivity(JobTitleSelectionActivity.class).setup().get();
+        waitFor(() -> Screens.texts(selection.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Engineer")));
+        selection.findViewById(R.id.search_header).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent searchIntent = shadowOf(selection).getNextStartedActivityForResult().intent;
+        Activity search = Robolectric.buildActivity(JobTitleSearchJobActivity.class, searchIntent).setup().get();
+        ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("Eng");
+        waitFor(() -> Screens.texts(search.getWindow().getDecorView()).contains("Engineer"));
+        clickText(search.getWindow().getDecorView(), "Engineer");
+        Intent personsIntent = shadowOf(search).getNextStartedActivityForResult().intent;
+        Activity persons = Robolectric.buildActivity(JobTitlePersonsActivity.class, personsIntent).setup().get();
+        View root = persons.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(root).contains("Ada Lin"));
+        clickText(root, "Ada Lin");
+        persons.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(persons).getResultCode());
+        assertEquals(List.of("Ada Lin"), names(SelectedPersonCache.getInstance().getData()));
+    }
+
+    /** Inside one job, the people search finds that job's people by name and hands back the one picked. */
+    @Test
+    public void jobPeopleSearchReturnsPicked() throws Exception {
+        Activity selection = Robolectric.buildActivity(JobTitleSelectionActivity.class).setup().get();
+        View root = selection.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Designer")));
+        clickText(root, Screens.texts(root).stream().filter(t -> t.contains("Designer")).findFirst().get());
+        waitFor(() -> Screens.texts(root).contains("Company/Development"));
+        selection.findViewById(R.id.search_header).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent searchIntent = shadowOf(selection).getNextStartedActivityForResult().intent;
+        Activity search = Robolectric.buildActivity(JobTitleSearchPersonsActivity.class, searchIntent).setup().get();
+        ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("Ben");
+        waitFor(() -> Screens.texts(search.getWindow().getDecorView()).contains("Ben Zhou"));
+        clickText(search.getWindow().getDecorView(), "Ben Zhou");
+        search.finish();
+        assertEquals(List.of("Ben Zhou"), names(SelectedPersonCache.getInstance().getData()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> names(Object persons) {
+        List<String> out = new ArrayList<>();
+        ((List<PersonDetail>) persons).forEach(p -> out.add(p.name));
+        return out;
+    }
+
+    /** Clicks the nearest clickable view holding the visible text. */
+    private static void clickText(View root, String text) {
+        View found = find(root, text);
+        while (!found.hasOnClickListeners()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Android's contacts provider: phone rows (one landline, left out when only mobiles are asked). */
