@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.galvonex.contact.Presenter.LocalMobileContactPresenter;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.android.service.base.YzjServices;
 import com.galvonex.contact.jobtitle.JobTitlePersonsActivity;
 import com.galvonex.contact.jobtitle.JobTitleSearchJobActivity;
 import com.galvonex.contact.jobtitle.JobTitleSearchPersonsActivity;
@@ -29,9 +31,16 @@ import com.galvonex.contact.navorg.OrganSearchActivity;
 import com.galvonex.contact.view.LocalMobileContactView;
 import com.galvonex.contact.xtuserinfo.XTUserInfoRemarkEditActivity;
 import com.melvenix.android.domain.PhonePeople;
+import com.galvonex.service.IPersonService;
+import com.melvenix.android.ui.contract.NavOrgView;
+import com.melvenix.android.ui.contract.SonDeptView;
 import com.melvenix.android.ui.view.TitleBar;
+import com.melvenix.android.ui.viewmodel.AddSonDeptPresenter;
+import com.melvenix.android.ui.viewmodel.NavOrgManagePresenter;
 import com.melvenix.android.util.IntentDataHolder;
 import com.melvenix.android.util.SelectedPersonCache;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +52,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,6 +182,70 @@ public class ContactsTest extends ServerTest {
         clickText(search.getWindow().getDecorView(), "Ben Zhou");
         search.finish();
         assertEquals(List.of("Ben Zhou"), names(SelectedPersonCache.getInstance().getData()));
+    }
+
+    /** Sub-department settings: the hidden people saved for a department are what the server gives back next time. */
+    @Test
+    public void subDepartmentSettingsAreKeptOnServer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AddSonDeptPresenter(activity).saveSecretInfo("e1", "d2", "Development", "p1", "1", "p2", "0", "");
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<String> shown = new ArrayList<>();
+        AddSonDeptPresenter presenter = new AddSonDeptPresenter(Robolectric.buildActivity(Activity.class).setup().get());
+        presenter.setView(new SonDeptView() {
+            public void setHideSettings(String hidetype, String hidePerson) {
+                shown.add(hidetype + ":" + hidePerson);
+            }
+
+            public void setVisitSettings(String visitype, String visiPerson) {
+            }
+
+            public void setSecretSettings(boolean isSecret, boolean msgNew, boolean isFeeStart) {
+            }
+
+            public void setGroupId(String groupId) {
+            }
+        });
+        presenter.querySecretInfo("e1", "d2");
+        waitFor(() -> !shown.isEmpty());
+        assertEquals(List.of("1:p2"), shown);
+    }
+
+    /** Org photo: a picked and cropped picture is uploaded and set as the network's photo on the server. */
+    @Test
+    public void orgPhotoIsUploadedAndSet() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NavOrgManagePresenter presenter = new NavOrgManagePresenter(activity);
+        List<String> urls = new ArrayList<>();
+        presenter.setView(new NavOrgView() {
+            public void onUploadSuccess(String url) {
+                urls.add(url);
+            }
+
+            public void onUploadFailed(String error) {
+                urls.add("failed: " + error);
+            }
+        });
+        presenter.onActivityResult(presenter.pickImageRequestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Files.write(Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[]{1, 2, 3});
+        presenter.onActivityResult(presenter.cropRequestCode, Activity.RESULT_OK, null);
+        waitFor(() -> !urls.isEmpty());
+        assertTrue(urls.get(0), urls.get(0).startsWith("/file/upload-"));
+    }
+
+    /** The person service (from the manifest's providers) turns open ids into user ids through the server. */
+    @Test
+    public void personServiceResolvesOpenIds() throws Exception {
+        IPersonService service = (IPersonService) YzjServices.getInstance().getService("person");
+        List<String> ids = new ArrayList<>();
+        service.enqueueUserIds("o1,o3", list -> {
+            ids.addAll(list);
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> !ids.isEmpty());
+        assertEquals(List.of("p1", "p3"), ids);
     }
 
     @SuppressWarnings("unchecked")

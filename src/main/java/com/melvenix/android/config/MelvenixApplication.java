@@ -87,6 +87,18 @@ public class MelvenixApplication extends EContactApplication {
         return getProcessName().equals(instance.getPackageName());
     }
 
+    /**
+     * 搜索与选人的页面按 uri 登记, RouteLauncher 按 uri 打开
+     */
+    private static void registerPages() {
+        DRouter.register("cloudhub://search/main", SearchMainActivity.class);
+        DRouter.register("cloudhub://search/ingroup", SearchInGroupActivity.class);
+        DRouter.register("cloudhub://person/detail", XTUserInfoFragmentNewActivity.class);
+        DRouter.register("cloudhub://person/select/jobtitle/search", JobTitleSearchJobActivity.class);
+        DRouter.register("cloudhub://person/select/jobtitle/searchPerson", JobTitleSearchPersonsActivity.class);
+        DRouter.register("cloudhub://person/select/jobtitle/allPerson", JobTitlePersonsActivity.class);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -98,10 +110,10 @@ public class MelvenixApplication extends EContactApplication {
         YzjServices.getInstance().init(this);
         // Room 库(搜索历史、应用)按登录用户分文件
         YzjRoomManager.init(this, UserPrefs.getPrefs().getStringValue("user_uid"));
+        registerPages();
         // 首页各标签页的模块
         YzjModuleManager.getInstance().init(this, new YzjNativeModuleProvider());
         registerDelegates();
-        registerRoutes();
         DelegateHelper.INSTANCE.parseApplicationCreated(this, isMainProcess());
     }
 
@@ -117,18 +129,6 @@ public class MelvenixApplication extends EContactApplication {
         DRouter.register(FeatureValueProvider.class, new PortalFeatureDelegate());
         DRouter.register(AppService.class, new AppCenterProvider());
         DRouter.register(AppCenterService.class, new AppCenterServiceProvider());
-    }
-
-    /**
-     * 页面路由: RouteLauncher 按 uri 打开的页面
-     */
-    private static void registerRoutes() {
-        DRouter.register("cloudhub://search/main", SearchMainActivity.class);
-        DRouter.register("cloudhub://search/ingroup", SearchInGroupActivity.class);
-        DRouter.register("cloudhub://person/detail", XTUserInfoFragmentNewActivity.class);
-        DRouter.register("cloudhub://person/select/jobtitle/search", JobTitleSearchJobActivity.class);
-        DRouter.register("cloudhub://person/select/jobtitle/searchPerson", JobTitleSearchPersonsActivity.class);
-        DRouter.register("cloudhub://person/select/jobtitle/allPerson", JobTitlePersonsActivity.class);
     }
 
     public Activity getCurrentActivity() {
