@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.galvonex.contact.Presenter.LocalMobileContactPresenter;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.support.net.NetConfig;
 import com.galvonex.android.service.base.YzjServices;
 import com.galvonex.contact.jobtitle.JobTitlePersonsActivity;
 import com.galvonex.contact.jobtitle.JobTitleSearchJobActivity;
@@ -30,6 +31,7 @@ import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.navorg.OrganSearchActivity;
 import com.galvonex.contact.view.LocalMobileContactView;
 import com.galvonex.contact.xtuserinfo.XTUserInfoRemarkEditActivity;
+import com.melvenix.android.config.ServerEnvConfig;
 import com.melvenix.android.domain.PhonePeople;
 import com.galvonex.service.IPersonService;
 import com.melvenix.android.ui.contract.NavOrgView;
@@ -246,6 +248,65 @@ public class ContactsTest extends ServerTest {
         });
         waitFor(() -> !ids.isEmpty());
         assertEquals(List.of("p1", "p3"), ids);
+    }
+
+    /** A department's group is the one whose members are exactly its people; none, or an unreachable server, gives "". */
+    @Test
+    public void departmentGroupIsFoundOrEmpty() throws Exception {
+        List<String> groups = new ArrayList<>();
+        AddSonDeptPresenter presenter = new AddSonDeptPresenter(Robolectric.buildActivity(Activity.class).setup().get());
+        presenter.setView(new SonDeptView() {
+            public void setHideSettings(String hidetype, String hidePerson) {
+            }
+
+            public void setVisitSettings(String visitype, String visiPerson) {
+            }
+
+            public void setSecretSettings(boolean isSecret, boolean msgNew, boolean isFeeStart) {
+            }
+
+            public void setGroupId(String groupId) {
+                groups.add(groupId);
+            }
+        });
+        presenter.loadGroupId("d2");
+        waitFor(() -> groups.size() == 1);
+        presenter.loadGroupId("d3");
+        waitFor(() -> groups.size() == 2);
+        unreachableServer();
+        presenter.loadGroupId("d2");
+        waitFor(() -> groups.size() == 3);
+        assertEquals(List.of("g1", "", ""), groups);
+    }
+
+    /** With the server unreachable the person service still answers, with no ids. */
+    @Test
+    public void personServiceAnswersEmptyWhenServerFails() throws Exception {
+        unreachableServer();
+        List<List<String>> answers = new ArrayList<>();
+        ((IPersonService) YzjServices.getInstance().getService("person")).enqueueUserIds("o1", list -> {
+            answers.add(list);
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> !answers.isEmpty());
+        assertEquals(List.of(List.of()), answers);
+    }
+
+    /** Job search: a word matching no job shows the no-result text; blank input shows nothing. */
+    @Test
+    public void jobSearchNoMatchAndBlankInput() throws Exception {
+        Activity search = Robolectric.buildActivity(JobTitleSearchJobActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.yzj_search_editext);
+        input.setText("zzz");
+        waitFor(() -> search.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
+        input.setText("   ");
+        assertEquals(View.GONE, search.findViewById(R.id.tv_no_result).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.search_recycler).getVisibility());
+    }
+
+    private static void unreachableServer() {
+        ServerEnvConfig.host = "http://127.0.0.1:9";
+        NetConfig.setHost(ServerEnvConfig.host);
     }
 
     @SuppressWarnings("unchecked")

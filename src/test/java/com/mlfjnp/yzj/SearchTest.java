@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dornemex.eas.eclite.support.net.NetConfig;
 import com.galvonex.biz.search.ResourceIds;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.search.file.SearchFilterDialog;
@@ -24,6 +25,7 @@ import com.galvonex.search.groupchat.SearchGroupChatRecordMoreActivity;
 import com.galvonex.search.home.FeedbackPopupWindow;
 import com.galvonex.search.ingroup.SearchInGroupActivity;
 import com.galvonex.search.yunfile.SearchYunFileActivity;
+import com.melvenix.android.config.ServerEnvConfig;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.ui.view.TitleBar;
 import com.galvonex.search.entity.SearchInfo;
@@ -214,6 +216,43 @@ public class SearchTest extends ServerTest {
         assertTrue(activity.isFinishing());
         List<KdFileInfo> sent = (List<KdFileInfo>) shadowOf(activity).getResultIntent().getSerializableExtra("fileList");
         assertEquals("Plan.docx", sent.get(0).getFileName());
+    }
+
+    /** In-group search with the server unreachable reports the error instead of results. */
+    @Test
+    public void inGroupSearchReportsServerError() throws Exception {
+        ServerEnvConfig.host = "http://127.0.0.1:9";
+        NetConfig.setHost(ServerEnvConfig.host);
+        List<String> shown = new ArrayList<>();
+        SearchInGroupPresenter presenter = new SearchInGroupPresenter(2);
+        presenter.setView(new SearchInGroupView() {
+            public void onSearchSuccess(List<SearchInfo> result, boolean hasMore, int searchType) {
+                shown.add("found");
+            }
+
+            public void onSearchError(String error, int searchType) {
+                shown.add(searchType + ": error");
+            }
+
+            public void showLoading() {
+            }
+
+            public void showEmpty(int searchType) {
+                shown.add("none");
+            }
+        });
+        presenter.onStart();
+        presenter.search(2, "plan", new JSONObject().put("word", "plan").put("page", "1").put("count", "10").put("groupId", "g1"));
+        waitFor(() -> !shown.isEmpty());
+        assertEquals(List.of("2: error"), shown);
+    }
+
+    /** Cloud-file search that finds nothing shows the no-file view. */
+    @Test
+    public void yunFileSearchWithoutMatchShowsNoFile() throws Exception {
+        Activity activity = Robolectric.buildActivity(SearchYunFileActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.common_search_et)).setText("zzz");
+        waitFor(() -> activity.findViewById(R.id.fag_nofile_view).getVisibility() == View.VISIBLE);
     }
 
     private static SearchMainActivity openSearch() {
