@@ -44,6 +44,7 @@ import com.melvenix.android.util.SelectedPersonCache;
 
 import kotlin.Unit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +61,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ContactsTest extends ServerTest {
+
+    /** The selection holders are process-wide: each test starts, as a fresh app does, with none. */
+    @Before
+    public void noSelectionHandedOver() {
+        IntentDataHolder.getInstance().clear();
+        SelectedPersonCache.getInstance().clear();
+    }
 
     @Test
     public void orgSearchFindsPeopleAndDepartments() throws Exception {
