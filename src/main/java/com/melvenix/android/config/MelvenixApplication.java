@@ -14,6 +14,12 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.galvonex.android.service.base.YzjServices;
+import com.galvonex.contact.jobtitle.JobTitlePersonsActivity;
+import com.galvonex.contact.jobtitle.JobTitleSearchJobActivity;
+import com.galvonex.contact.jobtitle.JobTitleSearchPersonsActivity;
+import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.galvonex.search.home.SearchMainActivity;
+import com.galvonex.search.ingroup.SearchInGroupActivity;
 import com.galvonex.newappcenter.provider.AppCenterProvider;
 import com.galvonex.newappcenter.provider.AppCenterServiceProvider;
 import com.galvonex.service.app.AppService;
@@ -81,6 +87,18 @@ public class MelvenixApplication extends EContactApplication {
         return getProcessName().equals(instance.getPackageName());
     }
 
+    /**
+     * 搜索与选人的页面按 uri 登记, RouteLauncher 按 uri 打开
+     */
+    private static void registerPages() {
+        DRouter.register("cloudhub://search/main", SearchMainActivity.class);
+        DRouter.register("cloudhub://search/ingroup", SearchInGroupActivity.class);
+        DRouter.register("cloudhub://person/detail", XTUserInfoFragmentNewActivity.class);
+        DRouter.register("cloudhub://person/select/jobtitle/search", JobTitleSearchJobActivity.class);
+        DRouter.register("cloudhub://person/select/jobtitle/searchPerson", JobTitleSearchPersonsActivity.class);
+        DRouter.register("cloudhub://person/select/jobtitle/allPerson", JobTitlePersonsActivity.class);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -92,6 +110,7 @@ public class MelvenixApplication extends EContactApplication {
         YzjServices.getInstance().init(this);
         // Room 库(搜索历史、应用)按登录用户分文件
         YzjRoomManager.init(this, UserPrefs.getPrefs().getStringValue("user_uid"));
+        registerPages();
         // 首页各标签页的模块
         YzjModuleManager.getInstance().init(this, new YzjNativeModuleProvider());
         registerDelegates();
