@@ -18,7 +18,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.galvonex.func.calendar.RangeCalendarActivity;
+import com.galvonex.func.calendar.RangeCalendarBottomSheet;
+import com.galvonex.search.widget.FilterType;
+import com.galvonex.todonoticenew.info.TodoContentInfoActivity;
+import com.galvonex.ui.activity.CollectionClassChooseActivity;
+import com.galvonex.ui.activity.CollectionToCloudDiskActivity;
+import com.galvonex.ui.activity.DebugShowLongTextActivity;
+import com.galvonex.ui.activity.FullScreenInputActivity;
+import com.galvonex.utils.WaterMarkUtil;
+import com.melvenix.android.data.prefs.TeamSettings;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
 import com.galvonex.func.imge.CropResult;
 import com.galvonex.func.imge.IMGCropActivity;
 import com.galvonex.todonoticenew.TodoNoticeActivity;
@@ -146,5 +162,129 @@ public class TodoMiscTest extends ServerTest {
         execute.performClick();
         String shown = ((TextView) activity.findViewById(R.id.tv_result)).getText().toString();
         assertTrue(shown, shown.contains("hello sql"));
+    }
+
+    /** A tapped notice opens its content page with the notice's title and text. */
+    @Test
+    public void noticeOpensContentPage() throws Exception {
+        Activity activity = openTodos(0);
+        View decor = activity.getWindow().getDecorView();
+        waitFor(() -> findText(decor, "考勤异常提醒") != null);
+        View item = findText(decor, "考勤异常提醒");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        Activity info = Robolectric.buildActivity(TodoContentInfoActivity.class, open).setup().get();
+        String texts = String.join("|", Screens.texts(info.getWindow().getDecorView()));
+        assertTrue(texts, texts.contains("考勤异常提醒") && texts.contains("你昨天的下班打卡缺失"));
+    }
+
+    /** Full-screen input: a draft typed and closed comes back when the group's input opens again; send returns the text. */
+    @Test
+    public void fullScreenInputKeepsDraftAndSends() throws Exception {
+        Intent intent = FullScreenInputActivity.newIntent(RuntimeEnvironment.getApplication(), "g1", 1, false, null, null, null);
+        Activity first = Robolectric.buildActivity(FullScreenInputActivity.class, intent).setup().get();
+        ((EditText) first.findViewById(R.id.et)).setText("see you at 3");
+        findText(first.getWindow().getDecorView(), first.getString(R.string.cancel)).performClick();
+        waitFor(first::isFinishing);
+
+        Activity second = Robolectric.buildActivity(FullScreenInputActivity.class, intent).setup().get();
+        EditText input = second.findViewById(R.id.et);
+        waitFor(() -> "see you at 3".equals(input.getText().toString()));
+        second.findViewById(R.id.v_send).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
+        assertEquals("see you at 3", shadowOf(second).getResultIntent().getStringExtra("text"));
+    }
+
+    /** The long-text debug screen shows the text it is opened with. */
+    @Test
+    public void debugLongTextShown() {
+        Intent intent = DebugShowLongTextActivity.newIntent(RuntimeEnvironment.getApplication(), "line one\nline two");
+        Activity activity = Robolectric.buildActivity(DebugShowLongTextActivity.class, intent).setup().get();
+        assertEquals("line one\nline two", ((TextView) activity.findViewById(R.id.tv)).getText().toString());
+    }
+
+    /** Collecting into a new class: the class is created on the server and listed when the chooser opens again. */
+    @Test
+    public void collectionIntoNewClass() throws Exception {
+        TeamSettings.applyServerConfig(new JSONObject().put("newFavourite", 1));
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CollectionClassChooseActivity.launch(host, "{\"type\":\"text\",\"content\":\"hello\"}");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(CollectionClassChooseActivity.class, open).setup().get();
+        RecyclerView list = chooser.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et)).setText("Recipes");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> findText(chooser.getWindow().getDecorView(), "Recipes") != null);
+        findText(chooser.getWindow().getDecorView(), chooser.getString(R.string.confirm)).performClick();
+        waitFor(chooser::isFinishing);
+        assertEquals(chooser.getString(R.string.collection_succ), ShadowToast.getTextOfLatestToast());
+
+        Activity again = Robolectric.buildActivity(CollectionClassChooseActivity.class, open).setup().get();
+        waitFor(() -> findText(again.getWindow().getDecorView(), "Recipes") != null);
+    }
+
+    /** A file shared to the cloud-disk screen is uploaded and saved, and the screen says so. */
+    @Test
+    public void sharedFileSavedToCloudDisk() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        java.nio.file.Files.writeString(file.toPath(), "minutes");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        share.setClass(RuntimeEnvironment.getApplication(), CollectionToCloudDiskActivity.class);
+        Activity activity = Robolectric.buildActivity(CollectionToCloudDiskActivity.class, share).setup().get();
+        waitFor(() -> findText(activity.getWindow().getDecorView(), activity.getString(R.string.save_success)) != null);
+    }
+
+    /** The send-time filter opens the range sheet; two taps and confirm show the range on the filter. */
+    @Test
+    public void sendTimeFilterPicksRange() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        long[] range = new long[2];
+        new FilterType.SendTimeFilter(false, (start, end) -> {
+            range[0] = start;
+            range[1] = end;
+            return kotlin.Unit.INSTANCE;
+        }).bind(activity, parent);
+        parent.findViewById(R.id.filter_container).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(RangeCalendarBottomSheet.TAG);
+        View content = sheet.getDialog().getWindow().getDecorView();
+        content.findViewById(R.id.iv_prev).performClick();
+        waitFor(() -> ((CalendarView) content.findViewById(R.id.calendarView)).getChildAt(0).getWidth() > 0);
+        View month = ((CalendarView) content.findViewById(R.id.calendarView)).getChildAt(0);
+        tap(month, 15);
+        tap(month, 24);
+        content.findViewById(R.id.tv_ok).performClick();
+        assertTrue(range[0] > 0 && range[1] - range[0] == 9L * 24 * 3600 * 1000);
+        assertEquals(com.melvenix.android.util.DateFormatUtils.formatDateRange(range[0], range[1]),
+                ((TextView) parent.findViewById(R.id.filter_text)).getText().toString());
+    }
+
+    /** A watermark background paints its texts over the background colour. */
+    @Test
+    public void watermarkDrawsTexts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = new View(activity);
+        WaterMarkUtil.setWaterMarkBackground(activity, view, "Ann Lee", "1234", 0xFF000000, 0xFFFFFFFF);
+        view.layout(0, 0, 600, 600);
+        Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        int dark = 0;
+        for (int x = 0; x < 600; x += 2) {
+            for (int y = 0; y < 600; y += 2) {
+                if ((bitmap.getPixel(x, y) & 0xFF) < 0x80) {
+                    dark++;
+                }
+            }
+        }
+        assertTrue(String.valueOf(dark), dark > 100 && bitmap.getPixel(0, 0) == 0xFFFFFFFF);
     }
 }
