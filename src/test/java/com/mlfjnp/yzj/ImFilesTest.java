@@ -27,6 +27,8 @@ import com.dornemex.eas.eclite.message.openserver.network.HandOverNetworkRequest
 import com.dornemex.eas.eclite.message.openserver.network.QuitDefaultNetworkRequest;
 import com.dornemex.eas.eclite.support.net.NetSender;
 import com.dornemex.eas.eclite.support.net.Request;
+import com.dornemex.eas.eclite.support.net.ServerResponse;
+import com.dornemex.eas.eclite.ui.AddPublicSubscriptionActivity;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
 import com.dornemex.eas.eclite.ui.PublicSubscriptionActivity;
 import com.dornemex.eas.eclite.ui.WeiBoShareResponseActivity;
@@ -194,13 +196,13 @@ public class ImFilesTest extends ServerTest {
         HandOverNetworkRequest handOver = new HandOverNetworkRequest();
         handOver.setNetworkId("n1");
         handOver.setHandPersonId("p2");
-        assertTrue(send(handOver, new com.dornemex.eas.eclite.support.net.Response()).isSuccess());
+        assertTrue(send(handOver, new ServerResponse()).isSuccess());
         DisableNetworkRequest disable = new DisableNetworkRequest();
         disable.setNetworkId("n1");
-        assertTrue(send(disable, new com.dornemex.eas.eclite.support.net.Response()).isSuccess());
+        assertTrue(send(disable, new ServerResponse()).isSuccess());
         QuitDefaultNetworkRequest quit = new QuitDefaultNetworkRequest();
         quit.setNetworkId("n1");
-        assertFalse(send(quit, new com.dornemex.eas.eclite.support.net.Response()).isSuccess());
+        assertFalse(send(quit, new ServerResponse()).isSuccess());
     }
 
     /** The public accounts page shows the company account; one added from the add page shows after a refresh. */
@@ -212,8 +214,7 @@ public class ImFilesTest extends ServerTest {
         assertTrue(findText(decor, "IT helpdesk") == null);
         clickRow(findText(decor, page.getString(R.string.ext_170)));
         Intent open = shadowOf(page).getNextStartedActivity();
-        Activity add = Robolectric.buildActivity(open.getComponent().getClassName().endsWith("AddPublicSubscriptionActivity")
-                ? com.dornemex.eas.eclite.ui.AddPublicSubscriptionActivity.class : Activity.class, open).setup().get();
+        Activity add = Robolectric.buildActivity(AddPublicSubscriptionActivity.class, open).setup().get();
         waitFor(() -> findText(add.getWindow().getDecorView(), "IT helpdesk") != null);
         View row = findText(add.getWindow().getDecorView(), "IT helpdesk");
         android.widget.ListView list = (android.widget.ListView) row.getParent();
