@@ -30,7 +30,7 @@ class ImFileRoutes {
     /** groupId/msgId -> its changes: "quickExpr" [{expr, personId}] and "solitaire" [{personId, ct}]. */
     private final Map<String, JsonObject> msgChanges = new ConcurrentHashMap<>();
     private volatile long msgChgTime = System.currentTimeMillis();
-    /** The public accounts; canUnsubscribe 0 marks the company ones every user has. */
+    /** The public accounts (ids start with "XT-" as the app expects); canUnsubscribe 0 marks the company ones every user has. */
     private final List<JsonObject> publicAccounts = new ArrayList<>();
     /** Public accounts each user subscribed to. */
     private final Map<String, java.util.Set<String>> subscriptions = new ConcurrentHashMap<>();
@@ -77,6 +77,13 @@ class ImFileRoutes {
             detail.add("personDetailList", persons);
             return detail;
         });
+        // the file safety setting: downloads allowed
+        server.route("/docrest/config/get", (b, u) -> {
+            JsonObject config = new JsonObject();
+            config.addProperty("key", "isDownload");
+            config.addProperty("value", "1");
+            return config;
+        });
         server.route("/docrest/v1/group/file/search", (b, u) -> r.search(b));
         server.route("/docrest/v1/group/dir/create", (b, u) -> r.createDir(b, u));
         server.route("/docrest/v1/group/dir/rename", (b, u) -> {
@@ -102,9 +109,9 @@ class ImFileRoutes {
             }
             return list;
         });
-        r.publicAccounts.add(account("pub1", "Company news", 0));
-        r.publicAccounts.add(account("pub2", "IT helpdesk", 1));
-        r.publicAccounts.add(account("pub3", "Canteen menu", 1));
+        r.publicAccounts.add(account("XT-pub1", "Company news", 0));
+        r.publicAccounts.add(account("XT-pub2", "IT helpdesk", 1));
+        r.publicAccounts.add(account("XT-pub3", "Canteen menu", 1));
         server.route("/xuntong/ecLite/convers/publicAccountList.action", (b, u) -> r.accounts(u, true, null));
         server.route("/xuntong/ecLite/convers/publicAccountsInfo.action", (b, u) -> r.accounts(u, null, StubServer.str(b, "ids")));
         server.route("/xuntong/ecLite/convers/unsubscribedPublicAccounts.action", (b, u) -> r.accounts(u, false, null));

@@ -13,6 +13,8 @@ import com.melvenix.android.domain.KdFileInfo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -33,6 +35,22 @@ import com.dornemex.eas.eclite.ui.FilePreviewActivity;
 import com.dornemex.eas.eclite.ui.PublicSubscriptionActivity;
 import com.dornemex.eas.eclite.ui.WeiBoShareResponseActivity;
 import com.galvonex.blueprinter.sdk.ReceiptPrinter;
+import com.galvonex.docrest.safeconfig.FileSafeUtils;
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.WebFilePreviewActivity;
+import com.galvonex.im.ImageFrameDialog;
+import com.galvonex.im.MultiForwardModeDialog;
+import com.galvonex.ui.action.ActionItem;
+import com.galvonex.ui.activity.FullScreenInputActivity;
+import com.melvenix.android.dailog.ActionListPopup;
+import com.melvenix.android.dailog.MessageMenuPopup;
+import com.melvenix.android.dailog.UpdateDialog;
+import com.melvenix.android.data.bean.EmotionItem;
+import com.melvenix.android.data.dataset.EmotionDataSet;
+import com.melvenix.android.ui.adapter.EmotionEditAdapter;
+import com.melvenix.android.ui.entity.EmotionEditListItem;
+import com.melvenix.android.ui.view.emotion.EmotionPopupWindow;
 import com.galvonex.chatfile.ui.GFSearchActivity;
 import com.galvonex.chatfile.ui.GroupFileMainActivity;
 import com.galvonex.fellow.ShareToFellowActivity;
@@ -45,10 +63,13 @@ import com.galvonex.networksdk.network.Response;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +126,9 @@ public class ImFilesTest extends ServerTest {
     /** The group files page lists the group's documents; a tap opens the preview, whose button downloads the file and then offers to open it. */
     @Test
     public void groupFileOpensPreviewAndDownloads() throws Exception {
+        // the home screen fetches the file safety setting at start
+        FileSafeUtils.fetchSafeConfig(true);
+        waitFor(FileSafeUtils::isFileSafeEnabled);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileMainActivity.class).putExtra("groupId", "g1");
         Activity files = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup().get();
         waitFor(() -> findText(files.getWindow().getDecorView(), "Plan.docx") != null);
@@ -264,5 +288,190 @@ public class ImFilesTest extends ServerTest {
         bytes.reset();
         assertFalse(printer.print("<C>Total"));
         assertEquals(0, bytes.size());
+    }
+
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The web preview's more menu shares the file: it is downloaded, then handed to the system share sheet. */
+    @Test
+    public void webPreviewSharesFile() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebFilePreviewActivity.launch(host, new KdFileInfo("f1", "Plan.docx", "docx", 20480, "m_f1"), false);
+        Activity preview = Robolectric.buildActivity(WebFilePreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.file_more).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.titlebar_popupwinodw_item_share));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || shadowOf(preview).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(preview).peekNextStartedActivity() != null ? shadowOf(preview).getNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    /** The preview's collect button keeps the file in the user's collection and says so. */
+    @Test
+    public void webPreviewCollectsFile() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebFilePreviewActivity.launch(host, new KdFileInfo("f1", "Plan.docx", "docx", 20480, "m_f1"), false);
+        Activity preview = Robolectric.buildActivity(WebFilePreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.collect_file).performClick();
+        waitFor(() -> preview.getString(R.string.collect_file_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A forced update: cancel hidden, confirm keeps the dialog, progress text is not undone by the default label, state 2 closes it. */
+    @Test
+    public void forcedUpdateDialogStaysUntilDone() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Boolean> clicks = new ArrayList<>();
+        UpdateDialog dialog = new UpdateDialog(host, 0, (v, ignore) -> clicks.add(ignore), true);
+        dialog.setLatestVersion("9.1");
+        dialog.showDialog(true);
+        assertEquals(View.GONE, dialog.findViewById(R.id.cancle_btn).getVisibility());
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(dialog.isShowing() && clicks.equals(List.of(false)));
+        dialog.updateState("45%", 1);
+        dialog.updateState(host.getString(R.string.updateapp_dialog_Positive), 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("45%", ((TextView) dialog.findViewById(R.id.confirm_btn)).getText().toString());
+        dialog.updateState("", 2);
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** The action list marks the enabled item, shows the longest title as its header and reports the tapped row. */
+    @Test
+    public void actionListReportsTappedRow() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionListPopup popup = ActionListPopup.createPopup(host);
+        LinkedHashMap<Integer, Integer> items = new LinkedHashMap<>();
+        items.put(R.string.more, null);
+        items.put(R.string.gf_move_file_to, null);
+        LinkedHashMap<Integer, Boolean> enabled = new LinkedHashMap<>();
+        enabled.put(R.string.more, false);
+        enabled.put(R.string.gf_move_file_to, true);
+        List<String> picked = new ArrayList<>();
+        popup.setItems(host, items, enabled, (item, position) -> picked.add(position + ":" + item.selected));
+        popup.showAt(host.getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+        assertEquals(host.getString(R.string.gf_move_file_to), ((TextView) popup.getContentView().findViewById(R.id.popup_extra)).getText().toString());
+        ListView list = popup.getListView();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(List.of("1:true"), picked);
+    }
+
+    /** The message menu reports a tap on scan and closes; its focus-mode row names the mode to enter. */
+    @Test
+    public void messageMenuReportsAndCloses() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageMenuPopup popup = new MessageMenuPopup(host, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        List<String> taps = new ArrayList<>();
+        popup.setListener(new MessageMenuPopup.MessageMenuListener() {
+            public void onScanClicked() {
+                taps.add("scan");
+            }
+
+            public void onCreateSessionClicked() {
+                taps.add("session");
+            }
+
+            public void onInviteClicked() {
+                taps.add("invite");
+            }
+
+            public void onSendToComputerClicked() {
+                taps.add("pc");
+            }
+
+            public void onNonDisturbClicked() {
+                taps.add("focus");
+            }
+        });
+        popup.showAsDropDown(host.getWindow().getDecorView());
+        assertEquals(host.getString(R.string.focus_push_mode), ((TextView) popup.getContentView().findViewById(R.id.tv_non_disturb)).getText().toString());
+        popup.getContentView().findViewById(R.id.ll_saoyisao).performClick();
+        assertEquals(List.of("scan"), taps);
+        assertFalse(popup.isShowing());
+    }
+
+    /** Forwarding selected messages one by one opens the target chooser with those messages. */
+    @Test
+    public void multiForwardOneByOne() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MultiForwardModeDialog dialog = new MultiForwardModeDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("msgs", new ArrayList<>(List.of("m1", "m2")));
+        args.putSerializable("group", new Group());
+        dialog.setArguments(args);
+        dialog.show(host.getSupportFragmentManager(), "forward");
+        host.getSupportFragmentManager().executePendingTransactions();
+        clickText(dialog.getDialog().getWindow().getDecorView(), host.getString(R.string.one_by_one_forward));
+        assertEquals(List.of("m1", "m2"), shadowOf(host).getNextStartedActivity().getSerializableExtra("msgs"));
+    }
+
+    /** The image frame sheet lists the items given and hands the tapped one to its listener. */
+    @Test
+    public void imageFrameReportsItem() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> picked = new ArrayList<>();
+        ImageFrameDialog dialog = ImageFrameDialog.newInstance().setListener(item -> picked.add(item.getText()));
+        dialog.setItems(List.of(new ActionItem("Save picture", null), new ActionItem("Scan QR code", null)));
+        dialog.show(host.getSupportFragmentManager(), ImageFrameDialog.TAG);
+        host.getSupportFragmentManager().executePendingTransactions();
+        clickText(dialog.getDialog().getWindow().getDecorView(), "Scan QR code");
+        assertEquals(List.of("Scan QR code"), picked);
+    }
+
+    /** The emotion preview shows a built-in emotion's name without brackets and refuses a placeholder cell. */
+    @Test
+    public void emotionPreviewShowsName() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EmotionPopupWindow popup = new EmotionPopupWindow(host, 2);
+        EmotionDataSet set = new EmotionDataSet(0, List.of(new EmotionItem(0, R.drawable.more_btn_share_normal, "[微笑]", null, null),
+                new EmotionItem(-1, 0, null, null, null)), null, 0, null);
+        assertTrue(popup.bindItem(set, 0));
+        assertEquals("微笑", ((TextView) popup.getContentView().findViewById(R.id.epls_tv)).getText().toString());
+        assertFalse(popup.bindItem(set, 1));
+    }
+
+    /** In the custom-emotion editor a tap on a cell checks it, shows its mask and tells the listener. */
+    @Test
+    public void emotionEditCellChecks() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EmotionEditListItem item = new EmotionEditListItem(EmotionEditListItem.EditType.Default, new EmotionEditListItem.Emotion(0, "e1.png"), "http://localhost/");
+        item.setEditMode(true);
+        List<EmotionEditListItem> changed = new ArrayList<>();
+        RecyclerView grid = new RecyclerView(host);
+        grid.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(host, 4));
+        grid.setAdapter(new EmotionEditAdapter(List.of(item), changed::add));
+        host.setContentView(grid);
+        ShadowLooper.idleMainLooper();
+        grid.getChildAt(0).performClick();
+        assertTrue(item.isChecked() && changed.size() == 1);
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.item_mask).getVisibility());
+    }
+
+    /** Typing @ in a group's full-screen input opens the member picker; the picked person becomes one mention, removed whole when a letter of it is deleted. */
+    @Test
+    public void atMentionInsertedAndRemovedWhole() {
+        Intent intent = FullScreenInputActivity.newIntent(RuntimeEnvironment.getApplication(), "g1", 2, false, null, null, null);
+        Activity input = Robolectric.buildActivity(FullScreenInputActivity.class, intent).setup().get();
+        EditText et = input.findViewById(R.id.et);
+        et.getText().append("hi @");
+        Intent picker = shadowOf(input).getNextStartedActivity();
+        assertTrue(picker.getBooleanExtra("isEnterAtByHand", false));
+        PersonDetail li = new PersonDetail();
+        li.id = "p2";
+        li.name = "Li Wei";
+        shadowOf(input).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("reply_contact_result", new ArrayList<>(List.of(li))).putExtra("isEnterAtByHand", true));
+        assertEquals("hi @Li Wei ", et.getText().toString());
+        et.getText().delete(6, 7);
+        assertEquals("hi ", et.getText().toString());
     }
 }

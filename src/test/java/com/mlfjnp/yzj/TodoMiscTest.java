@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.galvonex.contact.jobtitle.JobTitleSearchJobActivity;
 import com.galvonex.func.calendar.RangeCalendarActivity;
 import com.galvonex.func.calendar.RangeCalendarBottomSheet;
 import com.galvonex.search.widget.FilterType;
@@ -286,5 +287,18 @@ public class TodoMiscTest extends ServerTest {
             }
         }
         assertTrue(String.valueOf(dark), dark > 100 && bitmap.getPixel(0, 0) == 0xFFFFFFFF);
+    }
+
+    /** The search header of the job-title search: typed text shows the clear icon, which empties the field and hides again. */
+    @Test
+    public void searchHeaderClearsText() {
+        Activity activity = Robolectric.buildActivity(JobTitleSearchJobActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.yzj_search_editext);
+        View clear = activity.findViewById(R.id.yzj_search_clear);
+        input.setText("Sales");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", input.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
     }
 }

@@ -47,6 +47,19 @@ public class PersonStore {
         }
     }
 
+    /**
+     * The public accounts: persons whose id starts with "XT-".
+     */
+    public synchronized List<PersonDetail> queryPublicAccounts() {
+        List<PersonDetail> list = new ArrayList<>();
+        for (PersonDetail person : persons.values()) {
+            if (person.id.startsWith("XT-")) {
+                list.add(person);
+            }
+        }
+        return list;
+    }
+
     public synchronized PersonDetail getPersonById(String id) {
         return persons.get(id);
     }

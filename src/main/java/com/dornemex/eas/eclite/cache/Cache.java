@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.melvenix.android.dao.PersonStore;
 import com.galvonex.context.AppContextProvider;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,6 @@ public class Cache {
 
     private static final String PREFS = "eclite_cache";
     private static final String KEY_GROUP = "group_";
-    private static final String KEY_PUBLIC_ACCOUNTS = "public_accounts";
     private static final String KEY_OPEN_ID = "open_id_";
     private static final String KEY_GROUP_UPDATE_TIME = "group_update_time_";
     private static final String KEY_USER_TOKEN = "user_token_";
@@ -87,23 +86,14 @@ public class Cache {
     }
 
     /**
-     * 缓存的公众号，从第 start 个开始
+     * 缓存的公众号(人员库中的公众号)，从第 start 个开始
      */
     public static List<PersonDetail> loadPublicAccounts(int start) {
-        String json = prefs().getString(KEY_PUBLIC_ACCOUNTS, null);
-        if (json == null) {
-            return new ArrayList<>();
-        }
-        List<PersonDetail> all = gson.fromJson(json, new TypeToken<List<PersonDetail>>() {
-        }.getType());
+        List<PersonDetail> all = PersonStore.getInstance().queryPublicAccounts();
         if (start >= all.size()) {
             return new ArrayList<>();
         }
         return new ArrayList<>(all.subList(start, all.size()));
-    }
-
-    public static void savePublicAccounts(List<PersonDetail> persons) {
-        prefs().edit().putString(KEY_PUBLIC_ACCOUNTS, gson.toJson(persons)).apply();
     }
 
     public static String loadOpenId(String userKey) {
