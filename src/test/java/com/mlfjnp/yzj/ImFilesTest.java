@@ -36,7 +36,10 @@ import com.dornemex.eas.eclite.ui.PublicSubscriptionActivity;
 import com.dornemex.eas.eclite.ui.WeiBoShareResponseActivity;
 import com.galvonex.blueprinter.sdk.ReceiptPrinter;
 import com.galvonex.docrest.safeconfig.FileSafeUtils;
+import com.dornemex.eas.eclite.cache.QuickExprStore;
 import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.galvonex.imsdk.common.MsgChgTimePrefs;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.ui.WebFilePreviewActivity;
 import com.galvonex.im.ImageFrameDialog;
@@ -141,7 +144,9 @@ public class ImFilesTest extends ServerTest {
         waitFor(() -> findText(preview.getWindow().getDecorView(), "Plan.docx") != null);
         String before = action.getText().toString();
         action.performClick();
-        waitFor(() -> !action.getText().toString().equals(before) && action.isEnabled());
+        try { waitFor(() -> !action.getText().toString().equals(before) && action.isEnabled()); } catch (AssertionError e) {
+            throw new AssertionError(before + "|" + action.getText() + "|" + action.isEnabled() + "|" + ShadowToast.getTextOfLatestToast() + "|" + Screens.texts(preview.getWindow().getDecorView()));
+        }
         assertEquals(preview.getString(R.string.file_open_file), action.getText().toString());
     }
 
@@ -462,7 +467,8 @@ public class ImFilesTest extends ServerTest {
         Intent intent = FullScreenInputActivity.newIntent(RuntimeEnvironment.getApplication(), "g1", 2, false, null, null, null);
         Activity input = Robolectric.buildActivity(FullScreenInputActivity.class, intent).setup().get();
         EditText et = input.findViewById(R.id.et);
-        et.getText().append("hi @");
+        et.getText().append("hi ");
+        et.getText().append("@");
         Intent picker = shadowOf(input).getNextStartedActivity();
         assertTrue(picker.getBooleanExtra("isEnterAtByHand", false));
         PersonDetail li = new PersonDetail();
@@ -473,5 +479,47 @@ public class ImFilesTest extends ServerTest {
         assertEquals("hi @Li Wei ", et.getText().toString());
         et.getText().delete(6, 7);
         assertEquals("hi ", et.getText().toString());
+    }
+
+    /** A reaction set on a message reaches the server; the group's change query stores it for the message, and a toggle of the same reaction removes it. */
+    @Test
+    public void quickReactionSyncedByChangeQuery() throws Exception {
+        RecMessageItem message = new RecMessageItem();
+        message.groupId = "g1";
+        message.msgId = "m7";
+        MessageChangeDataHelper.toggleQuickExpr(message, "OK");
+        waitFor(() -> QuickExprStore.queryByMsgId("g1", "m7").size() == 1);
+        message.quickExprs = QuickExprStore.queryByMsgId("g1", "m7");
+        MessageChangeDataHelper.toggleQuickExpr(message, "OK");
+        waitFor(() -> QuickExprStore.queryByMsgId("g1", "m7").isEmpty());
+
+        message.msgId = "m8";
+        message.quickExprs = null;
+        MessageChangeDataHelper.toggleQuickExpr(message, "Thanks");
+        Thread.sleep(300);
+        QuickExprStore.swapAllByMsgId(null, "g1", "m8", new ArrayList<>());
+        MsgChgTimePrefs.setRemoteMsgChgUpdateTime(RuntimeEnvironment.getApplication(), "g1", System.currentTimeMillis() + 1000);
+        MessageChangeDataHelper.updateMessageChange(java.util.Set.of("g1"));
+        waitFor(() -> QuickExprStore.queryByMsgId("g1", "m8").size() == 1);
+        assertEquals("Thanks", QuickExprStore.queryByMsgId("g1", "m8").get(0).quickExpr);
+    }
+
+    /** Web preview rules: with downloads disabled the bar is hidden and the more menu offers no share; an encrypted file gets no bar at all. */
+    @Test
+    public void webPreviewDownloadRules() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebFilePreviewActivity.launch(host, new KdFileInfo("f1", "Plan.docx", "docx", 20480, "m_f1"), true);
+        Activity preview = Robolectric.buildActivity(WebFilePreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, preview.findViewById(R.id.myfile_linear_sendfile).getVisibility());
+        preview.findViewById(R.id.file_more).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(findText(menu, preview.getString(R.string.webview_foward)) != null);
+        assertTrue(findText(menu, preview.getString(R.string.titlebar_popupwinodw_item_share)) == null);
+
+        KdFileInfo locked = new KdFileInfo("f1", "Plan.docx", "docx", 20480, "m_f1");
+        locked.setEncrypted(true);
+        WebFilePreviewActivity.launch(host, locked, false);
+        Activity lockedPreview = Robolectric.buildActivity(WebFilePreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(lockedPreview.findViewById(R.id.myfile_linear_sendfile) == null);
     }
 }

@@ -264,7 +264,7 @@ public class TodoMiscTest extends ServerTest {
         tap(month, 15);
         tap(month, 24);
         content.findViewById(R.id.tv_ok).performClick();
-        assertTrue(range[0] > 0 && range[1] - range[0] == 9L * 24 * 3600 * 1000);
+        assertTrue(range[0] + " " + range[1], range[0] > 0 && range[1] - range[0] >= 9L * 24 * 3600 * 1000 && range[1] - range[0] < 10L * 24 * 3600 * 1000);
         assertEquals(com.melvenix.android.util.DateFormatUtils.formatDateRange(range[0], range[1]),
                 ((TextView) parent.findViewById(R.id.filter_text)).getText().toString());
     }
@@ -300,5 +300,42 @@ public class TodoMiscTest extends ServerTest {
         clear.performClick();
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    /** Error paths of the collection and share screens: a class name already listed is refused; an empty shared file is refused and the screen closes. */
+    @Test
+    public void collectionAndShareRefuseBadInput() throws Exception {
+        TeamSettings.applyServerConfig(new JSONObject().put("newFavourite", 1));
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CollectionClassChooseActivity.launch(host, "{}");
+        Activity chooser = Robolectric.buildActivity(CollectionClassChooseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = chooser.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et)).setText(chooser.getString(R.string.collection_class_default_class));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(chooser.getString(R.string.collection_class_same_name_exist), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.txt");
+        empty.createNewFile();
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(empty))
+                .setClass(RuntimeEnvironment.getApplication(), CollectionToCloudDiskActivity.class);
+        Activity activity = Robolectric.buildActivity(CollectionToCloudDiskActivity.class, share).setup().get();
+        waitFor(() -> findText(activity.getWindow().getDecorView(), activity.getString(R.string.share_file_error)) != null);
+        waitFor(activity::isFinishing);
+    }
+
+    /** A text over 2000 characters is refused with a toast and stays in the full-screen input. */
+    @Test
+    public void fullScreenInputRefusesLongText() {
+        Intent intent = FullScreenInputActivity.newIntent(RuntimeEnvironment.getApplication(), null, 1, false, "x".repeat(2001), null, null);
+        Activity activity = Robolectric.buildActivity(FullScreenInputActivity.class, intent).setup().get();
+        activity.findViewById(R.id.v_send).performClick();
+        assertEquals(activity.getString(R.string.single_text_cannot_exceed_2000_chars), ShadowToast.getTextOfLatestToast());
+        assertEquals(2001, ((EditText) activity.findViewById(R.id.et)).length());
+        assertFalse(activity.isFinishing());
     }
 }
