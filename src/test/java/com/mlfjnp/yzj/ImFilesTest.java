@@ -132,21 +132,19 @@ public class ImFilesTest extends ServerTest {
         // the home screen fetches the file safety setting at start
         FileSafeUtils.fetchSafeConfig(true);
         waitFor(FileSafeUtils::isFileSafeEnabled);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileMainActivity.class).putExtra("groupId", "g1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileMainActivity.class).putExtra("groupId", "g2");
         Activity files = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup().get();
-        waitFor(() -> findText(files.getWindow().getDecorView(), "Plan.docx") != null);
-        clickRow(findText(files.getWindow().getDecorView(), "Plan.docx"));
+        waitFor(() -> findText(files.getWindow().getDecorView(), "Budget.xlsx") != null);
+        clickRow(findText(files.getWindow().getDecorView(), "Budget.xlsx"));
         Intent open = shadowOf(files).getNextStartedActivity();
         assertEquals(FilePreviewActivity.class.getName(), open.getComponent().getClassName());
 
         Activity preview = Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
         TextView action = preview.findViewById(R.id.actionBtn);
-        waitFor(() -> findText(preview.getWindow().getDecorView(), "Plan.docx") != null);
+        waitFor(() -> findText(preview.getWindow().getDecorView(), "Budget.xlsx") != null);
         String before = action.getText().toString();
         action.performClick();
-        try { waitFor(() -> !action.getText().toString().equals(before) && action.isEnabled()); } catch (AssertionError e) {
-            throw new AssertionError(before + "|" + action.getText() + "|" + action.isEnabled() + "|" + ShadowToast.getTextOfLatestToast() + "|" + Screens.texts(preview.getWindow().getDecorView()));
-        }
+        waitFor(() -> !action.getText().toString().equals(before) && action.isEnabled());
         assertEquals(preview.getString(R.string.file_open_file), action.getText().toString());
     }
 
@@ -310,6 +308,7 @@ public class ImFilesTest extends ServerTest {
         WebFilePreviewActivity.launch(host, new KdFileInfo("f1", "Plan.docx", "docx", 20480, "m_f1"), false);
         Activity preview = Robolectric.buildActivity(WebFilePreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         preview.findViewById(R.id.file_more).performClick();
+        ShadowLooper.idleMainLooper();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.titlebar_popupwinodw_item_share));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                 || shadowOf(preview).peekNextStartedActivity() != null);
@@ -496,7 +495,8 @@ public class ImFilesTest extends ServerTest {
         message.msgId = "m8";
         message.quickExprs = null;
         MessageChangeDataHelper.toggleQuickExpr(message, "Thanks");
-        Thread.sleep(300);
+        waitFor(() -> QuickExprStore.queryByMsgId("g1", "m8").size() == 1);
+        // the local copy lost: the change query brings it back
         QuickExprStore.swapAllByMsgId(null, "g1", "m8", new ArrayList<>());
         MsgChgTimePrefs.setRemoteMsgChgUpdateTime(RuntimeEnvironment.getApplication(), "g1", System.currentTimeMillis() + 1000);
         MessageChangeDataHelper.updateMessageChange(java.util.Set.of("g1"));
@@ -512,6 +512,7 @@ public class ImFilesTest extends ServerTest {
         Activity preview = Robolectric.buildActivity(WebFilePreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, preview.findViewById(R.id.myfile_linear_sendfile).getVisibility());
         preview.findViewById(R.id.file_more).performClick();
+        ShadowLooper.idleMainLooper();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(findText(menu, preview.getString(R.string.webview_foward)) != null);
         assertTrue(findText(menu, preview.getString(R.string.titlebar_popupwinodw_item_share)) == null);

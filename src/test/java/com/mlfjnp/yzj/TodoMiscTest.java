@@ -1,6 +1,7 @@
 package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,7 +243,7 @@ public class TodoMiscTest extends ServerTest {
         waitFor(() -> findText(activity.getWindow().getDecorView(), activity.getString(R.string.save_success)) != null);
     }
 
-    /** The send-time filter opens the range sheet; two taps and confirm show the range on the filter. */
+    /** The send-time filter opens the range sheet; the first of this month and today picked, confirm shows the range on the filter. */
     @Test
     public void sendTimeFilterPicksRange() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -258,13 +259,22 @@ public class TodoMiscTest extends ServerTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(RangeCalendarBottomSheet.TAG);
         View content = sheet.getDialog().getWindow().getDecorView();
-        content.findViewById(R.id.iv_prev).performClick();
         waitFor(() -> ((CalendarView) content.findViewById(R.id.calendarView)).getChildAt(0).getWidth() > 0);
         View month = ((CalendarView) content.findViewById(R.id.calendarView)).getChildAt(0);
-        tap(month, 15);
-        tap(month, 24);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long today = day.getTimeInMillis();
+        int todayCell = day.get(Calendar.DAY_OF_MONTH) - 1;
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        int first = day.get(Calendar.DAY_OF_WEEK) - 1;
+        tap(month, first);
+        tap(month, first + todayCell);
         content.findViewById(R.id.tv_ok).performClick();
-        assertTrue(range[0] + " " + range[1], range[0] > 0 && range[1] - range[0] >= 9L * 24 * 3600 * 1000 && range[1] - range[0] < 10L * 24 * 3600 * 1000);
+        assertEquals(day.getTimeInMillis(), range[0]);
+        assertEquals(today, range[1]);
         assertEquals(com.melvenix.android.util.DateFormatUtils.formatDateRange(range[0], range[1]),
                 ((TextView) parent.findViewById(R.id.filter_text)).getText().toString());
     }
