@@ -59,6 +59,7 @@ import com.galvonex.chatfile.ui.GFSearchActivity;
 import com.galvonex.chatfile.ui.GroupFileMainActivity;
 import com.galvonex.fellow.ShareToFellowActivity;
 import com.galvonex.im.ConcernManager;
+import com.galvonex.imsdk.core.ConcernCache;
 import com.galvonex.im.MessageChangeDataHelper;
 import com.dornemex.eas.eclite.cache.GeneralMsgChgStore;
 import com.galvonex.networksdk.exception.NetworkException;
@@ -190,12 +191,20 @@ public class ImFilesTest extends ServerTest {
         List<String> done = new ArrayList<>();
         ConcernManager.addConcernPerson("p2", callback(done));
         waitFor(() -> done.size() == 1);
-        ConcernManager.syncConcernPersons(System.currentTimeMillis());
-        waitFor(() -> ConcernManager.isConcernPerson("p2"));
+        syncConcerns();
+        assertTrue(ConcernManager.isConcernPerson("p2"));
         ConcernManager.removeConcernPerson("p2", callback(done));
         waitFor(() -> done.size() == 2);
-        ConcernManager.syncConcernPersons(System.currentTimeMillis() + 1000);
-        waitFor(() -> !ConcernManager.isConcernPerson("p2"));
+        syncConcerns();
+        assertFalse(ConcernManager.isConcernPerson("p2"));
+    }
+
+    /** A sync newer than the last one (the cache lives as long as the process). */
+    private static long syncConcerns() throws Exception {
+        long time = Math.max(System.currentTimeMillis(), ConcernCache.getConcernUpdateTime()) + 1000;
+        ConcernManager.syncConcernPersons(time);
+        waitFor(() -> ConcernCache.getConcernUpdateTime() == time);
+        return time;
     }
 
     private static Response.Callback<String> callback(List<String> done) {
@@ -532,5 +541,23 @@ public class ImFilesTest extends ServerTest {
         WebFilePreviewActivity.launch(host, locked, false);
         Activity lockedPreview = Robolectric.buildActivity(WebFilePreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(lockedPreview.findViewById(R.id.myfile_linear_sendfile) == null);
+    }
+
+    /** Concern sync rules: an external contact is kept in the external set; a sync not newer than the last one asks nothing and keeps the old state. */
+    @Test
+    public void concernSyncRules() throws Exception {
+        List<String> done = new ArrayList<>();
+        ConcernManager.addConcernPerson("x9_ext", callback(done));
+        waitFor(() -> done.size() == 1);
+        long synced = syncConcerns();
+        assertTrue(ConcernManager.isConcernPerson("x9_ext"));
+        assertTrue(ConcernCache.getConcernExternalIds().contains("x9_ext") && (ConcernCache.getConcernPersonIds() == null || !ConcernCache.getConcernPersonIds().contains("x9_ext")));
+
+        ConcernManager.removeConcernPerson("x9_ext", callback(done));
+        waitFor(() -> done.size() == 2);
+        ConcernManager.syncConcernPersons(synced);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ConcernManager.isConcernPerson("x9_ext"));
     }
 }

@@ -186,7 +186,7 @@ public class TodoMiscTest extends ServerTest {
     /** Full-screen input: a draft typed and closed comes back when the group's input opens again; send returns the text. */
     @Test
     public void fullScreenInputKeepsDraftAndSends() throws Exception {
-        Intent intent = FullScreenInputActivity.newIntent(RuntimeEnvironment.getApplication(), "g1", 1, false, null, null, null);
+        Intent intent = FullScreenInputActivity.newIntent(RuntimeEnvironment.getApplication(), "g5", 1, false, null, null, null);
         Activity first = Robolectric.buildActivity(FullScreenInputActivity.class, intent).setup().get();
         ((EditText) first.findViewById(R.id.et)).setText("see you at 3");
         findText(first.getWindow().getDecorView(), first.getString(R.string.cancel)).performClick();
