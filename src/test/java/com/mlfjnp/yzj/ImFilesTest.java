@@ -560,4 +560,15 @@ public class ImFilesTest extends ServerTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ConcernManager.isConcernPerson("x9_ext"));
     }
+
+    /** Solitaire rules: only the last three entries are kept for display; text that is no JSON array gives none. */
+    @Test
+    public void recentSolitaireRules() throws Exception {
+        org.json.JSONArray five = new org.json.JSONArray();
+        for (int i = 1; i <= 5; i++) {
+            five.put(new org.json.JSONObject().put("personId", "p1").put("ct", "entry " + i));
+        }
+        assertEquals(3, MessageChangeDataHelper.getRecentSolitaire(five.toString()).size());
+        assertEquals(null, MessageChangeDataHelper.getRecentSolitaire("not a list"));
+    }
 }
