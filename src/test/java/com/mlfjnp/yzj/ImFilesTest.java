@@ -1,6 +1,9 @@
 package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.galvonex.chatfile.data.response.ListFileResult;
 import com.galvonex.chatfile.filemanage.FileMover;
@@ -8,12 +11,84 @@ import com.galvonex.chatfile.model.ChatFileViewModel;
 import com.galvonex.chatfile.model.FileCacheStore;
 import com.melvenix.android.domain.KdFileInfo;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornemex.eas.eclite.message.openserver.network.DisableNetworkRequest;
+import com.dornemex.eas.eclite.message.openserver.network.HandOverNetworkRequest;
+import com.dornemex.eas.eclite.message.openserver.network.QuitDefaultNetworkRequest;
+import com.dornemex.eas.eclite.support.net.NetSender;
+import com.dornemex.eas.eclite.support.net.Request;
+import com.dornemex.eas.eclite.support.net.ServerResponse;
+import com.dornemex.eas.eclite.ui.AddPublicSubscriptionActivity;
+import com.dornemex.eas.eclite.ui.FilePreviewActivity;
+import com.dornemex.eas.eclite.ui.PublicSubscriptionActivity;
+import com.dornemex.eas.eclite.ui.WeiBoShareResponseActivity;
+import com.galvonex.blueprinter.sdk.ReceiptPrinter;
+import com.galvonex.docrest.safeconfig.FileSafeUtils;
+import com.dornemex.eas.eclite.cache.QuickExprStore;
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.galvonex.imsdk.common.MsgChgTimePrefs;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.WebFilePreviewActivity;
+import com.galvonex.im.ImageFrameDialog;
+import com.galvonex.im.MultiForwardModeDialog;
+import com.galvonex.ui.action.ActionItem;
+import com.galvonex.ui.activity.FullScreenInputActivity;
+import com.melvenix.android.dailog.ActionListPopup;
+import com.melvenix.android.dailog.MessageMenuPopup;
+import com.melvenix.android.dailog.UpdateDialog;
+import com.melvenix.android.data.bean.EmotionItem;
+import com.melvenix.android.data.dataset.EmotionDataSet;
+import com.melvenix.android.ui.adapter.EmotionEditAdapter;
+import com.melvenix.android.ui.entity.EmotionEditListItem;
+import com.melvenix.android.ui.view.emotion.EmotionPopupWindow;
+import com.galvonex.chatfile.ui.GFSearchActivity;
+import com.galvonex.chatfile.ui.GroupFileMainActivity;
+import com.galvonex.fellow.ShareToFellowActivity;
+import com.galvonex.im.ConcernManager;
+import com.galvonex.imsdk.core.ConcernCache;
+import com.galvonex.im.MessageChangeDataHelper;
+import com.dornemex.eas.eclite.cache.GeneralMsgChgStore;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.Response;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ImFilesTest extends ServerTest {
+
+    /** FileProvider keeps the paths of the first app data directory it saw; each test has its own. */
+    @Before
+    public void forgetFileProviderPaths() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
 
     private static List<String> names(ListFileResult result) {
         List<String> out = new ArrayList<>();
@@ -40,5 +115,460 @@ public class ImFilesTest extends ServerTest {
         mover.loadFileList("doc", "g1", "0", null, 0, 20, 0, null, true);
         waitFor(() -> model.getDocListData().getValue() != null);
         assertEquals(List.of("Specs"), names(model.getDocListData().getValue()));
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void clickRow(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The group files page lists the group's documents; a tap opens the preview, whose button downloads the file and then offers to open it. */
+    @Test
+    public void groupFileOpensPreviewAndDownloads() throws Exception {
+        // the home screen fetches the file safety setting at start
+        FileSafeUtils.fetchSafeConfig(true);
+        waitFor(FileSafeUtils::isFileSafeEnabled);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileMainActivity.class).putExtra("groupId", "g2");
+        Activity files = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup().get();
+        waitFor(() -> findText(files.getWindow().getDecorView(), "Budget.xlsx") != null);
+        clickRow(findText(files.getWindow().getDecorView(), "Budget.xlsx"));
+        Intent open = shadowOf(files).getNextStartedActivity();
+        assertEquals(FilePreviewActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity preview = Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
+        TextView action = preview.findViewById(R.id.actionBtn);
+        waitFor(() -> findText(preview.getWindow().getDecorView(), "Budget.xlsx") != null);
+        String before = action.getText().toString();
+        action.performClick();
+        waitFor(() -> !action.getText().toString().equals(before) && action.isEnabled());
+        assertEquals(preview.getString(R.string.file_open_file), action.getText().toString());
+    }
+
+    /** The media tab lists the group's pictures, not its documents. */
+    @Test
+    public void mediaTabListsPictures() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileMainActivity.class).putExtra("groupId", "g1");
+        FragmentActivity files = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup().get();
+        files.findViewById(R.id.gf_tab_media).performClick();
+        View media = files.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView list = media.findViewById(R.id.fileListRv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(Screens.texts(media).toString(), findText(media, "Plan.docx") == null);
+    }
+
+    /** The search screen opened from the files page finds a document by a word of its name. */
+    @Test
+    public void fileSearchFindsDocument() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileMainActivity.class).putExtra("groupId", "g1");
+        Activity files = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup().get();
+        files.findViewById(R.id.ll_search).performClick();
+        Intent open = shadowOf(files).getNextStartedActivity();
+        Activity search = Robolectric.buildActivity(GFSearchActivity.class, open).setup().get();
+        EditText input = search.findViewById(R.id.search_main_et);
+        input.setText("plan");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> findText(search.getWindow().getDecorView(), "Plan.docx") != null);
+    }
+
+    /** A person marked as concerned is concerned after the next sync, and no longer after removal and another sync. */
+    @Test
+    public void concernPersonSyncs() throws Exception {
+        List<String> done = new ArrayList<>();
+        ConcernManager.addConcernPerson("p2", callback(done));
+        waitFor(() -> done.size() == 1);
+        syncConcerns();
+        assertTrue(ConcernManager.isConcernPerson("p2"));
+        ConcernManager.removeConcernPerson("p2", callback(done));
+        waitFor(() -> done.size() == 2);
+        syncConcerns();
+        assertFalse(ConcernManager.isConcernPerson("p2"));
+    }
+
+    /** A sync newer than the last one (the cache lives as long as the process). */
+    private static long syncConcerns() throws Exception {
+        long time = Math.max(System.currentTimeMillis(), ConcernCache.getConcernUpdateTime()) + 1000;
+        ConcernManager.syncConcernPersons(time);
+        waitFor(() -> ConcernCache.getConcernUpdateTime() == time);
+        return time;
+    }
+
+    private static Response.Callback<String> callback(List<String> done) {
+        return new Response.Callback<String>() {
+            @Override
+            protected void onSuccess(String result) {
+                done.add("ok");
+            }
+
+            @Override
+            protected void onFail(NetworkException e) {
+                done.add("fail");
+            }
+        };
+    }
+
+    /** A solitaire entry is stored from the server's answer; a later query of the group's changes keeps it. */
+    @Test
+    public void solitaireEntryIsStored() throws Exception {
+        MessageChangeDataHelper.addSolitaire("g1", "m9", "Tea");
+        waitFor(() -> GeneralMsgChgStore.query("g1", "m9", "solitaire") != null);
+        assertEquals(1, MessageChangeDataHelper.getRecentSolitaire(GeneralMsgChgStore.query("g1", "m9", "solitaire")).size());
+    }
+
+    private static <T extends com.dornemex.eas.eclite.support.net.Response> T send(Request request, T response) throws Exception {
+        Thread thread = new Thread(() -> NetSender.send(request, response));
+        thread.start();
+        thread.join();
+        return response;
+    }
+
+    /** Handing over a team network works until it is disabled; after that the server refuses quitting it. */
+    @Test
+    public void disabledNetworkRefusesQuit() throws Exception {
+        HandOverNetworkRequest handOver = new HandOverNetworkRequest();
+        handOver.setNetworkId("n1");
+        handOver.setHandPersonId("p2");
+        assertTrue(send(handOver, new ServerResponse()).isSuccess());
+        DisableNetworkRequest disable = new DisableNetworkRequest();
+        disable.setNetworkId("n1");
+        assertTrue(send(disable, new ServerResponse()).isSuccess());
+        QuitDefaultNetworkRequest quit = new QuitDefaultNetworkRequest();
+        quit.setNetworkId("n1");
+        assertFalse(send(quit, new ServerResponse()).isSuccess());
+    }
+
+    /** The public accounts page shows the company account; one added from the add page shows after a refresh. */
+    @Test
+    public void publicAccountSubscribed() throws Exception {
+        Activity page = Robolectric.buildActivity(PublicSubscriptionActivity.class).setup().get();
+        View decor = page.getWindow().getDecorView();
+        waitFor(() -> findText(decor, "Company news") != null);
+        assertTrue(findText(decor, "IT helpdesk") == null);
+        clickRow(findText(decor, page.getString(R.string.ext_170)));
+        Intent open = shadowOf(page).getNextStartedActivity();
+        Activity add = Robolectric.buildActivity(AddPublicSubscriptionActivity.class, open).setup().get();
+        waitFor(() -> findText(add.getWindow().getDecorView(), "IT helpdesk") != null);
+        View row = findText(add.getWindow().getDecorView(), "IT helpdesk");
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        list.performItemClick(row, list.indexOfChild(row), 0);
+        waitFor(add::isFinishing);
+        findText(decor, page.getString(R.string.webview_refresh)).performClick();
+        waitFor(() -> findText(decor, "IT helpdesk") != null);
+    }
+
+    /** A cancelled Weibo share is told to the app by broadcast and the screen closes. */
+    @Test
+    public void weiboCancelBroadcast() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiBoShareResponseActivity.class)
+                .putExtra("_weibo_resp_errcode", 1).putExtra("_weibo_transaction", "t1");
+        Activity activity = Robolectric.buildActivity(WeiBoShareResponseActivity.class, intent).setup().get();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.galvonex.share.invitejoingroup", sent.getAction());
+        assertEquals(-2, sent.getIntExtra("extra_errCode", 0));
+        assertEquals(activity.getString(R.string.errcode_cancel), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Text shared to colleagues before signing in: the share screen answers with a hint and closes. */
+    @Test
+    public void shareToFellowNeedsLogin() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello");
+        share.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<String> targets = new ArrayList<>();
+        RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(share, 0).forEach(r -> targets.add(r.activityInfo.name));
+        assertTrue(targets.toString(), targets.contains(ShareToFellowActivity.class.getName()));
+        Activity activity = Robolectric.buildActivity(ShareToFellowActivity.class, share).setup().get();
+        assertEquals(activity.getString(R.string.personcontact_select_login_first), ShadowToast.getTextOfLatestToast());
+        waitFor(activity::isFinishing);
+    }
+
+    /** A receipt with a centred large line reaches the printer with its text, then the cut command; an unclosed tag sends nothing. */
+    @Test
+    public void receiptPrinterWritesOrRefuses() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ReceiptPrinter printer = new ReceiptPrinter(data -> {
+            bytes.write(data, 0, data.length);
+            return true;
+        });
+        assertTrue(printer.print("<C><F>Total 12.0<BR></F></C>Thanks"));
+        String printed = new String(bytes.toByteArray(), Charset.forName("GBK"));
+        assertTrue(printed, printed.contains("Total 12.0") && printed.contains("Thanks"));
+        bytes.reset();
+        assertFalse(printer.print("<C>Total"));
+        assertEquals(0, bytes.size());
+    }
+
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The web preview's more menu shares the file: it is downloaded, then handed to the system share sheet. */
+    @Test
+    public void webPreviewSharesFile() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebFilePreviewActivity.launch(host, new KdFileInfo("f1", "Plan.docx", "docx", 20480, "m_f1"), false);
+        Activity preview = Robolectric.buildActivity(WebFilePreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.file_more).performClick();
+        ShadowLooper.idleMainLooper();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.titlebar_popupwinodw_item_share));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || shadowOf(preview).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(preview).peekNextStartedActivity() != null ? shadowOf(preview).getNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    /** The preview's collect button keeps the file in the user's collection and says so. */
+    @Test
+    public void webPreviewCollectsFile() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebFilePreviewActivity.launch(host, new KdFileInfo("f1", "Plan.docx", "docx", 20480, "m_f1"), false);
+        Activity preview = Robolectric.buildActivity(WebFilePreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.collect_file).performClick();
+        waitFor(() -> preview.getString(R.string.collect_file_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A forced update: cancel hidden, confirm keeps the dialog, progress text is not undone by the default label, state 2 closes it. */
+    @Test
+    public void forcedUpdateDialogStaysUntilDone() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Boolean> clicks = new ArrayList<>();
+        UpdateDialog dialog = new UpdateDialog(host, 0, (v, ignore) -> clicks.add(ignore), true);
+        dialog.setLatestVersion("9.1");
+        dialog.showDialog(true);
+        assertEquals(View.GONE, dialog.findViewById(R.id.cancle_btn).getVisibility());
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(dialog.isShowing() && clicks.equals(List.of(false)));
+        dialog.updateState("45%", 1);
+        dialog.updateState(host.getString(R.string.updateapp_dialog_Positive), 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("45%", ((TextView) dialog.findViewById(R.id.confirm_btn)).getText().toString());
+        dialog.updateState("", 2);
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** The action list marks the enabled item, shows the longest title as its header and reports the tapped row. */
+    @Test
+    public void actionListReportsTappedRow() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionListPopup popup = ActionListPopup.createPopup(host);
+        LinkedHashMap<Integer, Integer> items = new LinkedHashMap<>();
+        items.put(R.string.more, null);
+        items.put(R.string.gf_move_file_to, null);
+        LinkedHashMap<Integer, Boolean> enabled = new LinkedHashMap<>();
+        enabled.put(R.string.more, false);
+        enabled.put(R.string.gf_move_file_to, true);
+        List<String> picked = new ArrayList<>();
+        popup.setItems(host, items, enabled, (item, position) -> picked.add(position + ":" + item.selected));
+        popup.showAt(host.getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+        assertEquals(host.getString(R.string.gf_move_file_to), ((TextView) popup.getContentView().findViewById(R.id.popup_extra)).getText().toString());
+        ListView list = popup.getListView();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(List.of("1:true"), picked);
+    }
+
+    /** The message menu reports a tap on scan and closes; its focus-mode row names the mode to enter. */
+    @Test
+    public void messageMenuReportsAndCloses() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageMenuPopup popup = new MessageMenuPopup(host, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        List<String> taps = new ArrayList<>();
+        popup.setListener(new MessageMenuPopup.MessageMenuListener() {
+            public void onScanClicked() {
+                taps.add("scan");
+            }
+
+            public void onCreateSessionClicked() {
+                taps.add("session");
+            }
+
+            public void onInviteClicked() {
+                taps.add("invite");
+            }
+
+            public void onSendToComputerClicked() {
+                taps.add("pc");
+            }
+
+            public void onNonDisturbClicked() {
+                taps.add("focus");
+            }
+        });
+        popup.showAsDropDown(host.getWindow().getDecorView());
+        assertEquals(host.getString(R.string.focus_push_mode), ((TextView) popup.getContentView().findViewById(R.id.tv_non_disturb)).getText().toString());
+        popup.getContentView().findViewById(R.id.ll_saoyisao).performClick();
+        assertEquals(List.of("scan"), taps);
+        assertFalse(popup.isShowing());
+    }
+
+    /** Forwarding selected messages one by one opens the target chooser with those messages. */
+    @Test
+    public void multiForwardOneByOne() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MultiForwardModeDialog dialog = new MultiForwardModeDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("msgs", new ArrayList<>(List.of("m1", "m2")));
+        args.putSerializable("group", new Group());
+        dialog.setArguments(args);
+        dialog.show(host.getSupportFragmentManager(), "forward");
+        host.getSupportFragmentManager().executePendingTransactions();
+        clickText(dialog.getDialog().getWindow().getDecorView(), host.getString(R.string.one_by_one_forward));
+        assertEquals(List.of("m1", "m2"), shadowOf(host).getNextStartedActivity().getSerializableExtra("msgs"));
+    }
+
+    /** The image frame sheet lists the items given and hands the tapped one to its listener. */
+    @Test
+    public void imageFrameReportsItem() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> picked = new ArrayList<>();
+        ImageFrameDialog dialog = ImageFrameDialog.newInstance().setListener(item -> picked.add(item.getText()));
+        dialog.setItems(List.of(new ActionItem("Save picture", null), new ActionItem("Scan QR code", null)));
+        dialog.show(host.getSupportFragmentManager(), ImageFrameDialog.TAG);
+        host.getSupportFragmentManager().executePendingTransactions();
+        clickText(dialog.getDialog().getWindow().getDecorView(), "Scan QR code");
+        assertEquals(List.of("Scan QR code"), picked);
+    }
+
+    /** The emotion preview shows a built-in emotion's name without brackets and refuses a placeholder cell. */
+    @Test
+    public void emotionPreviewShowsName() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EmotionPopupWindow popup = new EmotionPopupWindow(host, 2);
+        EmotionDataSet set = new EmotionDataSet(0, List.of(new EmotionItem(0, R.drawable.more_btn_share_normal, "[微笑]", null, null),
+                new EmotionItem(-1, 0, null, null, null)), null, 0, null);
+        assertTrue(popup.bindItem(set, 0));
+        assertEquals("微笑", ((TextView) popup.getContentView().findViewById(R.id.epls_tv)).getText().toString());
+        assertFalse(popup.bindItem(set, 1));
+    }
+
+    /** In the custom-emotion editor a tap on a cell checks it, shows its mask and tells the listener. */
+    @Test
+    public void emotionEditCellChecks() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EmotionEditListItem item = new EmotionEditListItem(EmotionEditListItem.EditType.Default, new EmotionEditListItem.Emotion(0, "e1.png"), "http://localhost/");
+        item.setEditMode(true);
+        List<EmotionEditListItem> changed = new ArrayList<>();
+        RecyclerView grid = new RecyclerView(host);
+        grid.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(host, 4));
+        grid.setAdapter(new EmotionEditAdapter(List.of(item), changed::add));
+        host.setContentView(grid);
+        ShadowLooper.idleMainLooper();
+        grid.getChildAt(0).performClick();
+        assertTrue(item.isChecked() && changed.size() == 1);
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.item_mask).getVisibility());
+    }
+
+    /** Typing @ in a group's full-screen input opens the member picker; the picked person becomes one mention, removed whole when a letter of it is deleted. */
+    @Test
+    public void atMentionInsertedAndRemovedWhole() {
+        Intent intent = FullScreenInputActivity.newIntent(RuntimeEnvironment.getApplication(), "g1", 2, false, null, null, null);
+        Activity input = Robolectric.buildActivity(FullScreenInputActivity.class, intent).setup().get();
+        EditText et = input.findViewById(R.id.et);
+        et.getText().append("hi ");
+        et.getText().append("@");
+        Intent picker = shadowOf(input).getNextStartedActivity();
+        assertTrue(picker.getBooleanExtra("isEnterAtByHand", false));
+        PersonDetail li = new PersonDetail();
+        li.id = "p2";
+        li.name = "Li Wei";
+        shadowOf(input).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("reply_contact_result", new ArrayList<>(List.of(li))).putExtra("isEnterAtByHand", true));
+        assertEquals("hi @Li Wei ", et.getText().toString());
+        et.getText().delete(6, 7);
+        assertEquals("hi ", et.getText().toString());
+    }
+
+    /** A reaction set on a message reaches the server; the group's change query stores it for the message, and a toggle of the same reaction removes it. */
+    @Test
+    public void quickReactionSyncedByChangeQuery() throws Exception {
+        RecMessageItem message = new RecMessageItem();
+        message.groupId = "g1";
+        message.msgId = "m7";
+        MessageChangeDataHelper.toggleQuickExpr(message, "OK");
+        waitFor(() -> QuickExprStore.queryByMsgId("g1", "m7").size() == 1);
+        message.quickExprs = QuickExprStore.queryByMsgId("g1", "m7");
+        MessageChangeDataHelper.toggleQuickExpr(message, "OK");
+        waitFor(() -> QuickExprStore.queryByMsgId("g1", "m7").isEmpty());
+
+        message.msgId = "m8";
+        message.quickExprs = null;
+        MessageChangeDataHelper.toggleQuickExpr(message, "Thanks");
+        waitFor(() -> QuickExprStore.queryByMsgId("g1", "m8").size() == 1);
+        // the local copy lost: the change query brings it back
+        QuickExprStore.swapAllByMsgId(null, "g1", "m8", new ArrayList<>());
+        MsgChgTimePrefs.setRemoteMsgChgUpdateTime(RuntimeEnvironment.getApplication(), "g1", System.currentTimeMillis() + 1000);
+        MessageChangeDataHelper.updateMessageChange(java.util.Set.of("g1"));
+        waitFor(() -> QuickExprStore.queryByMsgId("g1", "m8").size() == 1);
+        assertEquals("Thanks", QuickExprStore.queryByMsgId("g1", "m8").get(0).quickExpr);
+    }
+
+    /** Web preview rules: with downloads disabled the bar is hidden and the more menu offers no share; an encrypted file gets no bar at all. */
+    @Test
+    public void webPreviewDownloadRules() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebFilePreviewActivity.launch(host, new KdFileInfo("f1", "Plan.docx", "docx", 20480, "m_f1"), true);
+        Activity preview = Robolectric.buildActivity(WebFilePreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, preview.findViewById(R.id.myfile_linear_sendfile).getVisibility());
+        preview.findViewById(R.id.file_more).performClick();
+        ShadowLooper.idleMainLooper();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(findText(menu, preview.getString(R.string.webview_foward)) != null);
+        assertTrue(findText(menu, preview.getString(R.string.titlebar_popupwinodw_item_share)) == null);
+
+        KdFileInfo locked = new KdFileInfo("f1", "Plan.docx", "docx", 20480, "m_f1");
+        locked.setEncrypted(true);
+        WebFilePreviewActivity.launch(host, locked, false);
+        Activity lockedPreview = Robolectric.buildActivity(WebFilePreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(lockedPreview.findViewById(R.id.myfile_linear_sendfile) == null);
+    }
+
+    /** Concern sync rules: an external contact is kept in the external set; a sync not newer than the last one asks nothing and keeps the old state. */
+    @Test
+    public void concernSyncRules() throws Exception {
+        List<String> done = new ArrayList<>();
+        ConcernManager.addConcernPerson("x9_ext", callback(done));
+        waitFor(() -> done.size() == 1);
+        long synced = syncConcerns();
+        assertTrue(ConcernManager.isConcernPerson("x9_ext"));
+        assertTrue(ConcernCache.getConcernExternalIds().contains("x9_ext") && (ConcernCache.getConcernPersonIds() == null || !ConcernCache.getConcernPersonIds().contains("x9_ext")));
+
+        ConcernManager.removeConcernPerson("x9_ext", callback(done));
+        waitFor(() -> done.size() == 2);
+        ConcernManager.syncConcernPersons(synced);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ConcernManager.isConcernPerson("x9_ext"));
+    }
+
+    /** Solitaire rules: only the last three entries are kept for display; text that is no JSON array gives none. */
+    @Test
+    public void recentSolitaireRules() throws Exception {
+        org.json.JSONArray five = new org.json.JSONArray();
+        for (int i = 1; i <= 5; i++) {
+            five.put(new org.json.JSONObject().put("personId", "p1").put("ct", "entry " + i));
+        }
+        assertEquals(3, MessageChangeDataHelper.getRecentSolitaire(five.toString()).size());
+        assertEquals(null, MessageChangeDataHelper.getRecentSolitaire("not a list"));
     }
 }
