@@ -130,6 +130,11 @@ public class MeetingDialogFragment extends DialogFragment {
             return this;
         }
 
+        /** Click on the only button of a SINGLE dialog. */
+        public Builder setOnSureClickListener(OnButtonClickListener listener) {
+            return setOnRightClickListener(listener);
+        }
+
         public MeetingDialogFragment create() {
             MeetingDialogFragment fragment = new MeetingDialogFragment();
             fragment.builder = this;

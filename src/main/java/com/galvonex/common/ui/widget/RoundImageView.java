@@ -24,6 +24,14 @@ public class RoundImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    /**
+     * 不可用时半透明
+     */
+    public void setEnableWithAlpha(boolean enabled) {
+        setEnabled(enabled);
+        setAlpha(enabled ? 1f : 0.5f);
+    }
+
     public RoundDelegate getDelegate() {
         return delegate;
     }

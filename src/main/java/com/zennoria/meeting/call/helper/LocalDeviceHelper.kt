@@ -23,6 +23,11 @@ class LocalDeviceHelper(
 
     fun isWaitingForHost() = waitingForHost
 
+    fun openMic() {
+        micOpen = true
+        renderController.muteLocalAudio(false)
+    }
+
     fun closeMic() {
         micOpen = false
         renderController.muteLocalAudio(true)

@@ -7,6 +7,7 @@ import java.io.Serializable
 /**
  * 会议信息：preEstablish、preJoin 的返回
  * meetingType：1 视频会议，2 直播，3 语音会议，4 语音通话
+ * summary：会议有速记，shortHandInfoUrl 为查看速记的地址
  */
 data class MeetingCtoModel(
     var roomId: String = "",
@@ -19,7 +20,9 @@ data class MeetingCtoModel(
     var bizType: String? = null,
     var sdk: SdkInfo = SdkInfo(),
     var inviteeUserIds: List<String>? = null,
-    var relateGroupId: String? = null
+    var relateGroupId: String? = null,
+    var summary: Boolean = false,
+    var shortHandInfoUrl: String? = null
 ) : IProguardKeeper, Serializable {
 
     /**

@@ -24,6 +24,7 @@ public class MeetingUserStatusModel implements IProguardKeeper, Cloneable, Audio
     private String personName;
     private String personAvatar;
     private String personCompanyName;
+    private String departmentName;
     private int cameraStatus;
     private int mikeStatus;
     private int conMikeStatus;
@@ -113,6 +114,10 @@ public class MeetingUserStatusModel implements IProguardKeeper, Cloneable, Audio
 
     public String getPersonAvatar() {
         return personAvatar;
+    }
+
+    public String getDepartmentName() {
+        return departmentName;
     }
 
     public String getPersonCompanyName() {

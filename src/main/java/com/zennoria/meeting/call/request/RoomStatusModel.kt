@@ -1,5 +1,6 @@
 package com.zennoria.meeting.call.request
 
+import com.galvonex.meeting.common.push.AbsMeetingPushImpl
 import com.galvonex.request.IProguardKeeper
 
 /**
@@ -10,4 +11,4 @@ data class RoomStatusModel(
     var meetingType: Int = 4,
     var status: Int = 0,
     var creatorUserId: String? = null
-) : IProguardKeeper
+) : IProguardKeeper, AbsMeetingPushImpl.CallingContext

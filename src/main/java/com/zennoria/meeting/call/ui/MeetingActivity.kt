@@ -64,7 +64,7 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
      */
     private var meetingViewModel: MeetingViewModel? = null
 
-    override fun getViewModel(): AttendeeActionViewModel {
+    override fun provide(): AttendeeActionViewModel {
         return meetingViewModel!!.getAttendeeActionViewModelAdapter()
     }
 
@@ -111,7 +111,7 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
         window.navigationBarColor = ContextCompat.getColor(this, R.color.fcu3_70)
         val callMeetingCalling = intent.getSerializableExtra("Calling") as CallMeetingCallingImpl
         Logger.d(TAG, "onCreate: callMeetingCalling")
-        val callingViewModel = PhoneCallingViewModel.get(this)
+        val callingViewModel = PhoneCallingViewModel.obtain(this)
         callingViewModel.setMeetingCalling(callMeetingCalling)
         callingViewModel.finishData.observe(this) { isVisible ->
             finishActivity(this, isVisible)
@@ -126,7 +126,7 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
 
         // true is passed to the phone fragment only on the calling path, and the screen is forced
         // to portrait.
-        replaceFragment(PhoneNormalFragment.newInstance(true), true)
+        replaceFragment(PhoneNormalFragment.createCalling(true), true)
     }
 
     private fun initMeeting() {
@@ -160,7 +160,7 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
         // isFromBe is true only on the calling path, which has already placed a phone fragment. A
         // phone meeting started any other way gets its fragment here.
         if (!isFromBe && meetingViewModel!!.meetingCtoModel.isPhoneMeeting()) {
-            replaceFragment(PhoneNormalFragment.newInstance(), true)
+            replaceFragment(PhoneNormalFragment.create(), true)
         }
     }
 
@@ -437,10 +437,10 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
                 LivePortraitContainerFragment.newInstance()
             }
             meetingViewModel!!.meetingCtoModel.isPhoneMeeting() -> {
-                PhoneNormalFragment.newInstance()
+                PhoneNormalFragment.create()
             }
             else -> {
-                VideoNormalFragment.newInstance()
+                VideoNormalFragment.createInstance()
             }
         }
     }
@@ -503,7 +503,7 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
             message = ResourceUtils.s(R.string.meeting_format_permission_tip_audio, meetingViewModel!!.meetingCtoModel.meetingName)
             permission = arrayOf(Manifest.permission.RECORD_AUDIO)
         }
-        permissionRequest.setMessage2(message)
+        permissionRequest.setMessage(message)
         permissionRequest.requestPermissions(*permission)
     }
 
@@ -689,11 +689,11 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
                         fragment = createMainFragment()
                     }
                     showTypeBean.isFile() -> {
-                        fragment = ShareFileFragment.newInstance(showTypeBean.getFileModel(), showTypeBean.getIndex(), showTypeBean.isPortrait())
+                        fragment = ShareFileFragment.create(showTypeBean.getFileModel(), showTypeBean.getIndex(), showTypeBean.isPortrait())
                     }
                     showTypeBean.isScreen() -> {
                         val screenData = showTypeBean.shareScreenModel
-                        fragment = ShareScreenFragment.newInstance(screenData, showTypeBean.isPortrait())
+                        fragment = ShareScreenFragment.create(screenData, showTypeBean.isPortrait())
                     }
                     else -> {
                         return

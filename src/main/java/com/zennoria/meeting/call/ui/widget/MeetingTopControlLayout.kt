@@ -57,7 +57,7 @@ class MeetingTopControlLayout @JvmOverloads constructor(
         }
         // Reapplies the switch visibility for the new mode. Before bind, viewModel is null and
         // this does nothing; the camera observer in bind covers that case.
-        viewModel?.meetingLiveData()?.getCameraMuted()?.value?.let { updateSwitchVisibility(it) }
+        viewModel?.meetingLiveData()?.cameraMuted?.value?.let { updateSwitchVisibility(it) }
     }
 
     fun setLiveStyle() {
@@ -103,7 +103,7 @@ class MeetingTopControlLayout @JvmOverloads constructor(
                 onTitleLongClicked(viewModel, it)
             }
             // 白名单用户连续点击标题：两次打开画面参数，三次打开美颜参数
-            if (WhitelistHelper.getWhitelistIds().contains(Me.get().open_eid)) {
+            if (WhitelistHelper.whitelistIds.contains(Me.get().open_eid)) {
                 // share() lets the debounce and the buffer use a single click stream.
                 val clicks = RxView.clicks(findViewById<TextView>(R.id.meeting_ly_top_control_title))
                         .share()
@@ -114,9 +114,9 @@ class MeetingTopControlLayout @JvmOverloads constructor(
                         .subscribe { showParamsDialog(this, it) }
             }
         }
-        viewModel.meetingLiveData().getCameraMuted().observe(owner, { onSwitchStateChanged(it) })
-        viewModel.meetingLiveData().getTitle().observe(owner, { setHostText(it) })
-        viewModel.meetingLiveData().getFilteredName().observe(owner, { setTimeText(it) })
+        viewModel.meetingLiveData().cameraMuted.observe(owner, { onSwitchStateChanged(it) })
+        viewModel.meetingLiveData().title.observe(owner, { setHostText(it) })
+        viewModel.meetingLiveData().filteredName.observe(owner, { setTimeText(it) })
 
 
         if (viewModel.meetingInfo().haveSummary()) {
@@ -216,8 +216,8 @@ class MeetingTopControlLayout @JvmOverloads constructor(
         var bundle = Bundle()
         val webUrl = viewModel.meetingInfo().getShortHandInfoUrl()
         bundle.putString("webviewUrl", webUrl)
-        RouteLauncher.navigate(context,
-            "cloudhub://web/new", bundle)
+        RouteLauncher.run { context.openRoute(
+            "cloudhub://web/new", bundle) }
     }
 
     /**

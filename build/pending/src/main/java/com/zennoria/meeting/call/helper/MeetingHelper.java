@@ -13,6 +13,7 @@ import com.zennoria.meeting.call.request.MeetingStateBean;
 import com.zennoria.meeting.call.request.MeetingUserStatusListModel;
 import com.zennoria.meeting.call.request.MeetingUserStatusModel;
 import com.zennoria.meeting.call.unify.CallMeetingSession;
+import com.zennoria.meeting.sdk.basis.EventListener;
 import com.zennoria.meeting.sdk.basis.RenderController;
 
 import org.json.JSONObject;
@@ -236,6 +237,13 @@ public class MeetingHelper extends MeetingEventRouter {
 
     public void removeEventHandler(MeetingEventControl handler) {
         removeListener(handler);
+    }
+
+    /**
+     * 交给音视频 SDK，SDK 的事件经它分发给各页面
+     */
+    public EventListener getEventListener() {
+        return eventHandler;
     }
 
     public void onActivityResume() {

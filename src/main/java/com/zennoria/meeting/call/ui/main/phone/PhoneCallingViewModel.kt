@@ -21,7 +21,7 @@ class PhoneCallingViewModel(application: Application) : MeetingCallingViewModel(
     companion object Factory {
         private val tag: String = PhoneCallingViewModel::class.java.simpleName
         fun obtain(activity: FragmentActivity): PhoneCallingViewModel {
-            return AndroidLifecycleViewModel.of(activity, PhoneCallingViewModel::class.java)
+            return AndroidLifecycleViewModel.obtainForActivity(activity, PhoneCallingViewModel::class.java)
         }
     }
 

@@ -68,7 +68,7 @@ class PhoneNormalFragment : Fragment() {
             callingViewModel = PhoneCallingViewModel.obtain(activity!!)
             // If there is no calling data, the header views keep their layout defaults.
             callingViewModel?.getMeetingCalling()?.let {
-                GlideRequestBuilder.with(this).transparentTransition().load(it.avatar)
+                GlideRequestBuilder.fromFragment(this).setUrlWithSpec(it.avatar)
                     .into(requireView().findViewById<ImageView>(MeetingResources.IdRes.meeting_fra_phone_avatar))
                 requireView().findViewById<TextView>(MeetingResources.IdRes.meeting_fra_phone_name).text =
                     it.name
@@ -77,10 +77,10 @@ class PhoneNormalFragment : Fragment() {
                 requireView().findViewById<TextView>(MeetingResources.IdRes.meeting_fra_phone_time).text =
                     it.title
 
-                GlideRequestBuilder.with(this)
-                    .wrapBlur()
-                    .wrapColor(MeetingResources.ColorRes.fcu4_95)
-                    .loadWithEffects(it.avatar)
+                GlideRequestBuilder.fromFragment(this)
+                    .setBlurRadius()
+                    .setTintColor(MeetingResources.ColorRes.fcu4_95)
+                    .setUrlWithSpec(it.avatar)
                     .into(requireView().findViewById<ImageView>(MeetingResources.IdRes.meeting_fra_phone_background))
             }
             // The minimize button stays hidden while ringing. showNormalLayout makes it visible
@@ -140,21 +140,21 @@ class PhoneNormalFragment : Fragment() {
 
         // Refreshes now, and again whenever the call-started state changes.
         refreshCallInfo()
-        meetingViewModel.getMeetingLiveData().getCallStartedData().observeCallback(this, {
+        meetingViewModel.getCallStartedData().observeCallback(this, {
             refreshCallInfo()
         })
         if (observeUserStatus) {
-            meetingViewModel.getMeetingLiveData().getUserStatusData().observeCallback(this, {
+            meetingViewModel.getUserStatusData().observeCallback(this, {
                 showUserStatus(it)
             })
         }
-        meetingViewModel.getMeetingLiveData().getMikeStateData().observeCallback(this, {
+        meetingViewModel.getMikeStateData().observeCallback(this, {
             updateMicIcon(it)
         })
-        meetingViewModel.getMeetingLiveData().getAudioRouteData().observeCallback(this, {
+        meetingViewModel.getAudioRouteData().observeCallback(this, {
             updateSpeakerIcon(it)
         })
-        meetingViewModel.getMeetingLiveData().getDurationData().observeCallback(this, {
+        meetingViewModel.getDurationData().observeCallback(this, {
             updateTimeText(it)
         })
         ClickHelper.setOnClickListener(requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_mike).getIconView()) {
@@ -196,14 +196,14 @@ class PhoneNormalFragment : Fragment() {
                 requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_speaker).setImageResource(
                     MeetingResources.DrawableRes.speaker_surface
                 )
-                requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_speaker).iconView.apply {
+                requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_speaker).getIconView().apply {
                     imageTintList =
                         ContextCompat.getColorStateList(
                             this@PhoneNormalFragment.context!!,
                             MeetingResources.ColorRes.meeting_icon_light
                         )
                 }
-                requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_speaker).iconView.setEnableWithAlpha(
+                requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_speaker).getIconView().setEnableWithAlpha(
                     true
                 )
             }
@@ -211,21 +211,21 @@ class PhoneNormalFragment : Fragment() {
                 requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_speaker).setImageResource(
                     MeetingResources.DrawableRes.meeting_surface_headset
                 )
-                requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_speaker).iconView
+                requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_speaker).getIconView()
                     .setEnableWithAlpha(false)
             }
             else -> {
                 requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_speaker).setImageResource(
                     MeetingResources.DrawableRes.meeting_speakeroff_surface
                 )
-                requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_speaker).iconView.apply {
+                requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_speaker).getIconView().apply {
                     imageTintList =
                         ContextCompat.getColorStateList(
                             this@PhoneNormalFragment.context!!,
                             MeetingResources.ColorRes.meeting_icon_light
                         )
                 }
-                requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_speaker).iconView.setEnableWithAlpha(
+                requireView().findViewById<PhoneIconView>(MeetingResources.IdRes.meeting_fra_phone_speaker).getIconView().setEnableWithAlpha(
                     true
                 )
             }
@@ -247,17 +247,17 @@ class PhoneNormalFragment : Fragment() {
     }
 
     private fun showUserStatus(userStatus: MeetingUserStatusModel) {
-        GlideRequestBuilder.with(this).transparentTransition().load(userStatus.personAvatar)
+        GlideRequestBuilder.fromFragment(this).setUrlWithSpec(userStatus.personAvatar)
             .into(requireView().findViewById<ImageView>(MeetingResources.IdRes.meeting_fra_phone_avatar))
         requireView().findViewById<TextView>(MeetingResources.IdRes.meeting_fra_phone_name).text =
             userStatus.personName
         requireView().findViewById<TextView>(MeetingResources.IdRes.meeting_fra_phone_part).text =
             userStatus.departmentName
 
-        GlideRequestBuilder.with(this)
-            .wrapBlur()
-            .wrapColor(MeetingResources.ColorRes.fcu4_95)
-            .loadWithEffects(userStatus.personAvatar)
+        GlideRequestBuilder.fromFragment(this)
+            .setBlurRadius()
+            .setTintColor(MeetingResources.ColorRes.fcu4_95)
+            .setUrlWithSpec(userStatus.personAvatar)
             .into(requireView().findViewById<ImageView>(MeetingResources.IdRes.meeting_fra_phone_background))
     }
 
