@@ -33,6 +33,11 @@ class LocalDeviceHelper(
         renderController.muteLocalAudio(true)
     }
 
+    fun openCamera() {
+        cameraOpen = true
+        renderController.muteLocalVideo(false)
+    }
+
     fun closeCamera() {
         cameraOpen = false
         renderController.muteLocalVideo(true)

@@ -64,7 +64,7 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
      */
     private var meetingViewModel: MeetingViewModel? = null
 
-    override fun provide(): AttendeeActionViewModel {
+    override fun getActionViewModel(): AttendeeActionViewModel {
         return meetingViewModel!!.getAttendeeActionViewModelAdapter()
     }
 
@@ -440,7 +440,7 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
                 PhoneNormalFragment.create()
             }
             else -> {
-                VideoNormalFragment.createInstance()
+                VideoNormalFragment.newInstance()
             }
         }
     }
@@ -689,7 +689,7 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
                         fragment = createMainFragment()
                     }
                     showTypeBean.isFile() -> {
-                        fragment = ShareFileFragment.create(showTypeBean.getFileModel(), showTypeBean.getIndex(), showTypeBean.isPortrait())
+                        fragment = ShareFileFragment.newInstance(showTypeBean.getFileModel(), showTypeBean.getIndex(), showTypeBean.isPortrait())
                     }
                     showTypeBean.isScreen() -> {
                         val screenData = showTypeBean.shareScreenModel

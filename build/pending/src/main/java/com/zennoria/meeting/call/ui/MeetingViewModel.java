@@ -73,8 +73,9 @@ public class MeetingViewModel extends AndroidViewModel {
     private final ThreadMutableLiveData<Integer> mikeStateData = new ThreadMutableLiveData<>();
     private final ThreadMutableLiveData<Integer> audioRouteData = new ThreadMutableLiveData<>();
     private final ThreadMutableLiveData<String> durationData = new ThreadMutableLiveData<>();
-    // 视频会议的参会人画面
+    // 视频会议的参会人画面、连麦中的参会人
     private final ThreadMutableLiveData<List<MeetingUserStatusModel>> videoGuestsLiveData = new ThreadMutableLiveData<>();
+    private final ThreadMutableLiveData<List<MeetingUserStatusModel>> conMikeLiveData = new ThreadMutableLiveData<>();
     // 评论：0 可评论，1 全员禁言，2 被禁言
     private final ThreadMutableLiveData<Integer> commentMuteState = new ThreadMutableLiveData<>();
 
@@ -269,6 +270,10 @@ public class MeetingViewModel extends AndroidViewModel {
         return videoGuestsLiveData;
     }
 
+    public ThreadMutableLiveData<List<MeetingUserStatusModel>> getConMikeLiveData() {
+        return conMikeLiveData;
+    }
+
     public ThreadMutableLiveData<Integer> commentMuteState() {
         return commentMuteState;
     }
@@ -437,6 +442,19 @@ public class MeetingViewModel extends AndroidViewModel {
         reportDevice(device);
     }
 
+    public void toggleCamera() {
+        LocalDeviceHelper device = getConnection();
+        if (device == null) {
+            return;
+        }
+        if (device.isCameraOpen()) {
+            device.closeCamera();
+        } else {
+            device.openCamera();
+        }
+        reportDevice(device);
+    }
+
     public void switchCamera() {
         getRenderController().switchCamera();
     }
@@ -558,6 +576,9 @@ public class MeetingViewModel extends AndroidViewModel {
         params.channelName = meetingCtoModel.getSdk().getProviderRoomId();
         params.uid = join.getUid() != null ? join.getUid() : meetingCtoModel.getSdk().getUid();
         controller.joinRoom(params);
+        LocalDeviceHelper device = getConnection();
+        controller.muteLocalAudio(device == null || !device.isMicOpen());
+        controller.muteLocalVideo(device == null || !device.isCameraOpen());
     }
 
     private void reportDevice(LocalDeviceHelper device) {
@@ -608,6 +629,7 @@ public class MeetingViewModel extends AndroidViewModel {
                 MeetingHelper.getInstance().updateConMikeList(model);
                 meetingLiveData.getOnlineUsers().setValue(list);
                 videoGuestsLiveData.setValue(list);
+                conMikeLiveData.setValue(list);
                 for (MeetingUserStatusModel user : list) {
                     if (!user.isMe()) {
                         userStatusData.setValue(user);
@@ -649,6 +671,14 @@ public class MeetingViewModel extends AndroidViewModel {
 
         EventControl(String meetingId) {
             super(meetingId);
+        }
+
+        /**
+         * 推流进入房间时 SDK 回调的是 onCreateRoom，只收流时是 onJoinRoom
+         */
+        @Override
+        public void onCreateRoom(boolean success, String msg) {
+            onJoinRoom(success, msg);
         }
 
         @Override
@@ -748,6 +778,24 @@ public class MeetingViewModel extends AndroidViewModel {
         }
 
         @Override
+        public void onMainScreenChanged(String meetingId, String userId, String userName, int mainState) {
+            MeetingHelper.getInstance().updateMainScreen(userId);
+        }
+
+        @Override
+        public void onMessageReceived(String meetingId, CommentCtoModel message) {
+            addComment(message);
+        }
+
+        /**
+         * type 1 全员禁言，2 自己被禁言
+         */
+        @Override
+        public void onMuted(String meetingId, int type, boolean muted) {
+            commentMuteState.setValue(muted ? type : 0);
+        }
+
+        @Override
         public void onDestroy(String meetingId) {
             meetingLiveData.getOutAction().setValue(4);
         }
@@ -805,25 +853,38 @@ public class MeetingViewModel extends AndroidViewModel {
 
     public class CommentHelper {
         /**
+         * 发送评论，成功后加入评论列表
+         */
+        public void sendComment(String text) {
+            MeetingRequestApi.sendMessage(meetingCtoModel.getRoomId(), text, new CommentListener());
+        }
+
+        /**
          * 点赞，成功后加入评论列表
          */
         public void sendLike() {
-            MeetingRequestApi.sendLike(meetingCtoModel.getRoomId(), new ToastResponseListener<CommentCtoModel>() {
-                @Override
-                protected void onSuccess(CommentCtoModel commentCtoModel) {
-                    super.onSuccess(commentCtoModel);
-                    if (commentCtoModel != null) {
-                        List<CommentCtoModel> comments = new ArrayList<>();
-                        List<CommentCtoModel> old = meetingLiveData.getComments().getValue();
-                        if (old != null) {
-                            comments.addAll(old);
-                        }
-                        comments.add(commentCtoModel);
-                        meetingLiveData.getComments().setValue(comments);
-                    }
-                }
-            });
+            MeetingRequestApi.sendLike(meetingCtoModel.getRoomId(), new CommentListener());
         }
+    }
+
+    private class CommentListener extends ToastResponseListener<CommentCtoModel> {
+        @Override
+        protected void onSuccess(CommentCtoModel commentCtoModel) {
+            super.onSuccess(commentCtoModel);
+            if (commentCtoModel != null) {
+                addComment(commentCtoModel);
+            }
+        }
+    }
+
+    private void addComment(CommentCtoModel commentCtoModel) {
+        List<CommentCtoModel> comments = new ArrayList<>();
+        List<CommentCtoModel> old = meetingLiveData.getComments().getValue();
+        if (old != null) {
+            comments.addAll(old);
+        }
+        comments.add(commentCtoModel);
+        meetingLiveData.getComments().setValue(comments);
     }
 
     /**
