@@ -440,7 +440,7 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
                 PhoneNormalFragment.create()
             }
             else -> {
-                VideoNormalFragment.newInstance()
+                VideoNormalFragment.createInstance()
             }
         }
     }

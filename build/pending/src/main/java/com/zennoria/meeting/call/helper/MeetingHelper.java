@@ -53,6 +53,7 @@ public class MeetingHelper extends MeetingEventRouter {
      */
     private List<MeetingUserStatusModel> conMikeUsers = new ArrayList<>();
     private String mainScreenUid;
+    private String hostName;
     private boolean activityVisible;
     private boolean savedMicOpen;
     private boolean savedCameraOpen;
@@ -108,6 +109,22 @@ public class MeetingHelper extends MeetingEventRouter {
 
     public void changeHost(String userId) {
         meetingCtoModel.setHostUserId(userId);
+    }
+
+    /**
+     * 自己把主持人转给了 userId，通知各页面
+     */
+    public void changeHost(String userId, String userName) {
+        String lastHostId = getHostUserId();
+        changeHost(userId);
+        hostName = userName;
+        for (MeetingListener listener : meetingListeners) {
+            listener.onHostChangedByMySelf(lastHostId, userId);
+        }
+    }
+
+    public String getHostName() {
+        return hostName;
     }
 
     public boolean isAudioMeeting() {

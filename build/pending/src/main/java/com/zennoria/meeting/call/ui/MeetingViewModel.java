@@ -112,6 +112,11 @@ public class MeetingViewModel extends AndroidViewModel {
         }
 
         @Override
+        public void onHostChangedByMySelf(String lastHostId, String hostId) {
+            meetingLiveData.getTitle().setValue(MeetingHelper.getInstance().getHostName());
+        }
+
+        @Override
         public void onTitleChanged(String title) {
             meetingLiveData.getRoomName().setValue(title);
         }
