@@ -156,12 +156,13 @@ public class MeetingViewModel extends AndroidViewModel {
         this.isCreate = isCreate;
         this.isResume = isResume;
         this.meetingCtoModel = model;
-        meetingInfo = new MeetingInfo(model);
-        attendeeActionViewModel = new AttendeeActionViewModel(model, meetingLiveData.getSubject(), null);
-        socialViewModelAdapter = new SocialViewModelAdapter(model, meetingLiveData.getSubject());
+        // 先成为当前会议，参会人操作要用到它的本机设备
         if (!isResume) {
             MeetingHelper.getInstance().start(model, false);
         }
+        meetingInfo = new MeetingInfo(model);
+        attendeeActionViewModel = new AttendeeActionViewModel(model, meetingLiveData.getSubject(), null);
+        socialViewModelAdapter = new SocialViewModelAdapter(model, meetingLiveData.getSubject());
         eventControl = new EventControl(model.getRoomId());
         MeetingHelper.getInstance().addEventHandler(eventControl);
         MeetingHelper.getInstance().addMeetingListener(meetingListener);
