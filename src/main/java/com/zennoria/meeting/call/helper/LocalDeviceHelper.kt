@@ -23,9 +23,19 @@ class LocalDeviceHelper(
 
     fun isWaitingForHost() = waitingForHost
 
+    fun openMic() {
+        micOpen = true
+        renderController.muteLocalAudio(false)
+    }
+
     fun closeMic() {
         micOpen = false
         renderController.muteLocalAudio(true)
+    }
+
+    fun openCamera() {
+        cameraOpen = true
+        renderController.muteLocalVideo(false)
     }
 
     fun closeCamera() {

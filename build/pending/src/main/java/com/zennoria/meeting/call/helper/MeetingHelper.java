@@ -13,6 +13,7 @@ import com.zennoria.meeting.call.request.MeetingStateBean;
 import com.zennoria.meeting.call.request.MeetingUserStatusListModel;
 import com.zennoria.meeting.call.request.MeetingUserStatusModel;
 import com.zennoria.meeting.call.unify.CallMeetingSession;
+import com.zennoria.meeting.sdk.basis.EventListener;
 import com.zennoria.meeting.sdk.basis.RenderController;
 
 import org.json.JSONObject;
@@ -52,6 +53,7 @@ public class MeetingHelper extends MeetingEventRouter {
      */
     private List<MeetingUserStatusModel> conMikeUsers = new ArrayList<>();
     private String mainScreenUid;
+    private String hostName;
     private boolean activityVisible;
     private boolean savedMicOpen;
     private boolean savedCameraOpen;
@@ -107,6 +109,22 @@ public class MeetingHelper extends MeetingEventRouter {
 
     public void changeHost(String userId) {
         meetingCtoModel.setHostUserId(userId);
+    }
+
+    /**
+     * 自己把主持人转给了 userId，通知各页面
+     */
+    public void changeHost(String userId, String userName) {
+        String lastHostId = getHostUserId();
+        changeHost(userId);
+        hostName = userName;
+        for (MeetingListener listener : meetingListeners) {
+            listener.onHostChangedByMySelf(lastHostId, userId);
+        }
+    }
+
+    public String getHostName() {
+        return hostName;
     }
 
     public boolean isAudioMeeting() {
@@ -236,6 +254,13 @@ public class MeetingHelper extends MeetingEventRouter {
 
     public void removeEventHandler(MeetingEventControl handler) {
         removeListener(handler);
+    }
+
+    /**
+     * 交给音视频 SDK，SDK 的事件经它分发给各页面
+     */
+    public EventListener getEventListener() {
+        return eventHandler;
     }
 
     public void onActivityResume() {
