@@ -45,6 +45,14 @@ data class MeetingCtoModel(
 
     fun isLiveMeeting() = meetingType == 2
 
+    /**
+     * 主持人模式：上麦要申请并由主持人同意，直播会议是这种模式
+     */
+    fun isHostMode() = isLiveMeeting()
+
+    val isMyHostMode: Boolean
+        get() = isHost && isHostMode()
+
     fun isContainVideo() = meetingType == 1 || meetingType == 2
 
     /**

@@ -6,7 +6,7 @@ import com.galvonex.request.IProguardKeeper
  * 参会人分页列表；lastId 为下一页的起点
  */
 data class MeetingUserStatusListModel(
-    var list: List<MeetingUserStatusModel> = emptyList(),
+    var list: MutableList<MeetingUserStatusModel> = mutableListOf(),
     var total: Int = 0,
     var lastId: String? = null,
     var isHadMore: Boolean = false,

@@ -191,6 +191,13 @@ public class MeetingUserStatusModel implements IProguardKeeper, Cloneable, Audio
         return inviteStatus == 1;
     }
 
+    /**
+     * 服务器邀请仍在呼叫：服务器呼叫超时会清掉 inviteStatus，本地与服务器的时差 timeDelay 不影响这一判断
+     */
+    public boolean isInviting(long timeDelay) {
+        return isInviting();
+    }
+
     public boolean isLocalInviting() {
         return localInvite > 0;
     }

@@ -6,9 +6,9 @@ import com.galvonex.request.IProguardKeeper
  * 分享到会话的内容
  */
 data class ShareGroupCtoModel(
-    var title: String? = null,
-    var appName: String? = null,
-    var content: String? = null,
-    var cloudHubUrl: String? = null,
-    var icon: String? = null
+    var title: String = "",
+    var appName: String = "",
+    var content: String = "",
+    var cloudHubUrl: String = "",
+    var icon: String = ""
 ) : IProguardKeeper

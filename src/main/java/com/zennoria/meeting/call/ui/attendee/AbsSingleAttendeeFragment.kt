@@ -32,7 +32,7 @@ abstract class AbsSingleAttendeeFragment : Fragment(),
     }
 
     protected val attendeeViewModel by lazy {
-        ChildMeetingViewModel.get(activity!!, AttendeeViewModel::class.java)
+        ChildMeetingViewModel.createViewModel(activity!!, AttendeeViewModel::class.java)
     }
 
     private val userAdapter by lazy {
@@ -70,7 +70,7 @@ abstract class AbsSingleAttendeeFragment : Fragment(),
         // Only a host in a non-live meeting gets the action button and the multi-invite button.
         // Everyone else sees only the single invite button. Both buttons fire the same call with
         // shouldLoadAll().
-        if (!attendeeViewModel.meetingCto.isLiveMeeting() && MeetingHelper.getInstance().isHost()) {
+        if (!attendeeViewModel.meetingCtoModel.isLiveMeeting() && MeetingHelper.getInstance().isHost()) {
             tvAction.visibility = View.VISIBLE
             requireView().findViewById<PressAlphaRoundTextView>(R.id.meeting_fra_attendee_invite).visibility =
                 View.VISIBLE

@@ -17,9 +17,9 @@ internal abstract class AttendeeListLoader :
     private var currentList: List<MeetingUserStatusModel> = ArrayList()
 
     data class Entity(
-        val meetingUserStatusModels: List<MeetingUserStatusModel>,
+        val users: List<MeetingUserStatusModel>,
         val diffResult: DiffUtil.DiffResult,
-        val hadMore: Boolean
+        val isHadMore: Boolean
     )
 
     /**
@@ -29,9 +29,9 @@ internal abstract class AttendeeListLoader :
     fun submitPageData(attendeePageData: AttendeePageData) {
         runDiff {
             val result = DiffUtil.calculateDiff(
-                createDiffCallback(currentList, attendeePageData.meetingUserStatusModels)
+                createDiffCallback(currentList, attendeePageData.users)
             )
-            currentList = attendeePageData.meetingUserStatusModels
+            currentList = attendeePageData.users
 
             it.onNext(
                 Entity(

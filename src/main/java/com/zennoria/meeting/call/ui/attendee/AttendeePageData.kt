@@ -6,6 +6,6 @@ import com.zennoria.meeting.call.request.MeetingUserStatusModel
  * One loaded snapshot of attendees, plus whether another page can be requested.
  */
 data class AttendeePageData(
-    val meetingUserStatusModels: List<MeetingUserStatusModel>,
+    val users: List<MeetingUserStatusModel>,
     val hadMore: Boolean
 )

@@ -37,8 +37,7 @@ import java.util.UUID
  * the adapter and action view model it hands out through its two provider interfaces.
  */
 class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(application),
-    AttendeeActionViewModel.AttendeeActionViewModelProvider,
-    SocialViewModelAdapter.AdapterProvider {
+    AttendeeActionViewModel.AttendeeActionViewModelProvider {
     private val tag = "AttendeeViewModel"
 
     val onlinePageData = ThreadMutableLiveData<AttendeePageData>()
@@ -61,7 +60,7 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
                     onlineHelper.removeUser(meetingUserStatusModel)
                     // Kicking a connected user lowers the count by one, e.g. 3 becomes 2. If no
                     // count has been loaded yet, nothing is set.
-                    conMikeCount.value?.let { conMikeCount.valueIfChanged = it - 1 }
+                    conMikeCount.value?.let { conMikeCount.setValueIfChanged(it - 1) }
                 }
             })
     }
@@ -69,7 +68,7 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
     private val onlineHelper: OnlineAttendeeData by lazy {
         // The page size of 30 matches the size passed to joinUsers and joinUsersRx below.
         val dataSoruce = OnlineAttendeeData(meetingCtoModel, 30)
-        dataSoruce.setCallback(object : AttendeeDataSource.DataCallback {
+        dataSoruce.callback = (object : AttendeeDataSource.DataCallback {
             override fun onDataReady(attendeePageData: AttendeePageData) {
                 onlinePageData.setValue(attendeePageData)
                 Logger.d(
@@ -82,7 +81,7 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
     }
     private val offlineHelper: OfflineDataHelper by lazy {
         val dataSoruce = OfflineDataHelper(meetingCtoModel, 30)
-        dataSoruce.setCallback(object : AttendeeDataSource.DataCallback {
+        dataSoruce.callback = (object : AttendeeDataSource.DataCallback {
             override fun onDataReady(attendeePageData: AttendeePageData) {
                 offlinePageData.setValue(attendeePageData)
                 Logger.d(
@@ -126,10 +125,10 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
         }
     }
     private val shareEventListener = ShareEventListener()
-    override val adapter: SocialViewModelAdapter
+    val adapter: SocialViewModelAdapter
         get() = socialAdapter
-    override val viewModel: AttendeeActionViewModel
-        get() = this.actionViewModel
+    override fun getActionViewModel(): AttendeeActionViewModel =
+        this.actionViewModel
 
     /**
      * The share listener registered here is unregistered in onCleared, so events stop reaching a
@@ -176,7 +175,7 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
             activity,
             filterUsers
         ) { personDetails ->
-            val list = personDetails
+            val list = personDetails!!.filterNotNull()
                 .filter { !it.wbUserId.isNullOrEmpty() && !it.wbUserId.isCurrentUser() }
                 .filter { !filterUsers.contains(it.wbUserId) }
             addAttendees(list)
@@ -192,8 +191,8 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
             // once the request succeeds.
             statuses.add(MeetingUserStatusModel.generate(it.wbUserId, it))
         }
-        MeetingRequestApi.invite(meetingCtoModel.roomId, userIds, object : ToastResponseListener() {
-            protected override fun handleSuccess(string: String) {
+        MeetingRequestApi.invite(meetingCtoModel.roomId, userIds, object : ToastResponseListener<String>() {
+            protected override fun onSuccess(string: String) {
                 super.onSuccess(string)
                 finishLiveData.value = true
                 // The broadcast timestamp becomes the invite time. This view model's own listener
@@ -241,8 +240,8 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
     }
 
     class ShareAddCallback(private val meetingUserStatusModel: MeetingUserStatusModel) :
-        ToastResponseListener() {
-        protected override fun handleSuccess(string: String) {
+        ToastResponseListener<String>() {
+        protected override fun onSuccess(string: String) {
             super.onSuccess(string)
             val model = meetingUserStatusModel.clone()
             ShareManager.notifyReInvite(model)
@@ -251,9 +250,9 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
 
 
     fun muteAll() {
-        MeetingRequestApi.muteAll(roomId, object : ToastResponseListener() {
+        MeetingRequestApi.muteAll(roomId, object : ToastResponseListener<String>() {
 
-            protected override fun handleSuccess(string: String) {
+            protected override fun onSuccess(string: String) {
                 super.onSuccess(string)
                 titleLiveData.setValue(ResourceUtils.getString(R.string.meeting_toast_mute_all))
             }
@@ -262,7 +261,7 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
 
     fun loadAttendees() {
         // The cached count is shown at once, before the requests below return.
-        conMikeCount.valueIfChanged = MeetingCounter.getInstance().getCount()
+        conMikeCount.setValueIfChanged(MeetingCounter.getInstance().getCount())
 
         // The apply-mike list is fetched, up to 500 users, only in host mode. Otherwise an empty
         // list model keeps the three-way zip supplied.
@@ -281,7 +280,7 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
             MeetingCounter.getInstance()
                 .setTotal(onlineListModel.total)
             MeetingHelper.getInstance().updateConMikeList(conMikeListModel)
-            conMikeCount.valueIfChanged = MeetingCounter.getInstance().getCount()
+            conMikeCount.setValueIfChanged(MeetingCounter.getInstance().getCount())
             // Connected and applying users are synced with true and online users with false. The
             // host model is then built from the person cache filled by these syncs.
             syncHelper.syncUsers(conMikeListModel.list, true)
@@ -316,7 +315,7 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
                     .subscribe { model ->
                         MeetingCounter.getInstance()
                             .setTotal(model.total)
-                        conMikeCount.valueIfChanged = MeetingCounter.getInstance().getCount()
+                        conMikeCount.setValueIfChanged(MeetingCounter.getInstance().getCount())
                         syncHelper.cacheUsers(model.list)
                         onlineHelper.updateOnlineList(model.list)
                     }
@@ -326,7 +325,7 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
 
     fun reloadOffline() {
         // Reloading clears the count to 0 and starts from a fresh cursor, i.e. the first page.
-        offlineCount.valueIfChanged = 0
+        offlineCount.setValueIfChanged(0)
         loadOfflinePage(AttendeeCursor())
     }
 
@@ -341,7 +340,7 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
             .subscribe {
                 Logger.d("askOfflineData", ": " + Thread.currentThread().name)
                 // The server total replaces the offline count on every page.
-                offlineCount.valueIfChanged = it.total
+                offlineCount.setValueIfChanged(it.total)
                 syncHelper.cacheUsers(it.list)
                 offlineHelper.setOfflineList(it.list)
             }

@@ -12,7 +12,7 @@ import com.zennoria.meeting.call.ui.attendee.online.SingleOnlineAttendeeFragment
  */
 internal class LiveAttendeeActivity : BaseAttendeeActivity() {
 
-    companion object {
+    companion object launcher {
 
         fun start(activity: Activity) {
             activity.startActivity(Intent(activity, LiveAttendeeActivity::class.java))
@@ -40,7 +40,7 @@ internal class LiveAttendeeActivity : BaseAttendeeActivity() {
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.meeting_dialog_attendee_live_fl,
-                SingleOnlineAttendeeFragment.newInstance()
+                SingleOnlineAttendeeFragment.createInstance()
             )
             .commitAllowingStateLoss()
 

@@ -51,7 +51,7 @@ internal class NoLiveAttendeeActivity : BaseAttendeeActivity() {
             updateUncommittedTab(it)
         }
 
-        viewModel.localMainData.observeCallback(this) {
+        viewModel.localMainDataEvent.observeCallback(this) {
             handleShareItem(it)
         }
     }

@@ -22,8 +22,8 @@ internal class SingleMeetingMemberPagerAdapter(fm: FragmentManager) :
     private val fragments = mutableListOf<Fragment>()
 
     init {
-        fragments.add(SingleOnlineAttendeeFragment.newInstance())
-        fragments.add(SingleOfflineAttendeeFragment.newInstance())
+        fragments.add(SingleOnlineAttendeeFragment.createInstance())
+        fragments.add(SingleOfflineAttendeeFragment.createInstance())
     }
 
     override fun getItem(position: Int): Fragment {

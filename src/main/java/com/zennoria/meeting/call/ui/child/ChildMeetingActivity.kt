@@ -23,24 +23,24 @@ import com.zennoria.meeting.call.R
  */
 abstract class ChildMeetingActivity<T : ChildMeetingViewModel> : SwipeBackActivity() {
 
-    @get:LayoutRes
-    abstract val contentLayoutRes: Int
+    @LayoutRes
+    abstract fun getContentLayoutRes(): Int
 
-    @get:StringRes
-    abstract val titleRes: Int
+    @StringRes
+    abstract fun getTitleRes(): Int
 
     /**
      * Created on first access, so it is ready before setupViews and the observers below;
      * ViewModelProviders scopes it to this activity, keyed by viewModelClass.
      */
     protected val viewModel: T by lazy {
-        ChildMeetingViewModel.createViewModel(this, viewModelClass)
+        ChildMeetingViewModel.createViewModel(this, getViewModelClass())
     }
 
     protected val rootView: View by lazy {
         findViewById<RelativeLayout>(R.id.meeting_child_root)
     }
-    abstract val viewModelClass: Class<T>
+    abstract fun getViewModelClass(): Class<T>
     private val toastHelper by lazy {
         MeetingToast(this)
     }
@@ -61,15 +61,15 @@ abstract class ChildMeetingActivity<T : ChildMeetingViewModel> : SwipeBackActivi
                 .setPadding(0, StartThrottle.getStatusBarHeight(this), 0, 0)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            window.navigationBarColor = ContextCompat.getColor(this, navBarColorRes)
+            window.navigationBarColor = ContextCompat.getColor(this, getNavBarColorRes())
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // The layout resource must be set before inflate(). After inflating, the stub leaves the
         // hierarchy and can no longer be found by this id.
         findViewById<ViewStub>(R.id.meeting_abs_dialog_control_vs)
-                .setLayoutResource(contentLayoutRes)
+                .setLayoutResource(getContentLayoutRes())
         findViewById<ViewStub>(R.id.meeting_abs_dialog_control_vs).inflate()
-        findViewById<TextView>(R.id.meeting_abs_dialog_control_title).setText(titleRes)
+        findViewById<TextView>(R.id.meeting_abs_dialog_control_title).setText(getTitleRes())
         ClickHelper.setOnClick(
                 findViewById(R.id.meeting_abs_dialog_control_left)
         ) {
@@ -99,10 +99,9 @@ abstract class ChildMeetingActivity<T : ChildMeetingViewModel> : SwipeBackActivi
         return false
     }
 
-    open val navBarColorRes: Int
-        get() {
-            return R.color.meeting_dialog_bg
-        }
+    open fun getNavBarColorRes(): Int {
+        return R.color.meeting_dialog_bg
+    }
 
     abstract fun setupViews()
 

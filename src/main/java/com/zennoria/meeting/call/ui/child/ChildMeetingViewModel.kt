@@ -103,7 +103,7 @@ abstract class ChildMeetingViewModel(application: Application) :
         titleLiveData.value = ResourceUtils.getString(stringRes)
     }
 
-    fun getTitle(): String {
+    fun getTitle(): String? {
         return meetingCtoModel.title
     }
 

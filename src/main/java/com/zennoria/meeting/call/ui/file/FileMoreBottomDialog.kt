@@ -53,8 +53,8 @@ class FileMoreBottomDialog : SingleBottomSheetDialogFragment() {
         }
         // For the user's own failed upload, the first row offers a re-upload. It is hidden if the
         // format is unsupported.
-        if (shareFileCtoModel.isFail && shareFileCtoModel.userId.isCurrentUser()) {
-            if (shareFileCtoModel.isUnSupportFile) {
+        if (shareFileCtoModel.isFail() && shareFileCtoModel.userId.isCurrentUser()) {
+            if (shareFileCtoModel.isUnSupportFile()) {
                 // 格式不支持
                 requireView().findViewById<TextView>(
                     R.id.meeting_dialog_file_more_tv0

@@ -3,6 +3,6 @@ package com.zennoria.meeting.call.ui.file
 /**
  * 会议文件列表变化的回调，收到的是新列表
  */
-interface ShareFileDataListener {
+fun interface ShareFileDataListener {
     fun onChanged(list: List<ShareFileCtoModel>)
 }

@@ -18,7 +18,7 @@ import com.zennoria.meeting.call.ui.child.ChildMeetingActivity
 
 class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
 
-    companion object {
+    companion object launcher {
         fun start(activity: Activity) {
             activity.startActivity(Intent(activity, ShareFileListActivity::class.java))
         }
@@ -30,7 +30,7 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
      */
     private val fileDiffHelper: ShareFileAdapter by lazy {
         ShareFileAdapter().apply {
-            setUpdateListener {
+            observe {
                 applyFileUpdate(it)
             }
         }
@@ -107,11 +107,11 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
         viewModel.loadFileList()
     }
 
-    private fun applyFileUpdate(update: ShareFileAdapter.ShareFileUpdate) {
+    private fun applyFileUpdate(update: ShareFileAdapter.Entity?) {
         // The list contents are replaced before dispatchUpdatesTo because the adapter reads
         // shareFiles when notified. Dispatching first would rebind positions against stale data.
         shareFiles.clear()
-        shareFiles.addAll(update.models)
+        shareFiles.addAll(update!!.shareFileCtoModels)
         update.diffResult.dispatchUpdatesTo(shareFileAdapter)
 
         // The empty state hides the list with INVISIBLE rather than GONE, so the RecyclerView
@@ -125,7 +125,7 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
         }
     }
 
-    private fun submitFileList(list: MutableList<ShareFileCtoModel>) {
+    private fun submitFileList(list: List<ShareFileCtoModel>) {
         fileDiffHelper.submitModels(list)
     }
 

@@ -195,7 +195,7 @@ class ShareFileListViewModel(application: Application) : ChildMeetingViewModel(a
     fun onShareClicked(shareFileCtoModel: ShareFileCtoModel) {
         // Files that have not finished converting successfully cannot be shared; the click is
         // ignored.
-        if (!shareFileCtoModel.isSuccess) {
+        if (!shareFileCtoModel.isSuccess()) {
             return
         }
         val counter = MeetingCounter.getInstance()

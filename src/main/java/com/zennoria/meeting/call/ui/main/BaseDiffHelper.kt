@@ -24,6 +24,14 @@ abstract class BaseDiffHelper<T> {
         this.onResult = onResult
     }
 
+    fun setOnResultListener(onResult: (T) -> Unit) {
+        this.onResult = onResult
+    }
+
+    fun setCallback(onResult: (T) -> Unit) {
+        this.onResult = onResult
+    }
+
     protected fun runDiff(block: (ObservableEmitter<T>) -> Unit) {
         disposables.add(Observable.create<T> { block(it) }
                 .subscribeOn(Schedulers.single())

@@ -53,6 +53,10 @@ public class MeetingCounter {
         return userId != null && TextUtils.equals(userId, mainViewUserId);
     }
 
+    public void setMainViewUserId(String userId) {
+        mainViewUserId = userId;
+    }
+
     public boolean isMainViewLocked() {
         return mainViewLocked;
     }
@@ -135,6 +139,11 @@ public class MeetingCounter {
 
         public boolean isSharing() {
             return sharingUserId != null;
+        }
+
+        public void set(String fileId, String sharingUserId) {
+            this.fileId = fileId;
+            this.sharingUserId = sharingUserId;
         }
 
         public void reset() {

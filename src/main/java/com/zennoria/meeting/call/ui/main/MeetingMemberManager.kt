@@ -37,6 +37,9 @@ class MeetingMemberManager {
 
     fun getPersonDetail(userId: String?) = personCache.getPerson(userId)
 
+    @Synchronized
+    fun getUserIds(): List<String> = (conMikeMembers + members).toList()
+
     fun cacheUsers(list: List<MeetingUserStatusModel>) {
         list.forEach { personCache.put(it) }
     }

@@ -55,11 +55,11 @@ class SingleInviteDialogFragment : SingleActionBottomDialogFragment() {
                 attendeeViewModel.refreshUuid()
             }
             2 -> {
-                attendeeViewModel.socialViewModelAdapter
+                attendeeViewModel.adapter
                         .requestShareGroup()
             }
             3 -> {
-                attendeeViewModel.socialViewModelAdapter
+                attendeeViewModel.adapter
                         .reInviteAll()
             }
         }

@@ -28,7 +28,7 @@ class SingleTipDialogFragment : SingleActionBottomDialogFragment() {
      */
     private val socialViewModel: SocialViewModelAdapter by lazy {
         ChildMeetingViewModel.createViewModel(activity!!, AttendeeViewModel::class.java)
-                .socialViewModelAdapter
+                .adapter
     }
 
     override fun buildActions(): MutableList<ActionIconModel> {

@@ -43,7 +43,7 @@ object SocialDialogBinder {
         } else {
             // The tag differs from the fragment's class name, so lookups by tag must use this
             // string.
-            RelateGroupErrorDialogFragment.FACTORY.newInstance(result)
+            RelateGroupErrorDialogFragment.create(result)
                 .show(
                     fragmentActivity.supportFragmentManager,
                     "LinkGroupErrorDialogFragment"
@@ -56,14 +56,14 @@ object SocialDialogBinder {
         inviteType: SocialViewModelAdapter.InviteDialogType
     ) {
         if (inviteType == SocialViewModelAdapter.InviteDialogType.LIVE) {
-            SingleLiveShareDialogFragment.FACTORY.newInstance()
+            SingleLiveShareDialogFragment.create()
                 .show(
                     fragmentActivity.supportFragmentManager,
                     "SingleLiveShareDialogFragment"
                 )
         } else {
             // true only for NO_LIVE_ONLINE. NO_LIVE_OFFLINE passes false.
-            SingleInviteDialogFragment.FACTORY.newInstance(inviteType == SocialViewModelAdapter.InviteDialogType.NO_LIVE_ONLINE)
+            SingleInviteDialogFragment.create(inviteType == SocialViewModelAdapter.InviteDialogType.NO_LIVE_ONLINE)
                 .show(
                     fragmentActivity.supportFragmentManager,
                     "SingleInviteDialogFragment"

@@ -110,7 +110,7 @@ class SocialViewModelAdapter(
             }
             it.onComplete()
         }
-            .subscribeOn(Schedulers.bNn())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 Logger.d(
@@ -124,7 +124,7 @@ class SocialViewModelAdapter(
      * showBottom is ignored for live meetings.
      */
     fun updateInviteDialogType(showBottom:Boolean = true) {
-        if (meetingCtoModel.isLiveMeeting) {
+        if (meetingCtoModel.isLiveMeeting()) {
             inviteDialogTypeLiveData.value = InviteDialogType.LIVE
         } else {
             inviteDialogTypeLiveData.value =
@@ -197,7 +197,8 @@ class SocialViewModelAdapter(
             YzjServices.getInstance().getService<ISelectorService>("selector")
         service.selectGroup(
             activity, requestCode
-        ) { list ->
+        ) { result ->
+            val list = result!!.filterNotNull()
             Logger.d(TAG, "onSuccess: ${list.size}")
             // An empty selection sends no request.
             if (list.isEmpty()) {

@@ -82,7 +82,7 @@ class TransferHostActivity : ChildMeetingActivity<TransferHostViewModel>() {
         val recyclerView = findViewById<RecyclerView>(IdRes.meeting_dialog_transfer_rv)
 
         setRightVisibility(View.VISIBLE)
-        setRightTextRes(StringRes.btn_dialog_ok)
+        setRightText(StringRes.btn_dialog_ok)
         rightView.setTextColor(
             ContextCompat.getColor(
                 AppContextProvider.getAppContext(),

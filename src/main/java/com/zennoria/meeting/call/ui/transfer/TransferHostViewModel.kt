@@ -36,7 +36,7 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
      */
     private val transferDataHelper by lazy {
         TransferDataHelper(meetingCtoModel, ATTENDEE_PAGE_SIZE).apply {
-            setCallback(object : AttendeeDataSource.DataCallback {
+            callback = (object : AttendeeDataSource.DataCallback {
                 override fun onDataReady(attendeePageData: AttendeePageData) {
                     pageLiveData.value = attendeePageData
                     Logger.d(tag, "transfer:${attendeePageData.users.size} ")
@@ -104,7 +104,7 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
         // 缓存在线用户
         syncHelper.setMembers(onlineListModel.list, false)
         val detail =
-            syncHelper.personDetailCache.getPersonDetail(MeetingHelper.getInstance().hostUserId)
+            syncHelper.getPersonDetail(MeetingHelper.getInstance().hostUserId)
         // The host row is built from cached details. TransferDataHelper uses it to keep the host
         // out of the selectable list.
         val model =
@@ -119,8 +119,8 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
     @SuppressLint("CheckResult")
     fun loadMoreUsers() {
         // No request is sent when no more pages remain or no cursor is available.
-        if (transferDataHelper.isHadMore()) {
-            val cursor = transferDataHelper.getCursor()
+        if (transferDataHelper.isHadMore) {
+            val cursor = transferDataHelper.cursor
             if (cursor != null) {
                 MeetingRequestApi.joinUsersRx(
                     roomId,

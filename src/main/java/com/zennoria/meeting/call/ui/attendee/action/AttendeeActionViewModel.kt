@@ -30,7 +30,7 @@ class AttendeeActionViewModel(meetingCtoModel: MeetingCtoModel,
     private val userStatusLiveData = ThreadMutableLiveData<MeetingUserStatusModel>()
     private val localDeviceHelper: LocalDeviceHelper
     val roomId: String
-        get() = meetingCtoModel.getRoomId()
+        get() = meetingCtoModel.roomId
 
     fun getDialogTitleLiveData(): ThreadMutableLiveData<String> {
         return dialogTitleLiveData
@@ -211,11 +211,11 @@ class AttendeeActionViewModel(meetingCtoModel: MeetingCtoModel,
     }
 
     interface OnAttendeeKickedListener {
-        fun onAttendeeKicked(meetingUserStatusModel: MeetingUserStatusModel?)
+        fun onAttendeeKicked(meetingUserStatusModel: MeetingUserStatusModel)
     }
 
     interface AttendeeActionViewModelProvider {
-        fun provide(): AttendeeActionViewModel?
+        fun getActionViewModel(): AttendeeActionViewModel
     }
 
     internal class MikeRejectCallback(private val meetingUserStatusModel: MeetingUserStatusModel) : StringRequest() {

@@ -43,10 +43,10 @@ class SingleAttendeeActionDialogFragment: BottomSheetDialogFragment() {
      * Resolved once, on first read. If the activity does not implement
      * AttendeeActionViewModelAdapter.Get, this stays null and every click action does nothing.
      */
-    val attendeeActionViewModelAdapter: AttendeeActionViewModelAdapter? by lazy {
+    val attendeeActionViewModelAdapter: AttendeeActionViewModel? by lazy {
         val activity = activity
-        if (activity is AttendeeActionViewModelAdapter.Get) {
-            activity.getViewModel()
+        if (activity is AttendeeActionViewModel.AttendeeActionViewModelProvider) {
+            activity.getActionViewModel()
         } else
             null
     }
@@ -96,7 +96,7 @@ class SingleAttendeeActionDialogFragment: BottomSheetDialogFragment() {
         // With no meeting model the list stays empty, but the adapter and dividers are still
         // attached below.
         if (meetingCto != null) {
-            if (meetingCto.isHost()) {
+            if (meetingCto.isHost) {
                 //主持人的操作
                 if (meetingCto.isHost(meetingUserStatusModel.userId)) {
                     //移交主持人
@@ -260,7 +260,7 @@ class SingleAttendeeActionDialogFragment: BottomSheetDialogFragment() {
         }
 
         // 设为主画面
-        if (meetingCto.isHost() && meetingCto.isLiveMeeting() && !MeetingCounter.getInstance().isMainViewLocked()) {
+        if (meetingCto.isHost && meetingCto.isLiveMeeting() && !MeetingCounter.getInstance().isMainViewLocked()) {
             if (meetingUserStatusModel.isConMike) {
                 if (!MeetingCounter.getInstance().isMainView(meetingUserStatusModel.userId)) {
                     val actionModel = ActionIconModel.newIconModel(

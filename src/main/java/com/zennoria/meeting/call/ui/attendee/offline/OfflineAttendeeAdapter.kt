@@ -34,8 +34,7 @@ internal class OfflineAttendeeAdapter(
             .setOnClickListener(MeetingResources.IdRes.meeting_item_offline_invite, this.onClickListener)
 
         updateInviteState(holder, meetingUserStatusModel)
-        GlideRequestBuilder.factory.fromContext(context)
-            .setUrlWithSpec()
+        GlideRequestBuilder.fromContext(context)
             .setThumbnailUrl(meetingUserStatusModel.getPersonAvatar())
             .into(holder.getView(MeetingResources.IdRes.meeting_item_offline_avatar) as ImageView)
     }

@@ -30,10 +30,10 @@ internal class SingleOfflineAttendeeFragment : AbsSingleAttendeeFragment() {
         loadMoreAssist.setEmptyView(this.view?.findViewById<View>(MeetingResources.IdRes.meeting_fra_attendee_empty))
         tvAction.setText(MeetingResources.StringRes.meeting_attendee_invite_all)
         ClickHelper.setOnClick(tvAction) {
-            val dialogFragment = SingleTipDialogFragment.FACTORY.createDialog()
+            val dialogFragment = SingleTipDialogFragment.create()
             dialogFragment.show(
                 parentFragmentManager,
-                SingleTipDialogFragment.FACTORY.getTag()
+                SingleTipDialogFragment.TAG
             )
         }
 
@@ -54,7 +54,7 @@ internal class SingleOfflineAttendeeFragment : AbsSingleAttendeeFragment() {
         offlineDiffResultHelper.release()
     }
 
-    override fun generateAdapter(): MultiItemTypeAdapter<MeetingUserStatusModel> {
+    override fun createUserAdapter(): MultiItemTypeAdapter<MeetingUserStatusModel> {
         // An invite tap removes that attendee from this list.
         return OfflineAttendeeAdapter(activity!!, arrayListOf()) {
             attendeeViewModel.removeAttendee(it)

@@ -89,10 +89,9 @@ class OnlineAttendeeAdapter(
             MeetingResources.IdRes.meeting_item_online_iv_host, MeetingHelper.getInstance().isHost(model.userId)
         )
 
-        GlideRequestBuilder.factory
+        GlideRequestBuilder
             .fromContext(context)
             .setThumbnailUrl(model.personAvatar)
-            .setUrlWithSpec()
             .into(holder.getView<ImageView>(MeetingResources.IdRes.meeting_item_online_avatar))
     }
 

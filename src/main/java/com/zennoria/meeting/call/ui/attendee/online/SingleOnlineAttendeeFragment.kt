@@ -41,17 +41,17 @@ class SingleOnlineAttendeeFragment : AbsSingleAttendeeFragment() {
             .apply {
                 setItemActionListener(object : OnlineAttendeeAdapter.OnItemActionListener {
                     override fun onItemClick(position: Int, model: MeetingUserStatusModel) {
-                        SingleAttendeeActionDialogFragment.factory
+                        SingleAttendeeActionDialogFragment.Factory
                             .newInstance(model)
                             .show(fragmentManager!!, "AttendeeActionDialogFragment")
                     }
 
                     override fun onDisagreeClick(position: Int, model: MeetingUserStatusModel) {
-                        attendeeViewModel.meetingViewModel.disagree(model)
+                        attendeeViewModel.getActionViewModel().rejectVideoApply(model)
                     }
 
                     override fun onAgreeClick(position: Int, model: MeetingUserStatusModel) {
-                        attendeeViewModel.meetingViewModel.agree(model)
+                        attendeeViewModel.getActionViewModel().rejectMikeApply(model)
                     }
 
                 })

@@ -15,12 +15,12 @@ import com.zennoria.meeting.call.ui.file.ShareFileCtoModel
  */
 class ShareFileFragment : Fragment() {
 
-    companion object {
+    companion object FACTORY {
         /**
          * Index and orientation are stored next to the model so the presenter gets them in
          * onViewCreated.
          */
-        fun create(model: ShareFileCtoModel?, index: Int, portrait: Boolean): ShareFileFragment {
+        fun newInstance(model: ShareFileCtoModel?, index: Int, portrait: Boolean): ShareFileFragment {
             return ShareFileFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("MODEL", model)

@@ -15,7 +15,7 @@ import com.zennoria.meeting.call.ui.MeetingViewModel
  */
 class ShareScreenFragment : Fragment() {
 
-    companion object {
+    companion object FACTORY {
         fun create(shareScreenModel: ShareScreenModel, portrait: Boolean): ShareScreenFragment {
             return ShareScreenFragment().apply {
                 arguments = Bundle().apply {

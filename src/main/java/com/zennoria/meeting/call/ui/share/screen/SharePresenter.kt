@@ -1,0 +1,39 @@
+package com.zennoria.meeting.call.ui.share.screen
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.zennoria.meeting.call.helper.MeetingHelper
+import com.zennoria.meeting.call.request.ShareScreenModel
+import com.zennoria.meeting.call.ui.MeetingViewModel
+import com.zennoria.meeting.call.ui.widget.VideoViewContainer
+
+/**
+ * 共享屏幕的画面：把共享人的视频流 (uid) 画进铺满的容器，释放时解绑
+ */
+class SharePresenter(
+    private val viewModel: MeetingViewModel,
+    private val fragment: Fragment,
+    private val view: View,
+    private val portrait: Boolean,
+    private val model: ShareScreenModel
+) {
+
+    private var container: VideoViewContainer? = null
+
+    fun start() {
+        val uid = model.uid ?: return
+        val videoViewContainer = VideoViewContainer(view.context)
+        (view as ViewGroup).addView(videoViewContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        MeetingHelper.getInstance().renderController.setVideoView(videoViewContainer.obtainView(false), uid, false)
+        container = videoViewContainer
+    }
+
+    fun release() {
+        val videoViewContainer = container ?: return
+        MeetingHelper.getInstance().renderController.setVideoView(null, model.uid ?: return, false)
+        videoViewContainer.close()
+        (view as ViewGroup).removeView(videoViewContainer)
+        container = null
+    }
+}
