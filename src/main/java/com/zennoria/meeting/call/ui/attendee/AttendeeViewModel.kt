@@ -36,8 +36,7 @@ import java.util.UUID
  * Screen state for meeting attendees: paged online and offline lists, counters, share events, and
  * the adapter and action view model it hands out through its two provider interfaces.
  */
-class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(application),
-    AttendeeActionViewModel.AttendeeActionViewModelProvider {
+class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(application) {
     private val tag = "AttendeeViewModel"
 
     val onlinePageData = ThreadMutableLiveData<AttendeePageData>()
@@ -127,8 +126,8 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
     private val shareEventListener = ShareEventListener()
     val adapter: SocialViewModelAdapter
         get() = socialAdapter
-    override fun getActionViewModel(): AttendeeActionViewModel =
-        this.actionViewModel
+    val viewModel: AttendeeActionViewModel
+        get() = this.actionViewModel
 
     /**
      * The share listener registered here is unregistered in onCleared, so events stop reaching a

@@ -26,7 +26,7 @@ internal abstract class BaseAttendeeActivity : ChildMeetingActivity<AttendeeView
         SocialDialogBinder.bindObservers(this, viewModel.adapter)
 
         // 设置Action Dialog订阅
-        AttendeeActionDialogs.observe(this, viewModel.getActionViewModel())
+        AttendeeActionDialogs.observe(this, viewModel.viewModel)
     }
 
     /**
@@ -37,7 +37,7 @@ internal abstract class BaseAttendeeActivity : ChildMeetingActivity<AttendeeView
     }
 
     override fun getActionViewModel(): AttendeeActionViewModel {
-        return viewModel.getActionViewModel()
+        return viewModel.viewModel
     }
 
     override fun getNavBarColorRes(): Int {

@@ -47,11 +47,11 @@ class SingleOnlineAttendeeFragment : AbsSingleAttendeeFragment() {
                     }
 
                     override fun onDisagreeClick(position: Int, model: MeetingUserStatusModel) {
-                        attendeeViewModel.getActionViewModel().rejectVideoApply(model)
+                        attendeeViewModel.viewModel.rejectVideoApply(model)
                     }
 
                     override fun onAgreeClick(position: Int, model: MeetingUserStatusModel) {
-                        attendeeViewModel.getActionViewModel().rejectMikeApply(model)
+                        attendeeViewModel.viewModel.rejectMikeApply(model)
                     }
 
                 })
