@@ -21,4 +21,11 @@ public class DebugStats {
     public DebugStats(String uid, int width, int height) {
         this(uid, width, height, 0, 0);
     }
+
+    /**
+     * 调试浮层上显示的一段文字，如 "1280x720 15fps 丢包 2%"
+     */
+    public String getDebugText() {
+        return width + "x" + height + " " + frameRate + "fps 丢包 " + packetLossRate + "%";
+    }
 }

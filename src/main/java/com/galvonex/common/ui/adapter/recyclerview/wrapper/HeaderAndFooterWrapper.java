@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvonex.common.ui.adapter.recyclerview.MultiItemTypeAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +22,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     private final List<View> headerViews = new ArrayList<>();
     private final RecyclerView.Adapter innerAdapter;
 
-    public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
+    public HeaderAndFooterWrapper(MultiItemTypeAdapter<T> adapter) {
         innerAdapter = adapter;
     }
 

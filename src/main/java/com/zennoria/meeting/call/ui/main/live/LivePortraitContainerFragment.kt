@@ -49,11 +49,11 @@ class LivePortraitContainerFragment : Fragment() {
     private fun showPortraitContent(state: LivePortraitState) {
         if (state.isPortrait) {
             if (state.isFile) {
-                replaceBottomFragment(ShareFileFragment.FACTORY.newInstance(state.getFileModel(), state.index, state.isPortrait))
+                replaceBottomFragment(ShareFileFragment.create(state.getFileModel(), state.index, state.isPortrait))
             } else if (state.isShareScreen()) {
-                replaceBottomFragment(ShareScreenFragment.FACTORY.create(state.getShareScreenModel(), state.isPortrait))
+                replaceBottomFragment(ShareScreenFragment.create(state.getShareScreenModel(), state.isPortrait))
             } else {
-                replaceBottomFragment(LivePortraitSurfaceFragment.factory.newInstance())
+                replaceBottomFragment(LivePortraitSurfaceFragment.create())
             }
         }
     }
@@ -64,9 +64,9 @@ class LivePortraitContainerFragment : Fragment() {
     private fun showEstablishState(establish: Boolean) {
         Logger.d("LivePortraitContainerFragment", ": liveEstablishLiveData")
         if (establish) {
-            replaceTopFragment(LivePortraitEstablishFragment.factory.newInstance())
+            replaceTopFragment(LivePortraitEstablishFragment.create())
         } else {
-            replaceTopFragment(LivePortraitControlFragment.companion.newInstance())
+            replaceTopFragment(LivePortraitControlFragment.newInstance())
         }
     }
 

@@ -313,7 +313,7 @@ class FullVideoView @JvmOverloads constructor(
         this.meetingUserStatusModel = meetingUserStatusModel
         backgroundView?.visibility = View.VISIBLE
         //头像
-        GlideRequestBuilder.instance.fromContext(context)
+        GlideRequestBuilder.fromContext(context)
             .setUrlWithSpec(meetingUserStatusModel.getPersonAvatar())
             .setCornerRadius(R.dimen.meeting_dp_4)
             .setPlaceholder(R.drawable.meeting_rect_avatar, true)
@@ -417,7 +417,7 @@ class FullVideoView @JvmOverloads constructor(
                 meeting_ly_full_video_avatar.visibility = View.VISIBLE
             }
             //加载头像
-            GlideRequestBuilder.instance.fromContext(context)
+            GlideRequestBuilder.fromContext(context)
                 .setUrlWithSpec(userStatus.getPersonAvatar())
                 .setSize(screenWidth)
                 .setPlaceholder(R.drawable.meeting_rect_avatar)

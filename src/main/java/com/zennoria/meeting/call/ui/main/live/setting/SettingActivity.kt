@@ -39,7 +39,7 @@ class SettingActivity : ChildMeetingActivity<SettingViewModel>() {
         }
         // Keeps the title row's tip in step with the view model, so a title change reported while
         // this screen is alive shows without reopening it.
-        viewModel.titleLiveData.observeCallback(this) {
+        viewModel.meetingTitleLiveData.observeCallback(this) {
             showTitle(activity, it)
         }
     }

@@ -8,7 +8,7 @@ import com.zennoria.meeting.call.ui.child.ChildMeetingViewModel
 
 class SettingViewModel(application: Application) : ChildMeetingViewModel(application) {
 
-    val titleLiveData = ThreadMutableLiveData<String>()
+    val meetingTitleLiveData = ThreadMutableLiveData<String>()
 
     private val titleListener = TitleListener()
 
@@ -18,7 +18,7 @@ class SettingViewModel(application: Application) : ChildMeetingViewModel(applica
      */
     init {
         MeetingHelper.getInstance().addListener(titleListener)
-        titleLiveData.setValueIfChanged(getMeetingCtoModel().title)
+        meetingTitleLiveData.setValueIfChanged(meetingCtoModel.title)
     }
 
     /**
@@ -37,7 +37,7 @@ class SettingViewModel(application: Application) : ChildMeetingViewModel(applica
     private inner class TitleListener : MeetingListenerAdapter() {
         override fun onTitleChanged(title: String?) {
             super.onTitleChanged(title)
-            titleLiveData.setValueIfChanged(title)
+            meetingTitleLiveData.setValueIfChanged(title)
         }
     }
 }

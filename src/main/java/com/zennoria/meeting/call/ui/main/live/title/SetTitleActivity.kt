@@ -32,21 +32,21 @@ class SetTitleActivity : ChildMeetingActivity<SetTitleViewModel>() {
     }
 
     override fun setupViews() {
-        getRightView().setTextColor(ContextCompat.getColor(this, Color2.meeting_theme))
+        rightView.setTextColor(ContextCompat.getColor(this, Color2.meeting_theme))
         setRightText(StringRes.meeting_save)
         setRightVisibility(View.VISIBLE)
         // Save starts at half opacity. The text is filled in before the watcher below is added, so
         // the prefilled title does not change this until the first edit.
-        getRightView().alpha = 0.5f
+        rightView.alpha = 0.5f
         val activity = this
 
-        findViewById<EditText>(IdRes.meeting_dialog_vs_title_et).setText(viewModel.title)
+        findViewById<EditText>(IdRes.meeting_dialog_vs_title_et).setText(viewModel.getTitle())
         // Puts the cursor after the prefilled title.
-        findViewById<EditText>(IdRes.meeting_dialog_vs_title_et).setSelection(viewModel.title.length)
+        findViewById<EditText>(IdRes.meeting_dialog_vs_title_et).setSelection(viewModel.getTitle().length)
         findViewById<ImageView>(IdRes.meeting_dialog_vs_title_clear).onClick {
             clearInput(activity)
         }
-        getRightView().onClick {
+        rightView.onClick {
             onSaveClicked(activity)
         }
         findViewById<EditText>(IdRes.meeting_dialog_vs_title_et).setOnEditorActionListener { v, actionId, event ->
@@ -59,11 +59,11 @@ class SetTitleActivity : ChildMeetingActivity<SetTitleViewModel>() {
                 // and disable the clear button. Save only changes opacity and stays clickable;
                 // empty input is handled in onSaveClicked.
                 if (s?.isNullOrEmpty() != false) {
-                    getRightView().alpha = 0.5f
+                    rightView.alpha = 0.5f
                     findViewById<ImageView>(IdRes.meeting_dialog_vs_title_clear).isClickable = false
                     findViewById<ImageView>(IdRes.meeting_dialog_vs_title_clear).alpha = 0.5f
                 } else {
-                    getRightView().alpha = 1f
+                    rightView.alpha = 1f
                     findViewById<ImageView>(IdRes.meeting_dialog_vs_title_clear).isClickable = true
                     findViewById<ImageView>(IdRes.meeting_dialog_vs_title_clear).alpha = 1f
                 }
@@ -77,7 +77,7 @@ class SetTitleActivity : ChildMeetingActivity<SetTitleViewModel>() {
 
         // A tap anywhere on the root hides the keyboard. Returning false leaves the touch
         // unconsumed.
-        getRootView().setOnTouchListener { v, event ->
+        rootView.setOnTouchListener { v, event ->
             onRootTouch(activity, v, event)
         }
     }
@@ -116,7 +116,7 @@ class SetTitleActivity : ChildMeetingActivity<SetTitleViewModel>() {
     private fun onRootTouch(activity: SetTitleActivity, v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             activity.findViewById<EditText>(IdRes.meeting_dialog_vs_title_et).hideKeyboard()
-            activity.getRootView().performClick()
+            activity.rootView.performClick()
         }
         return false
     }

@@ -13,7 +13,7 @@ class SetTitleViewModel(application: Application) : ChildMeetingViewModel(applic
      * succeeds.
      */
     fun updateTitle(title: String) {
-        MeetingRequestApi.setTitle(getRoomId(), title, SaveCallback(
+        MeetingRequestApi.setTitle(roomId, title, SaveCallback(
                 title = title,
                 model = this
         ))
