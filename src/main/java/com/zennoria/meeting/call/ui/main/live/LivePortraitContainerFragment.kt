@@ -49,11 +49,11 @@ class LivePortraitContainerFragment : Fragment() {
     private fun showPortraitContent(state: LivePortraitState) {
         if (state.isPortrait) {
             if (state.isFile) {
-                replaceBottomFragment(ShareFileFragment.create(state.getFileModel(), state.index, state.isPortrait))
+                replaceBottomFragment(ShareFileFragment.FACTORY.newInstance(state.getFileModel(), state.index, state.isPortrait))
             } else if (state.isShareScreen()) {
-                replaceBottomFragment(ShareScreenFragment.create(state.getShareScreenModel(), state.isPortrait))
+                replaceBottomFragment(ShareScreenFragment.FACTORY.create(state.getShareScreenModel(), state.isPortrait))
             } else {
-                replaceBottomFragment(LivePortraitSurfaceFragment.create())
+                replaceBottomFragment(LivePortraitSurfaceFragment.factory.newInstance())
             }
         }
     }
@@ -64,9 +64,9 @@ class LivePortraitContainerFragment : Fragment() {
     private fun showEstablishState(establish: Boolean) {
         Logger.d("LivePortraitContainerFragment", ": liveEstablishLiveData")
         if (establish) {
-            replaceTopFragment(LivePortraitEstablishFragment.create())
+            replaceTopFragment(LivePortraitEstablishFragment.factory.newInstance())
         } else {
-            replaceTopFragment(LivePortraitControlFragment.newInstance())
+            replaceTopFragment(LivePortraitControlFragment.companion.newInstance())
         }
     }
 

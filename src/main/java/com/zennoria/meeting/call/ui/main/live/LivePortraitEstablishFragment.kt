@@ -119,9 +119,9 @@ class LivePortraitEstablishFragment : Fragment() {
         }
     }
 
-    companion object Factory {
+    companion object factory {
 
-        fun create() =
+        fun newInstance() =
             LivePortraitEstablishFragment()
     }
 }

@@ -107,9 +107,9 @@ class LivePortraitSurfaceFragment : Fragment() {
      */
     private var currentUid: String = ""
 
-    companion object Factory {
+    companion object factory {
 
-        fun create() =
+        fun newInstance() =
             LivePortraitSurfaceFragment()
     }
 }

@@ -66,7 +66,7 @@ class MoreDialogFragment : MeetingBottomSheetDialogFragment() {
     private fun bindFileButton(fileButton: MeetingBottomFunctionView) {
         ClickHelper.bindClick(fileButton) {
             // Throws if the dialog is no longer attached to an activity.
-            ShareFileListActivity.start(activity!!)
+            ShareFileListActivity.launcher.start(activity!!)
             // dismissAllowingStateLoss avoids the exception that dismiss() throws if the state has
             // already been saved, for example after the new activity starts.
             dismissAllowingStateLoss()
@@ -82,7 +82,7 @@ class MoreDialogFragment : MeetingBottomSheetDialogFragment() {
         settingButton.setText(R.string.meeting_function_set)
         settingButton.setImageResource(R.drawable.set_linear)
         ClickHelper.bindClick(settingButton) {
-            SettingActivity.start(activity!!)
+            SettingActivity.launcher.start(activity!!)
             dismissAllowingStateLoss()
         }
     }
@@ -106,7 +106,7 @@ class MoreDialogFragment : MeetingBottomSheetDialogFragment() {
         attendeeButton.setText(R.string.meeting_function_attendee)
         attendeeButton.setImageResource(R.drawable.team_linear)
         ClickHelper.bindClick(attendeeButton) {
-            LiveAttendeeActivity.start(activity!!)
+            LiveAttendeeActivity.launcher.start(activity!!)
             dismissAllowingStateLoss()
         }
     }

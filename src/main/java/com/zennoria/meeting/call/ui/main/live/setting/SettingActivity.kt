@@ -61,7 +61,7 @@ class SettingActivity : ChildMeetingActivity<SettingViewModel>() {
             .setTip(title)
     }
 
-    companion object {
+    companion object launcher {
         fun start(
             activity: Activity
         ) {

@@ -42,7 +42,7 @@ class SetTitleActivity : ChildMeetingActivity<SetTitleViewModel>() {
 
         findViewById<EditText>(IdRes.meeting_dialog_vs_title_et).setText(viewModel.getTitle())
         // Puts the cursor after the prefilled title.
-        findViewById<EditText>(IdRes.meeting_dialog_vs_title_et).setSelection(viewModel.getTitle().length)
+        findViewById<EditText>(IdRes.meeting_dialog_vs_title_et).setSelection(viewModel.getTitle().orEmpty().length)
         findViewById<ImageView>(IdRes.meeting_dialog_vs_title_clear).onClick {
             clearInput(activity)
         }

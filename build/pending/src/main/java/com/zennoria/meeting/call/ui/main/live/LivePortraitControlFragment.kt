@@ -107,7 +107,7 @@ class LivePortraitControlFragment : Fragment() {
         diffProcessor.release()
     }
 
-    companion object {
+    companion object companion {
         fun newInstance() = LivePortraitControlFragment()
     }
 }
