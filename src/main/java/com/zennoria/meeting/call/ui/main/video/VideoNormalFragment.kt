@@ -25,7 +25,7 @@ import com.zennoria.meeting.call.ui.widget.MeetingTopControlLayout
 class VideoNormalFragment : Fragment() {
 
     companion object {
-        fun createInstance(): VideoNormalFragment {
+        fun newInstance(): VideoNormalFragment {
             return VideoNormalFragment()
         }
     }
