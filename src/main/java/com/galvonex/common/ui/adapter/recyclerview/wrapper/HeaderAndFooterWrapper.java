@@ -10,10 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvonex.common.ui.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 给已有的 Adapter 加上头部 View：头部排在最前，网格布局下占满一行，其余位置交给内层 Adapter
+ * 给已有的 Adapter 加上头部 View：头部排在最前，网格布局下占满一行，其余位置交给内层 Adapter。
+ * 对本 Adapter 的 notify 用内层列表的位置（如 DiffResult.dispatchUpdatesTo），转给 RecyclerView 时加上头部个数
  */
 public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -21,6 +24,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
 
     private final List<View> headerViews = new ArrayList<>();
     private final RecyclerView.Adapter innerAdapter;
+    private final Map<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver> observers = new HashMap<>();
 
     public HeaderAndFooterWrapper(MultiItemTypeAdapter<T> adapter) {
         innerAdapter = adapter;
@@ -82,6 +86,57 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
                     return isHeaderPosition(position) ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
+        }
+    }
+
+    @Override
+    public void registerAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
+        RecyclerView.AdapterDataObserver offsetObserver = new OffsetObserver(observer);
+        observers.put(observer, offsetObserver);
+        super.registerAdapterDataObserver(offsetObserver);
+    }
+
+    @Override
+    public void unregisterAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
+        RecyclerView.AdapterDataObserver offsetObserver = observers.remove(observer);
+        if (offsetObserver != null) {
+            super.unregisterAdapterDataObserver(offsetObserver);
+        }
+    }
+
+    /**
+     * 把内层位置换成包含头部的位置
+     */
+    private class OffsetObserver extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.AdapterDataObserver observer;
+
+        OffsetObserver(RecyclerView.AdapterDataObserver observer) {
+            this.observer = observer;
+        }
+
+        @Override
+        public void onChanged() {
+            observer.onChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            observer.onItemRangeChanged(positionStart + getHeadersCount(), itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            observer.onItemRangeInserted(positionStart + getHeadersCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            observer.onItemRangeRemoved(positionStart + getHeadersCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            observer.onItemRangeMoved(fromPosition + getHeadersCount(), toPosition + getHeadersCount(), itemCount);
         }
     }
 }
