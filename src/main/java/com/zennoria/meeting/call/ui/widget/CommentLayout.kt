@@ -31,7 +31,7 @@ class CommentLayout(context: Context, attrs: AttributeSet?) :
         // The whole bar acts as the comment button; updateMuteState turns its clickability off
         // while muted.
         ClickHelper.onClick(this) { onCommentClicked(viewModel, editText) }
-        viewModel.meetingLiveData().commentMuteState().observe(owner, androidx.lifecycle.Observer { updateMuteState(it) })
+        viewModel.commentMuteState().observe(owner, androidx.lifecycle.Observer { updateMuteState(it) })
     }
 
     private fun onLikeClicked(viewModel: MeetingViewModel) {

@@ -94,7 +94,7 @@ class MoreDialogFragment : MeetingBottomSheetDialogFragment() {
         shareButton.setText(R.string.meeting_function_share)
         shareButton.setImageResource(R.drawable.share1_linear)
         ClickHelper.bindClick(shareButton) {
-            meetingViewModel.socialViewModelAdapter.showInvite()
+            meetingViewModel.socialViewModelAdapter.updateInviteDialogType()
             dismissAllowingStateLoss()
         }
     }

@@ -94,9 +94,9 @@ class FullVideoView @JvmOverloads constructor(
     }
 
     private fun observeModel(owner: LifecycleOwner, viewModel: MeetingViewModel) {
-        viewModel.meetingData.userStatusChangedData.observeEvent(owner) { onUserStatusChanged(it) }
-        viewModel.meetingData.volumeMapData.observeData(owner) { onVolumeMapChanged(it) }
-        viewModel.meetingData.userVolumeData.observeData(owner) { onUserVolumeUpdate(it) }
+        viewModel.meetingData.userStatusChangedData.observeCallback(owner) { onUserStatusChanged(it) }
+        viewModel.meetingData.volumeMapData.observeCallback(owner) { onVolumeMapChanged(it) }
+        viewModel.meetingData.userVolumeData.observeCallback(owner) { onUserVolumeUpdate(it) }
 
         meeting_ly_full_video_switch.click { switchCamera(viewModel) }
     }

@@ -51,7 +51,7 @@ class VideoMoreDialogFragment : MeetingBottomSheetDialogFragment() {
 
         // Observed with this fragment as owner, so the activated state follows each recognize
         // value while the dialog is shown.
-        getMeetingViewModel().getLiveDataHolder().getRecognizeLiveData().observeValue(this) { value ->
+        getMeetingViewModel().getLiveDataHolder().getRecognizeLiveData().observeCallback(this) { value ->
             getView()?.findViewById<MeetingBottomFunctionView>(MeetingResources.IdRes.meeting_dialog_video_more_recognize)!!
                 .setFunctionActivated(value)
         }

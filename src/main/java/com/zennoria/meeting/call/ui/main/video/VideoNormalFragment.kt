@@ -25,7 +25,7 @@ import com.zennoria.meeting.call.ui.widget.MeetingTopControlLayout
 class VideoNormalFragment : Fragment() {
 
     companion object {
-        fun newInstance(): VideoNormalFragment {
+        fun createInstance(): VideoNormalFragment {
             return VideoNormalFragment()
         }
     }
@@ -155,7 +155,7 @@ class VideoNormalFragment : Fragment() {
         // The header fills the list height above the bottom controls, e.g. 1800 - 150 = 1650px.
         val headerHeight = requireView().findViewById<RecyclerView>(MeetingResources.IdRes.meeting_fra_portrait_normal_rv).height - resources.getDimension(MeetingResources.Dimen.meeting_bottom_control_height)
         conMikeHeader.bind(meetingViewModel, this, headerHeight.toInt())
-        meetingViewModel.getMeetingLiveData().getVideoGuestsLiveData().observe(this, Observer { list ->
+        meetingViewModel.getVideoGuestsLiveData().observe(this, Observer { list ->
             submitGuests(list)
         })
     }

@@ -48,11 +48,12 @@ class MeetingBottomControlLayout @JvmOverloads constructor(
             VideoMoreDialogFragment.newInstance().show(fragment.childFragmentManager, VideoMoreDialogFragment.getTag())
         }
         // 1 为麦克风开着
-        viewModel.getMeetingLiveData().getMikeStateData().observe(fragment, Observer {
+        viewModel.getMikeStateData().observe(fragment, Observer {
             mikeView.setImageResource(if (it == 1) R.drawable.meeting_surface_mike_on else R.drawable.meeting_surface_mike_off)
         })
+        // cameraMuted 里存的是摄像头是否开着
         viewModel.meetingLiveData().cameraMuted.observe(fragment, Observer {
-            cameraView.setImageResource(if (it == true) R.drawable.meeting_cameraoff_linear else R.drawable.camera_linear)
+            cameraView.setImageResource(if (it == true) R.drawable.camera_linear else R.drawable.meeting_cameraoff_linear)
         })
     }
 }

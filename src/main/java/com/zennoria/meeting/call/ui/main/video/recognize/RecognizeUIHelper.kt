@@ -44,7 +44,7 @@ class RecognizeUIHelper(val fragment: Fragment, val recyclerView: RecyclerView) 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
 
-        meetingViewModel.getLiveDataModel().getRecognizeVisibleData().observeData(fragment) {
+        meetingViewModel.getLiveDataModel().getRecognizeVisibleData().observeCallback(fragment) {
             // The list stays hidden while it has no captions, even if visibility is on.
             if (it && list.isNotEmpty()) {
                 recyclerView.visibility = View.VISIBLE
@@ -53,7 +53,7 @@ class RecognizeUIHelper(val fragment: Fragment, val recyclerView: RecyclerView) 
             }
         }
 
-        meetingViewModel.getLiveDataModel().getRecognizeListData().observeData(fragment) {
+        meetingViewModel.getLiveDataModel().getRecognizeListData().observeCallback(fragment) {
             // An empty update clears the list at once, without a diff.
             if (it.isEmpty() && list.isNotEmpty()) {
                 list.clear()

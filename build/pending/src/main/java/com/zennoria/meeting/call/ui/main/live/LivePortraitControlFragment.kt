@@ -51,9 +51,9 @@ class LivePortraitControlFragment : Fragment() {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = conAdapter
         }
-        viewModel.getMeetingLiveData().getConMikeLiveData().observe(this, Observer {
+        viewModel.getVideoGuestsLiveData().observe(this, Observer { list ->
             conMikeUsers.clear()
-            conMikeUsers.addAll(it)
+            conMikeUsers.addAll(list.filter { it.isConMike })
             conAdapter.notifyDataSetChanged()
         })
 

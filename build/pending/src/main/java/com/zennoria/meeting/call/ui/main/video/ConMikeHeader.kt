@@ -51,10 +51,10 @@ class ConMikeHeader(activity: FragmentActivity, private val fullVideoView: FullV
      */
     fun bind(viewModel: MeetingViewModel, owner: LifecycleOwner, headerHeight: Int) {
         this.headerHeight = headerHeight
-        viewModel.getMeetingLiveData().getConMikeLiveData().observe(owner, Observer { list ->
-            submitUsers(list)
+        viewModel.getVideoGuestsLiveData().observe(owner, Observer { list ->
+            submitUsers(list.filter { it.isConMike })
         })
-        viewModel.meetingData.volumeMapData.observeData(owner) {
+        viewModel.meetingData.volumeMapData.observeCallback(owner) {
             conMikeAdapter.notifyItemRangeChanged(0, conMikeUsers.size, AbsConMikePayloadsAdapter.createPayload("PAYLOAD_VOLUME"))
         }
     }
