@@ -27,7 +27,7 @@ class MainConMikeAdapter(context: Context?, datas: List<MeetingUserStatusModel>)
      * Only stores the value; rows already bound keep their old height until rebound, for example
      * through notifySpanChanged.
      */
-    fun setItemHeight(itemHeight: Int) {
+    @JvmName("updateItemHeight") fun setItemHeight(itemHeight: Int) {
         this.itemHeight = itemHeight
     }
 

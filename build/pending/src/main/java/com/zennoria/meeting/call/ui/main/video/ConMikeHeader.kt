@@ -36,10 +36,11 @@ class ConMikeHeader(activity: FragmentActivity, private val fullVideoView: FullV
                 return gridLayoutManager.findViewByPosition(conMikeUsers.indexOf(meetingUserStatusModel))
             }
 
-            // 全屏时画面给了大视图，收起后重新渲染该人的条目
+            // 全屏时画面给了大视图，收起后清掉条目记着的 uid，让它重新渲染
             override fun onDragEnd(meetingUserStatusModel: MeetingUserStatusModel) {
                 val position = conMikeUsers.indexOf(meetingUserStatusModel)
                 if (position >= 0) {
+                    gridLayoutManager.findViewByPosition(position)?.findViewById<View>(conMikeAdapter.getVvcViewId())?.tag = null
                     conMikeAdapter.notifyItemChanged(position)
                 }
             }
