@@ -94,9 +94,9 @@ class FullVideoView @JvmOverloads constructor(
     }
 
     private fun observeModel(owner: LifecycleOwner, viewModel: MeetingViewModel) {
-        viewModel.meetingData.userStatusChangedData.observeEvent(owner) { onUserStatusChanged(it) }
-        viewModel.meetingData.volumeMapData.observeData(owner) { onVolumeMapChanged(it) }
-        viewModel.meetingData.userVolumeData.observeData(owner) { onUserVolumeUpdate(it) }
+        viewModel.meetingData.userStatusChangedData.observeCallback(owner) { onUserStatusChanged(it) }
+        viewModel.meetingData.volumeMapData.observeCallback(owner) { onVolumeMapChanged(it) }
+        viewModel.meetingData.userVolumeData.observeCallback(owner) { onUserVolumeUpdate(it) }
 
         meeting_ly_full_video_switch.click { switchCamera(viewModel) }
     }
@@ -313,7 +313,7 @@ class FullVideoView @JvmOverloads constructor(
         this.meetingUserStatusModel = meetingUserStatusModel
         backgroundView?.visibility = View.VISIBLE
         //头像
-        GlideRequestBuilder.instance.fromContext(context)
+        GlideRequestBuilder.fromContext(context)
             .setUrlWithSpec(meetingUserStatusModel.getPersonAvatar())
             .setCornerRadius(R.dimen.meeting_dp_4)
             .setPlaceholder(R.drawable.meeting_rect_avatar, true)
@@ -417,7 +417,7 @@ class FullVideoView @JvmOverloads constructor(
                 meeting_ly_full_video_avatar.visibility = View.VISIBLE
             }
             //加载头像
-            GlideRequestBuilder.instance.fromContext(context)
+            GlideRequestBuilder.fromContext(context)
                 .setUrlWithSpec(userStatus.getPersonAvatar())
                 .setSize(screenWidth)
                 .setPlaceholder(R.drawable.meeting_rect_avatar)
