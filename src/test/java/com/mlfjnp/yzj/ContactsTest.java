@@ -128,7 +128,7 @@ public class ContactsTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.yzj_search_editext)).setText("Chen");
         View root = activity.getWindow().getDecorView();
         waitFor(() -> Screens.texts(root).contains("Chen Wei"));
-        clickText(root, "Chen Wei");
+        Screens.clickText(root, "Chen Wei");
         activity.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(List.of("Chen Wei"), names(IntentDataHolder.getInstance().getData()));
@@ -141,12 +141,12 @@ public class ContactsTest extends ServerTest {
         Activity search = Robolectric.buildActivity(OrganSearchActivity.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("Dev");
         waitFor(() -> Screens.texts(search.getWindow().getDecorView()).contains("Development"));
-        clickText(search.getWindow().getDecorView(), "Development");
+        Screens.clickText(search.getWindow().getDecorView(), "Development");
         ShadowActivity.IntentForResult opened = shadowOf(search).getNextStartedActivityForResult();
         Activity org = Robolectric.buildActivity(OrganStructureActivity.class, opened.intent).setup().get();
         View root = org.getWindow().getDecorView();
         waitFor(() -> Screens.texts(root).containsAll(List.of("Ada Lin", "Ben Zhou")));
-        clickText(root, "Ada Lin");
+        Screens.clickText(root, "Ada Lin");
         ((TitleBar) org.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
         shadowOf(search).receiveResult(opened.intent, shadowOf(org).getResultCode(), shadowOf(org).getResultIntent());
         assertTrue(search.isFinishing());
@@ -164,12 +164,12 @@ public class ContactsTest extends ServerTest {
         Activity search = Robolectric.buildActivity(JobTitleSearchJobActivity.class, searchIntent).setup().get();
         ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("Eng");
         waitFor(() -> Screens.texts(search.getWindow().getDecorView()).contains("Engineer"));
-        clickText(search.getWindow().getDecorView(), "Engineer");
+        Screens.clickText(search.getWindow().getDecorView(), "Engineer");
         Intent personsIntent = shadowOf(search).getNextStartedActivityForResult().intent;
         Activity persons = Robolectric.buildActivity(JobTitlePersonsActivity.class, personsIntent).setup().get();
         View root = persons.getWindow().getDecorView();
         waitFor(() -> Screens.texts(root).contains("Ada Lin"));
-        clickText(root, "Ada Lin");
+        Screens.clickText(root, "Ada Lin");
         persons.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(persons).getResultCode());
         assertEquals(List.of("Ada Lin"), names(SelectedPersonCache.getInstance().getData()));
@@ -181,7 +181,7 @@ public class ContactsTest extends ServerTest {
         Activity selection = Robolectric.buildActivity(JobTitleSelectionActivity.class).setup().get();
         View root = selection.getWindow().getDecorView();
         waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Designer")));
-        clickText(root, Screens.texts(root).stream().filter(t -> t.contains("Designer")).findFirst().get());
+        Screens.clickText(root, Screens.texts(root).stream().filter(t -> t.contains("Designer")).findFirst().get());
         waitFor(() -> Screens.texts(root).contains("Company/Development"));
         selection.findViewById(R.id.search_header).performClick();
         ShadowLooper.idleMainLooper();
@@ -189,7 +189,7 @@ public class ContactsTest extends ServerTest {
         Activity search = Robolectric.buildActivity(JobTitleSearchPersonsActivity.class, searchIntent).setup().get();
         ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("Ben");
         waitFor(() -> Screens.texts(search.getWindow().getDecorView()).contains("Ben Zhou"));
-        clickText(search.getWindow().getDecorView(), "Ben Zhou");
+        Screens.clickText(search.getWindow().getDecorView(), "Ben Zhou");
         search.finish();
         assertEquals(List.of("Ben Zhou"), names(SelectedPersonCache.getInstance().getData()));
     }
@@ -322,34 +322,6 @@ public class ContactsTest extends ServerTest {
         List<String> out = new ArrayList<>();
         ((List<PersonDetail>) persons).forEach(p -> out.add(p.name));
         return out;
-    }
-
-    /** Clicks the nearest clickable view holding the visible text. */
-    private static void clickText(View root, String text) {
-        View found = find(root, text);
-        while (!found.hasOnClickListeners()) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Android's contacts provider: phone rows (one landline, left out when only mobiles are asked). */

@@ -111,7 +111,7 @@ public class SearchTest extends ServerTest {
         View root = activity.getWindow().getDecorView();
         EditText input = activity.findViewById(ResourceIds.id.search_main_et);
         input.setText("team");
-        clickText(activity.findViewById(ResourceIds.id.search_main_tab), "群组");
+        Screens.clickText(activity.findViewById(ResourceIds.id.search_main_tab), "群组");
         waitFor(() -> Screens.texts(root).contains("Development team"));
         assertEquals("搜索群组", input.getHint().toString());
         activity.findViewById(ResourceIds.id.search_header_clear).performClick();
@@ -136,13 +136,13 @@ public class SearchTest extends ServerTest {
     public void fileTypeFilterNarrowsFiles() throws Exception {
         SearchMainActivity activity = openSearch();
         View root = activity.getWindow().getDecorView();
-        clickText(activity.findViewById(ResourceIds.id.search_main_tab), "文件");
+        Screens.clickText(activity.findViewById(ResourceIds.id.search_main_tab), "文件");
         ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("x");
         waitFor(() -> Screens.texts(root).contains("Budget.xlsx") && Screens.texts(root).contains("Plan.docx"));
-        clickText(root, activity.getString(R.string.search_filter_file_ext));
+        Screens.clickText(root, activity.getString(R.string.search_filter_file_ext));
         ShadowLooper.idleMainLooper();
         SearchFilterDialog dialog = (SearchFilterDialog) activity.getSupportFragmentManager().findFragmentByTag(SearchFilterDialog.TAG);
-        clickText(dialog.getDialog().getWindow().getDecorView(), activity.getString(R.string.search_filter_file_type_text3));
+        Screens.clickText(dialog.getDialog().getWindow().getDecorView(), activity.getString(R.string.search_filter_file_type_text3));
         waitFor(() -> Screens.texts(root).contains("Budget.xlsx") && !Screens.texts(root).contains("Plan.docx"));
     }
 
@@ -151,7 +151,7 @@ public class SearchTest extends ServerTest {
     public void groupSortPopupOrdersByJoinDate() throws Exception {
         SearchMainActivity activity = openSearch();
         View root = activity.getWindow().getDecorView();
-        clickText(activity.findViewById(ResourceIds.id.search_main_tab), "群组");
+        Screens.clickText(activity.findViewById(ResourceIds.id.search_main_tab), "群组");
         ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("a");
         waitFor(() -> order(root, "Development team", "All staff") < 0);
         pageShowing(root, "群类型").findViewById(R.id.filter_sort).performClick();
@@ -179,7 +179,7 @@ public class SearchTest extends ServerTest {
     public void chatRecordGroupOpensItsRecords() throws Exception {
         SearchMainActivity activity = openSearch();
         View root = activity.getWindow().getDecorView();
-        clickText(activity.findViewById(ResourceIds.id.search_main_tab), "聊天记录");
+        Screens.clickText(activity.findViewById(ResourceIds.id.search_main_tab), "聊天记录");
         ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("budget");
         waitFor(() -> Screens.texts(root).contains("All staff"));
         listShowing(root, "All staff").performItemClick(null, 0, 0);
@@ -262,34 +262,6 @@ public class SearchTest extends ServerTest {
         return activity;
     }
 
-    /** Clicks the nearest clickable view holding the visible text. */
-    private static void clickText(View view, String text) {
-        View found = find(view, text);
-        while (found != null && !found.hasOnClickListeners()) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Negative when a is shown before b, positive when after. */
     private static int order(View root, String a, String b) {
         List<String> texts = Screens.texts(root);
@@ -298,7 +270,7 @@ public class SearchTest extends ServerTest {
 
     /** The tab page (fragment root) showing the text. */
     private static View pageShowing(View root, String text) {
-        View v = find(root, text);
+        View v = Screens.find(root, text);
         while (v.findViewById(R.id.search_main_empty_feedback_tv) == null) {
             v = (View) v.getParent();
         }
