@@ -1,17 +1,40 @@
 package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.galvonex.newappcenter.data.AppSortedEntity;
+import com.galvonex.newappcenter.ui.detail.AppDetailActivity;
 import com.galvonex.newappcenter.ui.edit.AppCenterEditViewModel;
+import com.galvonex.newappcenter.ui.home.AppCenterActivity;
+import com.galvonex.newappcenter.ui.manage.AppManageActivity;
+import com.galvonex.newappcenter.ui.search.AppSearchActivity;
 import com.galvonex.room.appcenter.AppEntity;
+import com.melvenix.android.data.prefs.TeamSettings;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
@@ -28,6 +51,80 @@ public class AppCenterTest extends ServerTest {
         List<String> out = new ArrayList<>();
         categories.forEach(c -> c.getApps().forEach(a -> out.add(c.getCategoryName() + "/" + a.getAppName() + (a.getHidden() ? " (hidden)" : ""))));
         return out;
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(ApplicationProvider.getApplicationContext(), type)).setup().get();
+    }
+
+    /** Opens the activity that the given one started last, with the intent it sent. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The app center lists the user's apps by category (recent first); the manager's menu opens app management. */
+    @Test
+    public void appCenterShowsUserAppsAndMenu() throws Exception {
+        TeamSettings.setAppManager(true);
+        AppCenterActivity center = open(AppCenterActivity.class);
+        waitFor(() -> Screens.texts(root(center)).contains("Reports"));
+        List<String> texts = Screens.texts(root(center));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Office", "Approval", "Attendance", "Data")));
+        center.findViewById(R.id.iv_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_manage).performClick();
+        assertFalse(menu.isShowing());
+        next(center, AppManageActivity.class);
+    }
+
+    /** The first open shows the new-version tips once, in the manager's version for a manager. */
+    @Test
+    public void newVersionTipsShownOnce() throws Exception {
+        TeamSettings.setAppManager(true);
+        AppCenterActivity center = open(AppCenterActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View tips = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, tips.findViewById(R.id.tv_dialog_manager_head).getVisibility());
+        ShadowDialog.reset();
+        open(AppCenterActivity.class);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    /** The search opened from the app center finds the user's app by a word of its name. */
+    @Test
+    public void searchFindsUserApp() throws Exception {
+        AppCenterActivity center = open(AppCenterActivity.class);
+        center.findViewById(R.id.iv_search).performClick();
+        AppSearchActivity search = next(center, AppSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText(" rep ");
+        waitFor(() -> Screens.texts(root(search)).contains("Reports"));
+        assertFalse(Screens.texts(root(search)).contains("Approval"));
+    }
+
+    /** The manager opens an app from app management and removes it: the server no longer has it. */
+    @Test
+    public void managerRemovesApp() throws Exception {
+        TeamSettings.setAppManager(true);
+        AppManageActivity manage = open(AppManageActivity.class);
+        waitFor(() -> Screens.texts(root(manage)).contains("Expenses"));
+        RecyclerView list = manage.findViewById(R.id.rv_manage_app_list);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppDetailActivity detail = next(manage, AppDetailActivity.class);
+        detail.getTitleBar().getTopRightBtn().performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+        ((EditText) manage.findViewById(R.id.et_search)).setText("Exp");
+        waitFor(() -> manage.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
     }
 
     /** The user's apps by category; a new order and a hidden app are saved and come back so. */
