@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -17,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.galvonex.newappcenter.data.AppSortedEntity;
+import com.galvonex.newappcenter.data.RoleData;
 import com.galvonex.newappcenter.ui.detail.AppDetailActivity;
+import com.galvonex.newappcenter.ui.detail.AppModifyScopeActivity;
+import com.galvonex.newappcenter.ui.detail.scope.DredgeAppSelectRoleActivity;
 import com.galvonex.newappcenter.ui.edit.AppCenterEditViewModel;
 import com.galvonex.newappcenter.ui.home.AppCenterActivity;
 import com.galvonex.newappcenter.ui.manage.AppManageActivity;
@@ -125,6 +129,74 @@ public class AppCenterTest extends ServerTest {
         waitFor(detail::isFinishing);
         ((EditText) manage.findViewById(R.id.et_search)).setText("Exp");
         waitFor(() -> manage.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
+    }
+
+    /** The manager's app detail from app management: info, then the scope and developer tabs. */
+    private static AppDetailActivity managerDetail(int position) throws InterruptedException {
+        TeamSettings.setAppManager(true);
+        AppManageActivity manage = open(AppManageActivity.class);
+        waitFor(() -> Screens.texts(root(manage)).contains("Approval"));
+        ((RecyclerView) manage.findViewById(R.id.rv_manage_app_list)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        return next(manage, AppDetailActivity.class);
+    }
+
+    /** A member's app detail, opened from the search, shows the app's profile only. */
+    @Test
+    public void memberDetailShowsProfile() throws Exception {
+        TeamSettings.setAppManager(false);
+        AppSearchActivity search = open(AppSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("Appr");
+        waitFor(() -> Screens.texts(root(search)).contains("Approval"));
+        ((RecyclerView) search.findViewById(R.id.rv_saerch_app_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDetailActivity detail = next(search, AppDetailActivity.class);
+        waitFor(() -> Screens.texts(root(detail)).contains("Submit and approve requests"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_app_dev).getVisibility());
+    }
+
+    /** The manager's detail: id and key on the info tab, the open scope and developer facts on the others. */
+    @Test
+    public void managerDetailTabs() throws Exception {
+        AppDetailActivity detail = managerDetail(0);
+        waitFor(() -> Screens.texts(root(detail)).contains("k-a1"));
+        ((com.flyco.tablayout.CommonTabLayout) detail.findViewById(R.id.detail_main_tab)).setCurrentTab(1);
+        detail.viewPager.setCurrentItem(1, false);
+        waitFor(() -> Screens.texts(root(detail)).contains("全体成员可见"));
+        detail.viewPager.setCurrentItem(2, false);
+        waitFor(() -> detail.findViewById(R.id.tv_support_miniapp) != null && Screens.texts(root(detail)).contains("不支持"));
+    }
+
+    /** The manager narrows an app's scope to managers only: the save reaches the server and the scope tab shows it. */
+    @Test
+    public void scopeChangedToManagersOnly() throws Exception {
+        AppDetailActivity detail = managerDetail(0);
+        detail.viewPager.setCurrentItem(1, false);
+        waitFor(() -> Screens.texts(root(detail)).contains("全体成员可见"));
+        detail.findViewById(R.id.tv_scope_change).performClick();
+        Intent modifyIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        AppModifyScopeActivity modify = Robolectric.buildActivity(AppModifyScopeActivity.class, modifyIntent).setup().get();
+        modify.findViewById(R.id.ll_manager).performClick();
+        modify.getTitleBar().getTopRightBtn().performClick();
+        waitFor(modify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        shadowOf(detail).receiveResult(modifyIntent, Activity.RESULT_OK, null);
+        waitFor(() -> Screens.texts(root(detail)).contains("仅管理员可见"));
+    }
+
+    /** The role picker (cloudhub://dredgeApp/selectRole, as the scope editor sends it) lists the company's roles, the given ones checked, and returns the checked ones. */
+    @Test
+    public void rolePickerReturnsCheckedRoles() throws Exception {
+        Bundle whitelist = new Bundle();
+        whitelist.putStringArrayList("extra_whitelist_lightapp", new ArrayList<>(List.of("r-d2")));
+        DredgeAppSelectRoleActivity roles = Robolectric.buildActivity(DredgeAppSelectRoleActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), DredgeAppSelectRoleActivity.class).putExtras(whitelist)).setup().get();
+        waitFor(() -> Screens.texts(root(roles)).contains("Sales"));
+        ((RecyclerView) roles.findViewById(R.id.rv_role_list)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        roles.findViewById(R.id.confirm_btn).performClick();
+        List<String> names = new ArrayList<>();
+        for (Object role : (List<?>) shadowOf(roles).getResultIntent().getSerializableExtra("roleDataList")) {
+            names.add(((RoleData) role).mRoleName);
+        }
+        assertEquals(List.of("Development", "Sales"), names);
     }
 
     /** The user's apps by category; a new order and a hidden app are saved and come back so. */
