@@ -31,7 +31,7 @@ class AppRoutes {
         server.route("/gateway/appservice/userapp/userSettingAppList", (b, u) -> a.categories(u));
         server.route("/gateway/appservice/order/savePersonalOrder", (b, u) -> a.saveOrder(b, u));
         server.route("/gateway/appservice/search/userApp", (b, u) -> a.search(a.userApps(u), b));
-        server.route("/gateway/appservice/search/searchManageApp", (b, u) -> a.search(a.data.apps, b));
+        server.route("/gateway/appservice/search/searchManageApp", (b, u) -> a.markAdded(a.search(a.data.apps, b), u));
         server.route("/gateway/appservice/manage/removeApp", (b, u) -> a.remove(StubServer.str(b, "appId")));
         server.route("/3gol/addAppToUser.action", (b, u) -> a.addToUser(b, u));
         server.route("/openaccess/lightapp/openApp", (b, u) -> a.openApp(StubServer.str(b, "appId"), u));
@@ -159,6 +159,14 @@ class AppRoutes {
             }
         }
         return found;
+    }
+
+    /** In the company's catalogue an app on the caller's list can be opened (canOpen 1), any other is to be added (0). */
+    private List<JsonObject> markAdded(List<JsonObject> apps, String userId) {
+        for (JsonObject app : apps) {
+            app.addProperty("canOpen", order(userId).contains(app.get("appId").getAsString()) ? 1 : 0);
+        }
+        return apps;
     }
 
     /** The apps of one brand or one developer; the title is left empty so the screen keeps its own. */

@@ -11,12 +11,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.galvonex.appcenter.ui.AppCenterActivityOld;
+import com.galvonex.appcenter.ui.AppCenterNetActivity;
+import com.galvonex.appcenter.ui.AppMarketActivity;
+import com.galvonex.appcenter.ui.BoutiqueAppActivity;
 import com.galvonex.newappcenter.data.AppSortedEntity;
 import com.galvonex.newappcenter.data.RoleData;
 import com.galvonex.newappcenter.ui.detail.AppDetailActivity;
@@ -197,6 +204,87 @@ public class AppCenterTest extends ServerTest {
             names.add(((RoleData) role).mRoleName);
         }
         assertEquals(List.of("Development", "Sales"), names);
+    }
+
+    private static TextView textShowing(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textShowing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The market from the app center's menu lists the company's apps; adding one puts it on the user's list. */
+    @Test
+    public void marketAddsAppToUser() throws Exception {
+        TeamSettings.setAppManager(true);
+        AppCenterActivity center = open(AppCenterActivity.class);
+        center.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_market).performClick();
+        AppMarketActivity market = next(center, AppMarketActivity.class);
+        RecyclerView rows = market.findViewById(R.id.rv_app_list);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView boutique = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_category_list);
+        boutique.scrollToPosition(3);
+        waitFor(() -> textShowing(root(market), "添加订阅") != null);
+        assertTrue(Screens.texts(root(market)).containsAll(List.of("精品应用", "Expenses")));
+        textShowing(root(market), "添加订阅").performClick();
+        waitFor(() -> Screens.texts(root(market)).contains("已添加") && textShowing(root(market), "添加订阅") == null);
+        assertTrue(shown(load()).contains("Data/Expenses"));
+    }
+
+    /** The market's search (the old app center list in search mode) finds a company app by its name. */
+    @Test
+    public void oldAppCenterSearchFindsApp() throws Exception {
+        AppMarketActivity market = open(AppMarketActivity.class);
+        market.getTitleBar().getTopRightBtn().performClick();
+        AppCenterActivityOld search = next(market, AppCenterActivityOld.class);
+        EditText input = search.findViewById(R.id.txtSearchedit);
+        input.setText("exp");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> Screens.texts(root(search)).contains("Expenses"));
+        assertFalse(Screens.texts(root(search)).contains("Approval"));
+    }
+
+    /** A category's "more" in the market opens the old app center list of that category. */
+    @Test
+    public void marketCategoryListsItsApps() throws Exception {
+        AppMarketActivity market = open(AppMarketActivity.class);
+        RecyclerView rows = market.findViewById(R.id.rv_app_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        rows.scrollToPosition(2);
+        waitFor(() -> Screens.texts(root(market)).contains("Data"));
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_more).performClick();
+        AppCenterActivityOld category = next(market, AppCenterActivityOld.class);
+        waitFor(() -> Screens.texts(root(category)).contains("Reports"));
+        assertFalse(Screens.texts(root(category)).contains("Approval"));
+    }
+
+    /** The boutique row's "more" opens the boutique list of the company's apps. */
+    @Test
+    public void boutiqueListsCompanyApps() throws Exception {
+        AppMarketActivity market = open(AppMarketActivity.class);
+        RecyclerView rows = market.findViewById(R.id.rv_app_list);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_more).performClick();
+        BoutiqueAppActivity boutique = next(market, BoutiqueAppActivity.class);
+        waitFor(() -> Screens.texts(root(boutique)).contains("Approval"));
+        ((RecyclerView) boutique.findViewById(R.id.rv_app_list)).scrollToPosition(3);
+        waitFor(() -> Screens.texts(root(boutique)).contains("Expenses"));
+    }
+
+    /** A developer's apps (the cloudhub://app/center/net page with a developer id). */
+    @Test
+    public void developerAppsListed() throws Exception {
+        AppCenterNetActivity net = Robolectric.buildActivity(AppCenterNetActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), AppCenterNetActivity.class).putExtra("bundle_extra_developer_appid", "dev2")).setup().get();
+        waitFor(() -> Screens.texts(root(net)).containsAll(List.of("Reports", "Expenses")));
+        assertFalse(Screens.texts(root(net)).contains("Approval"));
     }
 
     /** The user's apps by category; a new order and a hidden app are saved and come back so. */

@@ -10,12 +10,18 @@ import android.content.Intent;
 import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.galvonex.location.LocationManager;
 import com.galvonex.location.listener.OnceLocationListener;
 import com.galvonex.web.miniapp.MiniAppActivity;
+import com.galvonex.web.settings.WebSettingsManager;
+import com.galvonex.web.ui.WebActivity;
+import com.galvonex.web.ui.WebLauncher;
+import com.galvonex.web.ui.WebSettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +49,48 @@ public class WebTest extends ServerTest {
             }
         }
         return null;
+    }
+
+    /** Opens a page through WebLauncher as the app's screens do, returning the web screen it started. */
+    private static WebActivity openPage(String url, String title) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebLauncher.openUrlWithTitle(from, url, title);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    }
+
+    /** A web page opened through WebLauncher: the title bar shows its title, the page is loaded; past the first page the close button shows and ends the screen. */
+    @Test
+    public void webPageShowsTitleAndCloses() throws Exception {
+        WebActivity page = openPage(server.getUrl() + "/apps/approval", "Approval");
+        WebView web = webView(page.getWindow().getDecorView());
+        assertEquals(server.getUrl() + "/apps/approval", shadowOf(web).getLastLoadedUrl());
+        assertTrue(Screens.texts(page.getTitleBar()).contains("Approval"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.getUrl() + "/apps/approval");
+        assertEquals(View.GONE, page.getTitleBar().getTopRightBtn().getVisibility());
+        shadowOf(web).pushEntryToHistory(server.getUrl() + "/apps/approval");
+        shadowOf(web).pushEntryToHistory(server.getUrl() + "/apps/approval/form");
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.getUrl() + "/apps/approval/form");
+        assertEquals(View.VISIBLE, page.getTitleBar().getTopRightBtn().getVisibility());
+        page.getTitleBar().getTopRightBtn().performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** With the core shown, the page's debug line opens the web settings; turning it off there hides it on the next page. */
+    @Test
+    public void webSettingsTurnOffCoreInfo() throws Exception {
+        WebSettingsManager.getInstance().setShowCore(true);
+        WebActivity page = openPage("about:blank", "Blank");
+        TextView debug = page.findViewById(R.id.web_vs_debug_tv);
+        assertTrue(debug.getText().toString().startsWith("WebCore = Sys"));
+        debug.performLongClick();
+        Intent settingsIntent = shadowOf(page).getNextStartedActivity();
+        WebSettingActivity settings = Robolectric.buildActivity(WebSettingActivity.class, settingsIntent).setup().get();
+        CheckBox showCore = settings.findViewById(R.id.act_web_setting_cb_show_core);
+        assertTrue(showCore.isChecked());
+        showCore.performClick();
+        assertEquals(null, openPage("about:blank", "Blank").findViewById(R.id.web_vs_debug_tv));
     }
 
     /** Check request, package download with its sha1 check, then the package's entry page loaded. */
