@@ -16,6 +16,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.galvonex.location.LocationManager;
+import com.melvenix.android.data.prefs.TeamSettings;
 import com.galvonex.location.listener.OnceLocationListener;
 import com.galvonex.web.miniapp.MiniAppActivity;
 import com.galvonex.web.settings.WebSettingsManager;
@@ -122,6 +123,84 @@ public class WebTest extends ServerTest {
         waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"7\""));
         String js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\"success\":true") && js.contains("\"FC18\":\"#"));
+    }
+
+    /** A page of mini app a1 calls the bridge; returns the script that answers the call. */
+    private static String call(WebView web, String method, String params) throws InterruptedException {
+        String id = String.valueOf(System.nanoTime());
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+        ReflectionHelpers.callInstanceMethod(bridge, "call", ReflectionHelpers.ClassParameter.from(String.class,
+                "{\"callbackId\":\"" + id + "\",\"method\":\"" + method + "\",\"params\":" + params + "}"));
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"" + id + "\""));
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    private static WebView miniAppPage(Activity activity) throws InterruptedException {
+        WebView web = webView(activity.getWindow().getDecorView());
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return web;
+    }
+
+    /** getAppInfo answers the mini app's id, the platform and the server it talks to. */
+    @Test
+    public void appInfoOperationAnswers() throws Exception {
+        String js = call(miniAppPage(openMiniApp("a1")), "getAppInfo", "{}");
+        assertTrue(js, js.contains("\"appId\":\"a1\"") && js.contains("\"platform\":\"android\"") && js.contains(server.getUrl().replace("/", "\\/")));
+    }
+
+    /** setNavigationBar hands its title to the mini app's title bar. */
+    @Test
+    public void navigationBarTitleSet() throws Exception {
+        Activity activity = openMiniApp("a1");
+        call(miniAppPage(activity), "setNavigationBar", "{\"type\":\"title\",\"title\":\"Leave form\"}");
+        waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Leave form"));
+    }
+
+    /** checkUpdate with relaunch loads the mini app's entry page again. */
+    @Test
+    public void checkUpdateRelaunches() throws Exception {
+        Activity activity = openMiniApp("a1");
+        WebView web = miniAppPage(activity);
+        String entry = shadowOf(web).getLastLoadedUrl();
+        web.loadUrl("about:blank");
+        call(web, "checkUpdate", "{\"type\":\"relaunch\"}");
+        waitFor(() -> entry.equals(shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl()));
+    }
+
+    /** requestTask abort cancels by task id; without an id the call fails. */
+    @Test
+    public void requestTaskAbortNeedsId() throws Exception {
+        WebView web = miniAppPage(openMiniApp("a1"));
+        String js = call(web, "requestTask", "{\"id\":\"t1\",\"type\":\"abort\"}");
+        assertTrue(js, js.contains("\"success\":true"));
+        assertTrue(call(web, "requestTask", "{\"id\":\"\",\"type\":\"abort\"}").contains("\"success\":false"));
+    }
+
+    /** getWatermark answers the watermark texts the app holds and whether light apps show them. */
+    @Test
+    public void watermarkOperationAnswers() throws Exception {
+        TeamSettings.setFirstWatermark("Internal");
+        String js = call(miniAppPage(openMiniApp("a1")), "getWatermark", "{}");
+        assertTrue(js, js.contains("\"firstWatermark\":\"Internal\"") && js.contains("\"lightAppWaterMarkEnable\":false"));
+    }
+
+    /** chooseFile opens the file picker; the picked file goes back to the page. */
+    @Test
+    public void chooseFileAnswersPickedFile() throws Exception {
+        MiniAppActivity activity = (MiniAppActivity) openMiniApp("a1");
+        WebView web = miniAppPage(activity);
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+        ReflectionHelpers.callInstanceMethod(bridge, "call", ReflectionHelpers.ClassParameter.from(String.class,
+                "{\"callbackId\":\"f\",\"method\":\"chooseFile\",\"params\":{\"count\":1}}"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.galvonex.mediapicker.MediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
+        java.nio.file.Files.writeString(file.toPath(), "plan");
+        Intent data = new Intent().putExtra("EXTRA_MEDIA_PICK_DATA", new ArrayList<>(List.of(new com.galvonex.mediapicker.bean.BMediaFile(file.getPath(), "text/plain"))));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, data);
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"f\""));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("plan.txt"));
     }
 
     /** A one-off location through the Baidu provider, from Android's last known location. */

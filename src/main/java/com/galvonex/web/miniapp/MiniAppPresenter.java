@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.model.HybridAppData;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.miniapp.UpdateTask;
 import com.galvonex.common.util.StreamUtils;
 import com.galvonex.web.miniapp.data.MiniAppPackage;
 import com.galvonex.web.miniapp.data.MiniAppRemoteData;
@@ -23,7 +24,7 @@ import net.lingala.zip4j.model.FileHeader;
  * 小程序界面的逻辑：取得小程序包（本地已有则直接用，否则经 pkds/mapp/check 下载），从包中读出入口页交给
  * WebView，页面相关的交互交给 MiniAppPageController
  */
-public class MiniAppPresenter {
+public class MiniAppPresenter implements UpdateTask {
 
     private final Activity activity;
     private final SampleWebView sampleWebView;
@@ -39,6 +40,20 @@ public class MiniAppPresenter {
         sampleWebView.setX5Enabled(forceX5);
         webControl = sampleWebView.getWebControl();
         pageController = new MiniAppPageController(activity, webControl);
+        webControl.getJsBridge().registerHandlers(this);
+    }
+
+    /**
+     * 页面要求重启：重新检查并加载小程序
+     */
+    @Override
+    public void relaunch() {
+        activity.runOnUiThread(() -> loadMiniApp(params));
+    }
+
+    @Override
+    public String getTaskId() {
+        return params == null ? null : params.getAppId();
     }
 
     /**

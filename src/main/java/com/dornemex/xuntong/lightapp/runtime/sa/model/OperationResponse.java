@@ -21,7 +21,8 @@ public class OperationResponse {
     private boolean async;
     private boolean handled;
     private boolean sent;
-    private boolean success;
+    /** 没有失败的调用即成功（同步操作不另行设置） */
+    private boolean success = true;
     private String error;
     private JSONObject data;
 
