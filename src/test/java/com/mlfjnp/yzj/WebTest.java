@@ -15,6 +15,8 @@ import android.widget.TextView;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galvonex.location.LocationManager;
 import com.melvenix.android.data.prefs.TeamSettings;
 import com.galvonex.location.listener.OnceLocationListener;
@@ -27,6 +29,7 @@ import com.galvonex.web.ui.WebSettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -201,6 +204,46 @@ public class WebTest extends ServerTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, data);
         waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"f\""));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("plan.txt"));
+    }
+
+    /** The title bar's more button opens the bottom dialog with the page's menu; picking an item answers the page's menu call. */
+    @Test
+    public void bottomDialogItemAnswersPage() throws Exception {
+        MiniAppActivity activity = (MiniAppActivity) openMiniApp("a1");
+        WebView web = miniAppPage(activity);
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+        ReflectionHelpers.callInstanceMethod(bridge, "call", ReflectionHelpers.ClassParameter.from(String.class,
+                "{\"callbackId\":\"menu\",\"method\":\"setNavigationBar\",\"params\":{\"type\":\"menu\",\"itemList\":[{\"text\":\"Share to chat\",\"callbackId\":\"share\"}]}}"));
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.iv_more).performClick();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("MiniAppBottomDialog");
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        waitFor(() -> Screens.texts(sheet).containsAll(List.of("Approval", "Share to chat")));
+        RecyclerView items = sheet.findViewById(R.id.rv_mini_app_item_menu);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"menu\""));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("share"));
+    }
+
+    /** chooseImage from the album opens the media picker; the picked image's path goes back to the page. */
+    @Test
+    public void chooseImageAnswersPickedImage() throws Exception {
+        MiniAppActivity activity = (MiniAppActivity) openMiniApp("a1");
+        WebView web = miniAppPage(activity);
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+        ReflectionHelpers.callInstanceMethod(bridge, "call", ReflectionHelpers.ClassParameter.from(String.class,
+                "{\"callbackId\":\"img\",\"method\":\"chooseImage\",\"params\":{\"count\":1,\"sourceType\":[\"album\"]}}"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.galvonex.mediapicker.MediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        Intent data = new Intent().putExtra("EXTRA_MEDIA_PICK_DATA", new ArrayList<>(List.of(new com.galvonex.mediapicker.bean.BMediaFile(file.getPath(), "image/jpeg"))));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, data);
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"img\""));
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"success\":true") && js.contains("tempFilePaths"));
     }
 
     /** A one-off location through the Baidu provider, from Android's last known location. */
