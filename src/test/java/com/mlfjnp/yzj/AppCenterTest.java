@@ -287,6 +287,18 @@ public class AppCenterTest extends ServerTest {
         assertFalse(Screens.texts(root(net)).contains("Approval"));
     }
 
+    /** The workbench tab, as the home screen's module makes it, lists the common apps; its app store button opens the app center. */
+    @Test
+    public void workbenchOpensAppCenter() throws Exception {
+        androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        androidx.fragment.app.Fragment workbench = com.galvonex.module.sdk.YzjModuleManager.getInstance()
+                .getModule(com.melvenix.android.ui.homemain.menu.MenuType.WORKBENCH.getStaticKey()).newForeground();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, workbench).commitNow();
+        waitFor(() -> Screens.texts(workbench.getView()).containsAll(List.of("Approval", "Reports")));
+        workbench.getView().findViewById(R.id.fag_workbench_appstore).performClick();
+        next(home, AppCenterActivity.class);
+    }
+
     /** The user's apps by category; a new order and a hidden app are saved and come back so. */
     @Test
     public void editedOrderIsSavedAndReloaded() throws Exception {

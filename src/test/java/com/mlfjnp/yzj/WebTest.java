@@ -246,6 +246,66 @@ public class WebTest extends ServerTest {
         assertTrue(js, js.contains("\"success\":true") && js.contains("tempFilePaths"));
     }
 
+    /** The workbench tab as the home screen's module makes it; returns its portal page's web view. */
+    private static WebView workbenchPage(androidx.fragment.app.Fragment[] out) {
+        androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        androidx.fragment.app.Fragment workbench = com.galvonex.module.sdk.YzjModuleManager.getInstance()
+                .getModule(com.melvenix.android.ui.homemain.menu.MenuType.WORKBENCH.getStaticKey()).newForeground();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, workbench).commitNow();
+        out[0] = workbench;
+        return webView(workbench.getView().findViewById(R.id.fag_workbench_wv));
+    }
+
+    private static final String PORTALS = "{\"portalType\":1,\"selected\":\"d2\",\"items\":["
+            + "{\"id\":\"d2\",\"title\":\"Development\",\"showHeader\":true},"
+            + "{\"id\":\"d3\",\"title\":\"Sales\",\"showHeader\":true}]}";
+
+    /** The portal page sets its portal list: the header shows the selected one; the list popup switches to another. */
+    @Test
+    public void portalListSwitchesPortal() throws Exception {
+        androidx.fragment.app.Fragment[] workbench = new androidx.fragment.app.Fragment[1];
+        WebView web = workbenchPage(workbench);
+        assertTrue(call(web, "setPortalList", PORTALS).contains("\"success\":true"));
+        TextView title = workbench[0].getView().findViewById(R.id.fra_workbench_title);
+        waitFor(() -> "Development".contentEquals(title.getText()));
+        title.performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> Screens.texts(popup.getContentView()).contains("Sales"));
+        RecyclerView list = findRecycler(popup.getContentView());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> "Sales".contentEquals(title.getText()));
+    }
+
+    /** The portal page's header operations hide and show the portal header; changePortal selects by id. */
+    @Test
+    public void portalHeaderAndChangeOperations() throws Exception {
+        androidx.fragment.app.Fragment[] workbench = new androidx.fragment.app.Fragment[1];
+        WebView web = workbenchPage(workbench);
+        call(web, "setPortalList", PORTALS);
+        View header = workbench[0].getView().findViewById(R.id.fag_workbench_scroll_container);
+        call(web, "hidePortalHeader", "{}");
+        waitFor(() -> header.getVisibility() != View.VISIBLE);
+        call(web, "showPortalHeader", "{}");
+        waitFor(() -> header.getVisibility() == View.VISIBLE);
+        ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface("AndroidInterface"), "call", ReflectionHelpers.ClassParameter.from(String.class,
+                "{\"callbackId\":\"c\",\"method\":\"changePortal\",\"params\":{\"portalId\":\"d3\"}}"));
+        TextView title = workbench[0].getView().findViewById(R.id.fra_workbench_title);
+        waitFor(() -> "Sales".contentEquals(title.getText()));
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A one-off location through the Baidu provider, from Android's last known location. */
     @Test
     public void locationFromLastKnown() throws Exception {
