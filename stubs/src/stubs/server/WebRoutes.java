@@ -51,7 +51,7 @@ class WebRoutes {
             }
         });
         server.route("/cloudportal/portalTokenRest/getPortalInfo", (b, u) -> {
-            String chosen = StubServer.str(b, "portalId");
+            String chosen = StubServer.str(b, "id");
             if (chosen != null) {
                 w.portals.put(u, chosen);
             }

@@ -293,6 +293,53 @@ public class WebTest extends ServerTest {
         waitFor(() -> "Sales".contentEquals(title.getText()));
     }
 
+    /** A portal the list does not hold is fetched from the server (PortalInfoRequest) and kept as the forwarded portal. */
+    @Test
+    public void unknownPortalFetchedAndKept() throws Exception {
+        androidx.fragment.app.Fragment[] workbench = new androidx.fragment.app.Fragment[1];
+        WebView web = workbenchPage(workbench);
+        call(web, "setPortalList", PORTALS.replace("{\"portalType\"", "{\"portalCacheKey\":\"k1\",\"portalType\"").replace("d3", "d1"));
+        ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface("AndroidInterface"), "call", ReflectionHelpers.ClassParameter.from(String.class,
+                "{\"callbackId\":\"c\",\"method\":\"changePortal\",\"params\":{\"portalId\":\"d3\"}}"));
+        android.content.SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("hybrid_storage_101091520", Context.MODE_PRIVATE);
+        waitFor(() -> String.valueOf(stored.getString("k1", null)).contains("Sales"));
+    }
+
+    /** The portal log opened in the web settings (password, then the JS-call flag) shows the portal page's calls on the workbench. */
+    @Test
+    public void portalLoggerShowsPortalCalls() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebSettingActivity.start(from);
+        WebSettingActivity settings = Robolectric.buildActivity(WebSettingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.act_web_setting_log_portal).performClick();
+        androidx.appcompat.app.AlertDialog password = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        findEdit(password.getWindow().getDecorView()).setText("kdsp");
+        password.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog flags = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        flags.getListView().performItemClick(flags.getListView().getChildAt(2), 2, 2);
+        assertTrue(WebSettingsManager.getInstance().isPortalLogFlagSet(2));
+
+        androidx.fragment.app.Fragment[] workbench = new androidx.fragment.app.Fragment[1];
+        WebView web = workbenchPage(workbench);
+        call(web, "setPortalList", PORTALS);
+        View panel = workbench[0].getView().findViewById(R.id.web_vs_portal_log_rv);
+        waitFor(() -> Screens.texts(panel).stream().anyMatch(t -> t.startsWith("setPortalList:")));
+    }
+
+    private static android.widget.EditText findEdit(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
