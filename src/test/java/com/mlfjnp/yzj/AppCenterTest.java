@@ -129,10 +129,7 @@ public class AppCenterTest extends ServerTest {
         RecyclerView list = manage.findViewById(R.id.rv_manage_app_list);
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         AppDetailActivity detail = next(manage, AppDetailActivity.class);
-        detail.getTitleBar().getTopRightBtn().performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.ll_remove).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        managerRemoves(detail);
         waitFor(detail::isFinishing);
         ((EditText) manage.findViewById(R.id.et_search)).setText("Exp");
         waitFor(() -> manage.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
@@ -297,6 +294,42 @@ public class AppCenterTest extends ServerTest {
         waitFor(() -> Screens.texts(workbench.getView()).containsAll(List.of("Approval", "Reports")));
         workbench.getView().findViewById(R.id.fag_workbench_appstore).performClick();
         next(home, AppCenterActivity.class);
+    }
+
+    /** The app center's grouping: self-deployed apps also form the recent group first (newest id first, at most 8); categories follow by their order number. */
+    @Test
+    public void appCenterGroupingRules() throws Exception {
+        List<AppEntity> apps = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            apps.add(AppEntity.Companion.parse(new org.json.JSONObject().put("appId", String.valueOf(i)).put("appName", "App" + i)
+                    .put("fIsSelf", i == 3 ? 0 : 1).put("categoryId", i % 2 == 0 ? 20 : 10)
+                    .put("categoryName", i % 2 == 0 ? "Even" : "Odd").put("cseq", i % 2 == 0 ? 0 : 1)));
+        }
+        List<String> shown = new ArrayList<>();
+        for (AppSortedEntity group : new com.galvonex.newappcenter.ui.home.AppCenterViewModel().sortApps(apps)) {
+            shown.add(group.getCategoryName() + "=" + group.getApps().stream().map(AppEntity::getAppId).collect(java.util.stream.Collectors.joining(",")));
+        }
+        assertEquals(List.of("最近发布=10,9,8,7,6,5,4,2", "Even=2,4,6,8,10", "Odd=1,3,5,7,9"), shown);
+    }
+
+    /** Removing an app the server no longer has fails: the detail stays open and shows the server's message. */
+    @Test
+    public void removeOfMissingAppKeepsDetail() throws Exception {
+        AppDetailActivity detail = managerDetail(3);
+        AppEntity expenses = (AppEntity) detail.getIntent().getSerializableExtra("portal");
+        managerRemoves(detail);
+        waitFor(detail::isFinishing);
+        AppDetailActivity again = Robolectric.buildActivity(AppDetailActivity.class, new Intent(ApplicationProvider.getApplicationContext(), AppDetailActivity.class)
+                .putExtra("portal", expenses).putExtra("isManager", true)).setup().get();
+        managerRemoves(again);
+        waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("no such app: a4"));
+        assertFalse(again.isFinishing());
+    }
+
+    private static void managerRemoves(AppDetailActivity detail) {
+        detail.getTitleBar().getTopRightBtn().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
     }
 
     /** The user's apps by category; a new order and a hidden app are saved and come back so. */

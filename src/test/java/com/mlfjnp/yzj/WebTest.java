@@ -1,6 +1,7 @@
 package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -338,6 +339,30 @@ public class WebTest extends ServerTest {
             }
         }
         return null;
+    }
+
+    /** Calls the bridge cannot serve answer a failure: an unknown method, a navigation setting of an unknown type. */
+    @Test
+    public void bridgeFailsUnsupportedCalls() throws Exception {
+        WebView web = miniAppPage(openMiniApp("a1"));
+        String unknown = call(web, "noSuchMethod", "{}");
+        assertTrue(unknown, unknown.contains("\"success\":false") && unknown.contains("unsupported method: noSuchMethod"));
+        assertTrue(call(web, "setNavigationBar", "{\"type\":\"blink\"}").contains("unknown type: blink"));
+    }
+
+    /** The portal header: one valid portal shows its title without the list arrow; portal type 0 hides the title. */
+    @Test
+    public void portalTitleRules() throws Exception {
+        androidx.fragment.app.Fragment[] workbench = new androidx.fragment.app.Fragment[1];
+        WebView web = workbenchPage(workbench);
+        TextView title = workbench[0].getView().findViewById(R.id.fra_workbench_title);
+        View arrow = workbench[0].getView().findViewById(R.id.fra_workbench_arrow);
+        call(web, "setPortalList", "{\"portalType\":1,\"selected\":\"d2\",\"items\":[{\"id\":\"d2\",\"title\":\"Development\"}]}");
+        waitFor(() -> "Development".contentEquals(title.getText()));
+        assertEquals(View.GONE, arrow.getVisibility());
+        assertFalse(title.isClickable());
+        call(web, "setPortalList", "{\"portalType\":0}");
+        waitFor(() -> title.getVisibility() == View.GONE);
     }
 
     private static RecyclerView findRecycler(View view) {
