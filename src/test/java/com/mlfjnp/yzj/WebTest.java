@@ -365,6 +365,17 @@ public class WebTest extends ServerTest {
         waitFor(() -> title.getVisibility() == View.GONE);
     }
 
+    /** configPortal with showAppSetting false takes the app setting entry off the workbench's common apps. */
+    @Test
+    public void configPortalHidesAppSetting() throws Exception {
+        androidx.fragment.app.Fragment[] workbench = new androidx.fragment.app.Fragment[1];
+        WebView web = workbenchPage(workbench);
+        waitFor(() -> Screens.texts(workbench[0].getView()).containsAll(List.of("Approval", "应用设置")));
+        call(web, "configPortal", "{\"showAppSetting\":false}");
+        waitFor(() -> !Screens.texts(workbench[0].getView()).contains("应用设置"));
+        assertTrue(Screens.texts(workbench[0].getView()).contains("Approval"));
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
