@@ -45,7 +45,7 @@ class AppRoutes {
         server.route("/openaccess/org/getOrgs", (b, u) -> a.orgs(StubServer.str(b, "orgIds")));
         server.route("/openaccess/lightapp/getAppListByBrand", (b, u) -> a.listBy("brandId", StubServer.str(b, "brandId")));
         server.route("/openaccess/lightapp/getUnderlineDomainApps", (b, u) -> a.listBy("developerId", StubServer.str(b, "appId")));
-        server.route("/api/linkspace/spaceUser/isSpaceMainUser", (b, u) -> a.isManager(u) ? "Y" : "N");
+        server.route("/api/linkspace/spaceUser/isSpaceMainUser", (b, u) -> a.isManager(StubServer.str(b, "userId")) ? "Y" : "N");
     }
 
     /** The first person of the data manages the apps. */

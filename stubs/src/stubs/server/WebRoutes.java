@@ -73,6 +73,10 @@ class WebRoutes {
             JsonObject r = new JsonObject();
             r.addProperty("lightAppWaterMarkEnable", false);
             r.addProperty("interceptDownload", true);
+            JsonObject person = new JsonObject();
+            person.addProperty("showOrgInfo", true);
+            person.addProperty("showOrgJobInfo", false);
+            r.add("personProperty", person);
             return r;
         });
         server.route("/gateway/ticket/terminal/lappAccess", (b, u) -> {

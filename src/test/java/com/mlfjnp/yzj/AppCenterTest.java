@@ -332,6 +332,15 @@ public class AppCenterTest extends ServerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** IsSpaceMainUserRequest: the first person of the company is the space's main user, another is not. */
+    @Test
+    public void spaceMainUserRequest() throws Exception {
+        assertTrue(com.galvonex.networksdk.network.NetworkClient.getInstance()
+                .performRequest(new com.galvonex.ecosystem.request.IsSpaceMainUserRequest("p1", null)).getResult());
+        assertFalse(com.galvonex.networksdk.network.NetworkClient.getInstance()
+                .performRequest(new com.galvonex.ecosystem.request.IsSpaceMainUserRequest("p2", null)).getResult());
+    }
+
     /** The user's apps by category; a new order and a hidden app are saved and come back so. */
     @Test
     public void editedOrderIsSavedAndReloaded() throws Exception {

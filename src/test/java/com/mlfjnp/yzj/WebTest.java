@@ -376,6 +376,19 @@ public class WebTest extends ServerTest {
         assertTrue(Screens.texts(workbench[0].getView()).contains("Approval"));
     }
 
+    /** The light app access and network config requests as the server answers them. */
+    @Test
+    public void lightAppAccessAndConfigRequests() throws Exception {
+        com.galvonex.request.LightAppAccessReq access = new com.galvonex.request.LightAppAccessReq();
+        access.setAppid("a1");
+        com.galvonex.networksdk.network.Response<com.galvonex.request.LightAppAccessReq.LightAppAccessParam> answer =
+                com.galvonex.networksdk.network.NetworkClient.getInstance().performRequest(access);
+        assertTrue(answer.getResult().getUrl(), answer.getResult().getUrl().startsWith(server.getUrl() + "/apps/approval?ticket="));
+        com.galvonex.networksdk.network.Response<com.galvonex.request.GetConfigInfoRequest.PersonConfigInfoShowDetail> config =
+                com.galvonex.networksdk.network.NetworkClient.getInstance().performRequest(new com.galvonex.request.GetConfigInfoRequest(null));
+        assertTrue(config.isSuccess());
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
