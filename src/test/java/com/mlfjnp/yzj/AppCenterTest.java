@@ -36,6 +36,7 @@ import com.galvonex.newappcenter.ui.search.AppSearchActivity;
 import com.galvonex.room.appcenter.AppEntity;
 import com.melvenix.android.data.prefs.TeamSettings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,14 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 
 public class AppCenterTest extends ServerTest {
+
+    /** Apps are added and removed here: each test starts from the server's own data. */
+    @Before
+    public void freshServer() throws Exception {
+        stopServer();
+        startServer();
+        pointAppAtServer();
+    }
 
     private static List<AppSortedEntity> load() throws InterruptedException {
         AppCenterEditViewModel model = new AppCenterEditViewModel();
