@@ -350,6 +350,23 @@ public class AppCenterTest extends ServerTest {
                 .performRequest(new com.galvonex.ecosystem.request.IsSpaceMainUserRequest("p2", null)).getResult());
     }
 
+    /** Leaving the scope editor with an unsaved change asks first; leaving then saves nothing. */
+    @Test
+    public void scopeEditorAsksBeforeDroppingChange() throws Exception {
+        AppDetailActivity detail = managerDetail(0);
+        detail.viewPager.setCurrentItem(1, false);
+        waitFor(() -> Screens.texts(root(detail)).contains("全体成员可见"));
+        detail.findViewById(R.id.tv_scope_change).performClick();
+        AppModifyScopeActivity modify = Robolectric.buildActivity(AppModifyScopeActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        modify.findViewById(R.id.ll_manager).performClick();
+        modify.onBackPressed();
+        assertFalse(modify.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(modify::isFinishing);
+        assertEquals(0, shadowOf(modify).getResultCode());
+    }
+
     /** The user's apps by category; a new order and a hidden app are saved and come back so. */
     @Test
     public void editedOrderIsSavedAndReloaded() throws Exception {
