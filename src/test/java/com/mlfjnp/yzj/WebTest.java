@@ -389,6 +389,16 @@ public class WebTest extends ServerTest {
         assertTrue(config.isSuccess());
     }
 
+    /** A page opened by the cloudhub://web/new route (separate extras, as the app center's open sends them) shows its title and loads its url. */
+    @Test
+    public void routeExtrasOpenPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("webviewUrl", server.getUrl() + "/apps/reports").putExtra("appid", "a3").putExtra("titleName", "Reports");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        assertEquals(server.getUrl() + "/apps/reports", shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertTrue(Screens.texts(page.getTitleBar()).contains("Reports"));
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
