@@ -51,7 +51,7 @@ class WebRoutes {
             }
         });
         server.route("/cloudportal/portalTokenRest/getPortalInfo", (b, u) -> {
-            String chosen = StubServer.str(b, "portalId");
+            String chosen = StubServer.str(b, "id");
             if (chosen != null) {
                 w.portals.put(u, chosen);
             }
@@ -73,6 +73,10 @@ class WebRoutes {
             JsonObject r = new JsonObject();
             r.addProperty("lightAppWaterMarkEnable", false);
             r.addProperty("interceptDownload", true);
+            JsonObject person = new JsonObject();
+            person.addProperty("showOrgInfo", true);
+            person.addProperty("showOrgJobInfo", false);
+            r.add("personProperty", person);
             return r;
         });
         server.route("/gateway/ticket/terminal/lappAccess", (b, u) -> {

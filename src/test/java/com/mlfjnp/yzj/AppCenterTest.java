@@ -1,21 +1,64 @@
 package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.galvonex.appcenter.ui.AppCenterActivityOld;
+import com.galvonex.appcenter.ui.AppCenterNetActivity;
+import com.galvonex.appcenter.ui.AppMarketActivity;
+import com.galvonex.appcenter.ui.BoutiqueAppActivity;
 import com.galvonex.newappcenter.data.AppSortedEntity;
+import com.galvonex.newappcenter.data.RoleData;
+import com.galvonex.newappcenter.ui.detail.AppDetailActivity;
+import com.galvonex.newappcenter.ui.detail.AppModifyScopeActivity;
+import com.galvonex.newappcenter.ui.detail.scope.DredgeAppSelectRoleActivity;
 import com.galvonex.newappcenter.ui.edit.AppCenterEditViewModel;
+import com.galvonex.newappcenter.ui.home.AppCenterActivity;
+import com.galvonex.newappcenter.ui.manage.AppManageActivity;
+import com.galvonex.newappcenter.ui.search.AppSearchActivity;
 import com.galvonex.room.appcenter.AppEntity;
+import com.melvenix.android.data.prefs.TeamSettings;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
 public class AppCenterTest extends ServerTest {
+
+    /** Apps are added and removed here: each test starts from the server's own data. */
+    @Before
+    public void freshServer() throws Exception {
+        stopServer();
+        startServer();
+        pointAppAtServer();
+    }
 
     private static List<AppSortedEntity> load() throws InterruptedException {
         AppCenterEditViewModel model = new AppCenterEditViewModel();
@@ -28,6 +71,300 @@ public class AppCenterTest extends ServerTest {
         List<String> out = new ArrayList<>();
         categories.forEach(c -> c.getApps().forEach(a -> out.add(c.getCategoryName() + "/" + a.getAppName() + (a.getHidden() ? " (hidden)" : ""))));
         return out;
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(ApplicationProvider.getApplicationContext(), type)).setup().get();
+    }
+
+    /** Opens the activity that the given one started last, with the intent it sent. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The app center lists the user's apps by category (recent first); the manager's menu opens app management. */
+    @Test
+    public void appCenterShowsUserAppsAndMenu() throws Exception {
+        TeamSettings.setAppManager(true);
+        AppCenterActivity center = open(AppCenterActivity.class);
+        waitFor(() -> Screens.texts(root(center)).contains("Reports"));
+        List<String> texts = Screens.texts(root(center));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Office", "Approval", "Attendance", "Data")));
+        center.findViewById(R.id.iv_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_manage).performClick();
+        assertFalse(menu.isShowing());
+        next(center, AppManageActivity.class);
+    }
+
+    /** The first open shows the new-version tips once, in the manager's version for a manager. */
+    @Test
+    public void newVersionTipsShownOnce() throws Exception {
+        TeamSettings.setAppManager(true);
+        AppCenterActivity center = open(AppCenterActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View tips = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, tips.findViewById(R.id.tv_dialog_manager_head).getVisibility());
+        ShadowDialog.reset();
+        open(AppCenterActivity.class);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    /** The search opened from the app center finds the user's app by a word of its name. */
+    @Test
+    public void searchFindsUserApp() throws Exception {
+        AppCenterActivity center = open(AppCenterActivity.class);
+        center.findViewById(R.id.iv_search).performClick();
+        AppSearchActivity search = next(center, AppSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText(" rep ");
+        waitFor(() -> Screens.texts(root(search)).contains("Reports"));
+        assertFalse(Screens.texts(root(search)).contains("Approval"));
+    }
+
+    /** The manager opens an app from app management and removes it: the server no longer has it. */
+    @Test
+    public void managerRemovesApp() throws Exception {
+        TeamSettings.setAppManager(true);
+        AppManageActivity manage = open(AppManageActivity.class);
+        waitFor(() -> Screens.texts(root(manage)).contains("Expenses"));
+        RecyclerView list = manage.findViewById(R.id.rv_manage_app_list);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppDetailActivity detail = next(manage, AppDetailActivity.class);
+        managerRemoves(detail);
+        waitFor(detail::isFinishing);
+        ((EditText) manage.findViewById(R.id.et_search)).setText("Exp");
+        waitFor(() -> manage.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
+    }
+
+    /** The manager's app detail from app management: info, then the scope and developer tabs. */
+    private static AppDetailActivity managerDetail(int position) throws InterruptedException {
+        TeamSettings.setAppManager(true);
+        AppManageActivity manage = open(AppManageActivity.class);
+        waitFor(() -> Screens.texts(root(manage)).contains("Approval"));
+        ((RecyclerView) manage.findViewById(R.id.rv_manage_app_list)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        return next(manage, AppDetailActivity.class);
+    }
+
+    /** A member's app detail, opened from the search, shows the app's profile only. */
+    @Test
+    public void memberDetailShowsProfile() throws Exception {
+        TeamSettings.setAppManager(false);
+        AppSearchActivity search = open(AppSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("Appr");
+        waitFor(() -> Screens.texts(root(search)).contains("Approval"));
+        ((RecyclerView) search.findViewById(R.id.rv_saerch_app_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDetailActivity detail = next(search, AppDetailActivity.class);
+        waitFor(() -> Screens.texts(root(detail)).contains("Submit and approve requests"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_app_dev).getVisibility());
+    }
+
+    /** The manager's detail: id and key on the info tab, the open scope and developer facts on the others. */
+    @Test
+    public void managerDetailTabs() throws Exception {
+        AppDetailActivity detail = managerDetail(0);
+        waitFor(() -> Screens.texts(root(detail)).contains("k-a1"));
+        ((com.flyco.tablayout.CommonTabLayout) detail.findViewById(R.id.detail_main_tab)).setCurrentTab(1);
+        detail.viewPager.setCurrentItem(1, false);
+        waitFor(() -> Screens.texts(root(detail)).contains("全体成员可见"));
+        detail.viewPager.setCurrentItem(2, false);
+        waitFor(() -> detail.findViewById(R.id.tv_support_miniapp) != null && Screens.texts(root(detail)).contains("不支持"));
+    }
+
+    /** The manager narrows an app's scope to managers only: the save reaches the server and the scope tab shows it. */
+    @Test
+    public void scopeChangedToManagersOnly() throws Exception {
+        AppDetailActivity detail = managerDetail(0);
+        detail.viewPager.setCurrentItem(1, false);
+        waitFor(() -> Screens.texts(root(detail)).contains("全体成员可见"));
+        detail.findViewById(R.id.tv_scope_change).performClick();
+        Intent modifyIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        AppModifyScopeActivity modify = Robolectric.buildActivity(AppModifyScopeActivity.class, modifyIntent).setup().get();
+        modify.findViewById(R.id.ll_manager).performClick();
+        modify.getTitleBar().getTopRightBtn().performClick();
+        waitFor(modify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        shadowOf(detail).receiveResult(modifyIntent, Activity.RESULT_OK, null);
+        waitFor(() -> Screens.texts(root(detail)).contains("仅管理员可见"));
+    }
+
+    /** The role picker (cloudhub://dredgeApp/selectRole, as the scope editor sends it) lists the company's roles, the given ones checked, and returns the checked ones. */
+    @Test
+    public void rolePickerReturnsCheckedRoles() throws Exception {
+        Bundle whitelist = new Bundle();
+        whitelist.putStringArrayList("extra_whitelist_lightapp", new ArrayList<>(List.of("r-d2")));
+        DredgeAppSelectRoleActivity roles = Robolectric.buildActivity(DredgeAppSelectRoleActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), DredgeAppSelectRoleActivity.class).putExtras(whitelist)).setup().get();
+        waitFor(() -> Screens.texts(root(roles)).contains("Sales"));
+        ((RecyclerView) roles.findViewById(R.id.rv_role_list)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        roles.findViewById(R.id.confirm_btn).performClick();
+        List<String> names = new ArrayList<>();
+        for (Object role : (List<?>) shadowOf(roles).getResultIntent().getSerializableExtra("roleDataList")) {
+            names.add(((RoleData) role).mRoleName);
+        }
+        assertEquals(List.of("Development", "Sales"), names);
+    }
+
+    private static TextView textShowing(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textShowing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The market from the app center's menu lists the company's apps; adding one puts it on the user's list. */
+    @Test
+    public void marketAddsAppToUser() throws Exception {
+        TeamSettings.setAppManager(true);
+        AppCenterActivity center = open(AppCenterActivity.class);
+        center.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_market).performClick();
+        AppMarketActivity market = next(center, AppMarketActivity.class);
+        RecyclerView rows = market.findViewById(R.id.rv_app_list);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView boutique = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_category_list);
+        boutique.scrollToPosition(3);
+        waitFor(() -> textShowing(root(market), "添加订阅") != null);
+        assertTrue(Screens.texts(root(market)).containsAll(List.of("精品应用", "Expenses")));
+        textShowing(root(market), "添加订阅").performClick();
+        waitFor(() -> Screens.texts(root(market)).contains("已添加") && textShowing(root(market), "添加订阅") == null);
+        assertTrue(shown(load()).contains("Data/Expenses"));
+    }
+
+    /** The market's search (the old app center list in search mode) finds a company app by its name. */
+    @Test
+    public void oldAppCenterSearchFindsApp() throws Exception {
+        AppMarketActivity market = open(AppMarketActivity.class);
+        market.getTitleBar().getTopRightBtn().performClick();
+        AppCenterActivityOld search = next(market, AppCenterActivityOld.class);
+        EditText input = search.findViewById(R.id.txtSearchedit);
+        input.setText("exp");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> Screens.texts(root(search)).contains("Expenses"));
+        assertFalse(Screens.texts(root(search)).contains("Approval"));
+    }
+
+    /** A category's "more" in the market opens the old app center list of that category. */
+    @Test
+    public void marketCategoryListsItsApps() throws Exception {
+        AppMarketActivity market = open(AppMarketActivity.class);
+        RecyclerView rows = market.findViewById(R.id.rv_app_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        rows.scrollToPosition(2);
+        waitFor(() -> Screens.texts(root(market)).contains("Data"));
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_more).performClick();
+        AppCenterActivityOld category = next(market, AppCenterActivityOld.class);
+        waitFor(() -> Screens.texts(root(category)).contains("Reports"));
+        assertFalse(Screens.texts(root(category)).contains("Approval"));
+    }
+
+    /** The boutique row's "more" opens the boutique list of the company's apps. */
+    @Test
+    public void boutiqueListsCompanyApps() throws Exception {
+        AppMarketActivity market = open(AppMarketActivity.class);
+        RecyclerView rows = market.findViewById(R.id.rv_app_list);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_more).performClick();
+        BoutiqueAppActivity boutique = next(market, BoutiqueAppActivity.class);
+        waitFor(() -> Screens.texts(root(boutique)).contains("Approval"));
+        ((RecyclerView) boutique.findViewById(R.id.rv_app_list)).scrollToPosition(3);
+        waitFor(() -> Screens.texts(root(boutique)).contains("Expenses"));
+    }
+
+    /** A developer's apps (the cloudhub://app/center/net page with a developer id). */
+    @Test
+    public void developerAppsListed() throws Exception {
+        AppCenterNetActivity net = Robolectric.buildActivity(AppCenterNetActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), AppCenterNetActivity.class).putExtra("bundle_extra_developer_appid", "dev2")).setup().get();
+        waitFor(() -> Screens.texts(root(net)).containsAll(List.of("Reports", "Expenses")));
+        assertFalse(Screens.texts(root(net)).contains("Approval"));
+    }
+
+    /** The workbench tab, as the home screen's module makes it, lists the common apps; its app store button opens the app center. */
+    @Test
+    public void workbenchOpensAppCenter() throws Exception {
+        androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        androidx.fragment.app.Fragment workbench = com.galvonex.module.sdk.YzjModuleManager.getInstance()
+                .getModule(com.melvenix.android.ui.homemain.menu.MenuType.WORKBENCH.getStaticKey()).newForeground();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, workbench).commitNow();
+        waitFor(() -> Screens.texts(workbench.getView()).containsAll(List.of("Approval", "Reports")));
+        workbench.getView().findViewById(R.id.fag_workbench_appstore).performClick();
+        next(home, AppCenterActivity.class);
+    }
+
+    /** The app center's grouping: self-deployed apps also form the recent group first (newest id first, at most 8); categories follow by their order number. */
+    @Test
+    public void appCenterGroupingRules() throws Exception {
+        List<AppEntity> apps = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            apps.add(AppEntity.Companion.parse(new org.json.JSONObject().put("appId", String.valueOf(i)).put("appName", "App" + i)
+                    .put("fIsSelf", i == 3 ? 0 : 1).put("categoryId", i % 2 == 0 ? 20 : 10)
+                    .put("categoryName", i % 2 == 0 ? "Even" : "Odd").put("cseq", i % 2 == 0 ? 0 : 1)));
+        }
+        List<String> shown = new ArrayList<>();
+        for (AppSortedEntity group : new com.galvonex.newappcenter.ui.home.AppCenterViewModel().sortApps(apps)) {
+            shown.add(group.getCategoryName() + "=" + group.getApps().stream().map(AppEntity::getAppId).collect(java.util.stream.Collectors.joining(",")));
+        }
+        assertEquals(List.of("最近发布=10,9,8,7,6,5,4,2", "Even=2,4,6,8,10", "Odd=1,3,5,7,9"), shown);
+    }
+
+    /** Removing an app the server no longer has fails: the detail stays open and shows the server's message. */
+    @Test
+    public void removeOfMissingAppKeepsDetail() throws Exception {
+        AppDetailActivity detail = managerDetail(3);
+        AppEntity expenses = (AppEntity) detail.getIntent().getSerializableExtra("portal");
+        managerRemoves(detail);
+        waitFor(detail::isFinishing);
+        AppDetailActivity again = Robolectric.buildActivity(AppDetailActivity.class, new Intent(ApplicationProvider.getApplicationContext(), AppDetailActivity.class)
+                .putExtra("portal", expenses).putExtra("isManager", true)).setup().get();
+        managerRemoves(again);
+        waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("no such app: a4"));
+        assertFalse(again.isFinishing());
+    }
+
+    private static void managerRemoves(AppDetailActivity detail) {
+        detail.getTitleBar().getTopRightBtn().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** IsSpaceMainUserRequest: the first person of the company is the space's main user, another is not. */
+    @Test
+    public void spaceMainUserRequest() throws Exception {
+        assertTrue(com.galvonex.networksdk.network.NetworkClient.getInstance()
+                .performRequest(new com.galvonex.ecosystem.request.IsSpaceMainUserRequest("p1", null)).getResult());
+        assertFalse(com.galvonex.networksdk.network.NetworkClient.getInstance()
+                .performRequest(new com.galvonex.ecosystem.request.IsSpaceMainUserRequest("p2", null)).getResult());
+    }
+
+    /** Leaving the scope editor with an unsaved change asks first; leaving then saves nothing. */
+    @Test
+    public void scopeEditorAsksBeforeDroppingChange() throws Exception {
+        AppDetailActivity detail = managerDetail(0);
+        detail.viewPager.setCurrentItem(1, false);
+        waitFor(() -> Screens.texts(root(detail)).contains("全体成员可见"));
+        detail.findViewById(R.id.tv_scope_change).performClick();
+        AppModifyScopeActivity modify = Robolectric.buildActivity(AppModifyScopeActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        modify.findViewById(R.id.ll_manager).performClick();
+        modify.onBackPressed();
+        assertFalse(modify.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(modify::isFinishing);
+        assertEquals(0, shadowOf(modify).getResultCode());
     }
 
     /** The user's apps by category; a new order and a hidden app are saved and come back so. */
