@@ -1,6 +1,9 @@
 // Stand-in for the account, protocol, assistant and update services the home screen calls: user
 // tokens handed out and remembered per user, the protocol agreement, the public accounts the user
 // follows, the update check, and the watermark texts (the caller's name under a fixed first line).
+// Sign-in by verify code: the text-message service is not here, so the code sent to every phone is
+// VERIFY_CODE; the open token handed out is the person's id. Passwords changed by verify code are
+// kept per account.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -11,6 +14,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 class HomeRoutes {
+    static final String VERIFY_CODE = "123456";
+    final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, Boolean> agreed = new ConcurrentHashMap<>();
     private final Map<String, Boolean> assistant = new ConcurrentHashMap<>();
@@ -26,6 +31,27 @@ class HomeRoutes {
         server.route("/gateway/oauth2/logout", (b, u) -> {
             s.tokens.remove(u);
             return true;
+        });
+        server.route("/openaccess/user/loginByVerifyCode", (b, u) -> {
+            JsonObject p = s.checkCode(server, StubServer.str(b, "userName"), StubServer.str(b, "verifyCode"));
+            JsonObject o = new JsonObject();
+            o.addProperty("openToken", p.get("id").getAsString());
+            o.addProperty("userId", p.get("id").getAsString());
+            o.addProperty("personId", p.get("id").getAsString());
+            o.addProperty("name", p.get("name").getAsString());
+            o.addProperty("eid", "e1");
+            o.addProperty("companyName", server.data.departments.get(0).get("name").getAsString());
+            for (JsonObject d : server.data.departments) {
+                if (d.get("id").equals(p.get("department"))) {
+                    o.addProperty("department", d.get("name").getAsString());
+                }
+            }
+            return o;
+        });
+        server.route("/openaccess/newrest/changePasswordWithVerifyCode", (b, u) -> {
+            JsonObject p = s.checkCode(server, StubServer.str(b, "mobile"), StubServer.str(b, "verifyCode"));
+            s.passwords.put(p.get("id").getAsString(), StubServer.str(b, "newPassword"));
+            return null;
         });
         server.route("/gateway/protocol/user/check", (b, u) -> {
             JsonObject o = new JsonObject();
@@ -54,5 +80,18 @@ class HomeRoutes {
             o.addProperty("hasUpdate", false);
             return o;
         });
+    }
+
+    /** The person with this phone, when the code is the one sent to it. */
+    private JsonObject checkCode(StubServer server, String phone, String code) throws StubServer.ApiError {
+        for (JsonObject p : server.data.people) {
+            if (p.get("phone").getAsString().equals(phone)) {
+                if (!VERIFY_CODE.equals(code)) {
+                    throw new StubServer.ApiError(1002, "wrong verify code");
+                }
+                return p;
+            }
+        }
+        throw new StubServer.ApiError(1001, "no account for " + phone);
     }
 }

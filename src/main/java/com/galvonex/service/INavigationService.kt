@@ -15,21 +15,21 @@ interface INavigationService : IYzjService {
 
     fun forward(
         activity: Activity,
-        eid: String,
-        activityId: String,
-        appId: String,
-        bootSrl: String,
-        openId: String,
-        param: String,
+        eid: String?,
+        activityId: String?,
+        appId: String?,
+        bootSrl: String?,
+        openId: String?,
+        param: String?,
         openMode: Int = 1
     )
 
     /**
      * openMode is a String here, unlike the Int in forward.
      */
-    fun goToLightApp(context: Context, url: String, title: String, openMode: String)
+    fun goToLightApp(context: Context, url: String?, title: String?, openMode: String?)
 
-    fun parseScheme(context: Context, url: String)
+    fun parseScheme(context: Context, url: String?)
 
 
 }

@@ -27,7 +27,8 @@ public class DRouter {
     }
 
     /**
-     * Registers a handler for a uri (scheme, host and path; any query is ignored).
+     * Registers a handler for a uri (scheme, host and path; any query is ignored). As with the
+     * annotation's regex form, ".*" in the uri matches any text (e.g. "cloudhub://.*").
      */
     public static void register(String uri, IRouterHandler handler) {
         routes.put(key(Uri.parse(uri)), handler);
@@ -49,8 +50,20 @@ public class DRouter {
         list.add(service);
     }
 
+    /**
+     * The route registered for exactly this uri, else the first regex route that matches it.
+     */
     public static Object findRoute(Uri uri) {
-        return routes.get(key(uri));
+        String key = key(uri);
+        Object target = routes.get(key);
+        if (target == null) {
+            for (Map.Entry<String, Object> e : routes.entrySet()) {
+                if (e.getKey().contains(".*") && key.matches(e.getKey())) {
+                    return e.getValue();
+                }
+            }
+        }
+        return target;
     }
 
     public static synchronized List<Object> findServices(Class<?> serviceClass) {

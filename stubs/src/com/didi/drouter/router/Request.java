@@ -34,6 +34,10 @@ public class Request {
         return context;
     }
 
+    public Bundle getExtra() {
+        return extra;
+    }
+
     public Request putExtras(Bundle bundle) {
         if (bundle != null) {
             extra.putAll(bundle);

@@ -25,8 +25,12 @@ public class ModuleManager {
         modules.put(tag, module);
     }
 
-    public ArrayMap<String, ModuleHandle> getModules() {
-        return modules;
+    /**
+     * 模块都是 Module, 调用方按需要的类型取
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends ModuleHandle> ArrayMap<String, T> getModules() {
+        return (ArrayMap<String, T>) (ArrayMap<String, ?>) modules;
     }
 
     public void registerUser(UserWrapper user) {

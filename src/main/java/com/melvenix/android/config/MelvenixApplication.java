@@ -34,6 +34,7 @@ import com.galvonex.delegate.HomeResumedDelegate;
 import com.galvonex.delegate.ILocalSchemeDelegate;
 import com.galvonex.delegate.UserLogoutDelegate;
 import com.galvonex.portal.delegate.PortalFeatureDelegate;
+import com.galvonex.router.RouteHandlerChain;
 import com.tencent.mmkv.MMKV;
 import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
 import com.galvonex.room.base.YzjRoomManager;
@@ -95,6 +96,7 @@ public class MelvenixApplication extends EContactApplication {
         // 首页各标签页的模块
         YzjModuleManager.getInstance().init(this, new YzjNativeModuleProvider());
         registerDelegates();
+        registerRoutes();
         DelegateHelper.INSTANCE.parseApplicationCreated(this, isMainProcess());
     }
 
@@ -110,6 +112,15 @@ public class MelvenixApplication extends EContactApplication {
         DRouter.register(FeatureValueProvider.class, new PortalFeatureDelegate());
         DRouter.register(AppService.class, new AppCenterProvider());
         DRouter.register(AppCenterService.class, new AppCenterServiceProvider());
+    }
+
+    /**
+     * 应用内地址(cloudhub://, cloud://)交给路由处理者链, 其中的页面表在模块加载后读取
+     */
+    private static void registerRoutes() {
+        RouteHandlerChain chain = new RouteHandlerChain();
+        DRouter.register("cloudhub://.*", chain);
+        DRouter.register("cloud://.*", chain);
     }
 
     public Activity getCurrentActivity() {
