@@ -19,13 +19,15 @@ abstract class LoginBaseFragment : Fragment() {
 
     abstract fun getTitleRes(): Int
 
+    open fun getLayoutRes(): Int = R.layout.fag_login
+
     /**
      * 启动参数中本页面错误提示的键
      */
     abstract fun getErrorKey(): String
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fag_login, container, false)
+        val view = inflater.inflate(getLayoutRes(), container, false)
         view.findViewById<TextView>(R.id.login_title)!!.setText(getTitleRes())
         view.findViewById<TextView>(R.id.login_error)!!.text = arguments?.getString(getErrorKey()).orEmpty()
         return view
