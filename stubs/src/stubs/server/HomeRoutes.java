@@ -51,7 +51,7 @@ class HomeRoutes {
         server.route("/openaccess/newrest/changePasswordWithVerifyCode", (b, u) -> {
             JsonObject p = s.checkCode(server, StubServer.str(b, "mobile"), StubServer.str(b, "verifyCode"));
             s.passwords.put(p.get("id").getAsString(), StubServer.str(b, "newPassword"));
-            return null;
+            return true;
         });
         server.route("/gateway/protocol/user/check", (b, u) -> {
             JsonObject o = new JsonObject();

@@ -1,0 +1,226 @@
+package com.mlfjnp.yzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.account.login.LoginHelper;
+import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.galvonex.networksdk.NetworkConfig;
+import com.galvonex.search.home.SearchMainActivity;
+import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.data.prefs.account.AccountPrefs;
+import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
+import com.melvenix.android.ui.activity.AccountAndSafeActivity;
+import com.melvenix.android.ui.fragment.FeatureSettingFragment;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.util.SchemeUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.List;
+
+public class HomeTest extends ServerTest {
+
+    private ActivityController<HomeMainFragmentActivity> home;
+
+    /** Each test starts with no one signed in, as a fresh install does. */
+    @Before
+    public void signedOut() {
+        LoginHelper.clearMe();
+        NetworkConfig.getInstance().setOpenToken(null);
+        PrivacyPrefs.setPrivacyAgreed();
+    }
+
+    /** The launcher opens the home screen; the Me tab is selected from the tab bar. */
+    private Activity openMeTab() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class);
+        home = Robolectric.buildActivity(HomeMainFragmentActivity.class, launcher).setup();
+        ShadowLooper.idleMainLooper();
+        clickable(find(home.get().getWindow().getDecorView(), "Me")).performClick();
+        ShadowLooper.idleMainLooper();
+        return home.get();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return Screens.texts(activity.getWindow().getDecorView());
+    }
+
+    /** Starts the activity that the screen just sent. */
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** From the Me tab's login entry: phone number and the code the server sent, then log in. */
+    private LoginActivity logIn(Activity home, String code) {
+        home.findViewById(R.id.me_login).performClick();
+        this.home.pause();
+        LoginActivity login = next(home, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_code)).setText(code);
+        login.findViewById(R.id.login_submit).performClick();
+        return login;
+    }
+
+    @Test
+    public void loginByVerifyCodeShowsUserOnMeTab() throws Exception {
+        Activity activity = openMeTab();
+        assertTrue(texts(activity).contains("Log in"));
+        assertFalse(texts(activity).contains("Ada Lin"));
+
+        LoginActivity login = logIn(activity, "123456");
+        waitFor(login::isFinishing);
+        home.resume();
+
+        List<String> shown = texts(activity);
+        assertTrue(shown.toString(), shown.contains("Ada Lin") && shown.contains("Development") && shown.contains("Settings"));
+        assertFalse(shown.contains("Log in"));
+        assertEquals("p1", NetworkConfig.getInstance().getOpenToken());
+        assertTrue(AppPrefs.isLogin());
+    }
+
+    /** A wrong code: the server's error shows on the login page, which stays, and no one is signed in. */
+    @Test
+    public void wrongVerifyCodeKeepsLoginPage() throws Exception {
+        LoginActivity login = logIn(openMeTab(), "000000");
+        waitFor(() -> texts(login).contains("wrong verify code"));
+        assertFalse(login.isFinishing());
+        assertFalse(LoginHelper.isLoggedIn());
+        assertNull(NetworkConfig.getInstance().getOpenToken());
+    }
+
+    /** Signed in by verify code, back on the Me tab. */
+    private Activity signedInMeTab() throws Exception {
+        Activity activity = openMeTab();
+        LoginActivity login = logIn(activity, "123456");
+        waitFor(login::isFinishing);
+        home.resume();
+        return activity;
+    }
+
+    @Test
+    public void logoutClearsUser() throws Exception {
+        Activity activity = signedInMeTab();
+        activity.findViewById(R.id.me_setting).performClick();
+        home.pause();
+        FeatureSettingFragment settings = next(activity, FeatureSettingFragment.class);
+        settings.findViewById(R.id.logout).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertFalse(LoginHelper.isLoggedIn());
+        assertFalse(AppPrefs.isLogin());
+        assertNull(NetworkConfig.getInstance().getOpenToken());
+        home.resume();
+        assertTrue(texts(activity).contains("Log in"));
+        assertFalse(texts(activity).contains("Ada Lin"));
+    }
+
+    /** Signed in, settings, account and security: code and new password, and the server takes it. */
+    @Test
+    public void changePasswordByVerifyCode() throws Exception {
+        Activity activity = signedInMeTab();
+        activity.findViewById(R.id.me_setting).performClick();
+        FeatureSettingFragment settings = next(activity, FeatureSettingFragment.class);
+        settings.findViewById(R.id.layout_account).performClick();
+        AccountAndSafeActivity account = next(settings, AccountAndSafeActivity.class);
+
+        assertEquals("13800000001", ((EditText) account.findViewById(R.id.account_mobile)).getText().toString());
+        ((EditText) account.findViewById(R.id.account_code)).setText("123456");
+        ((EditText) account.findViewById(R.id.pwd_edit_text)).setText("Newpass#2024");
+        account.findViewById(R.id.account_change_pwd).performClick();
+        waitFor(() -> texts(account).contains("Password changed"));
+        assertEquals("Newpass#2024", AccountPrefs.getPassword());
+
+        ((EditText) account.findViewById(R.id.account_code)).setText("999999");
+        ((EditText) account.findViewById(R.id.pwd_edit_text)).setText("Other#2024x");
+        account.findViewById(R.id.account_change_pwd).performClick();
+        waitFor(() -> texts(account).contains("wrong verify code"));
+        assertEquals("Newpass#2024", AccountPrefs.getPassword());
+    }
+
+    /**
+     * The new password's field: only the allowed characters go in (a pasted chunk with a space
+     * goes in not at all), at most 18, and the strength shows once typing pauses.
+     */
+    @Test
+    public void newPasswordFieldFiltersAndRatesStrength() {
+        AccountAndSafeActivity account = Robolectric.buildActivity(AccountAndSafeActivity.class).setup().get();
+        EditText pwd = account.findViewById(R.id.pwd_edit_text);
+        TextView tag = account.findViewById(R.id.pwd_strength_tag);
+
+        pwd.setText("ab c");
+        assertEquals("", pwd.getText().toString());
+        pwd.setText("abcdefghijklmnopqrstuvwxyz");
+        assertEquals(18, pwd.length());
+
+        String[][] cases = {{"abc12", "Weak"}, {"abcdefgh", "Weak"}, {"abcdefg1", "Medium"}, {"Abcdefg1!", "Strong"}};
+        for (String[] c : cases) {
+            pwd.setText(c[0]);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            assertEquals(c[0], c[1], tag.getText().toString());
+        }
+        pwd.setText("");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, tag.getVisibility());
+    }
+
+    /**
+     * cloudhub:// links go through the route handlers: a page of the route table (query dropped
+     * from the match, the link kept as the data) and a local scheme with its parameters.
+     */
+    @Test
+    public void schemeLinkOpensItsPage() {
+        Activity activity = openMeTab();
+        SchemeUtils.handleScheme(activity, "cloudhub://search/main?from=link", null);
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchMainActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("cloudhub://search/main?from=link", search.getDataString());
+
+        SchemeUtils.handleScheme(activity, "cloudhub://personinfo?id=p2", null);
+        Intent person = shadowOf(activity).getNextStartedActivity();
+        assertEquals(XTUserInfoFragmentNewActivity.class.getName(), person.getComponent().getClassName());
+        assertEquals("p2", person.getStringExtra("userId"));
+    }
+}
