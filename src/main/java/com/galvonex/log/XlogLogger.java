@@ -21,4 +21,10 @@ public class XlogLogger {
     public String getUserInfo() {
         return userInfo;
     }
+
+    /**
+     * 把缓冲中的日志写到文件: 这里每行日志即时交给 Logger, 没有留在缓冲中的内容
+     */
+    public void appenderFlush(boolean isSync) {
+    }
 }
