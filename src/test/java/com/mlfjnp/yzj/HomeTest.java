@@ -23,6 +23,7 @@ import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.account.AccountPrefs;
 import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
 import com.melvenix.android.ui.activity.AccountAndSafeActivity;
+import com.melvenix.android.ui.activity.InviteColleagueActivity;
 import com.melvenix.android.ui.fragment.FeatureSettingFragment;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.SchemeUtils;
@@ -208,7 +209,8 @@ public class HomeTest extends ServerTest {
 
     /**
      * cloudhub:// links go through the route handlers: a page of the route table (query dropped
-     * from the match, the link kept as the data) and a local scheme with its parameters.
+     * from the match, the link kept as the data), a local scheme with its parameters, and a local
+     * scheme that the scheme router opens.
      */
     @Test
     public void schemeLinkOpensItsPage() {
@@ -222,5 +224,8 @@ public class HomeTest extends ServerTest {
         Intent person = shadowOf(activity).getNextStartedActivity();
         assertEquals(XTUserInfoFragmentNewActivity.class.getName(), person.getComponent().getClassName());
         assertEquals("p2", person.getStringExtra("userId"));
+
+        SchemeUtils.handleScheme(activity, "cloudhub://invite", null);
+        assertEquals(InviteColleagueActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

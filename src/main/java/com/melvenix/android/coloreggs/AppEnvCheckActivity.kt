@@ -418,7 +418,7 @@ class AppEnvCheckActivity : SwipeBackActivity() {
                 e.printStackTrace()
             }
             activity.jsonConsole.bindJson(jsonObject)
-            Glide.with(activity).load(url).dX().into(activity.resultImage)
+            Glide.with(activity).load(url).dontAnimate().into(activity.resultImage)
         }
 
         private fun onGroupAvatarClick(activity: AppEnvCheckActivity, clickStr: String) {
@@ -435,7 +435,7 @@ class AppEnvCheckActivity : SwipeBackActivity() {
                     e.printStackTrace()
                 }
                 activity.jsonConsole.bindJson(jsonObject)
-                Glide.with(activity).load(headerUrl).dX().into(activity.resultImage)
+                Glide.with(activity).load(headerUrl).dontAnimate().into(activity.resultImage)
             }
         }
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.dornemex.xuntong.lightapp.runtime.SchemeRouter;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
-import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.todonoticenew.TodoNoticeActivity;
 import com.galvonex.web.ui.WebLauncher;
@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 本地 scheme(cloudhub://host?参数): 先交给各模块的 ILocalSchemeDelegate, 再按 host 打开页面
+ * 本地 scheme(cloudhub://host?参数): 先交给 SchemeRouter (各模块的 ILocalSchemeDelegate 和它认得的页面), 再按 host 打开页面
  */
 public class SchemeUtil {
 
@@ -30,7 +30,7 @@ public class SchemeUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (context instanceof Activity && DelegateHelper.INSTANCE.parseLocalScheme((Activity) context, host, params)) {
+        if (context instanceof Activity && SchemeRouter.handleScheme((Activity) context, host, params)) {
             return;
         }
         Intent intent = null;

@@ -8,14 +8,10 @@ import android.content.Context;
  */
 public class PushState {
 
-    private static boolean registered;
+    public static boolean registerSuccess;
 
     public static void register(Context context) {
-        registered = true;
-    }
-
-    public static boolean isRegistered() {
-        return registered;
+        registerSuccess = true;
     }
 
     public static void notifyResumed(Context context) {

@@ -1,0 +1,9 @@
+package com.galvonex.account.login.activity;
+
+import com.melvenix.android.ui.SwipeBackActivity;
+
+/**
+ * 创建企业 (provisional: web.md lists this class)
+ */
+public class CreateEnterpriseActivity extends SwipeBackActivity {
+}

@@ -1,0 +1,9 @@
+package com.galvonex.contact.contactTab.ui;
+
+import com.melvenix.android.ui.SwipeBackActivity;
+
+/**
+ * 通讯录 (provisional: web.md lists this class)
+ */
+public class ContactV10Activity extends SwipeBackActivity {
+}

@@ -1,0 +1,9 @@
+package com.melvenix.android.ui.activity;
+
+import com.melvenix.android.ui.SwipeBackActivity;
+
+/**
+ * 企业认证 (provisional: web.md lists this class)
+ */
+public class CompanyAuthenticationActivity extends SwipeBackActivity {
+}

@@ -1,0 +1,9 @@
+package com.melvenix.android.ui.activity;
+
+import com.melvenix.android.ui.SwipeBackActivity;
+
+/**
+ * 邀请同事 (provisional: web.md lists this class)
+ */
+public class InviteColleagueActivity extends SwipeBackActivity {
+}
