@@ -112,10 +112,13 @@ public class StartAppTest {
      */
     private static void agreeOnConsentScreen(Activity home) {
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        // The start also opens other pages (the common mini app through the router): skip them.
+        while (started != null && !StartPrivacyActivity.class.getName().equals(started.intent.getComponent().getClassName())) {
+            started = shadowOf(home).getNextStartedActivityForResult();
+        }
         if (started == null) {
             return;
         }
-        assertTrue(StartPrivacyActivity.class.getName().equals(started.intent.getComponent().getClassName()));
         ActivityController<StartPrivacyActivity> consent =
                 Robolectric.buildActivity(StartPrivacyActivity.class, started.intent).setup();
         StartPrivacyActivity screen = consent.get();
