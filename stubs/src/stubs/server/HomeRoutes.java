@@ -3,7 +3,7 @@
 // follows, the update check, and the watermark texts (the caller's name under a fixed first line).
 // Sign-in by verify code: the text-message service is not here, so the code sent to every phone is
 // VERIFY_CODE; the open token handed out is the person's id. Passwords changed by verify code are
-// kept per account.
+// kept per account. The document protection config: the company has it switched on ("1").
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -52,6 +52,12 @@ class HomeRoutes {
             JsonObject p = s.checkCode(server, StubServer.str(b, "mobile"), StubServer.str(b, "verifyCode"));
             s.passwords.put(p.get("id").getAsString(), StubServer.str(b, "newPassword"));
             return true;
+        });
+        server.route("/docrest/config/get", (b, u) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("key", StubServer.str(b, "key"));
+            o.addProperty("value", "isDownload".equals(StubServer.str(b, "key")) ? "1" : null);
+            return o;
         });
         server.route("/gateway/protocol/user/check", (b, u) -> {
             JsonObject o = new JsonObject();

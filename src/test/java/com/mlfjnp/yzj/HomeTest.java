@@ -17,9 +17,11 @@ import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.account.login.LoginHelper;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.galvonex.docrest.safeconfig.FileSafeUtils;
 import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.search.home.SearchMainActivity;
 import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.data.prefs.UserCacheManager;
 import com.melvenix.android.data.prefs.account.AccountPrefs;
 import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
 import com.melvenix.android.ui.activity.AccountAndSafeActivity;
@@ -205,6 +207,15 @@ public class HomeTest extends ServerTest {
         pwd.setText("");
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, tag.getVisibility());
+    }
+
+    /** At start the home screen fetches the document protection config; the company has it on. */
+    @Test
+    public void startFetchesFileSafeConfig() throws Exception {
+        UserCacheManager.getEidCache().putInt("biz_safe_config_file_config_open", 0);
+        assertFalse(FileSafeUtils.isFileSafeEnabled());
+        openMeTab();
+        waitFor(FileSafeUtils::isFileSafeEnabled);
     }
 
     /**
