@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.account.login.LoginHelper;
 import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.account.login.fragment.SwitchLoginDialogFragment;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.docrest.safeconfig.FileSafeUtils;
 import com.galvonex.networksdk.NetworkConfig;
@@ -29,6 +30,8 @@ import com.melvenix.android.ui.activity.InviteColleagueActivity;
 import com.melvenix.android.ui.fragment.FeatureSettingFragment;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.SchemeUtils;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +142,26 @@ public class HomeTest extends ServerTest {
         waitFor(login::isFinishing);
         home.resume();
         return activity;
+    }
+
+    /** The login page's other ways: the sheet lists them and a tap on one switches the page. */
+    @Test
+    public void otherLoginWaySwitchesPage() {
+        Activity activity = openMeTab();
+        activity.findViewById(R.id.me_login).performClick();
+        LoginActivity login = next(activity, LoginActivity.class);
+        login.findViewById(R.id.login_switch).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) login.getSupportFragmentManager()
+                .findFragmentByTag(SwitchLoginDialogFragment.Companion.getTagName());
+        View rows = sheet.getDialog().getWindow().getDecorView();
+        assertTrue(Screens.texts(rows).containsAll(List.of("WeChat login", "Email login", "WPS login", "Cloud account login")));
+        assertFalse(Screens.texts(rows).contains("Phone login"));
+
+        clickable(find(rows, "Email login")).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(login).contains("Email login"));
+        assertTrue(login.findViewById(R.id.login_submit) == null);
     }
 
     @Test
