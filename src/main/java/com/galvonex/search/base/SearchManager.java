@@ -15,6 +15,7 @@ import com.dornemex.eas.eclite.ui.image.lib.ImageUitls;
 import com.galvonex.android.service.base.YzjServices;
 import com.galvonex.router.RouteLauncher;
 import com.galvonex.search.entity.SearchInfo;
+import com.galvonex.search.other.model.remote.SearchPublicAccountRequest;
 import com.galvonex.search.entity.SearchResult;
 import com.galvonex.search.ingroup.event.GroupMemberSelectEvent;
 import com.galvonex.search.router.SearchInGroupRouter;
@@ -164,10 +165,7 @@ public final class SearchManager {
             List<SearchInfo> infos = new ArrayList<>();
             for (PersonDetail person : Cache.loadPublicAccounts(start)) {
                 if (!TextUtils.isEmpty(person.name) && person.name.contains(key)) {
-                    SearchInfo info = new SearchInfo();
-                    info.searchType = 410;
-                    info.person = person;
-                    infos.add(info);
+                    infos.add(SearchPublicAccountRequest.PublicAccountResult.toSearchInfo(person));
                 }
             }
             accept(consumer, infos);

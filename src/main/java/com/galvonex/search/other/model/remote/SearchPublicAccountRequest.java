@@ -1,5 +1,6 @@
 package com.galvonex.search.other.model.remote;
 
+import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
@@ -47,7 +48,7 @@ public class SearchPublicAccountRequest extends PureJSONRequest<SearchPublicAcco
     }
 
     /**
-     * 一页公共号, 每个转成类型 410 的人员结果
+     * 一页公共号, 每个转成类型 410 的公共号会话结果
      */
     public static class PublicAccountResult {
         public List<PersonDetail> list;
@@ -57,13 +58,26 @@ public class SearchPublicAccountRequest extends PureJSONRequest<SearchPublicAcco
             List<SearchInfo> infos = new ArrayList<>();
             if (list != null) {
                 for (PersonDetail person : list) {
-                    SearchInfo info = new SearchInfo();
-                    info.searchType = 410;
-                    info.person = person;
-                    infos.add(info);
+                    infos.add(toSearchInfo(person));
                 }
             }
             return infos;
+        }
+
+        /**
+         * 公共号结果按公共号会话(Group)显示和打开
+         */
+        public static SearchInfo toSearchInfo(PersonDetail person) {
+            Group group = new Group();
+            group.groupId = person.id;
+            group.publicId = person.id;
+            group.groupName = person.name;
+            group.photoUrl = person.photoUrl;
+            group.groupType = Group.PUBLIC_GROUP;
+            SearchInfo info = new SearchInfo();
+            info.searchType = 410;
+            info.group = group;
+            return info;
         }
     }
 }
