@@ -1,6 +1,6 @@
 // Stand-in for the app center services: each user's apps (added, ordered, hidden), the company's
 // app catalogue (searched and removed by the manager) and each app's open scope, all from the
-// apps of data.json and changed by the requests.
+// apps of data.json and changed by the requests; the ecosystem's spaces and leagues.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -45,7 +45,18 @@ class AppRoutes {
         server.route("/openaccess/org/getOrgs", (b, u) -> a.orgs(StubServer.str(b, "orgIds")));
         server.route("/openaccess/lightapp/getAppListByBrand", (b, u) -> a.listBy("brandId", StubServer.str(b, "brandId")));
         server.route("/openaccess/lightapp/getUnderlineDomainApps", (b, u) -> a.listBy("developerId", StubServer.str(b, "appId")));
+        server.route("/api/linkspace/space/listSpaceAndLeague", (b, u) -> eco());
         server.route("/api/linkspace/spaceUser/isSpaceMainUser", (b, u) -> a.isManager(StubServer.str(b, "userId")) ? "Y" : "N");
+    }
+
+    /** The spaces (with their role groups) and leagues (with their enterprises) of data.json's "eco". */
+    private static JsonObject eco() {
+        try (java.io.InputStream in = StubServer.class.getResourceAsStream("data.json")) {
+            return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("eco");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The first person of the data manages the apps. */

@@ -24,6 +24,7 @@ import com.galvonex.appcenter.ui.AppCenterActivityOld;
 import com.galvonex.appcenter.ui.AppCenterNetActivity;
 import com.galvonex.appcenter.ui.AppMarketActivity;
 import com.galvonex.appcenter.ui.BoutiqueAppActivity;
+import com.galvonex.ecosystem.ui.main.EcoMainActivity;
 import com.galvonex.newappcenter.data.AppSortedEntity;
 import com.galvonex.newappcenter.data.RoleData;
 import com.galvonex.newappcenter.ui.detail.AppDetailActivity;
@@ -389,5 +390,19 @@ public class AppCenterTest extends ServerTest {
         assertEquals(List.of(true), saved);
 
         assertEquals(List.of("Office/Attendance", "Office/Approval", "Data/Reports (hidden)"), shown(load()));
+    }
+
+    /** cloudhub://eco/main, as a link opens it, shows a page per space and league; picking an enterprise returns it. */
+    @Test
+    public void ecoMainShowsSpacesAndLeaguesAndReturnsPick() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.melvenix.android.util.LinkUtils.openUrl(from, "cloudhub://eco/main", null);
+        EcoMainActivity eco = next(from, EcoMainActivity.class);
+        waitFor(() -> Screens.texts(root(eco)).contains("南方制造"));
+        List<String> texts = Screens.texts(root(eco));
+        assertTrue(texts.toString(), texts.containsAll(List.of("供应链空间", "华南联盟", "供应商", "经销商", "暂无伙伴", "海湾物流")));
+        Screens.clickText(root(eco), "南方制造");
+        assertTrue(eco.isFinishing());
+        assertEquals("e1", shadowOf(eco).getResultIntent().getStringExtra(EcoMainActivity.RESULT_TAG_ID));
     }
 }

@@ -5,10 +5,17 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.galvonex.context.AppContextProvider;
+import com.galvonex.ecosystem.data.EcoData;
 import com.galvonex.ecosystem.helper.PartnerManager;
 import com.galvonex.ecosystem.helper.TagSelection;
 import com.galvonex.ecosystem.ui.main.EcoTagData;
+import com.galvonex.ecosystem.request.GetEcoDataRequest;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetworkClient;
+import com.galvonex.networksdk.network.Response;
 import com.melvenix.android.util.LoadingDialogHelper;
+import com.melvenix.android.util.ToastUtils;
 
 /**
  * 生态圈选择页共用的状态，挂在宿主 Activity 上，各联盟、空间子页拿到的是同一个。
@@ -18,6 +25,7 @@ public class EcoSysViewModel extends ViewModel {
 
     private final PartnerManager partnerManager = new PartnerManager();
     private final MutableLiveData<EcoTagData> tagLiveData = new MutableLiveData<>();
+    private final MutableLiveData<EcoData> ecoLiveData = new MutableLiveData<>();
 
     public static EcoSysViewModel getInstance(FragmentActivity activity) {
         return new ViewModelProvider(activity).get(EcoSysViewModel.class);
@@ -29,6 +37,27 @@ public class EcoSysViewModel extends ViewModel {
 
     public MutableLiveData<EcoTagData> getTagLiveData() {
         return tagLiveData;
+    }
+
+    public MutableLiveData<EcoData> getEcoLiveData() {
+        return ecoLiveData;
+    }
+
+    /**
+     * 取空间与联盟，结果发到 ecoLiveData
+     */
+    public void loadEcoData() {
+        NetworkClient.getInstance().enqueue(new GetEcoDataRequest(new Response.Listener<EcoData>() {
+            @Override
+            protected void onSuccess(EcoData result) {
+                ecoLiveData.setValue(result);
+            }
+
+            @Override
+            protected void onFailure(NetworkException exception) {
+                ToastUtils.showMessage(AppContextProvider.getAppContext(), exception.getErrorMessage());
+            }
+        }));
     }
 
     public void selectEnterprise(String leagueId, String enterpriseId, String spaceId, String name, boolean isSelected, boolean notify) {
