@@ -59,26 +59,26 @@ class SearchContactRoutes {
         server.route("/gateway/openorg/api/job/queryOrgPerson", (b, u) -> s.jobPersonPage(s.jobPersons(b, null), b));
         server.route("/gateway/openorg/api/job/searchJobPersonWithWord", (b, u) -> s.jobPersonPage(s.jobPersons(b, word(b)), b));
         server.route("/gateway/openorg/api/job/selectPerson", (b, u) -> s.jobPersons(b, null));
-        server.route("/xuntong/ecLite/convers/v2/text/searchInGroup", (b, u) -> s.page(s.messageHits(b), "list"));
-        server.route("/xuntong/ecLite/convers/v2/text/search", (b, u) -> s.page(s.messageGroups(s.messageHits(b)), "list"));
-        server.route("/xuntong/ecLite/convers/v2/text/searchHit", (b, u) -> s.page(new JsonArray(), "list"));
-        server.route("/xuntong/ecLite/convers/v2/fileInGroup/search.action", (b, u) -> s.page(s.files(b), "list"));
-        server.route("/xuntong/ecLite/convers/v2/file/search.action", (b, u) -> s.page(s.files(b), "list"));
-        server.route("/docrest/v1/search/file", (b, u) -> s.page(ofExt(s.match(d.files, "fileName", word(b), null, null), StubServer.str(b, "fileExt")), "list"));
+        server.route("/xuntong/ecLite/convers/v2/text/searchInGroup", (b, u) -> s.page(s.messageHits(b), "list", b));
+        server.route("/xuntong/ecLite/convers/v2/text/search", (b, u) -> s.page(s.messageGroups(s.messageHits(b)), "list", b));
+        server.route("/xuntong/ecLite/convers/v2/text/searchHit", (b, u) -> s.page(new JsonArray(), "list", b));
+        server.route("/xuntong/ecLite/convers/v2/fileInGroup/search.action", (b, u) -> s.page(s.files(b), "list", b));
+        server.route("/xuntong/ecLite/convers/v2/file/search.action", (b, u) -> s.page(s.files(b), "list", b));
+        server.route("/docrest/v1/search/file", (b, u) -> s.page(ofExt(s.match(d.files, "fileName", word(b), null, null), StubServer.str(b, "fileExt")), "list", b));
         server.route("/docrest/v1/group/file/list/type", (b, u) -> {
             JsonObject result = new JsonObject();
             result.add("content", s.match(d.files, "fileName", null, "groupId", StubServer.str(b, "groupId")));
             return result;
         });
         server.route("/docrest/v1/group/file/lastSenders", (b, u) -> s.lastSenders(StubServer.str(b, "groupId")));
-        server.route("/openaccess/search/contacts", (b, u) -> s.page(wrap(s.match(d.people, "name", word(b), "orgId", StubServer.str(b, "orgId")), "person"), "list"));
-        server.route("/xuntong/ecLite/group/search", (b, u) -> s.page(s.sortGroups(s.match(d.groups, "groupName", word(b), null, null), b.get("sort")), "list"));
+        server.route("/openaccess/search/contacts", (b, u) -> s.page(wrap(s.match(d.people, "name", word(b), "orgId", StubServer.str(b, "orgId")), "person"), "list", b));
+        server.route("/xuntong/ecLite/group/search", (b, u) -> s.page(s.sortGroups(s.match(d.groups, "groupName", word(b), null, null), b.get("sort")), "list", b));
         server.route("/xuntong/ecLite/group/search/report", (b, u) -> true);
-        server.route("/gateway/appservice/search/userApp", (b, u) -> s.page(s.match(d.apps, "appName", word(b), null, null), "list"));
+        server.route("/gateway/appservice/search/userApp", (b, u) -> s.page(s.match(d.apps, "appName", word(b), null, null), "list", b));
         // The data holds no partners, outside friends, knowledge, robots, approvals or public accounts.
         for (String empty : new String[]{"/openaccess/search/cooperation", "/openaccess/search/extPersons", "/knowledge/v1/search/file",
                 "/knowledge/v1/search/doc", "/xuntong/ecLite/robot/search", "/gateway/approval/search", "/xuntong/ecLite/pubacc/search"}) {
-            server.route(empty, (b, u) -> s.page(new JsonArray(), "list"));
+            server.route(empty, (b, u) -> s.page(new JsonArray(), "list", b));
         }
     }
 
@@ -549,11 +549,24 @@ class SearchContactRoutes {
         return out;
     }
 
-    private Object page(JsonArray items, String key) {
+    /**
+     * The body's page (from 1) of count items (all when no count is asked); when more were found
+     * than the count, hasMore is set and each item carries ifNextUpToLimit.
+     */
+    private Object page(JsonArray items, String key, JsonObject body) {
+        int size = StubServer.str(body, "count") == null ? items.size() : Integer.parseInt(StubServer.str(body, "count"));
+        int from = StubServer.str(body, "page") == null ? 0 : (Integer.parseInt(StubServer.str(body, "page")) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(items.size(), from + size); i++) {
+            if (items.size() > size) {
+                items.get(i).getAsJsonObject().addProperty("ifNextUpToLimit", true);
+            }
+            list.add(items.get(i));
+        }
         JsonObject result = new JsonObject();
-        result.add(key, items);
+        result.add(key, list);
         result.addProperty("total", items.size());
-        result.addProperty("hasMore", false);
+        result.addProperty("hasMore", items.size() > from + size);
         return result;
     }
 }

@@ -118,6 +118,18 @@ public class AppCenterTest extends ServerTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
+    /** A light app clicked in the app center opens its page: the web screen, with the app's address and name. */
+    @Test
+    public void appCenterOpensLightAppPage() throws Exception {
+        AppCenterActivity center = open(AppCenterActivity.class);
+        waitFor(() -> Screens.texts(root(center)).contains("Reports"));
+        Screens.clickText(root(center), "Reports");
+        Intent page = shadowOf(center).getNextStartedActivity();
+        assertEquals(com.galvonex.web.ui.WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("/apps/reports", page.getStringExtra("webviewUrl"));
+        assertEquals("Reports", page.getStringExtra("titleName"));
+    }
+
     /** The search opened from the app center finds the user's app by a word of its name. */
     @Test
     public void searchFindsUserApp() throws Exception {

@@ -350,6 +350,13 @@ public class WebTest extends ServerTest {
         assertTrue(call(web, "setNavigationBar", "{\"type\":\"blink\"}").contains("unknown type: blink"));
     }
 
+    /** getLocation tells the portal page where it is shown: the workbench outside the home screen is "single". */
+    @Test
+    public void portalLocationAnswered() throws Exception {
+        String js = call(workbenchPage(new androidx.fragment.app.Fragment[1]), "getLocation", "{}");
+        assertTrue(js, js.contains("\"success\":true") && js.contains("\"location\":\"single\""));
+    }
+
     /** The portal header: one valid portal shows its title without the list arrow; portal type 0 hides the title. */
     @Test
     public void portalTitleRules() throws Exception {

@@ -17,7 +17,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * 一条搜索结果: 带 person/group/message 的按字段读出; 只是文件信息(有 fileId)的转成文件结果
+ * 一条搜索结果: 带 person/group/message 的按字段读出; 只是文件信息(有 fileId)的转成文件结果.
+ * ifNextUpToLimit: 本类结果超出了这次要的条数, 列表末行显示“查看更多”
  */
 public class SearchInfoTypeAdapter implements JsonDeserializer<SearchInfo> {
 
@@ -32,6 +33,7 @@ public class SearchInfoTypeAdapter implements JsonDeserializer<SearchInfo> {
             SearchInfo info = file.transformToSearchInfo();
             if (info != null) {
                 info.highlight = RecMessageItemTypeAdapter.string(obj, "highlight");
+                info.ifNextUpToLimit = obj.has("ifNextUpToLimit") && obj.get("ifNextUpToLimit").getAsBoolean();
             }
             return info;
         }
@@ -40,6 +42,7 @@ public class SearchInfoTypeAdapter implements JsonDeserializer<SearchInfo> {
         info.group = context.deserialize(obj.get("group"), Group.class);
         info.message = context.deserialize(obj.get("message"), RecMessageItem.class);
         info.highlight = RecMessageItemTypeAdapter.string(obj, "highlight");
+        info.ifNextUpToLimit = obj.has("ifNextUpToLimit") && obj.get("ifNextUpToLimit").getAsBoolean();
         if (obj.has("messageNumFound")) {
             info.messageNumFound = obj.get("messageNumFound").getAsInt();
         }

@@ -13,7 +13,9 @@ import com.dornemex.xuntong.lightapp.runtime.sa.model.OperationResponse;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.AbstractOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.OperationFactory;
 import com.dornemex.xuntong.lightapp.runtime.sa.web.ActivityResultHandler;
+import com.galvonex.web.location.LocationOperation;
 import com.galvonex.web.view.WebViewController;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,6 +45,8 @@ public class JsBridgeImpl implements JsBridge {
         this.activity = activity;
         this.webView = webView;
         handlers.add(typedHandlers);
+        // getLocation: 页面在首页(主界面)里为 home, 单独打开为 single
+        handlers.add(new LocationOperation.FixedLocation(activity instanceof HomeMainFragmentActivity));
     }
 
     @Override
