@@ -551,7 +551,7 @@ class SearchContactRoutes {
 
     /**
      * The body's page (from 1) of count items (all when no count is asked); when more were found
-     * than the count, hasMore is set and each item carries ifNextUpToLimit.
+     * than the count, hasMore is set and each item carries ifNextUpToLimit and showMore.
      */
     private Object page(JsonArray items, String key, JsonObject body) {
         int size = StubServer.str(body, "count") == null ? items.size() : Integer.parseInt(StubServer.str(body, "count"));
@@ -560,6 +560,7 @@ class SearchContactRoutes {
         for (int i = from; i < Math.min(items.size(), from + size); i++) {
             if (items.size() > size) {
                 items.get(i).getAsJsonObject().addProperty("ifNextUpToLimit", true);
+                items.get(i).getAsJsonObject().addProperty("showMore", true);
             }
             list.add(items.get(i));
         }

@@ -255,13 +255,13 @@ public class SearchTest extends ServerTest {
         waitFor(() -> activity.findViewById(R.id.fag_nofile_view).getVisibility() == View.VISIBLE);
     }
 
-    /** More people found than the all tab asks for: its people section offers "more", which opens the contacts tab. */
+    /** More people found than the all tab asks for: their section header offers "more", which opens the contacts tab. */
     @Test
     public void allTabMoreOpensContactsTab() throws Exception {
         SearchMainActivity activity = openSearch();
         View root = activity.getWindow().getDecorView();
         ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("n");
-        String more = activity.getString(R.string.search_common_tips_footer);
+        String more = activity.getString(R.string.small_title_more);
         waitFor(() -> Screens.texts(root).contains(more));
         Screens.clickText(root, more);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(ResourceIds.id.search_main_vp)).getCurrentItem());

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * 一条搜索结果: 带 person/group/message 的按字段读出; 只是文件信息(有 fileId)的转成文件结果.
- * ifNextUpToLimit: 本类结果超出了这次要的条数, 列表末行显示“查看更多”
+ * 本类结果超出了这次要的条数时服务端标上 ifNextUpToLimit(末行的“查看更多”)与 showMore(分类标题上的“更多”)
  */
 public class SearchInfoTypeAdapter implements JsonDeserializer<SearchInfo> {
 
@@ -33,7 +33,8 @@ public class SearchInfoTypeAdapter implements JsonDeserializer<SearchInfo> {
             SearchInfo info = file.transformToSearchInfo();
             if (info != null) {
                 info.highlight = RecMessageItemTypeAdapter.string(obj, "highlight");
-                info.ifNextUpToLimit = obj.has("ifNextUpToLimit") && obj.get("ifNextUpToLimit").getAsBoolean();
+                info.ifNextUpToLimit = flag(obj, "ifNextUpToLimit");
+                info.showMore = flag(obj, "showMore");
             }
             return info;
         }
@@ -42,7 +43,8 @@ public class SearchInfoTypeAdapter implements JsonDeserializer<SearchInfo> {
         info.group = context.deserialize(obj.get("group"), Group.class);
         info.message = context.deserialize(obj.get("message"), RecMessageItem.class);
         info.highlight = RecMessageItemTypeAdapter.string(obj, "highlight");
-        info.ifNextUpToLimit = obj.has("ifNextUpToLimit") && obj.get("ifNextUpToLimit").getAsBoolean();
+        info.ifNextUpToLimit = flag(obj, "ifNextUpToLimit");
+        info.showMore = flag(obj, "showMore");
         if (obj.has("messageNumFound")) {
             info.messageNumFound = obj.get("messageNumFound").getAsInt();
         }
@@ -54,6 +56,10 @@ public class SearchInfoTypeAdapter implements JsonDeserializer<SearchInfo> {
             }
         }
         return info;
+    }
+
+    private static boolean flag(JsonObject obj, String key) {
+        return obj.has(key) && obj.get(key).getAsBoolean();
     }
 
     /**
