@@ -121,8 +121,6 @@ public class AppCenterTest extends ServerTest {
 
     /**
      * A light app tapped in the app center opens its page: the web screen, with the app's address and name.
-     * The cloudhub://web/new route is registered here as the app's route table holds it (the start's
-     * registration of the route handlers is not in this tree yet).
      */
     @Test
     public void appCenterOpensLightAppPage() throws Exception {
@@ -135,13 +133,8 @@ public class AppCenterTest extends ServerTest {
         // The app grid takes taps from its touch listener: a finger down and up on the cell.
         float x = cell.getLeft() + cell.getWidth() / 2f;
         float y = cell.getTop() + cell.getHeight() / 2f;
-        com.didi.drouter.api.DRouter.register("cloudhub://web/new", com.galvonex.web.ui.WebActivity.class);
-        try {
-            ((View) cell.getParent()).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            ((View) cell.getParent()).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        } finally {
-            com.didi.drouter.api.DRouter.register("cloudhub://web/new", (Class<?>) null);
-        }
+        ((View) cell.getParent()).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ((View) cell.getParent()).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         Intent page = shadowOf(center).getNextStartedActivity();
         assertEquals(com.galvonex.web.ui.WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("/apps/reports", page.getStringExtra("webviewUrl"));
