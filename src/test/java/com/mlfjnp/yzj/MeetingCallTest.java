@@ -1,6 +1,20 @@
 package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.galvonex.web.miniapp.MiniAppActivity;
+import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.request.MeetingRequestApi;
+import com.zennoria.meeting.call.request.MeetingUserStatusModel;
+import com.zennoria.meeting.call.ui.MeetingActivity;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.meeting.common.call.AbsMeetingCallingImpl;
@@ -11,11 +25,15 @@ import com.galvonex.meeting.common.push.AbsMeetingPushImpl;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 public class MeetingCallTest extends ServerTest {
 
@@ -78,5 +96,60 @@ public class MeetingCallTest extends ServerTest {
         push.parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", "call").put("meetingId", "r2").put("timestamp", 4000));
         MeetingCallManager.getInstance().onCallingDestroyed();
         assertEquals(List.of("r1"), push.asked);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A page of mini app a1, as the app opens it. */
+    private static Activity miniAppPage() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniAppActivity.class).putExtra("appid", "a1");
+        Activity page = Robolectric.buildActivity(MiniAppActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl() != null);
+        return page;
+    }
+
+    /** The page calls the JS bridge; returns the script that answers the call. */
+    private static String callBridge(Activity page, String method, String params) throws InterruptedException {
+        WebView web = webView(page.getWindow().getDecorView());
+        String id = String.valueOf(System.nanoTime());
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+        ReflectionHelpers.callInstanceMethod(bridge, "call", ReflectionHelpers.ClassParameter.from(String.class,
+                "{\"callbackId\":\"" + id + "\",\"method\":\"" + method + "\",\"params\":" + params + "}"));
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"" + id + "\""));
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    /** Waits for the meeting screen that the app starts and opens it; returns its model. */
+    private static MeetingCtoModel openMeeting() throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MeetingActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(MeetingActivity.class, next).setup();
+        return (MeetingCtoModel) next.getSerializableExtra("Model");
+    }
+
+    private static List<String> joined(String roomId) {
+        return MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList().stream()
+                .map(MeetingUserStatusModel::getUserId).collect(Collectors.toList());
+    }
+
+    /** A light app page creates a call meeting with Ben: the meeting screen opens and the server holds the room with Ada joined. */
+    @Test
+    public void lightAppCreatesCallMeeting() throws Exception {
+        Activity page = miniAppPage();
+        callBridge(page, "createCallMeeting", "{\"type\":1,\"userIds\":\"p2\"}");
+        MeetingCtoModel model = openMeeting();
+        waitFor(() -> joined(model.getRoomId()).contains("p1"));
     }
 }

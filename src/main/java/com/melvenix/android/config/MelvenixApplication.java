@@ -39,6 +39,26 @@ import com.galvonex.delegate.FeatureValueProvider;
 import com.galvonex.delegate.HomeResumedDelegate;
 import com.galvonex.delegate.ILocalSchemeDelegate;
 import com.galvonex.delegate.UserLogoutDelegate;
+import com.galvonex.delegate.HomeCreatedDelegate;
+import com.galvonex.delegate.IChatSchemeDelegate;
+import com.galvonex.delegate.IExtCmdDelegate;
+import com.galvonex.delegate.INormalSchemeDelegate;
+import com.galvonex.delegate.IPushDelegate;
+import com.galvonex.delegate.PersonActionDelegate;
+import com.galvonex.delegate.SchemeCallbackDelegate;
+import com.galvonex.meeting.common.init.IMeetingBannerTipDelegate;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.IJsBridgeModule;
+import com.zennoria.meeting.call.delegate.AudioLocalSchemeDelegate;
+import com.zennoria.meeting.call.delegate.CallBannerTipDelegate;
+import com.zennoria.meeting.call.delegate.CallMeetingNormalSchemeDelegate;
+import com.zennoria.meeting.call.delegate.CallbackSchemeDelegate;
+import com.zennoria.meeting.call.delegate.FeatureValueDelegate;
+import com.zennoria.meeting.call.delegate.MeetingChatSchemeDelegate;
+import com.zennoria.meeting.call.delegate.MeetingNormalSchemeDelegate;
+import com.zennoria.meeting.call.delegate.UserInfoActionDelegate;
+import com.zennoria.meeting.call.delegate.VideoCallUserInfoDelegate;
+import com.zennoria.meeting.call.js.CallMeetingBridgeModule;
+import com.zennoria.meeting.call.unify.CallMeetingPushImpl;
 import com.galvonex.portal.delegate.PortalFeatureDelegate;
 import com.tencent.mmkv.MMKV;
 import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
@@ -121,6 +141,21 @@ public class MelvenixApplication extends EContactApplication {
      * 各模块的 delegate 注册到路由, DelegateHelper 按接口取出全部实现
      */
     private static void registerDelegates() {
+        // 会议: 各入口的 scheme、个人页的呼叫、首页创建后的呼叫检查、会议横幅、推送和 JS 操作
+        DRouter.register(INormalSchemeDelegate.class, new MeetingNormalSchemeDelegate());
+        DRouter.register(INormalSchemeDelegate.class, new CallMeetingNormalSchemeDelegate());
+        DRouter.register(IChatSchemeDelegate.class, new MeetingChatSchemeDelegate());
+        DRouter.register(ILocalSchemeDelegate.class, new AudioLocalSchemeDelegate());
+        DRouter.register(SchemeCallbackDelegate.class, new CallbackSchemeDelegate());
+        DRouter.register(HomeCreatedDelegate.class, new com.zennoria.meeting.call.delegate.HomeCreatedDelegate());
+        DRouter.register(PersonActionDelegate.class, new UserInfoActionDelegate());
+        DRouter.register(PersonActionDelegate.class, new VideoCallUserInfoDelegate());
+        DRouter.register(FeatureValueProvider.class, new FeatureValueDelegate());
+        DRouter.register(IMeetingBannerTipDelegate.class, new CallBannerTipDelegate());
+        CallMeetingPushImpl callPush = new CallMeetingPushImpl();
+        DRouter.register(IExtCmdDelegate.class, callPush);
+        DRouter.register(IPushDelegate.class, callPush);
+        DRouter.register(IJsBridgeModule.class, new CallMeetingBridgeModule());
         DRouter.register(ApplicationCreatedDelegate.class, new CastSdkInitDelegate());
         DRouter.register(CastDelegate.class, new CastFeatureDelegate());
         DRouter.register(HomeResumedDelegate.class, new CastHomeResumeDelegate());

@@ -2,6 +2,9 @@ package com.dornemex.xuntong.lightapp.runtime.sa.operation;
 
 import android.app.Activity;
 
+import com.dornemex.xuntong.lightapp.runtime.sa.common.IJsBridgeModule;
+import com.galvonex.router.RouteLauncher;
+
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,11 +44,16 @@ public class OperationFactory {
 
     public static Object createOperation(Activity activity, String operationName, Object... params) {
         String className = OPERATIONS.get(operationName);
-        if (className == null) {
+        // 模块(IJsBridgeModule, 登记在路由上)注册的操作
+        Map<String, Class<? extends AbstractOperation>> moduleOperations = new HashMap<>();
+        for (IJsBridgeModule module : RouteLauncher.INSTANCE.getAllServices(IJsBridgeModule.class)) {
+            module.registerBaseJsOperation(moduleOperations);
+        }
+        if (className == null && !moduleOperations.containsKey(operationName)) {
             return null;
         }
         try {
-            Class<?> clazz = Class.forName(className);
+            Class<?> clazz = className == null ? moduleOperations.get(operationName) : Class.forName(className);
             for (Constructor<?> constructor : clazz.getConstructors()) {
                 Class<?>[] types = constructor.getParameterTypes();
                 if (types.length == 2 && types[1] == Object[].class) {
