@@ -4,13 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galvonex.delegate.DelegateHelper;
+import com.galvonex.meeting.common.call.MeetingCallingActivity;
+import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.web.miniapp.MiniAppActivity;
+import com.melvenix.android.domain.PushMessage;
+import com.melvenix.android.util.PushRouter;
+import com.zennoria.meeting.call.request.JoinCtoModel;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.request.MeetingRequestApi;
 import com.zennoria.meeting.call.request.MeetingUserStatusModel;
@@ -135,6 +146,7 @@ public class MeetingCallTest extends ServerTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MeetingActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Robolectric.buildActivity(MeetingActivity.class, next).setup();
         return (MeetingCtoModel) next.getSerializableExtra("Model");
     }
@@ -151,5 +163,80 @@ public class MeetingCallTest extends ServerTest {
         callBridge(page, "createCallMeeting", "{\"type\":1,\"userIds\":\"p2\"}");
         MeetingCtoModel model = openMeeting();
         waitFor(() -> joined(model.getRoomId()).contains("p1"));
+    }
+
+    /** Each test starts with no meeting going on (the call manager and meeting helper live as long as the process). */
+    @org.junit.Before
+    public void noMeeting() {
+        MeetingCallManager.getInstance().finishCurrentMeeting(null, () -> { });
+        NetworkConfig.getInstance().setOpenToken(null);
+    }
+
+    /** Ben (p2) starts a meeting of the type with Ada (p1) invited; Ada is the app's user again afterwards. */
+    private static String bensMeeting(int type) throws InterruptedException {
+        NetworkConfig.getInstance().setOpenToken("p2");
+        MeetingRequestTest.MeetingAnswer created = new MeetingRequestTest.MeetingAnswer();
+        MeetingRequestApi.preEstablish(type, List.of("p1"), false, null, created);
+        String roomId = created.get().getRoomId();
+        MeetingRequestTest.Answer<JoinCtoModel> established = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.establish(roomId, true, established);
+        established.get();
+        NetworkConfig.getInstance().setOpenToken(null);
+        return roomId;
+    }
+
+    /** A light app page creates a video meeting, and another page joins Ben's meeting by its id: each opens the meeting screen with Ada joined. */
+    @Test
+    public void lightAppCreatesVideoMeetingAndJoins() throws Exception {
+        Activity page = miniAppPage();
+        callBridge(page, "createVideoMeeting", "{\"userIds\":\"p3\"}");
+        MeetingCtoModel created = openMeeting();
+        assertEquals(1, created.getMeetingType());
+        waitFor(() -> joined(created.getRoomId()).contains("p1"));
+
+        String roomId = bensMeeting(1);
+        callBridge(miniAppPage(), "joinCallMeeting", "{\"id\":\"" + roomId + "\",\"type\":1}");
+        assertEquals(roomId, openMeeting().getRoomId());
+        waitFor(() -> joined(roomId).contains("p1"));
+    }
+
+    /** The meeting schemes reach their delegates through DelegateHelper: a message's join link, a chat's call entry and the voice meeting local scheme. */
+    @Test
+    public void schemesCreateAndJoinMeetings() throws Exception {
+        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String roomId = bensMeeting(1);
+        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(chat, Uri.parse("cloudhub://callMeeting?type=1&id=" + roomId)));
+        assertEquals(roomId, openMeeting().getRoomId());
+        waitFor(() -> joined(roomId).contains("p1"));
+
+        noMeeting();
+        assertTrue(DelegateHelper.INSTANCE.parseChatScheme(chat, Uri.parse("cloudhub://callmeetingapp?type=3"), null, "p2"));
+        MeetingCtoModel voice = openMeeting();
+        assertEquals(3, voice.getMeetingType());
+        waitFor(() -> joined(voice.getRoomId()).contains("p1"));
+
+        noMeeting();
+        assertTrue(DelegateHelper.INSTANCE.parseLocalScheme(chat, "createvoicemeeting", new JSONObject().put("userIds", "p2,p3")));
+        MeetingCtoModel local = openMeeting();
+        assertEquals(List.of("p2", "p3"), local.getInviteeUserIds());
+        waitFor(() -> joined(local.getRoomId()).contains("p1"));
+    }
+
+    /** A call push for Ben's meeting rings Ada's calling screen; accepting opens the meeting with her joined. */
+    @Test
+    public void incomingCallIsAccepted() throws Exception {
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        String roomId = bensMeeting(1);
+        PushMessage push = new PushMessage();
+        push.mode = 8;
+        push.yzjRoomId = roomId;
+        PushRouter.route(RuntimeEnvironment.getApplication(), push);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MeetingCallingActivity.class.getName(), ring.getComponent().getClassName());
+        MeetingCallingActivity calling = Robolectric.buildActivity(MeetingCallingActivity.class, ring).setup().get();
+        calling.findViewById(R.id.meeting_vs_calling_accept).performClick();
+        assertEquals(roomId, openMeeting().getRoomId());
+        waitFor(() -> joined(roomId).contains("p1"));
     }
 }

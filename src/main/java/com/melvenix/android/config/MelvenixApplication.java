@@ -60,6 +60,7 @@ import com.zennoria.meeting.call.delegate.VideoCallUserInfoDelegate;
 import com.zennoria.meeting.call.js.CallMeetingBridgeModule;
 import com.zennoria.meeting.call.unify.CallMeetingPushImpl;
 import com.galvonex.portal.delegate.PortalFeatureDelegate;
+import com.galvonex.utils.ForeBackgroundMonitor;
 import com.tencent.mmkv.MMKV;
 import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
 import com.galvonex.room.base.YzjRoomManager;
@@ -126,6 +127,7 @@ public class MelvenixApplication extends EContactApplication {
         MMKV.initialize(this);
         registerActivityLifecycleCallbacks(activityManager);
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        registerActivityLifecycleCallbacks(ForeBackgroundMonitor.getInstance());
         // 服务的provider在第一次getService时从manifest的meta-data中读取
         YzjServices.getInstance().init(this);
         // Room 库(搜索历史、应用)按登录用户分文件
