@@ -15,6 +15,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.melvenix.android.dao.PersonStore;
 import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.meeting.common.call.MeetingCallingActivity;
 import com.galvonex.networksdk.NetworkConfig;
@@ -222,9 +223,13 @@ public class MeetingCallTest extends ServerTest {
         waitFor(() -> joined(local.getRoomId()).contains("p1"));
     }
 
-    /** A call push for Ben's meeting rings Ada's calling screen; accepting opens the meeting with her joined. */
+    /** A call push for Ben's meeting (Ben among the contacts kept on the device) rings Ada's calling screen; accepting opens the meeting with her joined. */
     @Test
     public void incomingCallIsAccepted() throws Exception {
+        PersonDetail ben = new PersonDetail();
+        ben.id = "p2";
+        ben.name = "Ben Zhou";
+        PersonStore.getInstance().savePersons(List.of(ben), true);
         Robolectric.buildActivity(FragmentActivity.class).setup();
         String roomId = bensMeeting(1);
         PushMessage push = new PushMessage();
@@ -235,6 +240,7 @@ public class MeetingCallTest extends ServerTest {
         Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MeetingCallingActivity.class.getName(), ring.getComponent().getClassName());
         MeetingCallingActivity calling = Robolectric.buildActivity(MeetingCallingActivity.class, ring).setup().get();
+        assertTrue(Screens.texts(calling.getWindow().getDecorView()).contains("Ben Zhou"));
         calling.findViewById(R.id.meeting_vs_calling_accept).performClick();
         assertEquals(roomId, openMeeting().getRoomId());
         waitFor(() -> joined(roomId).contains("p1"));

@@ -4,16 +4,13 @@ import androidx.fragment.app.FragmentActivity
 import com.galvonex.networksdk.exception.NetworkException
 
 /**
- * 发起（isCreate）或加入会议的回调。页面已关闭时不再打开会议；
+ * 发起（isCreate）或加入会议的回调（接听时响铃页已关闭，会议照样打开）；
  * 失败时先交给 handleFailure，没有处理的才提示服务器的错误信息。
  */
 open class MeetingCtoCallback(private val isCreate: Boolean, private val activity: FragmentActivity) : RequestListener() {
 
     override fun onSuccess(t: MeetingCtoModel) {
         super.onSuccess(t)
-        if (activity.isFinishing) {
-            return
-        }
         if (isCreate) {
             onMeetingCreated(t)
         } else {
