@@ -17,6 +17,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.melvenix.android.dao.PersonStore;
 import com.galvonex.delegate.DelegateHelper;
+import com.galvonex.delegate.PersonActionDelegate;
+import com.galvonex.delegate.UserInfoActionParams;
+import com.zennoria.meeting.call.request.RoomModel;
 import com.galvonex.meeting.common.call.MeetingCallingActivity;
 import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.web.miniapp.MiniAppActivity;
@@ -170,6 +173,7 @@ public class MeetingCallTest extends ServerTest {
     @org.junit.Before
     public void noMeeting() {
         MeetingCallManager.getInstance().finishCurrentMeeting(null, () -> { });
+        MeetingCallManager.getInstance().onCallingDestroyed();
         NetworkConfig.getInstance().setOpenToken(null);
     }
 
@@ -244,5 +248,46 @@ public class MeetingCallTest extends ServerTest {
         calling.findViewById(R.id.meeting_vs_calling_accept).performClick();
         assertEquals(roomId, openMeeting().getRoomId());
         waitFor(() -> joined(roomId).contains("p1"));
+    }
+
+    private static List<String> adasRooms() {
+        return MeetingRequestApi.getRooms().getResult().stream().map(RoomModel::getId).collect(Collectors.toList());
+    }
+
+    /** Ben phones Ada: the home screen's check finds the call and rings; her refusal is sent to the server, which drops her from the call. */
+    @Test
+    public void phoneCallFoundAtHomeIsRejected() throws Exception {
+        PersonDetail ben = new PersonDetail();
+        ben.id = "p2";
+        ben.name = "Ben Zhou";
+        PersonStore.getInstance().savePersons(List.of(ben), true);
+        String roomId = bensMeeting(4);
+        assertTrue(adasRooms().contains(roomId));
+        DelegateHelper.INSTANCE.parseHomeCreated(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MeetingCallingActivity calling = Robolectric.buildActivity(MeetingCallingActivity.class, ring).setup().get();
+        assertTrue(Screens.texts(calling.getWindow().getDecorView()).contains("Ben Zhou"));
+        calling.findViewById(R.id.meeting_vs_calling_refuse).performClick();
+        assertTrue(calling.isFinishing());
+        waitFor(() -> !adasRooms().contains(roomId));
+    }
+
+    /** The person page's meeting actions come from the registered delegates; its video call starts a meeting with Ben invited; the feature values answer. */
+    @Test
+    public void personPageActionsAndFeatureValues() throws Exception {
+        PersonDetail ben = new PersonDetail();
+        ben.id = "p2";
+        List<PersonActionDelegate> actions = DelegateHelper.INSTANCE.getSupportUserInfoActionDelegate(new UserInfoActionParams(ben));
+        List<String> titles = actions.stream().map(a -> a.getActionTitle(new UserInfoActionParams(ben))).collect(Collectors.toList());
+        assertTrue(titles.containsAll(List.of("语音通话", "视频通话")));
+        PersonActionDelegate video = actions.get(titles.indexOf("视频通话"));
+        video.performAction(Robolectric.buildActivity(FragmentActivity.class).setup().get(), new UserInfoActionParams(ben));
+        MeetingCtoModel model = openMeeting();
+        assertEquals(List.of("p2"), model.getInviteeUserIds());
+        waitFor(() -> joined(model.getRoomId()).contains("p1"));
+
+        assertEquals(2, DelegateHelper.INSTANCE.getFeatureValue("video"));
+        assertEquals(null, DelegateHelper.INSTANCE.getFeatureValue("meetingNone"));
     }
 }
