@@ -254,7 +254,7 @@ public class MeetingCallTest extends ServerTest {
         return MeetingRequestApi.getRooms().getResult().stream().map(RoomModel::getId).collect(Collectors.toList());
     }
 
-    /** Ben phones Ada: the home screen's check finds the call and rings; her refusal is sent to the server, which drops her from the call. */
+    /** Ben phones Ada: the home screen's check finds the call and rings on the meeting screen's calling page; her refusal is sent to the server, which drops her from the call. */
     @Test
     public void phoneCallFoundAtHomeIsRejected() throws Exception {
         PersonDetail ben = new PersonDetail();
@@ -266,10 +266,10 @@ public class MeetingCallTest extends ServerTest {
         DelegateHelper.INSTANCE.parseHomeCreated(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MeetingCallingActivity calling = Robolectric.buildActivity(MeetingCallingActivity.class, ring).setup().get();
+        MeetingActivity calling = Robolectric.buildActivity(MeetingActivity.class, ring).setup().get();
+        ShadowLooper.idleMainLooper();
         assertTrue(Screens.texts(calling.getWindow().getDecorView()).contains("Ben Zhou"));
-        calling.findViewById(R.id.meeting_vs_calling_refuse).performClick();
-        assertTrue(calling.isFinishing());
+        calling.findViewById(R.id.meeting_fra_phone_reject).performClick();
         waitFor(() -> !adasRooms().contains(roomId));
     }
 
