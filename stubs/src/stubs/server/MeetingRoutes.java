@@ -151,10 +151,11 @@ class MeetingRoutes {
         });
         server.route(BASE + "rooms", (b, u) -> m.activeRooms(u));
         server.route(BASE + "roomStatus", (b, u) -> m.roomStatus(m.room(b)));
+        // the call waiting for the caller: a room going on that the caller is invited to and has not joined
         server.route(BASE + "callRoomStatus", (b, u) -> {
             for (Room r : m.rooms.values()) {
                 Member mb = r.members.get(u);
-                if (r.status != 2 && mb != null && mb.status != LEFT) {
+                if (r.status != 2 && mb != null && mb.status == INVITED) {
                     return m.roomStatus(r);
                 }
             }

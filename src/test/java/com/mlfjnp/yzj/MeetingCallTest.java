@@ -1,6 +1,7 @@
 package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,5 +291,19 @@ public class MeetingCallTest extends ServerTest {
 
         assertEquals(2, DelegateHelper.INSTANCE.getFeatureValue("video"));
         assertEquals(null, DelegateHelper.INSTANCE.getFeatureValue("meetingNone"));
+    }
+
+    /** Calls that start nothing: a join without an id fails back to the page, an unsupported call type is not taken, an old voice meeting link only tells it is not supported, other links are left to others. */
+    @Test
+    public void meetingEntriesRefuseWhatTheyCannotStart() throws Exception {
+        String answer = callBridge(miniAppPage(), "joinCallMeeting", "{\"type\":1}");
+        assertTrue(answer, answer.contains("\"success\":false") && answer.contains("会议号不能为空"));
+        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertFalse(DelegateHelper.INSTANCE.parseChatScheme(chat, Uri.parse("cloudhub://callmeetingapp?type=9"), null, "p2"));
+        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(chat, Uri.parse("cloudhub://voiceMeeting")));
+        assertEquals("当前版本不支持该会议", ShadowToast.getTextOfLatestToast());
+        assertFalse(DelegateHelper.INSTANCE.parseNormalScheme(chat, Uri.parse("cloudhub://todo")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }
