@@ -1,6 +1,36 @@
 package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.melvenix.android.dao.PersonStore;
+import com.galvonex.delegate.DelegateHelper;
+import com.galvonex.delegate.PersonActionDelegate;
+import com.galvonex.delegate.UserInfoActionParams;
+import com.zennoria.meeting.call.request.RoomModel;
+import com.galvonex.meeting.common.call.MeetingCallingActivity;
+import com.galvonex.networksdk.NetworkConfig;
+import com.galvonex.web.miniapp.MiniAppActivity;
+import com.melvenix.android.domain.PushMessage;
+import com.melvenix.android.util.PushRouter;
+import com.zennoria.meeting.call.request.JoinCtoModel;
+import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.request.MeetingRequestApi;
+import com.zennoria.meeting.call.request.MeetingUserStatusModel;
+import com.zennoria.meeting.call.ui.MeetingActivity;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.meeting.common.call.AbsMeetingCallingImpl;
@@ -11,11 +41,16 @@ import com.galvonex.meeting.common.push.AbsMeetingPushImpl;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 public class MeetingCallTest extends ServerTest {
 
@@ -78,5 +113,197 @@ public class MeetingCallTest extends ServerTest {
         push.parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", "call").put("meetingId", "r2").put("timestamp", 4000));
         MeetingCallManager.getInstance().onCallingDestroyed();
         assertEquals(List.of("r1"), push.asked);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A page of mini app a1, as the app opens it. */
+    private static Activity miniAppPage() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniAppActivity.class).putExtra("appid", "a1");
+        Activity page = Robolectric.buildActivity(MiniAppActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl() != null);
+        return page;
+    }
+
+    /** The page calls the JS bridge; returns the script that answers the call. */
+    private static String callBridge(Activity page, String method, String params) throws InterruptedException {
+        WebView web = webView(page.getWindow().getDecorView());
+        String id = String.valueOf(System.nanoTime());
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+        ReflectionHelpers.callInstanceMethod(bridge, "call", ReflectionHelpers.ClassParameter.from(String.class,
+                "{\"callbackId\":\"" + id + "\",\"method\":\"" + method + "\",\"params\":" + params + "}"));
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"" + id + "\""));
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    /** Waits for the meeting screen that the app starts and opens it; returns its model. */
+    private static MeetingCtoModel openMeeting() throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MeetingActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(MeetingActivity.class, next).setup();
+        return (MeetingCtoModel) next.getSerializableExtra("Model");
+    }
+
+    private static List<String> joined(String roomId) {
+        return MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList().stream()
+                .map(MeetingUserStatusModel::getUserId).collect(Collectors.toList());
+    }
+
+    /** A light app page creates a call meeting with Ben: the meeting screen opens and the server holds the room with Ada joined. */
+    @Test
+    public void lightAppCreatesCallMeeting() throws Exception {
+        Activity page = miniAppPage();
+        callBridge(page, "createCallMeeting", "{\"type\":1,\"userIds\":\"p2\"}");
+        MeetingCtoModel model = openMeeting();
+        waitFor(() -> joined(model.getRoomId()).contains("p1"));
+    }
+
+    /** Each test starts with no meeting going on (the call manager and meeting helper live as long as the process). */
+    @org.junit.Before
+    public void noMeeting() {
+        MeetingCallManager.getInstance().finishCurrentMeeting(null, () -> { });
+        MeetingCallManager.getInstance().onCallingDestroyed();
+        NetworkConfig.getInstance().setOpenToken(null);
+    }
+
+    /** Ben (p2) starts a meeting of the type with Ada (p1) invited; Ada is the app's user again afterwards. */
+    private static String bensMeeting(int type) throws InterruptedException {
+        NetworkConfig.getInstance().setOpenToken("p2");
+        MeetingRequestTest.MeetingAnswer created = new MeetingRequestTest.MeetingAnswer();
+        MeetingRequestApi.preEstablish(type, List.of("p1"), false, null, created);
+        String roomId = created.get().getRoomId();
+        MeetingRequestTest.Answer<JoinCtoModel> established = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.establish(roomId, true, established);
+        established.get();
+        NetworkConfig.getInstance().setOpenToken(null);
+        return roomId;
+    }
+
+    /** A light app page creates a video meeting, and another page joins Ben's meeting by its id: each opens the meeting screen with Ada joined. */
+    @Test
+    public void lightAppCreatesVideoMeetingAndJoins() throws Exception {
+        Activity page = miniAppPage();
+        callBridge(page, "createVideoMeeting", "{\"userIds\":\"p3\"}");
+        MeetingCtoModel created = openMeeting();
+        assertEquals(1, created.getMeetingType());
+        waitFor(() -> joined(created.getRoomId()).contains("p1"));
+
+        String roomId = bensMeeting(1);
+        callBridge(miniAppPage(), "joinCallMeeting", "{\"id\":\"" + roomId + "\",\"type\":1}");
+        assertEquals(roomId, openMeeting().getRoomId());
+        waitFor(() -> joined(roomId).contains("p1"));
+    }
+
+    /** The meeting schemes reach their delegates through DelegateHelper: a message's join link, a chat's call entry and the voice meeting local scheme. */
+    @Test
+    public void schemesCreateAndJoinMeetings() throws Exception {
+        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String roomId = bensMeeting(1);
+        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(chat, Uri.parse("cloudhub://callMeeting?type=1&id=" + roomId)));
+        assertEquals(roomId, openMeeting().getRoomId());
+        waitFor(() -> joined(roomId).contains("p1"));
+
+        noMeeting();
+        assertTrue(DelegateHelper.INSTANCE.parseChatScheme(chat, Uri.parse("cloudhub://callmeetingapp?type=3"), null, "p2"));
+        MeetingCtoModel voice = openMeeting();
+        assertEquals(3, voice.getMeetingType());
+        waitFor(() -> joined(voice.getRoomId()).contains("p1"));
+
+        noMeeting();
+        assertTrue(DelegateHelper.INSTANCE.parseLocalScheme(chat, "createvoicemeeting", new JSONObject().put("userIds", "p2,p3")));
+        MeetingCtoModel local = openMeeting();
+        assertEquals(List.of("p2", "p3"), local.getInviteeUserIds());
+        waitFor(() -> joined(local.getRoomId()).contains("p1"));
+    }
+
+    /** A call push for Ben's meeting (Ben among the contacts kept on the device) rings Ada's calling screen; accepting opens the meeting with her joined. */
+    @Test
+    public void incomingCallIsAccepted() throws Exception {
+        PersonDetail ben = new PersonDetail();
+        ben.id = "p2";
+        ben.name = "Ben Zhou";
+        PersonStore.getInstance().savePersons(List.of(ben), true);
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        String roomId = bensMeeting(1);
+        PushMessage push = new PushMessage();
+        push.mode = 8;
+        push.yzjRoomId = roomId;
+        PushRouter.route(RuntimeEnvironment.getApplication(), push);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MeetingCallingActivity.class.getName(), ring.getComponent().getClassName());
+        MeetingCallingActivity calling = Robolectric.buildActivity(MeetingCallingActivity.class, ring).setup().get();
+        assertTrue(Screens.texts(calling.getWindow().getDecorView()).contains("Ben Zhou"));
+        calling.findViewById(R.id.meeting_vs_calling_accept).performClick();
+        assertEquals(roomId, openMeeting().getRoomId());
+        waitFor(() -> joined(roomId).contains("p1"));
+    }
+
+    private static List<String> adasRooms() {
+        return MeetingRequestApi.getRooms().getResult().stream().map(RoomModel::getId).collect(Collectors.toList());
+    }
+
+    /** Ben phones Ada: the home screen's check finds the call and rings on the meeting screen's calling page; her refusal is sent to the server, which drops her from the call. */
+    @Test
+    public void phoneCallFoundAtHomeIsRejected() throws Exception {
+        PersonDetail ben = new PersonDetail();
+        ben.id = "p2";
+        ben.name = "Ben Zhou";
+        PersonStore.getInstance().savePersons(List.of(ben), true);
+        String roomId = bensMeeting(4);
+        assertTrue(adasRooms().contains(roomId));
+        DelegateHelper.INSTANCE.parseHomeCreated(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MeetingActivity calling = Robolectric.buildActivity(MeetingActivity.class, ring).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Screens.texts(calling.getWindow().getDecorView()).contains("Ben Zhou"));
+        calling.findViewById(R.id.meeting_fra_phone_reject).performClick();
+        waitFor(() -> !adasRooms().contains(roomId));
+    }
+
+    /** The person page's meeting actions come from the registered delegates; its video call starts a meeting with Ben invited; the feature values answer. */
+    @Test
+    public void personPageActionsAndFeatureValues() throws Exception {
+        PersonDetail ben = new PersonDetail();
+        ben.id = "p2";
+        List<PersonActionDelegate> actions = DelegateHelper.INSTANCE.getSupportUserInfoActionDelegate(new UserInfoActionParams(ben));
+        List<String> titles = actions.stream().map(a -> a.getActionTitle(new UserInfoActionParams(ben))).collect(Collectors.toList());
+        assertTrue(titles.containsAll(List.of("语音通话", "视频通话")));
+        PersonActionDelegate video = actions.get(titles.indexOf("视频通话"));
+        video.performAction(Robolectric.buildActivity(FragmentActivity.class).setup().get(), new UserInfoActionParams(ben));
+        MeetingCtoModel model = openMeeting();
+        assertEquals(List.of("p2"), model.getInviteeUserIds());
+        waitFor(() -> joined(model.getRoomId()).contains("p1"));
+
+        assertEquals(2, DelegateHelper.INSTANCE.getFeatureValue("video"));
+        assertEquals(null, DelegateHelper.INSTANCE.getFeatureValue("meetingNone"));
+    }
+
+    /** Calls that start nothing: a join without an id fails back to the page, an unsupported call type is not taken, an old voice meeting link only tells it is not supported, other links are left to others. */
+    @Test
+    public void meetingEntriesRefuseWhatTheyCannotStart() throws Exception {
+        String answer = callBridge(miniAppPage(), "joinCallMeeting", "{\"type\":1}");
+        assertTrue(answer, answer.contains("\"success\":false") && answer.contains("会议号不能为空"));
+        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertFalse(DelegateHelper.INSTANCE.parseChatScheme(chat, Uri.parse("cloudhub://callmeetingapp?type=9"), null, "p2"));
+        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(chat, Uri.parse("cloudhub://voiceMeeting")));
+        assertEquals("当前版本不支持该会议", ShadowToast.getTextOfLatestToast());
+        assertFalse(DelegateHelper.INSTANCE.parseNormalScheme(chat, Uri.parse("cloudhub://todo")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }
