@@ -243,25 +243,17 @@ public class MeetingUserStatusModel implements IProguardKeeper, Cloneable, Audio
     }
 
     /**
-     * 各字段都相同才相等，列表差异据此判断内容是否变化
+     * 同一个人的条目相等：列表按人去重、查找、替换
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof MeetingUserStatusModel)) return false;
-        MeetingUserStatusModel that = (MeetingUserStatusModel) o;
-        return cameraStatus == that.cameraStatus && mikeStatus == that.mikeStatus
-                && conMikeStatus == that.conMikeStatus && applyStatus == that.applyStatus
-                && inviteStatus == that.inviteStatus && lastJoinTime == that.lastJoinTime
-                && localInvite == that.localInvite && Objects.equals(id, that.id)
-                && Objects.equals(userId, that.userId) && Objects.equals(uid, that.uid)
-                && Objects.equals(wbUserId, that.wbUserId) && Objects.equals(personName, that.personName)
-                && Objects.equals(personAvatar, that.personAvatar)
-                && Objects.equals(personCompanyName, that.personCompanyName) && Objects.equals(name, that.name);
+        return Objects.equals(userId, ((MeetingUserStatusModel) o).userId);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, userId, uid, personName, cameraStatus, mikeStatus, conMikeStatus, applyStatus);
+        return Objects.hashCode(userId);
     }
 }

@@ -35,11 +35,11 @@ internal class SingleMeetingMemberPagerAdapter(fm: FragmentManager) :
     }
 
     /**
-     * Any position other than 0 gets the uncommitted title.
+     * Any position other than 0 gets the uncommitted title; counts show 0 until the activity sets them.
      */
     override fun getPageTitle(position: Int): CharSequence? {
-        return ResourceUtils.getString(
-            if (position == 0) R.string.meeting_attendee_joined else R.string.meeting_attendee_uncommitted
+        return ResourceUtils.getFormatString(
+            if (position == 0) R.string.meeting_attendee_joined else R.string.meeting_attendee_uncommitted, 0
         )
     }
 }

@@ -26,7 +26,8 @@ class GuestDiffCallback(
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val old = oldList[oldItemPosition]
         val new = newList[newItemPosition]
-        return old == new
+        return old.mikeStatus == new.mikeStatus && old.cameraStatus == new.cameraStatus && old.conMikeStatus == new.conMikeStatus
+                && old.applyStatus == new.applyStatus && old.personName == new.personName
     }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
