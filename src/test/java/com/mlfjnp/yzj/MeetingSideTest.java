@@ -1,44 +1,56 @@
 package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.networksdk.NetworkConfig;
 import com.zennoria.meeting.call.helper.MeetingHelper;
+import com.zennoria.meeting.call.request.JoinCtoModel;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.request.MeetingRequestApi;
+import com.zennoria.meeting.call.request.MeetingUserStatusModel;
 import com.zennoria.meeting.call.ui.MeetingActivity;
+import com.zennoria.meeting.call.ui.attendee.NoLiveAttendeeActivity;
+import com.zennoria.meeting.call.ui.transfer.TransferHostActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The meeting's side screens, each opened from the meeting screen of a room the server stand-in keeps; Ada (p1) hosts. */
+/** The meeting's side screens, each opened from the meeting screen of a room the server stand-in keeps; Ada (p1) hosts, Ben (p2) and Chen (p3) are invited. */
+@Config(qualifiers = "h1600dp")
 public class MeetingSideTest extends ServerTest {
 
-    private Activity meeting;
+    private String roomId;
 
     @Before
     public void signIn() {
         Me.get().userId = "p1";
         Me.get().id = "p1";
-        NetworkConfig.getInstance().setOpenToken("p1");
+        actAs("p1");
         shadowOf((Application) ApplicationProvider.getApplicationContext())
                 .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
@@ -46,61 +58,136 @@ public class MeetingSideTest extends ServerTest {
     @After
     public void leave() {
         MeetingHelper.getInstance().destroy();
-        NetworkConfig.getInstance().setOpenToken(null);
+        actAs(null);
     }
 
-    /** Ada creates a video meeting for Ben and Chen and opens it the way the create flow does. */
+    private static void actAs(String userId) {
+        NetworkConfig.getInstance().setOpenToken(userId);
+    }
+
+    /** Ada creates a meeting for Ben and Chen and opens it the way the create flow does. */
     private Activity openMeeting(int meetingType) throws Exception {
         MeetingRequestTest.MeetingAnswer created = new MeetingRequestTest.MeetingAnswer();
         MeetingRequestApi.preEstablish(meetingType, List.of("p2", "p3"), false, null, created);
         MeetingCtoModel model = created.get();
+        roomId = model.getRoomId();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MeetingActivity.startWithModel(host, true, model);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        meeting = Robolectric.buildActivity(MeetingActivity.class, intent).setup().get();
+        Activity meeting = start(host);
         waitFor(() -> MeetingHelper.getInstance().getMeetingCtoModel() != null);
-        // the screen's click guard drops taps in its first half second
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settle();
         return meeting;
     }
 
-    /** The activity the screen started last, built and shown. */
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+    /** The user joins the room with the camera on (from their own phone). */
+    private void joins(String userId) throws InterruptedException {
+        actAs(userId);
+        MeetingRequestTest.Answer<JoinCtoModel> joined = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.join(roomId, true, joined);
+        joined.get();
+        actAs("p1");
+    }
+
+    /** Lets the requests answer and the lists draw; the screens' click guard drops taps in a screen's first half second. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(40);
+            ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
         }
-        Activity a = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+    }
+
+    /** The activity the screen started last, built and shown. */
+    private static Activity start(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        settle();
         return a;
     }
 
-    /** Clicks a function button: the icon above its label. */
-    private static void tap(Activity a, String label) {
-        ((android.view.ViewGroup) Screens.find(a.getWindow().getDecorView(), label).getParent()).getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
     }
 
+    /** Clicks a function button: the icon above its label. */
+    private static void tap(Activity a, String label) throws InterruptedException {
+        ((ViewGroup) Screens.find(root(a), label).getParent()).getChildAt(0).performClick();
+        settle();
+    }
+
+    private static void click(View root, String text) throws InterruptedException {
+        Screens.clickText(root, text);
+        settle();
+    }
+
+    /** The open bottom sheet or dialog fragment with the tag. */
+    private static View dialog(FragmentActivity a, String tag) {
+        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+        return f.getDialog().getWindow().getDecorView();
+    }
+
+    /** Confirms the open MeetingDialogFragment. */
+    private static void confirm(FragmentActivity a) throws InterruptedException {
+        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("MeetingDialogFragment");
+        ((AlertDialog) f.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static List<String> page(FragmentActivity a, int index) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.meeting_dialog_member_vp + ":" + index);
+        return Screens.texts(f.getView());
+    }
+
+    private List<MeetingUserStatusModel> joined() {
+        return MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList();
+    }
+
+    private MeetingUserStatusModel joined(String userId) {
+        return joined().stream().filter(u -> u.getUserId().equals(userId)).findFirst().orElse(null);
+    }
+
+    /** The members button opens the attendees: joined and not joined pages with their counts, each person once. */
     @Test
-    public void attendeesShowOnlineAndOffline() throws Exception {
-        Activity m = openMeeting(1);
-        Thread.sleep(1000);
-        ShadowLooper.idleMainLooper();
-        System.out.println("MEETING " + Screens.texts(m.getWindow().getDecorView()));
-        tap(m, "成员");
-        Activity a = next(m);
-        for (int i = 0; i < 20; i++) { Thread.sleep(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); }
-        System.out.println("ATTENDEES " + Screens.texts(a.getWindow().getDecorView()));
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            androidx.recyclerview.widget.RecyclerView rv = f.getView().findViewById(R.id.meeting_fra_attendee_rv);
-            System.out.println("PAGE " + f + " " + Screens.texts(f.getView()) + rv.getAdapter().getItemCount() + " h=" + rv.getHeight()+ " children=" + rv.getChildCount() + " lr=" + rv.isLayoutRequested() + " att=" + rv.isAttachedToWindow() + " vis=" + rv.getVisibility() + " p=" + ((View) rv.getParent()).getHeight());
-            rv.requestLayout(); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            System.out.println("AFTER h=" + rv.getHeight()+ " children=" + rv.getChildCount());
-            android.view.ViewGroup pg = (android.view.ViewGroup) rv.getParent();
-            for (int i = 0; i < pg.getChildCount(); i++) System.out.println("  CH " + pg.getChildAt(i) + " h=" + pg.getChildAt(i).getHeight() + " vis=" + pg.getChildAt(i).getVisibility());
-        }
+    public void attendeesListJoinedAndInvited() throws Exception {
+        Activity meeting = openMeeting(1);
+        tap(meeting, "成员");
+        FragmentActivity attendees = (FragmentActivity) start(meeting);
+        assertTrue(attendees instanceof NoLiveAttendeeActivity);
+        List<String> texts = Screens.texts(root(attendees));
+        assertTrue(texts.toString(), texts.containsAll(List.of("已加入(1)", "未加入(2)")));
+        assertEquals(1, Collections.frequency(page(attendees, 0), "Ada Lin"));
+        assertTrue(page(attendees, 1).containsAll(List.of("Ben Zhou", "Chen Wei")));
+    }
+
+    /** The host acts on an attendee's row: closes Ben's camera, removes Chen, then hands the host role to Ben, the transfer list leaving herself out. */
+    @Test
+    public void attendeeActionsChangeTheRoom() throws Exception {
+        Activity meeting = openMeeting(1);
+        joins("p2");
+        joins("p3");
+        tap(meeting, "成员");
+        FragmentActivity attendees = (FragmentActivity) start(meeting);
+
+        click(root(attendees), "Ben Zhou");
+        click(dialog(attendees, "AttendeeActionDialogFragment"), "关闭摄像头");
+        assertEquals(0, joined("p2").getCameraStatus());
+
+        click(root(attendees), "Chen Wei");
+        click(dialog(attendees, "AttendeeActionDialogFragment"), "拒绝");
+        confirm(attendees);
+        assertEquals(null, joined("p3"));
+        assertFalse(page(attendees, 0).contains("Chen Wei"));
+
+        click(root(attendees), "Ada Lin");
+        click(dialog(attendees, "AttendeeActionDialogFragment"), "转移主持人");
+        FragmentActivity transfer = (FragmentActivity) start(attendees);
+        assertTrue(transfer instanceof TransferHostActivity);
+        List<String> rows = Screens.texts(root(transfer));
+        assertFalse(rows.toString(), rows.contains("Ada Lin"));
+        click(root(transfer), "Ben Zhou");
+        click(root(transfer), "确定");
+        confirm(transfer);
+        MeetingRequestTest.MeetingAnswer seen = new MeetingRequestTest.MeetingAnswer();
+        MeetingRequestApi.preJoin(roomId, seen);
+        assertEquals("p2", seen.get().getHostUserId());
     }
 }
