@@ -28,6 +28,10 @@ import com.zennoria.meeting.call.request.MeetingUserStatusModel;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 import com.zennoria.meeting.call.ui.attendee.NoLiveAttendeeActivity;
 import com.zennoria.meeting.call.ui.transfer.TransferHostActivity;
+import com.zennoria.meeting.call.ui.file.ShareFileCtoModel;
+import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
+import com.zennoria.meeting.call.ui.main.video.VideoMoreDialogFragment;
+import com.zennoria.meeting.call.ui.widget.MeetingBottomFunctionView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,5 +193,72 @@ public class MeetingSideTest extends ServerTest {
         MeetingRequestTest.MeetingAnswer seen = new MeetingRequestTest.MeetingAnswer();
         MeetingRequestApi.preJoin(roomId, seen);
         assertEquals("p2", seen.get().getHostUserId());
+    }
+
+    /** Uploads a file to the room as the user; its id. */
+    private String uploads(String userId, String name) throws InterruptedException {
+        actAs(userId);
+        MeetingRequestTest.Answer<ShareFileCtoModel> upload = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.INSTANCE.uploadShareFile(roomId, "f-" + name, name, upload);
+        String id = upload.get().getId();
+        actAs("p1");
+        return id;
+    }
+
+    private String sharer(String bizId) throws InterruptedException {
+        MeetingRequestTest.Answer<ShareFileCtoModel> file = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.getShareFile(roomId, bizId, file);
+        return file.get().getShareUserId();
+    }
+
+    /** The video meeting's more sheet opens the file list. */
+    private static FragmentActivity openFiles(Activity meeting) throws Exception {
+        tap(meeting, "更多");
+        Fragment main = ((FragmentActivity) meeting).getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
+        DialogFragment more = (DialogFragment) main.getChildFragmentManager().findFragmentByTag(VideoMoreDialogFragment.Companion.getTag());
+        ((MeetingBottomFunctionView) more.getDialog().findViewById(R.id.meeting_dialog_video_more_file)).getClickView().performClick();
+        settle();
+        return (FragmentActivity) start(meeting);
+    }
+
+    /** The file list shows the room's files; a click shares one and closes the list; its more sheet stops the share. */
+    @Test
+    public void fileListSharesAndStops() throws Exception {
+        Activity meeting = openMeeting(1);
+        String plan = uploads("p1", "plan.pdf");
+        FragmentActivity files = openFiles(meeting);
+        assertTrue(files instanceof ShareFileListActivity);
+        click(root(files), "plan.pdf");
+        assertEquals("p1", sharer(plan));
+        assertTrue(files.isFinishing());
+
+        files = openFiles(meeting);
+        View row = (View) Screens.find(root(files), "plan.pdf").getParent();
+        row.findViewById(R.id.meeting_item_share_file_more).performClick();
+        settle();
+        click(dialog(files, "FileMoreBottomDialog"), "停止共享");
+        confirm(files);
+        assertEquals(null, sharer(plan));
+    }
+
+    /** While Ben shares a file, Ada's share of hers is refused (6000003) and the list says who is sharing. */
+    @Test
+    public void shareRefusedWhileAnotherShares() throws Exception {
+        Activity meeting = openMeeting(1);
+        joins("p2");
+        String bens = uploads("p2", "ben.pdf");
+        actAs("p2");
+        MeetingRequestTest.Answer<String> share = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.shareFile(roomId, bens, share);
+        share.get();
+        actAs("p1");
+        String plan = uploads("p1", "plan.pdf");
+        FragmentActivity files = openFiles(meeting);
+        click(root(files), "plan.pdf");
+        assertEquals("p2", sharer(plan));
+        DialogFragment error = (DialogFragment) files.getSupportFragmentManager().findFragmentByTag("MeetingDialogFragment");
+        List<String> texts = Screens.texts(error.getDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("文件共享失败") && texts.contains("Ben Zhou is sharing"));
+        assertFalse(files.isFinishing());
     }
 }

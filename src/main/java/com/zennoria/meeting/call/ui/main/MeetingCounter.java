@@ -97,8 +97,11 @@ public class MeetingCounter {
         return fileBean.isSharing() && TextUtils.equals(fileId, fileBean.fileId);
     }
 
-    public boolean isSharingFile(String userId) {
-        return fileBean.isSharing() && TextUtils.equals(userId, fileBean.sharingUserId);
+    /**
+     * 调用方传共享者的 userId（参会人列表、操作菜单），或文件的 id（文件更多菜单）
+     */
+    public boolean isSharingFile(String id) {
+        return fileBean.isSharing() && (TextUtils.equals(id, fileBean.sharingUserId) || TextUtils.equals(id, fileBean.fileId));
     }
 
     public boolean isSharingScreen(String userId) {

@@ -81,7 +81,7 @@ object ShareManager {
      * 本人的文件共享已被服务器接受
      */
     fun saveShareFile(model: ShareFileCtoModel) {
-        MeetingCounter.getInstance().fileBean.set(model.fileId, model.shareUserId)
+        MeetingCounter.getInstance().fileBean.set(model.id, model.shareUserId)
         EventBus.getInstance().post(ShareChangedEvent(true, true))
         EventBus.getInstance().post(ShareFileUserNameEvent(model.shareUserId))
     }
