@@ -32,6 +32,8 @@ import com.zennoria.meeting.call.ui.file.ShareFileCtoModel;
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
 import com.zennoria.meeting.call.ui.main.video.VideoMoreDialogFragment;
 import com.zennoria.meeting.call.ui.widget.MeetingBottomFunctionView;
+import com.zennoria.meeting.call.ui.main.live.MoreDialogFragment;
+import com.zennoria.meeting.call.ui.main.live.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -260,5 +262,58 @@ public class MeetingSideTest extends ServerTest {
         List<String> texts = Screens.texts(error.getDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("文件共享失败") && texts.contains("Ben Zhou is sharing"));
         assertFalse(files.isFinishing());
+    }
+
+    /** The fragment with the tag, looked for through every nested fragment manager. */
+    private static Fragment find(androidx.fragment.app.FragmentManager fm, String tag) {
+        for (Fragment f : fm.getFragments()) {
+            if (tag.equals(f.getTag())) {
+                return f;
+            }
+            Fragment inner = find(f.getChildFragmentManager(), tag);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Ada's live meeting, established, opened the way a joiner's link opens it. */
+    private Activity openLive() throws Exception {
+        MeetingRequestTest.MeetingAnswer created = new MeetingRequestTest.MeetingAnswer();
+        MeetingRequestApi.preEstablish(2, List.of("p2", "p3"), false, null, created);
+        MeetingCtoModel model = created.get();
+        roomId = model.getRoomId();
+        MeetingRequestTest.Answer<JoinCtoModel> established = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.establish(roomId, true, established);
+        established.get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetingActivity.startWithModel(host, false, model);
+        Activity meeting = start(host);
+        waitFor(() -> MeetingHelper.getInstance().getMeetingCtoModel() != null);
+        settle();
+        return meeting;
+    }
+
+    /** The live more sheet's settings open the title editor; a saved title is the room's title on the server. */
+    @Test
+    public void liveTitleIsSavedToTheRoom() throws Exception {
+        FragmentActivity meeting = (FragmentActivity) openLive();
+        meeting.findViewById(R.id.meeting_fra_live_portrait_control_more).performClick();
+        settle();
+        DialogFragment more = (DialogFragment) find(meeting.getSupportFragmentManager(), MoreDialogFragment.Factory.getLogTag());
+        click(more.getDialog().getWindow().getDecorView(), "设置");
+        Activity setting = start(meeting);
+        assertTrue(setting instanceof SettingActivity);
+        setting.findViewById(R.id.meeting_dialog_vs_setting_title).performClick();
+        settle();
+        Activity title = start(setting);
+        ((android.widget.EditText) title.findViewById(R.id.meeting_dialog_vs_title_et)).setText("Weekly live");
+        settle();
+        title.findViewById(R.id.meeting_abs_dialog_control_right).performClick();
+        settle();
+        MeetingRequestTest.MeetingAnswer seen = new MeetingRequestTest.MeetingAnswer();
+        MeetingRequestApi.preJoin(roomId, seen);
+        assertEquals("Weekly live", seen.get().getTitle());
     }
 }
