@@ -33,6 +33,8 @@ import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
 import com.zennoria.meeting.call.ui.main.video.VideoMoreDialogFragment;
 import com.zennoria.meeting.call.ui.widget.MeetingBottomFunctionView;
 import com.zennoria.meeting.call.ui.main.live.MoreDialogFragment;
+import com.zennoria.meeting.call.ui.attendee.LiveAttendeeActivity;
+import com.zennoria.meeting.call.request.MeetingPrivacy;
 import com.zennoria.meeting.call.ui.main.live.setting.SettingActivity;
 
 import org.junit.After;
@@ -278,8 +280,8 @@ public class MeetingSideTest extends ServerTest {
         return null;
     }
 
-    /** Ada's live meeting, established, opened the way a joiner's link opens it. */
-    private Activity openLive() throws Exception {
+    /** Ada's live meeting, established, opened by the viewer the way a joiner's link opens it. */
+    private Activity openLive(String viewer) throws Exception {
         MeetingRequestTest.MeetingAnswer created = new MeetingRequestTest.MeetingAnswer();
         MeetingRequestApi.preEstablish(2, List.of("p2", "p3"), false, null, created);
         MeetingCtoModel model = created.get();
@@ -287,6 +289,12 @@ public class MeetingSideTest extends ServerTest {
         MeetingRequestTest.Answer<JoinCtoModel> established = new MeetingRequestTest.Answer<>();
         MeetingRequestApi.establish(roomId, true, established);
         established.get();
+        Me.get().userId = viewer;
+        Me.get().id = viewer;
+        actAs(viewer);
+        MeetingRequestTest.MeetingAnswer seen = new MeetingRequestTest.MeetingAnswer();
+        MeetingRequestApi.preJoin(roomId, seen);
+        model = seen.get();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MeetingActivity.startWithModel(host, false, model);
         Activity meeting = start(host);
@@ -298,7 +306,7 @@ public class MeetingSideTest extends ServerTest {
     /** The live more sheet's settings open the title editor; a saved title is the room's title on the server. */
     @Test
     public void liveTitleIsSavedToTheRoom() throws Exception {
-        FragmentActivity meeting = (FragmentActivity) openLive();
+        FragmentActivity meeting = (FragmentActivity) openLive("p1");
         meeting.findViewById(R.id.meeting_fra_live_portrait_control_more).performClick();
         settle();
         DialogFragment more = (DialogFragment) find(meeting.getSupportFragmentManager(), MoreDialogFragment.Factory.getLogTag());
@@ -315,5 +323,49 @@ public class MeetingSideTest extends ServerTest {
         MeetingRequestTest.MeetingAnswer seen = new MeetingRequestTest.MeetingAnswer();
         MeetingRequestApi.preJoin(roomId, seen);
         assertEquals("Weekly live", seen.get().getTitle());
+    }
+
+    /** Opens the live more sheet and clicks one of its buttons. */
+    private static void liveMore(FragmentActivity meeting, String label) throws Exception {
+        meeting.findViewById(R.id.meeting_fra_live_portrait_control_more).performClick();
+        settle();
+        DialogFragment more = (DialogFragment) find(meeting.getSupportFragmentManager(), MoreDialogFragment.Factory.getLogTag());
+        click(more.getDialog().getWindow().getDecorView(), label);
+    }
+
+    private MeetingPrivacy setting() throws InterruptedException {
+        MeetingRequestTest.Answer<MeetingPrivacy> answer = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.INSTANCE.getMeetingSetting(roomId, answer);
+        return answer.get();
+    }
+
+    /** The privacy screen: link-only viewing and no forwarding are kept by the room. */
+    @Test
+    public void livePrivacyIsSavedToTheRoom() throws Exception {
+        FragmentActivity meeting = (FragmentActivity) openLive("p1");
+        liveMore(meeting, "设置");
+        Activity setting = start(meeting);
+        setting.findViewById(R.id.meeting_dialog_vs_setting_privacy).performClick();
+        settle();
+        Activity privacy = start(setting);
+        privacy.findViewById(R.id.meeting_dialog_vs_privacy_look_link).performClick();
+        settle();
+        privacy.findViewById(R.id.meeting_dialog_vs_privacy_forward).performClick();
+        settle();
+        assertFalse(setting().isPublic());
+        assertEquals(Integer.valueOf(0), setting().getForward());
+    }
+
+    /** Ben, watching Ada's live, opens the audience from the more sheet: the count in the title, one row a person. */
+    @Test
+    public void liveAudienceIsListed() throws Exception {
+        FragmentActivity meeting = (FragmentActivity) openLive("p2");
+        liveMore(meeting, "成员");
+        Activity audience = start(meeting);
+        assertTrue(audience instanceof LiveAttendeeActivity);
+        List<String> texts = Screens.texts(root(audience));
+        assertTrue(texts.toString(), texts.contains("观众（2）"));
+        assertEquals(1, Collections.frequency(texts, "Ada Lin"));
+        assertTrue(texts.contains("Ben Zhou"));
     }
 }

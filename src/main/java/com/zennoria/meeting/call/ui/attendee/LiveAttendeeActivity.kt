@@ -31,9 +31,9 @@ internal class LiveAttendeeActivity : BaseAttendeeActivity() {
         super.setupViews()
 
         // Shows a count of 1 until conMikeCount first delivers a value.
-        title = ResourceUtils.getFormatString(
+        setTitle(ResourceUtils.getFormatString(
             R.string.meeting_live_format_attendee_count, 1
-        )
+        ))
 
         // Allowing state loss keeps the commit from throwing if state was already saved; the
         // fragment may then be lost on restore.
@@ -49,8 +49,8 @@ internal class LiveAttendeeActivity : BaseAttendeeActivity() {
     }
 
     private fun updateTitle(it: Int) {
-        title = ResourceUtils.getFormatString(
+        setTitle(ResourceUtils.getFormatString(
             R.string.meeting_live_format_attendee_count, it
-        )
+        ))
     }
 }
