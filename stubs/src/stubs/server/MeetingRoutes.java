@@ -301,6 +301,8 @@ class MeetingRoutes {
         Member m = member(room, userId);
         m.status = JOINED;
         m.time = System.currentTimeMillis();
+        // everyone in a meeting is on the mike; in a live only the host, the others by con-mike
+        m.conMike |= room.meetingType != 2 || userId.equals(room.hostId);
         m.cameraStatus = intOf(body, "cameraStatus", intOf(body, "ok", m.cameraStatus));
         m.mikeStatus = intOf(body, "mikeStatus", m.mikeStatus);
         JsonObject result = new JsonObject();

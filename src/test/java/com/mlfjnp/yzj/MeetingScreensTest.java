@@ -1,0 +1,177 @@
+package com.mlfjnp.yzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.networksdk.NetworkConfig;
+import com.zennoria.meeting.call.R;
+import com.zennoria.meeting.call.helper.MeetingHelper;
+import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.request.MeetingRequestApi;
+import com.zennoria.meeting.call.request.MeetingUserStatusModel;
+import com.zennoria.meeting.call.request.RequestListener;
+import com.zennoria.meeting.call.ui.MeetingActivity;
+import com.zennoria.meeting.call.unify.CallMeetingPushImpl;
+
+import android.widget.EditText;
+import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/** The meeting screen of each meeting kind, opened by the app's own start intent on a room that Ada (p1) creates on the server stand-in. */
+public class MeetingScreensTest extends ServerTest {
+
+    private static void actAs(String userId) {
+        NetworkConfig.getInstance().setOpenToken(userId);
+        Me.get().userId = userId;
+    }
+
+    @After
+    public void leave() {
+        MeetingHelper.getInstance().destroy();
+        actAs(null);
+    }
+
+    /** preEstablish answers a RequestListener. */
+    static class Created extends RequestListener {
+        volatile MeetingCtoModel model;
+
+        protected void onSuccess(MeetingCtoModel m) {
+            super.onSuccess(m);
+            model = m;
+        }
+    }
+
+    /** Ada creates a meeting of the type for Ben; the creator's start intent opens the meeting screen, which establishes it. */
+    private static MeetingActivity open(int meetingType) throws InterruptedException {
+        actAs("p1");
+        Created created = new Created();
+        MeetingRequestApi.preEstablish(meetingType, List.of("p2"), false, null, created);
+        waitFor(() -> created.model != null);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetingActivity.startWithModel(from, true, created.model);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(MeetingActivity.class, intent).setup().get();
+    }
+
+    private static MeetingUserStatusModel member(String roomId, String userId) {
+        for (MeetingUserStatusModel m : MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList()) {
+            if (m.getUserId().equals(userId)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** Ada's audio meeting shows her as host, the running time and her name; her mike button opens the mike in the SDK and on the server. */
+    @Test
+    public void audioMeetingJoinsAndTogglesMike() throws Exception {
+        MeetingActivity activity = open(3);
+        View root = activity.findViewById(android.R.id.content);
+        waitFor(() -> Screens.texts(root).containsAll(List.of("Ada Lin", "时长 00:00")));
+        String roomId = MeetingHelper.getInstance().getRoomId();
+        assertEquals(0, member(roomId, "p1").getMikeStatus());
+        activity.findViewById(R.id.meeting_fra_audio_mike).performClick();
+        waitFor(() -> member(roomId, "p1").getMikeStatus() == 1);
+    }
+
+    /** Ben joins the room by his own request; the server's signal of it reaches the app as a push. */
+    private static void benJoins(String roomId) throws Exception {
+        actAs("p2");
+        MeetingRequestTest.Answer<com.zennoria.meeting.call.request.JoinCtoModel> joined = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.join(roomId, false, joined);
+        joined.get();
+        actAs("p1");
+        push(roomId, new JSONObject().put("event", "userJoined").put("userId", "p2").put("userName", "Ben Zhou"));
+    }
+
+    private static void push(String roomId, JSONObject signal) throws Exception {
+        new CallMeetingPushImpl().parseExtCmd("meetingSignalling", 0,
+                signal.put("roomId", roomId).put("meetingId", roomId).put("timestamp", System.currentTimeMillis()));
+    }
+
+    /** Ada's video meeting lists her, and Ben once he joins, among the guests under the on-mike videos. */
+    @Test
+    public void videoMeetingListsGuests() throws Exception {
+        MeetingActivity activity = open(1);
+        View root = activity.findViewById(android.R.id.content);
+        waitFor(() -> Screens.texts(root).contains("Ada Lin"));
+        benJoins(MeetingHelper.getInstance().getRoomId());
+        waitFor(() -> Screens.texts(root).containsAll(List.of("Ada Lin", "Ben Zhou")));
+    }
+
+    /** Ada's call shows Ben once he answers; her hang-up ends the call on the server. */
+    @Test
+    public void phoneCallShowsPeerAndHangsUp() throws Exception {
+        MeetingActivity activity = open(4);
+        View root = activity.findViewById(android.R.id.content);
+        String roomId = MeetingHelper.getInstance().getRoomId();
+        benJoins(roomId);
+        waitFor(() -> Screens.texts(root).contains("Ben Zhou"));
+        ((com.galvonex.meeting.common.widget.PhoneIconView) activity.findViewById(R.id.meeting_fra_phone_hand_off)).getIconView().performClick();
+        waitFor(() -> MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList().isEmpty());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Ada's live opens on the title form; her title starts the live on the server and the comment bar takes its place; her comment shows, and so does Ben's when the server signals it. */
+    @Test
+    public void liveStartsWithTitleAndComments() throws Exception {
+        MeetingActivity activity = open(2);
+        View root = activity.findViewById(android.R.id.content);
+        String roomId = MeetingHelper.getInstance().getRoomId();
+        ((EditText) activity.findViewById(R.id.meeting_fra_live_portrait_establish_title)).setText("Product launch");
+        activity.findViewById(R.id.meeting_fra_live_portrait_establish_submit).performClick();
+        waitFor(() -> activity.findViewById(R.id.meeting_fra_live_portrait_control_et) != null);
+        MeetingRequestTest.MeetingAnswer seen = new MeetingRequestTest.MeetingAnswer();
+        MeetingRequestApi.preJoin(roomId, seen);
+        assertEquals("Product launch", seen.get().getMeetingName());
+
+        EditText input = activity.findViewById(R.id.meeting_fra_live_portrait_control_et);
+        input.setText("Welcome all");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Welcome all")));
+
+        actAs("p2");
+        MeetingRequestTest.Answer<com.zennoria.meeting.call.request.CommentCtoModel> sent = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.sendMessage(roomId, "Hi from Ben", sent);
+        String message = new com.google.gson.Gson().toJson(sent.get());
+        actAs("p1");
+        push(roomId, new JSONObject().put("event", "message").put("message", message));
+        waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Hi from Ben")));
+    }
+
+    /** The host's exit offers to hand over or end; ending, once confirmed, ends the meeting on the server. */
+    @Test
+    public void hostEndsMeetingFromExit() throws Exception {
+        MeetingActivity activity = open(1);
+        String roomId = MeetingHelper.getInstance().getRoomId();
+        waitFor(() -> Screens.texts(activity.findViewById(android.R.id.content)).contains("Ada Lin"));
+        activity.findViewById(R.id.meeting_ly_top_control_exit).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View sheet = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("HostOutDialogFragment")).requireDialog().getWindow().getDecorView();
+        assertTrue(Screens.texts(sheet).containsAll(List.of("你是主持人", "结束会议")));
+        Screens.clickText(sheet, "结束会议");
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(com.galvonex.ui.dialog.MeetingDialogFragment.TAG)).requireDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList().isEmpty());
+    }
+}
