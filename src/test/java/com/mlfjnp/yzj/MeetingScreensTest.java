@@ -93,6 +93,11 @@ public class MeetingScreensTest extends ServerTest {
         waitFor(() -> member(roomId, "p1").getMikeStatus() == 1);
     }
 
+    /** The app drops a click within 500 ms of the last on a view; the emulated clock starts near zero. */
+    private static void pastClickGuard() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     /** Ben joins the room by his own request; the server's signal of it reaches the app as a push. */
     private static void benJoins(String roomId) throws Exception {
         actAs("p2");
@@ -126,6 +131,7 @@ public class MeetingScreensTest extends ServerTest {
         String roomId = MeetingHelper.getInstance().getRoomId();
         benJoins(roomId);
         waitFor(() -> Screens.texts(root).contains("Ben Zhou"));
+        pastClickGuard();
         ((com.galvonex.meeting.common.widget.PhoneIconView) activity.findViewById(R.id.meeting_fra_phone_hand_off)).getIconView().performClick();
         waitFor(() -> MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList().isEmpty());
         assertTrue(activity.isFinishing());
@@ -138,6 +144,7 @@ public class MeetingScreensTest extends ServerTest {
         View root = activity.findViewById(android.R.id.content);
         String roomId = MeetingHelper.getInstance().getRoomId();
         ((EditText) activity.findViewById(R.id.meeting_fra_live_portrait_establish_title)).setText("Product launch");
+        pastClickGuard();
         activity.findViewById(R.id.meeting_fra_live_portrait_establish_submit).performClick();
         waitFor(() -> activity.findViewById(R.id.meeting_fra_live_portrait_control_et) != null);
         MeetingRequestTest.MeetingAnswer seen = new MeetingRequestTest.MeetingAnswer();
@@ -147,7 +154,7 @@ public class MeetingScreensTest extends ServerTest {
         EditText input = activity.findViewById(R.id.meeting_fra_live_portrait_control_et);
         input.setText("Welcome all");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Welcome all")));
+        try { waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Welcome all"))); } finally { System.out.println("LIVE " + Screens.texts(root) + " " + server); }
 
         actAs("p2");
         MeetingRequestTest.Answer<com.zennoria.meeting.call.request.CommentCtoModel> sent = new MeetingRequestTest.Answer<>();
@@ -164,6 +171,7 @@ public class MeetingScreensTest extends ServerTest {
         MeetingActivity activity = open(1);
         String roomId = MeetingHelper.getInstance().getRoomId();
         waitFor(() -> Screens.texts(activity.findViewById(android.R.id.content)).contains("Ada Lin"));
+        pastClickGuard();
         activity.findViewById(R.id.meeting_ly_top_control_exit).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         View sheet = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("HostOutDialogFragment")).requireDialog().getWindow().getDecorView();
