@@ -154,7 +154,7 @@ public class MeetingScreensTest extends ServerTest {
         EditText input = activity.findViewById(R.id.meeting_fra_live_portrait_control_et);
         input.setText("Welcome all");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        try { waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Welcome all"))); } finally { System.out.println("LIVE " + Screens.texts(root) + " " + server); }
+        waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Welcome all")));
 
         actAs("p2");
         MeetingRequestTest.Answer<com.zennoria.meeting.call.request.CommentCtoModel> sent = new MeetingRequestTest.Answer<>();
@@ -181,5 +181,44 @@ public class MeetingScreensTest extends ServerTest {
                 .findFragmentByTag(com.galvonex.ui.dialog.MeetingDialogFragment.TAG)).requireDialog();
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList().isEmpty());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T ignoring(Class<T> type) {
+        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> null);
+    }
+
+    /** With the company's subtitles on, Ada switches them on in the more panel; a recognized sentence that Ben's client sends on the meeting's message channel shows under the videos. */
+    @Test
+    public void subtitlesShowRecognizedSpeech() throws Exception {
+        com.melvenix.android.data.prefs.UserCacheManager.getEidCache().putInt("meetingSubtitles", 1);
+        MeetingActivity activity = open(1);
+        View root = activity.findViewById(android.R.id.content);
+        String roomId = MeetingHelper.getInstance().getRoomId();
+        waitFor(() -> Screens.texts(root).contains("Ada Lin"));
+        pastClickGuard();
+        Screens.clickText(root, "更多");
+        androidx.fragment.app.Fragment more = activity.getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG").getChildFragmentManager().getFragments().get(0);
+        pastClickGuard();
+        ((com.zennoria.meeting.call.ui.widget.MeetingBottomFunctionView) more.requireView().findViewById(R.id.meeting_dialog_video_more_recognize)).getClickView().performClick();
+
+        io.agora.rtm.RtmClient ben = io.agora.rtm.RtmClient.createInstance(activity, "stub-app", ignoring(io.agora.rtm.RtmClientListener.class));
+        ben.login("rtm-p2", "p2", ignoring(io.agora.rtm.ResultCallback.class));
+        java.util.concurrent.atomic.AtomicInteger members = new java.util.concurrent.atomic.AtomicInteger();
+        io.agora.rtm.RtmChannel channel = ben.createChannel(roomId, (io.agora.rtm.RtmChannelListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{io.agora.rtm.RtmChannelListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onMemberCountUpdated")) {
+                        members.set((Integer) args[0]);
+                    }
+                    return null;
+                }));
+        channel.join(ignoring(io.agora.rtm.ResultCallback.class));
+        waitFor(() -> members.get() == 2);
+        JSONObject data = new JSONObject().put("requestId", "q1").put("text", "everyone").put("allText", "Good morning everyone")
+                .put("userId", "p2").put("name", "Ben Zhou").put("index", 0);
+        channel.sendMessage(ben.createMessage(new JSONObject().put("meetingId", roomId).put("channelId", roomId).put("sender", "p2")
+                .put("type", 1).put("data", data).toString()), ignoring(io.agora.rtm.ResultCallback.class));
+        waitFor(() -> Screens.texts(root).contains("Good morning everyone"));
+        ben.release();
     }
 }

@@ -37,6 +37,13 @@ import com.zennoria.meeting.call.request.ReJoinCtoModel;
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionViewModel;
 import com.zennoria.meeting.call.ui.main.MeetingMemberManager;
 import com.zennoria.meeting.call.ui.main.VolumeMap;
+import com.zennoria.meeting.call.ui.main.live.comment.CommentDataHelper;
+import com.zennoria.meeting.call.ui.main.video.recognize.RecognizeDataHelper;
+import com.zennoria.meeting.call.recognize.RecognizeMessage;
+import com.zennoria.meeting.sdk.basis.MessageConfig;
+import com.zennoria.meeting.sdk.basis.MessageListener;
+import com.google.gson.Gson;
+import kotlin.Unit;
 import com.zennoria.meeting.call.ui.main.video.recognize.RecognizeModel;
 import com.zennoria.meeting.call.ui.screendata.DialogState;
 import com.zennoria.meeting.call.ui.screendata.EventSource;
@@ -103,6 +110,29 @@ public class MeetingViewModel extends AndroidViewModel {
     private MeetingEventControl eventControl;
     private final MeetingConfig meetingConfig = new MeetingConfig();
     private final CommentHelper commentHelper = new CommentHelper();
+    private final CommentDataHelper commentDataHelper = new CommentDataHelper();
+    private final RecognizeDataHelper recognizeDataHelper = new RecognizeDataHelper(list -> {
+        liveDataModel.recognizeListData.setValue(list);
+        return Unit.INSTANCE;
+    });
+
+    /**
+     * 消息通道：实时字幕的识别结果
+     */
+    private final MessageListener messageListener = new MessageListener() {
+        @Override
+        public void onMessageReceived(String message) {
+            RecognizeMessage recognizeMessage = new Gson().fromJson(message, RecognizeMessage.class);
+            Integer type = recognizeMessage.getType();
+            if (type != null && type == RecognizeMessage.TYPE_RECOGNIZE && recognizeMessage.getData() != null) {
+                recognizeDataHelper.addRecognizeData(recognizeMessage.getData());
+            }
+        }
+
+        @Override
+        public void onRtmResult(boolean fail, String msg) {
+        }
+    };
 
     private final MeetingListener meetingListener = new MeetingListener.MeetingListenerAdapter() {
         @Override
@@ -168,6 +198,7 @@ public class MeetingViewModel extends AndroidViewModel {
         MeetingHelper.getInstance().addMeetingListener(meetingListener);
 
         meetingLiveData.getRoomName().setValue(model.getMeetingName());
+        commentDataHelper.setOnListChangedListener(list -> meetingLiveData.getComments().setValue(new ArrayList<>(list)));
         commentMuteState.setValue(0);
         liveDataModel.recognizeData.setValue(false);
         liveDataModel.liveEstablishLiveData.setValue(isCreate && !isResume && model.isLiveMeeting());
@@ -557,6 +588,8 @@ public class MeetingViewModel extends AndroidViewModel {
             MeetingHelper.getInstance().removeEventHandler(eventControl);
         }
         MeetingHelper.getInstance().removeMeetingListener(meetingListener);
+        commentDataHelper.release();
+        recognizeDataHelper.release();
     }
 
     private RenderController getRenderController() {
@@ -573,7 +606,14 @@ public class MeetingViewModel extends AndroidViewModel {
         options.appId = meetingCtoModel.getSdk().getAppId();
         options.logDir = getApplication().getFilesDir().getAbsolutePath() + "/";
         options.meetingType = meetingCtoModel.getMeetingType();
+        options.enableMessage = true;
+        options.messageAppId = meetingCtoModel.getSdk().getAppId();
         controller.initEngine(options);
+        MessageConfig messageConfig = new MessageConfig();
+        messageConfig.userId = MeetingHelper.getInstance().getCurrentUserId();
+        messageConfig.token = join.getMessageToken();
+        controller.configureMessage(messageConfig);
+        controller.setMessageListener(messageListener);
         controller.setEventListener(MeetingHelper.getInstance().getEventListener());
         controller.setChannelMode(meetingCtoModel.isLiveMeeting() ? 1 : 0, meetingCtoModel.isContainVideo());
         controller.enableSpeakerphone(speakerOn);
@@ -581,6 +621,7 @@ public class MeetingViewModel extends AndroidViewModel {
         params.token = join.getToken() != null ? join.getToken() : meetingCtoModel.getSdk().getToken();
         params.channelName = meetingCtoModel.getSdk().getProviderRoomId();
         params.uid = join.getUid() != null ? join.getUid() : meetingCtoModel.getSdk().getUid();
+        params.messageChannelId = meetingCtoModel.getRoomId();
         controller.joinRoom(params);
         LocalDeviceHelper device = getConnection();
         controller.muteLocalAudio(device == null || !device.isMicOpen());
@@ -883,14 +924,11 @@ public class MeetingViewModel extends AndroidViewModel {
         }
     }
 
+    /**
+     * 评论经 CommentDataHelper 去重并带上发言人，再交给评论列表
+     */
     private void addComment(CommentCtoModel commentCtoModel) {
-        List<CommentCtoModel> comments = new ArrayList<>();
-        List<CommentCtoModel> old = meetingLiveData.getComments().getValue();
-        if (old != null) {
-            comments.addAll(old);
-        }
-        comments.add(commentCtoModel);
-        meetingLiveData.getComments().setValue(comments);
+        commentDataHelper.addComment(commentCtoModel, memberManager.getPersonDetail(commentCtoModel.getUserId()));
     }
 
     /**
