@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -139,6 +140,7 @@ public class MeetingScreensTest extends ServerTest {
 
     /** Ada's live opens on the title form; her title starts the live on the server and the comment bar takes its place; her comment shows, and so does Ben's when the server signals it. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void liveStartsWithTitleAndComments() throws Exception {
         MeetingActivity activity = open(2);
         View root = activity.findViewById(android.R.id.content);
@@ -197,7 +199,8 @@ public class MeetingScreensTest extends ServerTest {
         String roomId = MeetingHelper.getInstance().getRoomId();
         waitFor(() -> Screens.texts(root).contains("Ada Lin"));
         pastClickGuard();
-        Screens.clickText(root, "更多");
+        ((com.zennoria.meeting.call.ui.widget.MeetingBottomFunctionView) Screens.find(root, "更多").getParent()).getClickView().performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         androidx.fragment.app.Fragment more = activity.getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG").getChildFragmentManager().getFragments().get(0);
         pastClickGuard();
         ((com.zennoria.meeting.call.ui.widget.MeetingBottomFunctionView) more.requireView().findViewById(R.id.meeting_dialog_video_more_recognize)).getClickView().performClick();
