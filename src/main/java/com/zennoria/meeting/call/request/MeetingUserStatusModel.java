@@ -35,10 +35,6 @@ public class MeetingUserStatusModel implements IProguardKeeper, Cloneable, Audio
      * 本地发出邀请的时间，0 表示未在本地邀请
      */
     private long localInvite;
-    /**
-     * 评论里显示的名字
-     */
-    private String name;
 
     public MeetingUserStatusModel() {
     }
@@ -172,12 +168,15 @@ public class MeetingUserStatusModel implements IProguardKeeper, Cloneable, Audio
         this.localInvite = localInvite;
     }
 
+    /**
+     * 评论里显示的名字，即 personName
+     */
     public String getName() {
-        return name;
+        return personName;
     }
 
     public void setName(String name) {
-        this.name = name;
+        this.personName = name;
     }
 
     public boolean isHadVideo() {
@@ -257,7 +256,7 @@ public class MeetingUserStatusModel implements IProguardKeeper, Cloneable, Audio
                 && Objects.equals(userId, that.userId) && Objects.equals(uid, that.uid)
                 && Objects.equals(wbUserId, that.wbUserId) && Objects.equals(personName, that.personName)
                 && Objects.equals(personAvatar, that.personAvatar)
-                && Objects.equals(personCompanyName, that.personCompanyName) && Objects.equals(name, that.name);
+                && Objects.equals(personCompanyName, that.personCompanyName);
     }
 
     @Override
