@@ -156,9 +156,7 @@ public class MeetingScreensTest extends ServerTest {
         EditText input = activity.findViewById(R.id.meeting_fra_live_portrait_control_et);
         input.setText("Welcome all");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        try { waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Welcome all"))); } finally {
-            androidx.recyclerview.widget.RecyclerView rv = activity.findViewById(R.id.meeting_fra_live_portrait_control_rv);
-            System.out.println("DBG rv=" + rv.getHeight() + " children=" + rv.getChildCount() + " root=" + root.getHeight() + " con=" + ((View) activity.findViewById(R.id.meeting_fra_live_portrait_control_con)).getHeight() + " " + (rv.getChildCount() > 0 ? Screens.texts(rv.getChildAt(0)) + " vis=" + rv.getChildAt(0).getVisibility() : "") + " rvvis=" + rv.getVisibility() + Screens.texts(root)); }
+        waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Welcome all")));
 
         actAs("p2");
         MeetingRequestTest.Answer<com.zennoria.meeting.call.request.CommentCtoModel> sent = new MeetingRequestTest.Answer<>();
