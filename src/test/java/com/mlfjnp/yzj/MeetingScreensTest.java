@@ -24,7 +24,6 @@ import com.zennoria.meeting.call.ui.MeetingActivity;
 import com.zennoria.meeting.call.unify.CallMeetingPushImpl;
 
 import android.widget.EditText;
-import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
 import org.json.JSONObject;
@@ -43,9 +42,10 @@ public class MeetingScreensTest extends ServerTest {
         Me.get().userId = userId;
     }
 
+    /** Leaves the media room and message channel of the meeting still going on. */
     @After
     public void leave() {
-        MeetingHelper.getInstance().destroy();
+        MeetingHelper.getInstance().getMeetingOperator(false).destroy();
         actAs(null);
     }
 
@@ -90,8 +90,10 @@ public class MeetingScreensTest extends ServerTest {
         waitFor(() -> Screens.texts(root).containsAll(List.of("Ada Lin", "时长 00:00")));
         String roomId = MeetingHelper.getInstance().getRoomId();
         assertEquals(0, member(roomId, "p1").getMikeStatus());
+        pastClickGuard();
         activity.findViewById(R.id.meeting_fra_audio_mike).performClick();
         waitFor(() -> member(roomId, "p1").getMikeStatus() == 1);
+        assertTrue(Screens.texts(root).contains("静音"));
     }
 
     /** The app drops a click within 500 ms of the last on a view; the emulated clock starts near zero. */
