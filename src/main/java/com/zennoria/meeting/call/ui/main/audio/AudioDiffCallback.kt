@@ -28,7 +28,12 @@ class AudioDiffCallback(
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition] == newList[newItemPosition] || areItemsTheSame(oldItemPosition, newItemPosition)
-                && oldList[oldItemPosition] is AudioStubModel
+        val old = oldList[oldItemPosition]
+        val new = newList[newItemPosition]
+        if (old is MeetingUserStatusModel && new is MeetingUserStatusModel) {
+            return old.mikeStatus == new.mikeStatus && old.inviteStatus == new.inviteStatus
+                    && old.personName == new.personName && old.personAvatar == new.personAvatar
+        }
+        return areItemsTheSame(oldItemPosition, newItemPosition) && old is AudioStubModel
     }
 }
