@@ -33,6 +33,7 @@ import com.melvenix.android.util.SchemeUtils;
 
 import androidx.fragment.app.DialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,8 +48,9 @@ public class HomeTest extends ServerTest {
 
     private ActivityController<HomeMainFragmentActivity> home;
 
-    /** Each test starts with no one signed in, as a fresh install does. */
+    /** Each test starts with no one signed in, as a fresh install does, and leaves no one signed in. */
     @Before
+    @After
     public void signedOut() {
         LoginHelper.clearMe();
         NetworkConfig.getInstance().setOpenToken(null);

@@ -158,6 +158,7 @@ class ChatManager implements MessageListener.ListenerAware {
 
         channelJoined = false;
         loggedIn = false;
+        channelId = null;
         loginFailCount = 0;
         joinFailCount = 0;
 
