@@ -286,6 +286,7 @@ public class ImFilesTest extends ServerTest {
     /** Text shared to colleagues before signing in: the share screen answers with a hint and closes. */
     @Test
     public void shareToFellowNeedsLogin() throws Exception {
+        com.galvonex.account.login.LoginHelper.clearMe();
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello");
         share.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<String> targets = new ArrayList<>();
