@@ -1,8 +1,8 @@
 package com.zennoria.meeting.call.ui.attendee.offline
 
 import android.os.Bundle
-import androidx.recyclerview.widget.DiffUtil
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
+import com.zennoria.meeting.call.ui.adapter.UserStatusDiffCallback
 
 /**
  * 
@@ -10,18 +10,7 @@ import com.zennoria.meeting.call.request.MeetingUserStatusModel
 internal class OfflineDiffCallback(
     oldModels: List<MeetingUserStatusModel>,
     newModels: List<MeetingUserStatusModel>
-) : DiffUtil.Callback() {
-
-    private val oldList = ArrayList(oldModels)
-    private val newList = ArrayList(newModels)
-
-    override fun getOldListSize(): Int = oldList.size
-
-    override fun getNewListSize(): Int = newList.size
-
-    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].userId == newList[newItemPosition].userId
-    }
+) : UserStatusDiffCallback(oldModels, newModels) {
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val old = oldList[oldItemPosition]
