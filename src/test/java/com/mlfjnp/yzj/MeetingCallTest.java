@@ -115,30 +115,17 @@ public class MeetingCallTest extends ServerTest {
         assertEquals(List.of("r1"), push.asked);
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** A page of mini app a1, as the app opens it. */
     private static Activity miniAppPage() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniAppActivity.class).putExtra("appid", "a1");
         Activity page = Robolectric.buildActivity(MiniAppActivity.class, intent).setup().get();
-        waitFor(() -> shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl() != null);
+        waitFor(() -> shadowOf(Screens.webView(page.getWindow().getDecorView())).getLastLoadedUrl() != null);
         return page;
     }
 
     /** The page calls the JS bridge; returns the script that answers the call. */
     private static String callBridge(Activity page, String method, String params) throws InterruptedException {
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = Screens.webView(page.getWindow().getDecorView());
         String id = String.valueOf(System.nanoTime());
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
         ReflectionHelpers.callInstanceMethod(bridge, "call", ReflectionHelpers.ClassParameter.from(String.class,

@@ -43,19 +43,6 @@ public class WebTest extends ServerTest {
         return Robolectric.buildActivity(MiniAppActivity.class, intent).setup().get();
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Opens a page through WebLauncher as the app's screens do, returning the web screen it started. */
     private static WebActivity openPage(String url, String title) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -69,7 +56,7 @@ public class WebTest extends ServerTest {
     @Test
     public void webPageShowsTitleAndCloses() throws Exception {
         WebActivity page = openPage(server.getUrl() + "/apps/approval", "Approval");
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = Screens.webView(page.getWindow().getDecorView());
         assertEquals(server.getUrl() + "/apps/approval", shadowOf(web).getLastLoadedUrl());
         assertTrue(Screens.texts(page.getTitleBar()).contains("Approval"));
         shadowOf(web).getWebViewClient().onPageFinished(web, server.getUrl() + "/apps/approval");
@@ -101,7 +88,7 @@ public class WebTest extends ServerTest {
     /** Check request, package download with its sha1 check, then the package's entry page loaded. */
     @Test
     public void miniAppLoadsPageOfPackage() throws Exception {
-        WebView web = webView(openMiniApp("a1").getWindow().getDecorView());
+        WebView web = Screens.webView(openMiniApp("a1").getWindow().getDecorView());
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
         WebResourceResponse page = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, url);
@@ -113,13 +100,13 @@ public class WebTest extends ServerTest {
     public void unknownMiniAppShowsRefreshPage() throws Exception {
         Activity activity = openMiniApp("nope");
         waitFor(() -> activity.findViewById(R.id.act_web_refresh).getVisibility() == View.VISIBLE);
-        assertEquals(null, shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(null, shadowOf(Screens.webView(activity.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     /** A page's bridge call reaches its operation and the answer is sent back into the page. */
     @Test
     public void jsBridgeCallAnswersPage() throws Exception {
-        WebView web = webView(openMiniApp("a1").getWindow().getDecorView());
+        WebView web = Screens.webView(openMiniApp("a1").getWindow().getDecorView());
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
         ReflectionHelpers.callInstanceMethod(bridge, "call",
@@ -140,7 +127,7 @@ public class WebTest extends ServerTest {
     }
 
     private static WebView miniAppPage(Activity activity) throws InterruptedException {
-        WebView web = webView(activity.getWindow().getDecorView());
+        WebView web = Screens.webView(activity.getWindow().getDecorView());
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         return web;
     }
@@ -168,7 +155,7 @@ public class WebTest extends ServerTest {
         String entry = shadowOf(web).getLastLoadedUrl();
         web.loadUrl("about:blank");
         call(web, "checkUpdate", "{\"type\":\"relaunch\"}");
-        waitFor(() -> entry.equals(shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl()));
+        waitFor(() -> entry.equals(shadowOf(Screens.webView(activity.getWindow().getDecorView())).getLastLoadedUrl()));
     }
 
     /** requestTask abort cancels by task id; without an id the call fails. */
@@ -254,7 +241,7 @@ public class WebTest extends ServerTest {
                 .getModule(com.melvenix.android.ui.homemain.menu.MenuType.WORKBENCH.getStaticKey()).newForeground();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, workbench).commitNow();
         out[0] = workbench;
-        return webView(workbench.getView().findViewById(R.id.fag_workbench_wv));
+        return Screens.webView(workbench.getView().findViewById(R.id.fag_workbench_wv));
     }
 
     private static final String PORTALS = "{\"portalType\":1,\"selected\":\"d2\",\"items\":["
@@ -402,7 +389,7 @@ public class WebTest extends ServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("webviewUrl", server.getUrl() + "/apps/reports").putExtra("appid", "a3").putExtra("titleName", "Reports");
         WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        assertEquals(server.getUrl() + "/apps/reports", shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(server.getUrl() + "/apps/reports", shadowOf(Screens.webView(page.getWindow().getDecorView())).getLastLoadedUrl());
         assertTrue(Screens.texts(page.getTitleBar()).contains("Reports"));
     }
 
