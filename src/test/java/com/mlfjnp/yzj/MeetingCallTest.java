@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,8 @@ import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.web.miniapp.MiniAppActivity;
 import com.melvenix.android.domain.PushMessage;
 import com.melvenix.android.util.PushRouter;
+import com.melvenix.android.util.SchemeUtils;
+import com.galvonex.utils.ForeBackgroundMonitor;
 import com.zennoria.meeting.call.request.JoinCtoModel;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.request.MeetingRequestApi;
@@ -194,7 +198,7 @@ public class MeetingCallTest extends ServerTest {
         waitFor(() -> joined(roomId).contains("p1"));
     }
 
-    /** The meeting schemes reach their delegates through DelegateHelper: a message's join link, a chat's call entry and the voice meeting local scheme. */
+    /** The meeting links reach their delegates: a message's join link and a chat's call entry through DelegateHelper, the voice meeting and live links through the app's route (a live opens on its title form). */
     @Test
     public void schemesCreateAndJoinMeetings() throws Exception {
         FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -210,19 +214,56 @@ public class MeetingCallTest extends ServerTest {
         waitFor(() -> joined(voice.getRoomId()).contains("p1"));
 
         noMeeting();
-        assertTrue(DelegateHelper.INSTANCE.parseLocalScheme(chat, "createvoicemeeting", new JSONObject().put("userIds", "p2,p3")));
+        SchemeUtils.handleScheme(chat, "cloudhub://createvoicemeeting?userIds=p2,p3", null);
         MeetingCtoModel local = openMeeting();
         assertEquals(List.of("p2", "p3"), local.getInviteeUserIds());
         waitFor(() -> joined(local.getRoomId()).contains("p1"));
+
+        noMeeting();
+        SchemeUtils.handleScheme(chat, "cloudhub://createLive", null);
+        MeetingCtoModel live = openMeeting();
+        assertEquals(2, live.getMeetingType());
+    }
+
+    /** Ben among the contacts kept on the device. */
+    private static void keepBen() {
+        PersonDetail ben = new PersonDetail();
+        ben.id = "p2";
+        ben.name = "Ben Zhou";
+        PersonStore.getInstance().savePersons(List.of(ben), true);
+    }
+
+    /** Ben calls while the app is in the background: a ringing notification that, unanswered for a minute, becomes a missed-call notice; an unanswered phone call's notification goes after 70 s. */
+    @Test
+    public void unansweredCallNotificationTimesOut() throws Exception {
+        keepBen();
+        // activities of earlier tests are never stopped: the app is in the background again
+        ReflectionHelpers.setField(ForeBackgroundMonitor.getInstance(), "startedCount", 0);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        String video = bensMeeting(1);
+        int videoId = AbsMeetingPushImpl.getNotificationId(video);
+        PushMessage push = new PushMessage();
+        push.mode = 8;
+        push.yzjRoomId = video;
+        PushRouter.route(RuntimeEnvironment.getApplication(), push);
+        waitFor(() -> shadowOf(notifications).getNotification(videoId) != null);
+        assertEquals("Ben Zhou邀请你加入视频会议", shadowOf(notifications).getNotification(videoId).extras.getString(Notification.EXTRA_TEXT));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("Ben Zhou邀请你加入视频会议，未接听", shadowOf(notifications).getNotification(videoId).extras.getString(Notification.EXTRA_TEXT));
+
+        String phone = bensMeeting(4);
+        int phoneId = AbsMeetingPushImpl.getNotificationId(phone);
+        push.yzjRoomId = phone;
+        PushRouter.route(RuntimeEnvironment.getApplication(), push);
+        waitFor(() -> shadowOf(notifications).getNotification(phoneId) != null);
+        ShadowLooper.idleMainLooper(70, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(notifications).getNotification(phoneId));
     }
 
     /** A call push for Ben's meeting (Ben among the contacts kept on the device) rings Ada's calling screen; accepting opens the meeting with her joined. */
     @Test
     public void incomingCallIsAccepted() throws Exception {
-        PersonDetail ben = new PersonDetail();
-        ben.id = "p2";
-        ben.name = "Ben Zhou";
-        PersonStore.getInstance().savePersons(List.of(ben), true);
+        keepBen();
         Robolectric.buildActivity(FragmentActivity.class).setup();
         String roomId = bensMeeting(1);
         PushMessage push = new PushMessage();
@@ -246,10 +287,7 @@ public class MeetingCallTest extends ServerTest {
     /** Ben phones Ada: the home screen's check finds the call and rings on the meeting screen's calling page; her refusal is sent to the server, which drops her from the call. */
     @Test
     public void phoneCallFoundAtHomeIsRejected() throws Exception {
-        PersonDetail ben = new PersonDetail();
-        ben.id = "p2";
-        ben.name = "Ben Zhou";
-        PersonStore.getInstance().savePersons(List.of(ben), true);
+        keepBen();
         String roomId = bensMeeting(4);
         assertTrue(adasRooms().contains(roomId));
         DelegateHelper.INSTANCE.parseHomeCreated(Robolectric.buildActivity(FragmentActivity.class).setup().get());
@@ -287,7 +325,7 @@ public class MeetingCallTest extends ServerTest {
         assertTrue(answer, answer.contains("\"success\":false") && answer.contains("会议号不能为空"));
         FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         assertFalse(DelegateHelper.INSTANCE.parseChatScheme(chat, Uri.parse("cloudhub://callmeetingapp?type=9"), null, "p2"));
-        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(chat, Uri.parse("cloudhub://voiceMeeting")));
+        SchemeUtils.handleScheme(chat, "cloudhub://voiceMeeting", null);
         assertEquals("当前版本不支持该会议", ShadowToast.getTextOfLatestToast());
         assertFalse(DelegateHelper.INSTANCE.parseNormalScheme(chat, Uri.parse("cloudhub://todo")));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -58,6 +58,7 @@ import com.zennoria.meeting.call.delegate.MeetingNormalSchemeDelegate;
 import com.zennoria.meeting.call.delegate.UserInfoActionDelegate;
 import com.zennoria.meeting.call.delegate.VideoCallUserInfoDelegate;
 import com.zennoria.meeting.call.js.CallMeetingBridgeModule;
+import com.zennoria.meeting.call.js.CallRouteHandler;
 import com.zennoria.meeting.call.unify.CallMeetingPushImpl;
 import com.galvonex.portal.delegate.PortalFeatureDelegate;
 import com.galvonex.router.RouteHandlerChain;
@@ -171,12 +172,13 @@ public class MelvenixApplication extends EContactApplication {
     }
 
     /**
-     * 应用内地址(cloudhub://, cloud://)交给路由处理者链, 其中的页面表在模块加载后读取
+     * 应用内地址(cloudhub://, cloud://)交给路由处理者链, 其中的页面表在模块加载后读取; 创建直播另有处理者
      */
     private static void registerRoutes() {
         RouteHandlerChain chain = new RouteHandlerChain();
         DRouter.register("cloudhub://.*", chain);
         DRouter.register("cloud://.*", chain);
+        DRouter.register("cloudhub://createLive", new CallRouteHandler());
     }
 
     public Activity getCurrentActivity() {

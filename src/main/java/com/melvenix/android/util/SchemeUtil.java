@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.dornemex.xuntong.lightapp.runtime.SchemeRouter;
+import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.todonoticenew.TodoNoticeActivity;
@@ -15,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 本地 scheme(cloudhub://host?参数): 先交给 SchemeRouter (各模块的 ILocalSchemeDelegate 和它认得的页面), 再按 host 打开页面
+ * 本地 scheme(cloudhub://host?参数): 先交给 SchemeRouter (各模块的 ILocalSchemeDelegate 和它认得的页面), 再交给各模块的 INormalSchemeDelegate, 再按 host 打开页面
  */
 public class SchemeUtil {
 
@@ -31,6 +34,9 @@ public class SchemeUtil {
             e.printStackTrace();
         }
         if (context instanceof Activity && SchemeRouter.handleScheme((Activity) context, host, params)) {
+            return;
+        }
+        if (context instanceof FragmentActivity && DelegateHelper.INSTANCE.parseNormalScheme((FragmentActivity) context, uri)) {
             return;
         }
         Intent intent = null;
