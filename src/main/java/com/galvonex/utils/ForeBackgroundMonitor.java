@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.galvonex.context.AppContextProvider;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 应用前后台切换的监听：有页面启动着就是前台；第一次使用时注册到 Application
+ * 应用前后台切换的监听：有页面启动着就是前台；Application 创建时注册
  */
 public class ForeBackgroundMonitor implements Application.ActivityLifecycleCallbacks {
 
@@ -28,7 +26,6 @@ public class ForeBackgroundMonitor implements Application.ActivityLifecycleCallb
     public static synchronized ForeBackgroundMonitor getInstance() {
         if (instance == null) {
             instance = new ForeBackgroundMonitor();
-            AppContextProvider.getApplication().registerActivityLifecycleCallbacks(instance);
         }
         return instance;
     }

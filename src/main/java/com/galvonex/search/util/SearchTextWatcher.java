@@ -3,13 +3,14 @@ package com.galvonex.search.util;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.galvonex.widget.TextWatcherAdapter;
 
 /**
  * TextWatcher for search boxes: every change is reported at once, and the text is reported again
  * for searching once it has stayed unchanged for the delay.
  */
-public class SearchTextWatcher implements TextWatcher {
+public class SearchTextWatcher extends TextWatcherAdapter {
 
     private static final long DEFAULT_DELAY = 300L;
 
@@ -39,14 +40,6 @@ public class SearchTextWatcher implements TextWatcher {
 
     public void setCallback(SearchTextCallback callback) {
         this.callback = callback;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
