@@ -13,10 +13,12 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.dornemex.eas.eclite.ui.EContactApplication;
+import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
 import com.galvonex.android.service.base.YzjServices;
 import com.galvonex.contact.jobtitle.JobTitlePersonsActivity;
 import com.galvonex.contact.jobtitle.JobTitleSearchJobActivity;
 import com.galvonex.contact.jobtitle.JobTitleSearchPersonsActivity;
+import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.search.home.SearchMainActivity;
 import com.galvonex.search.ingroup.SearchInGroupActivity;
@@ -119,6 +121,8 @@ public class MelvenixApplication extends EContactApplication {
         DRouter.register("cloudhub://person/select/jobtitle/search", JobTitleSearchJobActivity.class);
         DRouter.register("cloudhub://person/select/jobtitle/searchPerson", JobTitleSearchPersonsActivity.class);
         DRouter.register("cloudhub://person/select/jobtitle/allPerson", JobTitlePersonsActivity.class);
+        DRouter.register("cloudhub://person/select/data/back", PersonContactsSelectActivity.class);
+        DRouter.register("cloudhub://group/select/data/back", GroupSelectListActivity.class);
     }
 
     @Override

@@ -689,8 +689,24 @@ public class MeetingViewModel extends AndroidViewModel {
                         meetingLiveData.getTitle().setValue(user.getPersonName());
                     }
                 }
+                if (meetingCtoModel.isLiveMeeting()) {
+                    updateLiveCamera(list);
+                }
             }
         });
+    }
+
+    /**
+     * 直播上镜人：主持人指定的主画面，未指定时为主持人
+     */
+    private void updateLiveCamera(List<MeetingUserStatusModel> list) {
+        String mainUid = MeetingHelper.getInstance().getMainScreenUid();
+        for (MeetingUserStatusModel user : list) {
+            if (mainUid != null ? TextUtils.equals(user.getUid(), mainUid) : MeetingHelper.getInstance().isHost(user.getUserId())) {
+                liveGroup.cameraLiveData.setValue(user);
+                return;
+            }
+        }
     }
 
     /**
@@ -826,7 +842,13 @@ public class MeetingViewModel extends AndroidViewModel {
 
         @Override
         public void onMainScreenChanged(String meetingId, String userId, String userName, int mainState) {
-            MeetingHelper.getInstance().updateMainScreen(userId);
+            // 主画面按 uid 记
+            for (MeetingUserStatusModel user : allUsers()) {
+                if (TextUtils.equals(user.getUserId(), userId)) {
+                    MeetingHelper.getInstance().updateMainScreen(user.getUid());
+                }
+            }
+            loadUsers();
         }
 
         @Override

@@ -30,6 +30,11 @@ class MeetingBottomFunctionView @JvmOverloads constructor(
         gravity = Gravity.CENTER_HORIZONTAL
         addView(iconView)
         addView(textView)
+        // 布局里给定的文字（android:text）
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text)).apply {
+            textView.text = getText(0)
+            recycle()
+        }
     }
 
     fun setText(resId: Int) {
