@@ -59,6 +59,7 @@ import java.util.stream.Collectors;
 public class MeetingLiveTest extends ServerTest {
 
     private String roomId;
+    private FragmentActivity meeting;
 
     @Before
     public void signIn() {
@@ -67,8 +68,12 @@ public class MeetingLiveTest extends ServerTest {
         actAs("p1");
     }
 
+    /** The meeting screen's view model, cleared as the screen's end would, so its handlers leave with it. */
     @After
     public void leave() {
+        if (meeting != null) {
+            meeting.getViewModelStore().clear();
+        }
         MeetingHelper.getInstance().destroy();
         actAs(null);
     }
@@ -82,12 +87,12 @@ public class MeetingLiveTest extends ServerTest {
     }
 
     /** Opens the meeting screen by the app's start intent. */
-    private static FragmentActivity open(boolean isCreate, MeetingCtoModel model) throws Exception {
+    private FragmentActivity open(boolean isCreate, MeetingCtoModel model) throws Exception {
         shadowOf((Application) ApplicationProvider.getApplicationContext())
                 .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         MeetingActivity.startWithModel(from, isCreate, model);
-        FragmentActivity meeting = (FragmentActivity) start(from);
+        meeting = (FragmentActivity) start(from);
         waitFor(() -> MeetingHelper.getInstance().getMeetingCtoModel() != null);
         settle();
         return meeting;
@@ -125,7 +130,7 @@ public class MeetingLiveTest extends ServerTest {
                 signal.put("roomId", roomId).put("meetingId", roomId).put("timestamp", System.currentTimeMillis()));
     }
 
-    /** Ada starts her live from the title form: her video is the surface; when Ben, on the mike, becomes the main screen, his is. */
+    /** Ada starts her live from the title form: her video is the surface; when Ben, on the mike, becomes the main screen, his is, and his avatar once his camera is off. */
     @Test
     public void liveSurfaceShowsTheSpeaker() throws Exception {
         FragmentActivity meeting = open(true, create(2));
@@ -147,6 +152,15 @@ public class MeetingLiveTest extends ServerTest {
         settle();
         push(new JSONObject().put("event", "mainScreenChanged").put("userId", "p2").put("mainState", 1));
         waitFor(() -> "2".equals(surface.getTag()) && surface.getChildCount() == 1);
+
+        actAs("p2");
+        MeetingRequestTest.Answer<String> cameraOff = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.updateDevice(roomId, "2", false, true, cameraOff);
+        cameraOff.get();
+        actAs("p1");
+        push(new JSONObject().put("event", "conMikeChanged").put("userId", "p2").put("isConnect", 1));
+        View avatar = meeting.findViewById(R.id.meeting_fra_live_portrait_surface_avatar);
+        waitFor(() -> avatar.getVisibility() == View.VISIBLE && surface.getChildCount() == 0);
     }
 
     /** The host's more sheet opens the meeting's files. */
@@ -155,6 +169,20 @@ public class MeetingLiveTest extends ServerTest {
         FragmentActivity meeting = openLive("p1");
         click(more(meeting), "会议文件");
         assertTrue(start(meeting) instanceof ShareFileListActivity);
+    }
+
+    /** Ben, once the host has him on the mike, gets the file button beside members and share. */
+    @Test
+    public void viewerOnMikeGetsFiles() throws Exception {
+        FragmentActivity meeting = openLive("p2");
+        actAs("p1");
+        MeetingRequestTest.Answer<String> agreed = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.INSTANCE.agreeApplyMike(roomId, "p2", agreed);
+        agreed.get();
+        actAs("p2");
+        push(new JSONObject().put("event", "conMikeChanged").put("userId", "p2").put("isConnect", 1));
+        settle();
+        assertTrue(Screens.texts(more(meeting)).containsAll(List.of("会议文件", "成员", "共享")));
     }
 
     /** The host's share sheet offers relating groups; copying puts the room's share link on the clipboard and says so. */

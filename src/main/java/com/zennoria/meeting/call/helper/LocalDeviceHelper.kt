@@ -23,6 +23,13 @@ class LocalDeviceHelper(
 
     fun isWaitingForHost() = waitingForHost
 
+    /**
+     * 连麦与否以服务器的连麦列表为准
+     */
+    fun setConnected(connected: Boolean) {
+        this.connected = connected
+    }
+
     fun openMic() {
         micOpen = true
         renderController.muteLocalAudio(false)

@@ -674,6 +674,14 @@ public class MeetingViewModel extends AndroidViewModel {
                 List<MeetingUserStatusModel> list = model.getList();
                 memberManager.setMembers(list, true);
                 MeetingHelper.getInstance().updateConMikeList(model);
+                LocalDeviceHelper device = getConnection();
+                if (device != null) {
+                    boolean onMike = false;
+                    for (MeetingUserStatusModel user : list) {
+                        onMike |= user.isMe();
+                    }
+                    device.setConnected(onMike);
+                }
                 meetingLiveData.getOnlineUsers().setValue(list);
                 videoGuestsLiveData.setValue(list);
                 conMikeLiveData.setValue(list);
