@@ -214,6 +214,18 @@ public class MeetingLiveTest extends ServerTest {
         assertEquals("/meeting/join?roomId=" + roomId, ((KdFileInfo) files.get(0)).getFileId());
     }
 
+    /** The audience screen's invite button opens the same share sheet there; its copy is said on that screen. */
+    @Test
+    public void audienceInviteCopiesLink() throws Exception {
+        FragmentActivity meeting = openLive("p2");
+        click(more(meeting), "成员");
+        FragmentActivity audience = (FragmentActivity) start(meeting);
+        audience.findViewById(R.id.meeting_fra_attendee_invite_single).performClick();
+        settle();
+        click(dialog(audience, "SingleLiveShareDialogFragment"), "复制链接");
+        waitFor(() -> "链接已复制".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static PersonDetail group(String id, String name) {
         PersonDetail group = new PersonDetail();
         group.id = id;
