@@ -674,6 +674,14 @@ public class MeetingViewModel extends AndroidViewModel {
                 List<MeetingUserStatusModel> list = model.getList();
                 memberManager.setMembers(list, true);
                 MeetingHelper.getInstance().updateConMikeList(model);
+                LocalDeviceHelper device = getConnection();
+                if (device != null) {
+                    boolean onMike = false;
+                    for (MeetingUserStatusModel user : list) {
+                        onMike |= user.isMe();
+                    }
+                    device.setConnected(onMike);
+                }
                 meetingLiveData.getOnlineUsers().setValue(list);
                 videoGuestsLiveData.setValue(list);
                 conMikeLiveData.setValue(list);
@@ -689,8 +697,24 @@ public class MeetingViewModel extends AndroidViewModel {
                         meetingLiveData.getTitle().setValue(user.getPersonName());
                     }
                 }
+                if (meetingCtoModel.isLiveMeeting()) {
+                    updateLiveCamera(list);
+                }
             }
         });
+    }
+
+    /**
+     * 直播上镜人：主持人指定的主画面，未指定时为主持人
+     */
+    private void updateLiveCamera(List<MeetingUserStatusModel> list) {
+        String mainUid = MeetingHelper.getInstance().getMainScreenUid();
+        for (MeetingUserStatusModel user : list) {
+            if (mainUid != null ? TextUtils.equals(user.getUid(), mainUid) : MeetingHelper.getInstance().isHost(user.getUserId())) {
+                liveGroup.cameraLiveData.setValue(user);
+                return;
+            }
+        }
     }
 
     /**
@@ -826,7 +850,13 @@ public class MeetingViewModel extends AndroidViewModel {
 
         @Override
         public void onMainScreenChanged(String meetingId, String userId, String userName, int mainState) {
-            MeetingHelper.getInstance().updateMainScreen(userId);
+            // 主画面按 uid 记
+            for (MeetingUserStatusModel user : allUsers()) {
+                if (TextUtils.equals(user.getUserId(), userId)) {
+                    MeetingHelper.getInstance().updateMainScreen(user.getUid());
+                }
+            }
+            loadUsers();
         }
 
         @Override
