@@ -97,7 +97,7 @@ public class MeetingSideTest extends ServerTest {
     }
 
     /** Lets the requests answer and the lists draw; the screens' click guard drops taps in a screen's first half second. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(40);
             ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
@@ -105,14 +105,14 @@ public class MeetingSideTest extends ServerTest {
     }
 
     /** The activity the screen started last, built and shown. */
-    private static Activity start(Activity from) throws Exception {
+    static Activity start(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         settle();
         return a;
     }
 
-    private static View root(Activity a) {
+    static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
 
@@ -122,13 +122,13 @@ public class MeetingSideTest extends ServerTest {
         settle();
     }
 
-    private static void click(View root, String text) throws InterruptedException {
+    static void click(View root, String text) throws InterruptedException {
         Screens.clickText(root, text);
         settle();
     }
 
     /** The open bottom sheet or dialog fragment with the tag. */
-    private static View dialog(FragmentActivity a, String tag) {
+    static View dialog(FragmentActivity a, String tag) {
         DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
         return f.getDialog().getWindow().getDecorView();
     }
@@ -140,7 +140,7 @@ public class MeetingSideTest extends ServerTest {
         settle();
     }
 
-    private static List<String> page(FragmentActivity a, int index) {
+    static List<String> page(FragmentActivity a, int index) {
         Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.meeting_dialog_member_vp + ":" + index);
         return Screens.texts(f.getView());
     }
@@ -216,7 +216,7 @@ public class MeetingSideTest extends ServerTest {
     }
 
     /** The video meeting's more sheet opens the file list. */
-    private static FragmentActivity openFiles(Activity meeting) throws Exception {
+    static FragmentActivity openFiles(Activity meeting) throws Exception {
         tap(meeting, "更多");
         Fragment main = ((FragmentActivity) meeting).getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
         DialogFragment more = (DialogFragment) main.getChildFragmentManager().findFragmentByTag(VideoMoreDialogFragment.Companion.getTag());
@@ -267,7 +267,7 @@ public class MeetingSideTest extends ServerTest {
     }
 
     /** The fragment with the tag, looked for through every nested fragment manager. */
-    private static Fragment find(androidx.fragment.app.FragmentManager fm, String tag) {
+    static Fragment find(androidx.fragment.app.FragmentManager fm, String tag) {
         for (Fragment f : fm.getFragments()) {
             if (tag.equals(f.getTag())) {
                 return f;

@@ -29,6 +29,7 @@ import com.galvonex.cast.delegate.CastHomeResumeDelegate;
 import com.galvonex.module.YzjNativeModuleProvider;
 import com.galvonex.module.sdk.YzjModuleManager;
 import com.galvonex.privacy.StartPrivacyActivity;
+import com.melvenix.android.ui.activity.MyFileActivity;
 import com.galvonex.cast.delegate.CastLocalSchemeDelegate;
 import com.galvonex.cast.delegate.CastLogoutDelegate;
 import com.galvonex.cast.delegate.CastSdkInitDelegate;
@@ -119,6 +120,8 @@ public class MelvenixApplication extends EContactApplication {
         DRouter.register("cloudhub://person/select/jobtitle/search", JobTitleSearchJobActivity.class);
         DRouter.register("cloudhub://person/select/jobtitle/searchPerson", JobTitleSearchPersonsActivity.class);
         DRouter.register("cloudhub://person/select/jobtitle/allPerson", JobTitlePersonsActivity.class);
+        // 选文件的页面把选中的文件作为页面结果交回
+        DRouter.register("cloud://file/select/documentation/data/back", MyFileActivity.class);
     }
 
     @Override

@@ -34,7 +34,12 @@ import com.zennoria.meeting.call.request.MeetingRequestApi;
 import com.zennoria.meeting.call.request.MeetingUserStatusListModel;
 import com.zennoria.meeting.call.request.MeetingUserStatusModel;
 import com.zennoria.meeting.call.request.ReJoinCtoModel;
+import com.zennoria.meeting.call.request.ShareScreenModel;
+import com.zennoria.meeting.call.ui.file.ShareFileCtoModel;
+import com.zennoria.meeting.call.ui.share.manager.ShareManager;
+import com.user.UserUtils;
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionViewModel;
+import com.zennoria.meeting.call.ui.main.MeetingCounter;
 import com.zennoria.meeting.call.ui.main.MeetingMemberManager;
 import com.zennoria.meeting.call.ui.main.VolumeMap;
 import com.zennoria.meeting.call.ui.main.live.comment.CommentDataHelper;
@@ -72,7 +77,8 @@ public class MeetingViewModel extends AndroidViewModel {
     private final LiveGroup liveGroup = new LiveGroup();
     private final LiveDataModel liveDataModel = new LiveDataModel();
     private final MeetingData meetingData = new MeetingData();
-    private final MeetingMemberManager memberManager = new MeetingMemberManager();
+    // 参会人资料记在共享的计数器里，共享人、文件列表等界面按 userId 从中取名字
+    private final MeetingMemberManager memberManager = MeetingCounter.getInstance().getPersonSyncHelper();
 
     // 电话会议
     private final ThreadMutableLiveData<Boolean> callStartedData = new ThreadMutableLiveData<>();
@@ -664,6 +670,15 @@ public class MeetingViewModel extends AndroidViewModel {
     }
 
     /**
+     * 主画面显示共享的文件、屏幕或普通画面，横竖屏不变；直播竖屏时换的是画面的下半部分
+     */
+    private void showShare(int type, ShareFileCtoModel file, ShareScreenModel screen) {
+        boolean portrait = getApplication().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        liveDataModel.livePortraitLiveData.setValue(new LivePortraitState(type, portrait, file, 0, screen));
+        meetingLiveData.getDialogState().setValue(new DialogState(type, portrait, file, 0, screen));
+    }
+
+    /**
      * 取连麦中的参会人：视频画面、在线成员，电话会议中对方的信息
      */
     private void loadUsers() {
@@ -855,6 +870,51 @@ public class MeetingViewModel extends AndroidViewModel {
         @Override
         public void onAgreeApplyMike(String meetingId) {
             meetingLiveData.getOutAction().setValue(2);
+        }
+
+        /**
+         * 有人共享文件 (fileId 为文件的 bizId)：取文件的页图，记下共享人，主画面换成文件
+         */
+        @Override
+        public void onShareFile(String meetingId, final String userId, String fileId, int pageCnt) {
+            MeetingRequestApi.getShareFile(meetingId, fileId, new ToastResponseListener<ShareFileCtoModel>(true) {
+                @Override
+                protected void onSuccess(ShareFileCtoModel model) {
+                    super.onSuccess(model);
+                    model.setShareUserId(userId);
+                    ShareManager.INSTANCE.saveShareFile(model, UserUtils.isCurrentUser(userId));
+                    showShare(ShowTypeBean.TYPE_FILE, model, null);
+                }
+            });
+        }
+
+        @Override
+        public void onShareFileQuit(String meetingId, String userId, String userName, String fileId) {
+            MeetingCounter.getInstance().getFileBean().reset();
+            ShareManager.INSTANCE.onShareStopped(true, UserUtils.isCurrentUser(userId));
+            showShare(ShowTypeBean.TYPE_NORMAL, null, null);
+        }
+
+        /**
+         * 有人共享屏幕：主画面换成共享人的视频流
+         */
+        @Override
+        public void onShareScreen(String meetingId, String userId, String userName) {
+            String uid = null;
+            for (MeetingUserStatusModel user : allUsers()) {
+                if (TextUtils.equals(user.getUserId(), userId)) {
+                    uid = user.getUid();
+                }
+            }
+            ShareManager.INSTANCE.onShareScreen(userId, UserUtils.isCurrentUser(userId));
+            showShare(ShowTypeBean.TYPE_SCREEN, null, new ShareScreenModel(userId, uid));
+        }
+
+        @Override
+        public void onShareScreenQuit(String meetingId, String userId, String userName, String fileId) {
+            MeetingCounter.getInstance().getScreenBean().reset();
+            ShareManager.INSTANCE.onShareStopped(false, UserUtils.isCurrentUser(userId));
+            showShare(ShowTypeBean.TYPE_NORMAL, null, null);
         }
     }
 

@@ -169,6 +169,10 @@ public class MeetingCounter {
             return userId != null;
         }
 
+        public void set(String userId) {
+            this.userId = userId;
+        }
+
         public void reset() {
             userId = null;
         }

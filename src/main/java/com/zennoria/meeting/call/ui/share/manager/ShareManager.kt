@@ -65,8 +65,16 @@ object ShareManager {
         EventBus.getInstance().post(ShareChangedEvent(MeetingCounter.getInstance().isFileSharing, true))
     }
 
-    fun onShareStopped(isFile: Boolean) {
-        EventBus.getInstance().post(ShareChangedEvent(isFile, true))
+    fun onShareStopped(isFile: Boolean, isSelfTriggered: Boolean = true) {
+        EventBus.getInstance().post(ShareChangedEvent(isFile, isSelfTriggered))
+    }
+
+    /**
+     * 有人开始共享屏幕
+     */
+    fun onShareScreen(userId: String, isSelfTriggered: Boolean) {
+        MeetingCounter.getInstance().screenBean.set(userId)
+        EventBus.getInstance().post(ShareChangedEvent(false, isSelfTriggered))
     }
 
     /**
@@ -78,11 +86,11 @@ object ShareManager {
     }
 
     /**
-     * 本人的文件共享已被服务器接受
+     * 文件共享已被服务器接受：本人的共享，或会议信令告知的他人的共享
      */
-    fun saveShareFile(model: ShareFileCtoModel) {
+    fun saveShareFile(model: ShareFileCtoModel, isSelfTriggered: Boolean = true) {
         MeetingCounter.getInstance().fileBean.set(model.id, model.shareUserId)
-        EventBus.getInstance().post(ShareChangedEvent(true, true))
+        EventBus.getInstance().post(ShareChangedEvent(true, isSelfTriggered))
         EventBus.getInstance().post(ShareFileUserNameEvent(model.shareUserId))
     }
 

@@ -1,0 +1,274 @@
+package com.mlfjnp.yzj;
+
+import static com.mlfjnp.yzj.MeetingSideTest.click;
+import static com.mlfjnp.yzj.MeetingSideTest.dialog;
+import static com.mlfjnp.yzj.MeetingSideTest.find;
+import static com.mlfjnp.yzj.MeetingSideTest.openFiles;
+import static com.mlfjnp.yzj.MeetingSideTest.root;
+import static com.mlfjnp.yzj.MeetingSideTest.settle;
+import static com.mlfjnp.yzj.MeetingSideTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.text.Spanned;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.networksdk.NetworkConfig;
+import com.google.gson.Gson;
+import com.melvenix.android.ui.activity.MyFileActivity;
+import com.zennoria.meeting.call.helper.MeetingHelper;
+import com.zennoria.meeting.call.request.CommentCtoModel;
+import com.zennoria.meeting.call.request.JoinCtoModel;
+import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.request.MeetingRequestApi;
+import com.zennoria.meeting.call.request.MeetingUserStatusListModel;
+import com.zennoria.meeting.call.request.MeetingUserStatusModel;
+import com.zennoria.meeting.call.request.ShareScreenModel;
+import com.zennoria.meeting.call.ui.MeetingActivity;
+import com.zennoria.meeting.call.ui.file.ShareFileCtoModel;
+import com.zennoria.meeting.call.ui.file.ShareFileListCtoModel;
+import com.zennoria.meeting.call.ui.main.MeetingCounter;
+import com.zennoria.meeting.call.ui.main.live.MoreDialogFragment;
+import com.zennoria.meeting.call.ui.main.live.comment.UserNameSpan;
+import com.zennoria.meeting.call.ui.main.live.mute.MuteUserActivity;
+import com.zennoria.meeting.call.ui.main.video.VideoNormalFragment;
+import com.zennoria.meeting.call.ui.share.file.ShareFileFragment;
+import com.zennoria.meeting.call.ui.share.screen.ShareScreenFragment;
+import com.zennoria.meeting.call.unify.CallMeetingPushImpl;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Banning in a live, files and screens shared in a meeting, and uploads from the file picker; Ada (p1) hosts, Ben (p2) and Chen (p3) are invited. */
+@Config(qualifiers = "h1600dp")
+public class MeetingShareTest extends ServerTest {
+
+    private String roomId;
+
+    @Before
+    public void signIn() {
+        Me.get().userId = "p1";
+        Me.get().id = "p1";
+        actAs("p1");
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        forgetShares();
+    }
+
+    @After
+    public void leave() {
+        MeetingHelper.getInstance().getMeetingOperator(false).destroy();
+        forgetShares();
+        actAs(null);
+    }
+
+    /** The shared counter outlives a meeting: no share and no ban on speaking carried from another test. */
+    private static void forgetShares() {
+        MeetingCounter.getInstance().getFileBean().reset();
+        MeetingCounter.getInstance().getScreenBean().reset();
+        MeetingCounter.getInstance().setMuteAll(false);
+    }
+
+    private static void actAs(String userId) {
+        NetworkConfig.getInstance().setOpenToken(userId);
+    }
+
+    /** Ada's meeting of the type, opened the way its start intent opens it; a live she has started is opened as a link opens it. */
+    private FragmentActivity open(int meetingType) throws Exception {
+        MeetingRequestTest.MeetingAnswer created = new MeetingRequestTest.MeetingAnswer();
+        MeetingRequestApi.preEstablish(meetingType, List.of("p2", "p3"), false, null, created);
+        MeetingCtoModel model = created.get();
+        roomId = model.getRoomId();
+        if (meetingType == 2) {
+            MeetingRequestTest.Answer<JoinCtoModel> started = new MeetingRequestTest.Answer<>();
+            MeetingRequestApi.establish(roomId, true, started);
+            started.get();
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetingActivity.startWithModel(from, meetingType != 2, model);
+        FragmentActivity meeting = (FragmentActivity) start(from);
+        waitFor(() -> MeetingHelper.getInstance().getMeetingCtoModel() != null);
+        settle();
+        return meeting;
+    }
+
+    /** The server's meeting signal, as the push channel hands it to the app. */
+    private void signal(String event, String userId, String fileId) throws Exception {
+        new CallMeetingPushImpl().parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", event).put("roomId", roomId)
+                .put("meetingId", roomId).put("userId", userId).put("userName", "Ben Zhou").put("fileId", fileId)
+                .put("timestamp", System.currentTimeMillis()));
+        settle();
+    }
+
+    /** Ben joins from his own phone; the server signals it. */
+    private void benJoins() throws Exception {
+        actAs("p2");
+        MeetingRequestTest.Answer<JoinCtoModel> joined = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.join(roomId, true, joined);
+        joined.get();
+        actAs("p1");
+        signal("userJoined", "p2", null);
+    }
+
+    /** Confirms the MeetingDialogFragment open in the activity or any of its fragments. */
+    private static void confirm(FragmentActivity a) throws InterruptedException {
+        DialogFragment f = (DialogFragment) find(a.getSupportFragmentManager(), "MeetingDialogFragment");
+        ((AlertDialog) f.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static Fragment main(FragmentActivity meeting) {
+        return meeting.getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
+    }
+
+    /** A button of the live's more sheet. */
+    private static void liveMore(FragmentActivity meeting, String label) throws Exception {
+        meeting.findViewById(R.id.meeting_fra_live_portrait_control_more).performClick();
+        settle();
+        DialogFragment more = (DialogFragment) find(meeting.getSupportFragmentManager(), MoreDialogFragment.Factory.getLogTag());
+        click(more.getDialog().getWindow().getDecorView(), label);
+    }
+
+    /** The users the server bans from commenting. */
+    private List<String> banned() throws InterruptedException {
+        MeetingRequestTest.Answer<MeetingUserStatusListModel> answer = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.INSTANCE.getMuteUsers(roomId, answer);
+        return answer.get().getList().stream().map(MeetingUserStatusModel::getUserId).collect(Collectors.toList());
+    }
+
+    /** In her live, Ada taps Ben's name on his comment and bans him; the settings' ban list shows him, and its cancel frees him on the server. */
+    @Test
+    public void banListShowsAndFreesBannedViewer() throws Exception {
+        FragmentActivity meeting = open(2);
+        benJoins();
+        actAs("p2");
+        MeetingRequestTest.Answer<CommentCtoModel> sent = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.sendMessage(roomId, "Hi from Ben", sent);
+        String message = new Gson().toJson(sent.get());
+        actAs("p1");
+        new CallMeetingPushImpl().parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", "message").put("roomId", roomId).put("message", message));
+        settle();
+        RecyclerView comments = meeting.findViewById(R.id.meeting_fra_live_portrait_control_rv);
+        TextView comment = comments.getChildAt(0).findViewById(R.id.meeting_item_comment_tv);
+        Spanned text = (Spanned) comment.getText();
+        text.getSpans(0, text.length(), UserNameSpan.class)[0].onClick(comment);
+        settle();
+        click(((DialogFragment) find(meeting.getSupportFragmentManager(), "attendee_action")).requireDialog().getWindow().getDecorView(), "禁言");
+        confirm(meeting);
+        assertEquals(List.of("p2"), banned());
+
+        liveMore(meeting, "设置");
+        Activity setting = start(meeting);
+        setting.findViewById(R.id.meeting_dialog_vs_setting_ban).performClick();
+        settle();
+        Activity ban = start(setting);
+        assertTrue(ban instanceof MuteUserActivity);
+        List<String> listed = Screens.texts(root(ban));
+        assertTrue(listed.toString(), listed.containsAll(List.of("禁言名单", "Ben Zhou")));
+        ((View) Screens.find(root(ban), "Ben Zhou").getParent()).findViewById(R.id.meeting_item_banned_cancel).performClick();
+        settle();
+        assertEquals(List.of(), banned());
+        List<String> texts = Screens.texts(root(ban));
+        assertFalse(texts.toString(), texts.contains("Ben Zhou") || texts.contains("禁言名单"));
+    }
+
+    /** Uploads a file to the room as the user; its id. */
+    private String uploads(String userId, String name) throws InterruptedException {
+        actAs(userId);
+        MeetingRequestTest.Answer<ShareFileCtoModel> upload = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.INSTANCE.uploadShareFile(roomId, "f-" + name, name, upload);
+        actAs("p1");
+        return upload.get().getId();
+    }
+
+    private static String status(Activity files, String name) {
+        View row = (View) Screens.find(root(files), name).getParent();
+        return String.valueOf(((TextView) row.findViewById(R.id.meeting_item_share_file_status)).getText());
+    }
+
+    /**
+     * Ben shares his file while Ada has the file list open: her meeting shows the file, the list marks it shared,
+     * and sharing her own is refused on her phone with Ben's name; when Ben stops, the videos come back.
+     */
+    @Test
+    public void othersFileShareShowsAndStops() throws Exception {
+        FragmentActivity meeting = open(1);
+        benJoins();
+        String bens = uploads("p2", "ben.pdf");
+        uploads("p1", "plan.pdf");
+        FragmentActivity files = openFiles(meeting);
+        actAs("p2");
+        MeetingRequestTest.Answer<String> share = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.shareFile(roomId, bens, share);
+        share.get();
+        actAs("p1");
+        signal("shareFile", "p2", bens);
+        assertTrue(main(meeting) instanceof ShareFileFragment);
+        assertEquals("共享中", status(files, "ben.pdf"));
+
+        click(root(files), "plan.pdf");
+        DialogFragment refused = (DialogFragment) files.getSupportFragmentManager().findFragmentByTag("MeetingDialogFragment");
+        List<String> texts = Screens.texts(refused.getDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Ben Zhou正在共享，暂不能共享其他文件"));
+
+        signal("shareFileQuit", "p2", bens);
+        assertTrue(main(meeting) instanceof VideoNormalFragment);
+        assertEquals("", status(files, "ben.pdf"));
+    }
+
+    /** Ben shares his screen from his computer: Ada's meeting shows his video stream full size, until he stops. */
+    @Test
+    public void othersScreenShareShowsAndStops() throws Exception {
+        FragmentActivity meeting = open(1);
+        benJoins();
+        signal("shareScreen", "p2", null);
+        Fragment screen = main(meeting);
+        assertTrue(screen instanceof ShareScreenFragment);
+        ShareScreenModel model = (ShareScreenModel) screen.requireArguments().getSerializable("MODEL");
+        assertEquals(new ShareScreenModel("p2", "2"), model);
+        signal("shareScreenQuit", "p2", null);
+        assertTrue(main(meeting) instanceof VideoNormalFragment);
+    }
+
+    /** The list's upload opens the file picker route; the file picked there is uploaded to the room and listed. */
+    @Test
+    public void pickedFileIsUploaded() throws Exception {
+        FragmentActivity files = openFiles(open(1));
+        files.findViewById(R.id.meeting_vs_file_list_upload).performClick();
+        settle();
+        ShadowActivity.IntentForResult picker = shadowOf(files).getNextStartedActivityForResult();
+        assertEquals(MyFileActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertTrue(picker.intent.getBooleanExtra("result_file_id", false));
+        Intent picked = new Intent().putExtra("extra_share_file_id", "f-notes").putExtra("extra_share_file_name", "notes.pdf");
+        shadowOf(files).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        settle();
+        MeetingRequestTest.Answer<ShareFileListCtoModel> listed = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.INSTANCE.getShareFiles(roomId, listed);
+        ShareFileCtoModel file = listed.get().getList().get(0);
+        assertEquals(List.of("f-notes", "notes.pdf", "p1"), List.of(file.getFileId(), file.getFileName(), file.getUserId()));
+        assertTrue(Screens.texts(root(files)).contains("notes.pdf"));
+    }
+}
