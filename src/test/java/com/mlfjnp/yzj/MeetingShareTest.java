@@ -19,6 +19,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.text.Spanned;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -81,11 +82,10 @@ public class MeetingShareTest extends ServerTest {
     @After
     public void leave() {
         MeetingHelper.getInstance().getMeetingOperator(false).destroy();
-        forgetShares();
         actAs(null);
     }
 
-    /** The shared counter outlives a meeting: no share and no ban on speaking carried from another test. */
+    /** No share and no ban on speaking left in the shared counter by a test that did not leave its meeting. */
     private static void forgetShares() {
         MeetingCounter.getInstance().getFileBean().reset();
         MeetingCounter.getInstance().getScreenBean().reset();
@@ -116,11 +116,14 @@ public class MeetingShareTest extends ServerTest {
     }
 
     /** The server's meeting signal, as the push channel hands it to the app. */
-    private void signal(String event, String userId, String fileId) throws Exception {
-        new CallMeetingPushImpl().parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", event).put("roomId", roomId)
-                .put("meetingId", roomId).put("userId", userId).put("userName", "Ben Zhou").put("fileId", fileId)
+    private void push(JSONObject signal) throws Exception {
+        new CallMeetingPushImpl().parseExtCmd("meetingSignalling", 0, signal.put("roomId", roomId).put("meetingId", roomId)
                 .put("timestamp", System.currentTimeMillis()));
         settle();
+    }
+
+    private void signal(String event, String userId, String fileId) throws Exception {
+        push(new JSONObject().put("event", event).put("userId", userId).put("userName", "Ben Zhou").put("fileId", fileId));
     }
 
     /** Ben joins from his own phone; the server signals it. */
@@ -159,18 +162,34 @@ public class MeetingShareTest extends ServerTest {
         return answer.get().getList().stream().map(MeetingUserStatusModel::getUserId).collect(Collectors.toList());
     }
 
+    /** Ben comments from his phone; the server signals an accepted comment to the live. Whether it was accepted. */
+    private boolean benComments(String text) throws Exception {
+        actAs("p2");
+        MeetingRequestTest.Answer<CommentCtoModel> sent = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.sendMessage(roomId, text, sent);
+        sent.get();
+        actAs("p1");
+        if (sent.error == null) {
+            push(new JSONObject().put("event", "message").put("message", new Gson().toJson(sent.result)));
+        }
+        return sent.error == null;
+    }
+
+    /** The live's settings open the ban screen. */
+    private static Activity banScreen(FragmentActivity meeting) throws Exception {
+        liveMore(meeting, "设置");
+        Activity setting = start(meeting);
+        setting.findViewById(R.id.meeting_dialog_vs_setting_ban).performClick();
+        settle();
+        return start(setting);
+    }
+
     /** In her live, Ada taps Ben's name on his comment and bans him; the settings' ban list shows him, and its cancel frees him on the server. */
     @Test
     public void banListShowsAndFreesBannedViewer() throws Exception {
         FragmentActivity meeting = open(2);
         benJoins();
-        actAs("p2");
-        MeetingRequestTest.Answer<CommentCtoModel> sent = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.sendMessage(roomId, "Hi from Ben", sent);
-        String message = new Gson().toJson(sent.get());
-        actAs("p1");
-        new CallMeetingPushImpl().parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", "message").put("roomId", roomId).put("message", message));
-        settle();
+        benComments("Hi from Ben");
         RecyclerView comments = meeting.findViewById(R.id.meeting_fra_live_portrait_control_rv);
         TextView comment = comments.getChildAt(0).findViewById(R.id.meeting_item_comment_tv);
         Spanned text = (Spanned) comment.getText();
@@ -180,11 +199,7 @@ public class MeetingShareTest extends ServerTest {
         confirm(meeting);
         assertEquals(List.of("p2"), banned());
 
-        liveMore(meeting, "设置");
-        Activity setting = start(meeting);
-        setting.findViewById(R.id.meeting_dialog_vs_setting_ban).performClick();
-        settle();
-        Activity ban = start(setting);
+        Activity ban = banScreen(meeting);
         assertTrue(ban instanceof MuteUserActivity);
         List<String> listed = Screens.texts(root(ban));
         assertTrue(listed.toString(), listed.containsAll(List.of("禁言名单", "Ben Zhou")));
@@ -195,6 +210,28 @@ public class MeetingShareTest extends ServerTest {
         assertFalse(texts.toString(), texts.contains("Ben Zhou") || texts.contains("禁言名单"));
     }
 
+    private static boolean banAllChecked(Activity ban) {
+        return ((Switch) ban.findViewById(R.id.meeting_dialog_vs_ban_mute).findViewById(R.id.meeting_ly_item_switch)).isChecked();
+    }
+
+    /** Ada bans all from commenting in one live and leaves; her next live starts with the switch off, and the switch bans all there too. */
+    @Test
+    public void banAllBelongsToItsLive() throws Exception {
+        Activity ban = banScreen(open(2));
+        ban.findViewById(R.id.meeting_dialog_vs_ban_mute).performClick();
+        settle();
+        assertTrue(banAllChecked(ban));
+        assertFalse(benComments("Hi"));
+        MeetingHelper.getInstance().getMeetingOperator(false).destroy();
+
+        ban = banScreen(open(2));
+        assertFalse(banAllChecked(ban));
+        ban.findViewById(R.id.meeting_dialog_vs_ban_mute).performClick();
+        settle();
+        assertTrue(banAllChecked(ban));
+        assertFalse(benComments("Hi"));
+    }
+
     /** Uploads a file to the room as the user; its id. */
     private String uploads(String userId, String name) throws InterruptedException {
         actAs(userId);
@@ -202,6 +239,16 @@ public class MeetingShareTest extends ServerTest {
         MeetingRequestApi.INSTANCE.uploadShareFile(roomId, "f-" + name, name, upload);
         actAs("p1");
         return upload.get().getId();
+    }
+
+    /** Ben shares his file; the server signals it. */
+    private void bensShare(String bizId) throws Exception {
+        actAs("p2");
+        MeetingRequestTest.Answer<String> share = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.shareFile(roomId, bizId, share);
+        share.get();
+        actAs("p1");
+        signal("shareFile", "p2", bizId);
     }
 
     private static String status(Activity files, String name) {
@@ -220,12 +267,7 @@ public class MeetingShareTest extends ServerTest {
         String bens = uploads("p2", "ben.pdf");
         uploads("p1", "plan.pdf");
         FragmentActivity files = openFiles(meeting);
-        actAs("p2");
-        MeetingRequestTest.Answer<String> share = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.shareFile(roomId, bens, share);
-        share.get();
-        actAs("p1");
-        signal("shareFile", "p2", bens);
+        bensShare(bens);
         assertTrue(main(meeting) instanceof ShareFileFragment);
         assertEquals("共享中", status(files, "ben.pdf"));
 
@@ -237,6 +279,21 @@ public class MeetingShareTest extends ServerTest {
         signal("shareFileQuit", "p2", bens);
         assertTrue(main(meeting) instanceof VideoNormalFragment);
         assertEquals("", status(files, "ben.pdf"));
+    }
+
+    /** A file share going on when Ada leaves does not follow her: in her next meeting her own file is shared. */
+    @Test
+    public void shareEndsWithTheMeeting() throws Exception {
+        open(1);
+        benJoins();
+        bensShare(uploads("p2", "ben.pdf"));
+        MeetingHelper.getInstance().getMeetingOperator(false).destroy();
+
+        FragmentActivity meeting = open(1);
+        uploads("p1", "plan.pdf");
+        FragmentActivity files = openFiles(meeting);
+        click(root(files), "plan.pdf");
+        assertTrue(files.isFinishing());
     }
 
     /** Ben shares his screen from his computer: Ada's meeting shows his video stream full size, until he stops. */

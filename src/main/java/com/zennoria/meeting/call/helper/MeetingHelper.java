@@ -12,6 +12,7 @@ import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.request.MeetingStateBean;
 import com.zennoria.meeting.call.request.MeetingUserStatusListModel;
 import com.zennoria.meeting.call.request.MeetingUserStatusModel;
+import com.zennoria.meeting.call.ui.main.MeetingCounter;
 import com.zennoria.meeting.call.unify.CallMeetingSession;
 import com.zennoria.meeting.sdk.basis.EventListener;
 import com.zennoria.meeting.sdk.basis.RenderController;
@@ -298,6 +299,10 @@ public class MeetingHelper extends MeetingEventRouter {
         sharePending = false;
         savedMicOpen = false;
         savedCameraOpen = false;
+        // 共享和全员禁言记在计数器里，只属于这次会议
+        MeetingCounter.getInstance().getFileBean().reset();
+        MeetingCounter.getInstance().getScreenBean().reset();
+        MeetingCounter.getInstance().setMuteAll(false);
     }
 
     /**
