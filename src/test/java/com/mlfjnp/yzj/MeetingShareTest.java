@@ -61,6 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 /** Banning in a live, files and screens shared in a meeting, and uploads from the file picker; Ada (p1) hosts, Ben (p2) and Chen (p3) are invited. */
@@ -96,6 +97,16 @@ public class MeetingShareTest extends ServerTest {
         NetworkConfig.getInstance().setOpenToken(userId);
     }
 
+    /** One request made from the user's own phone; its answer. */
+    private static <T> MeetingRequestTest.Answer<T> as(String userId, Consumer<MeetingRequestTest.Answer<T>> request) throws InterruptedException {
+        actAs(userId);
+        MeetingRequestTest.Answer<T> answer = new MeetingRequestTest.Answer<>();
+        request.accept(answer);
+        answer.get();
+        actAs("p1");
+        return answer;
+    }
+
     /** Ada's meeting of the type, opened the way its start intent opens it; a live she has started is opened as a link opens it. */
     private FragmentActivity open(int meetingType) throws Exception {
         MeetingRequestTest.MeetingAnswer created = new MeetingRequestTest.MeetingAnswer();
@@ -128,11 +139,7 @@ public class MeetingShareTest extends ServerTest {
 
     /** Ben joins from his own phone; the server signals it. */
     private void benJoins() throws Exception {
-        actAs("p2");
-        MeetingRequestTest.Answer<JoinCtoModel> joined = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.join(roomId, true, joined);
-        joined.get();
-        actAs("p1");
+        as("p2", (MeetingRequestTest.Answer<JoinCtoModel> a) -> MeetingRequestApi.join(roomId, true, a));
         signal("userJoined", "p2", null);
     }
 
@@ -157,18 +164,13 @@ public class MeetingShareTest extends ServerTest {
 
     /** The users the server bans from commenting. */
     private List<String> banned() throws InterruptedException {
-        MeetingRequestTest.Answer<MeetingUserStatusListModel> answer = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.INSTANCE.getMuteUsers(roomId, answer);
-        return answer.get().getList().stream().map(MeetingUserStatusModel::getUserId).collect(Collectors.toList());
+        MeetingRequestTest.Answer<MeetingUserStatusListModel> answer = as("p1", a -> MeetingRequestApi.INSTANCE.getMuteUsers(roomId, a));
+        return answer.result.getList().stream().map(MeetingUserStatusModel::getUserId).collect(Collectors.toList());
     }
 
     /** Ben comments from his phone; the server signals an accepted comment to the live. Whether it was accepted. */
     private boolean benComments(String text) throws Exception {
-        actAs("p2");
-        MeetingRequestTest.Answer<CommentCtoModel> sent = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.sendMessage(roomId, text, sent);
-        sent.get();
-        actAs("p1");
+        MeetingRequestTest.Answer<CommentCtoModel> sent = as("p2", a -> MeetingRequestApi.sendMessage(roomId, text, a));
         if (sent.error == null) {
             push(new JSONObject().put("event", "message").put("message", new Gson().toJson(sent.result)));
         }
@@ -234,20 +236,12 @@ public class MeetingShareTest extends ServerTest {
 
     /** Uploads a file to the room as the user; its id. */
     private String uploads(String userId, String name) throws InterruptedException {
-        actAs(userId);
-        MeetingRequestTest.Answer<ShareFileCtoModel> upload = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.INSTANCE.uploadShareFile(roomId, "f-" + name, name, upload);
-        actAs("p1");
-        return upload.get().getId();
+        return as(userId, (MeetingRequestTest.Answer<ShareFileCtoModel> a) -> MeetingRequestApi.INSTANCE.uploadShareFile(roomId, "f-" + name, name, a)).result.getId();
     }
 
     /** Ben shares his file; the server signals it. */
     private void bensShare(String bizId) throws Exception {
-        actAs("p2");
-        MeetingRequestTest.Answer<String> share = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.shareFile(roomId, bizId, share);
-        share.get();
-        actAs("p1");
+        as("p2", (MeetingRequestTest.Answer<String> a) -> MeetingRequestApi.shareFile(roomId, bizId, a));
         signal("shareFile", "p2", bizId);
     }
 
@@ -322,9 +316,8 @@ public class MeetingShareTest extends ServerTest {
         Intent picked = new Intent().putExtra("extra_share_file_id", "f-notes").putExtra("extra_share_file_name", "notes.pdf");
         shadowOf(files).receiveResult(picker.intent, Activity.RESULT_OK, picked);
         settle();
-        MeetingRequestTest.Answer<ShareFileListCtoModel> listed = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.INSTANCE.getShareFiles(roomId, listed);
-        ShareFileCtoModel file = listed.get().getList().get(0);
+        MeetingRequestTest.Answer<ShareFileListCtoModel> listed = as("p1", a -> MeetingRequestApi.INSTANCE.getShareFiles(roomId, a));
+        ShareFileCtoModel file = listed.result.getList().get(0);
         assertEquals(List.of("f-notes", "notes.pdf", "p1"), List.of(file.getFileId(), file.getFileName(), file.getUserId()));
         assertTrue(Screens.texts(root(files)).contains("notes.pdf"));
     }
