@@ -114,14 +114,14 @@ public class MelvenixApplication extends EContactApplication {
      * 搜索与选人的页面按 uri 登记, RouteLauncher 按 uri 打开
      */
     private static void registerPages() {
+        // 选文件的页面把选中的文件作为页面结果交回
+        DRouter.register("cloud://file/select/documentation/data/back", MyFileActivity.class);
         DRouter.register("cloudhub://search/main", SearchMainActivity.class);
         DRouter.register("cloudhub://search/ingroup", SearchInGroupActivity.class);
         DRouter.register("cloudhub://person/detail", XTUserInfoFragmentNewActivity.class);
         DRouter.register("cloudhub://person/select/jobtitle/search", JobTitleSearchJobActivity.class);
         DRouter.register("cloudhub://person/select/jobtitle/searchPerson", JobTitleSearchPersonsActivity.class);
         DRouter.register("cloudhub://person/select/jobtitle/allPerson", JobTitlePersonsActivity.class);
-        // 选文件的页面把选中的文件作为页面结果交回
-        DRouter.register("cloud://file/select/documentation/data/back", MyFileActivity.class);
     }
 
     @Override
