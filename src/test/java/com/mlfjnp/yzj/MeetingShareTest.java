@@ -114,9 +114,7 @@ public class MeetingShareTest extends ServerTest {
         MeetingCtoModel model = created.get();
         roomId = model.getRoomId();
         if (meetingType == 2) {
-            MeetingRequestTest.Answer<JoinCtoModel> started = new MeetingRequestTest.Answer<>();
-            MeetingRequestApi.establish(roomId, true, started);
-            started.get();
+            as("p1", (MeetingRequestTest.Answer<JoinCtoModel> a) -> MeetingRequestApi.establish(roomId, true, a));
         }
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         MeetingActivity.startWithModel(from, meetingType != 2, model);
