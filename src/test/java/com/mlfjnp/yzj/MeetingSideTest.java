@@ -216,7 +216,7 @@ public class MeetingSideTest extends ServerTest {
     }
 
     /** The video meeting's more sheet opens the file list. */
-    private static FragmentActivity openFiles(Activity meeting) throws Exception {
+    static FragmentActivity openFiles(Activity meeting) throws Exception {
         tap(meeting, "更多");
         Fragment main = ((FragmentActivity) meeting).getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
         DialogFragment more = (DialogFragment) main.getChildFragmentManager().findFragmentByTag(VideoMoreDialogFragment.Companion.getTag());

@@ -31,6 +31,7 @@ import com.galvonex.cast.delegate.CastHomeResumeDelegate;
 import com.galvonex.module.YzjNativeModuleProvider;
 import com.galvonex.module.sdk.YzjModuleManager;
 import com.galvonex.privacy.StartPrivacyActivity;
+import com.melvenix.android.ui.activity.MyFileActivity;
 import com.galvonex.cast.delegate.CastLocalSchemeDelegate;
 import com.galvonex.cast.delegate.CastLogoutDelegate;
 import com.galvonex.cast.delegate.CastSdkInitDelegate;
@@ -116,6 +117,8 @@ public class MelvenixApplication extends EContactApplication {
      * 搜索与选人的页面按 uri 登记, RouteLauncher 按 uri 打开
      */
     private static void registerPages() {
+        // 选文件的页面把选中的文件作为页面结果交回
+        DRouter.register("cloud://file/select/documentation/data/back", MyFileActivity.class);
         DRouter.register("cloudhub://search/main", SearchMainActivity.class);
         DRouter.register("cloudhub://search/ingroup", SearchInGroupActivity.class);
         DRouter.register("cloudhub://person/detail", XTUserInfoFragmentNewActivity.class);
