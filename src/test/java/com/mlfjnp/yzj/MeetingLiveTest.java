@@ -1,5 +1,6 @@
 package com.mlfjnp.yzj;
 
+import com.galvonex.account.login.LoginHelper;
 import static com.mlfjnp.yzj.MeetingSideTest.actAs;
 import static com.mlfjnp.yzj.MeetingSideTest.click;
 import static com.mlfjnp.yzj.MeetingSideTest.dialog;
@@ -75,6 +76,7 @@ public class MeetingLiveTest extends ServerTest {
             meeting.getViewModelStore().clear();
         }
         MeetingHelper.getInstance().destroy();
+        LoginHelper.clearMe();
         actAs(null);
     }
 

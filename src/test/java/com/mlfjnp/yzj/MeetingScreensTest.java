@@ -1,5 +1,6 @@
 package com.mlfjnp.yzj;
 
+import com.galvonex.account.login.LoginHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,7 @@ public class MeetingScreensTest extends ServerTest {
     @After
     public void leave() {
         MeetingHelper.getInstance().getMeetingOperator(false).destroy();
+        LoginHelper.clearMe();
         actAs(null);
     }
 

@@ -1,5 +1,6 @@
 package com.mlfjnp.yzj;
 
+import com.galvonex.account.login.LoginHelper;
 import static com.mlfjnp.yzj.MeetingSideTest.click;
 import static com.mlfjnp.yzj.MeetingSideTest.dialog;
 import static com.mlfjnp.yzj.MeetingSideTest.find;
@@ -12,10 +13,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.text.Spanned;
@@ -26,9 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.networksdk.NetworkConfig;
 import com.google.gson.Gson;
 import com.melvenix.android.ui.activity.MyFileActivity;
@@ -72,17 +69,14 @@ public class MeetingShareTest extends ServerTest {
 
     @Before
     public void signIn() {
-        Me.get().userId = "p1";
-        Me.get().id = "p1";
-        actAs("p1");
-        shadowOf((Application) ApplicationProvider.getApplicationContext())
-                .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MeetingSideTest.adaSignsIn();
         forgetShares();
     }
 
     @After
     public void leave() {
         MeetingHelper.getInstance().getMeetingOperator(false).destroy();
+        LoginHelper.clearMe();
         actAs(null);
     }
 

@@ -1,5 +1,6 @@
 package com.mlfjnp.yzj;
 
+import com.galvonex.account.login.LoginHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +57,11 @@ public class MeetingSideTest extends ServerTest {
 
     @Before
     public void signIn() {
+        adaSignsIn();
+    }
+
+    /** Ada (p1) is the app's user, with the microphone and camera allowed. */
+    static void adaSignsIn() {
         Me.get().userId = "p1";
         Me.get().id = "p1";
         actAs("p1");
@@ -66,6 +72,7 @@ public class MeetingSideTest extends ServerTest {
     @After
     public void leave() {
         MeetingHelper.getInstance().destroy();
+        LoginHelper.clearMe();
         actAs(null);
     }
 
