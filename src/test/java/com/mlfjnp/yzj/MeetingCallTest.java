@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import android.net.Uri;
@@ -19,9 +20,8 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melvenix.android.dao.PersonStore;
+import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.delegate.DelegateHelper;
-import com.galvonex.delegate.PersonActionDelegate;
-import com.galvonex.delegate.UserInfoActionParams;
 import com.zennoria.meeting.call.request.RoomModel;
 import com.galvonex.meeting.common.call.MeetingCallingActivity;
 import com.galvonex.networksdk.NetworkConfig;
@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,11 +226,12 @@ public class MeetingCallTest extends ServerTest {
         assertEquals(2, live.getMeetingType());
     }
 
-    /** Ben among the contacts kept on the device. */
+    /** Ben, an activated colleague, among the contacts kept on the device. */
     private static void keepBen() {
         PersonDetail ben = new PersonDetail();
         ben.id = "p2";
         ben.name = "Ben Zhou";
+        ben.activeStatus = 1;
         PersonStore.getInstance().savePersons(List.of(ben), true);
     }
 
@@ -300,16 +302,23 @@ public class MeetingCallTest extends ServerTest {
         waitFor(() -> !adasRooms().contains(roomId));
     }
 
-    /** The person page's meeting actions come from the registered delegates; its video call starts a meeting with Ben invited; the feature values answer. */
+    /** Ben's person page (opened by the personinfo link) offers the registered meeting calls; its video call starts a meeting with Ben invited; the feature values answer. */
     @Test
-    public void personPageActionsAndFeatureValues() throws Exception {
-        PersonDetail ben = new PersonDetail();
-        ben.id = "p2";
-        List<PersonActionDelegate> actions = DelegateHelper.INSTANCE.getSupportUserInfoActionDelegate(new UserInfoActionParams(ben));
-        List<String> titles = actions.stream().map(a -> a.getActionTitle(new UserInfoActionParams(ben))).collect(Collectors.toList());
+    public void personPageCallStartsMeeting() throws Exception {
+        keepBen();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SchemeUtils.handleScheme(home, "cloudhub://personinfo?id=p2", null);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        Activity person = Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class, page).setup().get();
+        person.findViewById(R.id.voip_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView calls = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<Object> titles = new ArrayList<>();
+        for (int i = 0; i < calls.getAdapter().getCount(); i++) {
+            titles.add(calls.getAdapter().getItem(i));
+        }
         assertTrue(titles.containsAll(List.of("语音通话", "视频通话")));
-        PersonActionDelegate video = actions.get(titles.indexOf("视频通话"));
-        video.performAction(Robolectric.buildActivity(FragmentActivity.class).setup().get(), new UserInfoActionParams(ben));
+        calls.performItemClick(null, titles.indexOf("视频通话"), 0);
         MeetingCtoModel model = openMeeting();
         assertEquals(List.of("p2"), model.getInviteeUserIds());
         waitFor(() -> joined(model.getRoomId()).contains("p1"));
