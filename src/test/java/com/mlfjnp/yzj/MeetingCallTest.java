@@ -199,7 +199,7 @@ public class MeetingCallTest extends ServerTest {
         waitFor(() -> joined(roomId).contains("p1"));
     }
 
-    /** The meeting links reach their delegates: a message's join link and a chat's call entry through DelegateHelper, the voice meeting and live links through the app's route (a live opens on its title form). */
+    /** The meeting links reach their delegates: a message's join link and a chat's call entry (with a type, or picked from the type list) through DelegateHelper, the voice meeting and live links through the app's route (a live opens on its title form). */
     @Test
     public void schemesCreateAndJoinMeetings() throws Exception {
         FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -213,6 +213,15 @@ public class MeetingCallTest extends ServerTest {
         MeetingCtoModel voice = openMeeting();
         assertEquals(3, voice.getMeetingType());
         waitFor(() -> joined(voice.getRoomId()).contains("p1"));
+
+        noMeeting();
+        assertTrue(DelegateHelper.INSTANCE.parseChatScheme(chat, Uri.parse("cloudhub://callmeetingapp"), null, "p2"));
+        ShadowLooper.idleMainLooper();
+        ListView types = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(null, 0, 0);
+        MeetingCtoModel picked = openMeeting();
+        assertEquals(1, picked.getMeetingType());
+        waitFor(() -> joined(picked.getRoomId()).contains("p1"));
 
         noMeeting();
         SchemeUtils.handleScheme(chat, "cloudhub://createvoicemeeting?userIds=p2,p3", null);
