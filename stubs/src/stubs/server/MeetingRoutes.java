@@ -491,20 +491,36 @@ class MeetingRoutes {
         return j;
     }
 
-    /** ShareFileCtoModel; its id is the bizId that the other file requests name. */
+    /**
+     * ShareFileCtoModel; its id is the bizId that the other file requests name. The converter takes
+     * documents and pictures (status 1); it fails other types as unsupported (status 3, errorCode
+     * 1022) and a name with no type (errorCode 1021). The user's upload of a file already in the
+     * room converts that entry again, under its id.
+     */
     private Object uploadFile(JsonObject body, String userId) throws StubServer.ApiError {
         Room room = room(body);
-        JsonObject f = new JsonObject();
         String fileName = StubServer.str(body, "fileName");
-        f.addProperty("id", UUID.randomUUID().toString());
-        f.addProperty("status", 1);
+        JsonObject f = null;
+        for (JsonObject old : room.files) {
+            if (userId.equals(StubServer.str(old, "userId")) && java.util.Objects.equals(StubServer.str(body, "fileId"), StubServer.str(old, "fileId"))) {
+                f = old;
+            }
+        }
+        if (f == null) {
+            f = new JsonObject();
+            f.addProperty("id", UUID.randomUUID().toString());
+            room.files.add(f);
+        }
+        String ext = fileName != null && fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : null;
+        boolean converts = ext != null && List.of("pdf", "doc", "docx", "ppt", "pptx", "xls", "xlsx", "txt", "jpg", "jpeg", "png").contains(ext.toLowerCase());
+        f.addProperty("status", converts ? 1 : 3);
+        f.addProperty("errorCode", converts ? null : ext == null ? 1021 : 1022);
         f.addProperty("fileId", StubServer.str(body, "fileId"));
         f.addProperty("fileName", fileName == null ? "" : fileName);
         f.addProperty("userId", userId);
         f.addProperty("name", name(userId));
-        f.addProperty("fileExt", fileName != null && fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : null);
+        f.addProperty("fileExt", ext);
         f.add("urlList", new JsonArray());
-        room.files.add(f);
         return asSeenBy(f, userId);
     }
 

@@ -85,6 +85,11 @@ public class StubServer {
         routes.put(path, route);
     }
 
+    /** The endpoint's route, so that a caller can wrap it. */
+    public Route route(String path) {
+        return routes.get(path);
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stub server at " + stub.getUrl());
