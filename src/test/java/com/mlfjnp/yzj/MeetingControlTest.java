@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.DialogFragment;
@@ -107,6 +106,58 @@ public class MeetingControlTest extends ServerTest {
         List<String> joined = MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList().stream()
                 .map(u -> u.getUserId()).collect(Collectors.toList());
         assertEquals(List.of("p1"), joined);
+    }
+
+    /** Ada's meeting, going on, opened by Ben the way a joiner's link opens it. */
+    private FragmentActivity joinAsBen(int meetingType) throws Exception {
+        MeetingRequestTest.MeetingAnswer created = new MeetingRequestTest.MeetingAnswer();
+        MeetingRequestApi.preEstablish(meetingType, List.of("p2", "p3"), false, null, created);
+        roomId = created.get().getRoomId();
+        MeetingRequestTest.Answer<com.zennoria.meeting.call.request.JoinCtoModel> established = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.establish(roomId, true, established);
+        established.get();
+        Me.get().userId = "p2";
+        Me.get().id = "p2";
+        actAs("p2");
+        MeetingRequestTest.MeetingAnswer seen = new MeetingRequestTest.MeetingAnswer();
+        MeetingRequestApi.preJoin(roomId, seen);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetingActivity.startWithModel(from, false, seen.get());
+        meeting = (FragmentActivity) start(from);
+        waitFor(() -> MeetingHelper.getInstance().getMeetingCtoModel() != null);
+        settle();
+        return meeting;
+    }
+
+    /** Ben's exit asks him to confirm leaving; once he does, he has left the room and the meeting goes on with Ada. */
+    @Test
+    public void guestExitLeavesAfterConfirming() throws Exception {
+        joinAsBen(1);
+        meeting.findViewById(R.id.meeting_ly_top_control_exit).performClick();
+        settle();
+        View confirm = dialog(meeting, "MeetingDialogFragment");
+        assertTrue(Screens.texts(confirm).toString(), Screens.texts(confirm).stream().anyMatch(t -> t.startsWith("确定离开")));
+        ((AlertDialog) ((DialogFragment) meeting.getSupportFragmentManager().findFragmentByTag("MeetingDialogFragment")).getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        List<String> joined = MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList().stream()
+                .map(u -> u.getUserId()).collect(Collectors.toList());
+        assertEquals(List.of("p1"), joined);
+        assertTrue(meeting.isFinishing());
+    }
+
+    /** In Ben's live a long press on the title shows the video's debug line, a second hides it. */
+    @Test
+    public void liveTitleLongPressTogglesDebug() throws Exception {
+        joinAsBen(2);
+        View debug = meeting.findViewById(R.id.meeting_fra_live_portrait_surface_debug);
+        assertEquals(View.GONE, debug.getVisibility());
+        meeting.findViewById(R.id.meeting_ly_top_control_title).performLongClick();
+        settle();
+        assertEquals(View.VISIBLE, debug.getVisibility());
+        meeting.findViewById(R.id.meeting_ly_top_control_title).performLongClick();
+        settle();
+        assertEquals(View.GONE, debug.getVisibility());
     }
 
     /** For a company on the whitelist, two quick taps on the title open the frame rate, three the beauty settings; both reach the video engine. */
@@ -232,6 +283,20 @@ public class MeetingControlTest extends ServerTest {
         settle();
         assertTrue(roomFiles().isEmpty());
         assertFalse(Screens.texts(root(files)).contains("plan.pdf"));
+    }
+
+    /** A file being shared is not deleted: the sheet's delete says who shares it and asks nothing. */
+    @Test
+    public void sharedFileIsNotDeleted() throws Exception {
+        open(1);
+        uploads("plan.pdf");
+        FragmentActivity files = MeetingSideTest.openFiles(meeting);
+        click(root(files), "plan.pdf");
+        files = MeetingSideTest.openFiles(meeting);
+        click(more(files, "plan.pdf"), "删除");
+        assertNull(files.getSupportFragmentManager().findFragmentByTag("MeetingDialogFragment"));
+        assertEquals("Ada Lin正在共享该文件，不能删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, roomFiles().size());
     }
 
     /** Ada's failed upload offers a re-upload, which converts the same entry again; an unsupported file offers only delete. */
