@@ -169,7 +169,7 @@ public class MeetingControlTest extends ServerTest {
         View frame = dialog(meeting, "FrameParamsControlDialogFragment");
         SeekBar rate = findSeekBar(frame);
         rate.setProgress(23);
-        shadowSeek(rate, 23);
+        drag(rate, 23);
         assertEquals(24, engine().getFrameRate());
         assertTrue(Screens.texts(frame).contains("帧率：24"));
         ((DialogFragment) meeting.getSupportFragmentManager().findFragmentByTag("FrameParamsControlDialogFragment")).dismiss();
@@ -207,7 +207,7 @@ public class MeetingControlTest extends ServerTest {
     }
 
     /** Drags the seek bar to the progress as a user does. */
-    private static void shadowSeek(SeekBar bar, int progress) throws InterruptedException {
+    private static void drag(SeekBar bar, int progress) throws InterruptedException {
         org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
         settle();
     }
