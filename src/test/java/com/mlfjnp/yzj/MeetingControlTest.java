@@ -65,15 +65,9 @@ public class MeetingControlTest extends ServerTest {
 
     /** Ada creates a meeting of the type for Ben and Chen and opens it the way the create flow does. */
     private FragmentActivity open(int meetingType) throws Exception {
-        MeetingRequestTest.MeetingAnswer created = new MeetingRequestTest.MeetingAnswer();
-        MeetingRequestApi.preEstablish(meetingType, List.of("p2", "p3"), false, null, created);
-        MeetingCtoModel model = created.get();
+        MeetingCtoModel model = MeetingSideTest.adasMeeting(meetingType);
         roomId = model.getRoomId();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        MeetingActivity.startWithModel(from, true, model);
-        meeting = (FragmentActivity) start(from);
-        waitFor(() -> MeetingHelper.getInstance().getMeetingCtoModel() != null);
-        settle();
+        meeting = MeetingSideTest.openByStartIntent(true, model);
         return meeting;
     }
 

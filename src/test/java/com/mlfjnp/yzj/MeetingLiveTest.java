@@ -37,7 +37,6 @@ import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.request.MeetingRequestApi;
 import com.zennoria.meeting.call.request.MeetingUserStatusModel;
 import com.zennoria.meeting.call.request.RelateGroupCtoModel;
-import com.zennoria.meeting.call.ui.MeetingActivity;
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
 import com.zennoria.meeting.call.ui.main.live.MoreDialogFragment;
 import com.zennoria.meeting.call.unify.CallMeetingPushImpl;
@@ -47,7 +46,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -81,9 +79,7 @@ public class MeetingLiveTest extends ServerTest {
     }
 
     private MeetingCtoModel create(int meetingType) throws InterruptedException {
-        MeetingRequestTest.MeetingAnswer created = new MeetingRequestTest.MeetingAnswer();
-        MeetingRequestApi.preEstablish(meetingType, List.of("p2", "p3"), false, null, created);
-        MeetingCtoModel model = created.get();
+        MeetingCtoModel model = MeetingSideTest.adasMeeting(meetingType);
         roomId = model.getRoomId();
         return model;
     }
@@ -92,11 +88,7 @@ public class MeetingLiveTest extends ServerTest {
     private FragmentActivity open(boolean isCreate, MeetingCtoModel model) throws Exception {
         shadowOf((Application) ApplicationProvider.getApplicationContext())
                 .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        MeetingActivity.startWithModel(from, isCreate, model);
-        meeting = (FragmentActivity) start(from);
-        waitFor(() -> MeetingHelper.getInstance().getMeetingCtoModel() != null);
-        settle();
+        meeting = MeetingSideTest.openByStartIntent(isCreate, model);
         return meeting;
     }
 

@@ -82,13 +82,23 @@ public class MeetingSideTest extends ServerTest {
 
     /** Ada creates a meeting for Ben and Chen and opens it the way the create flow does. */
     private Activity openMeeting(int meetingType) throws Exception {
+        MeetingCtoModel model = adasMeeting(meetingType);
+        roomId = model.getRoomId();
+        return openByStartIntent(true, model);
+    }
+
+    /** A meeting of the type that Ada creates for Ben and Chen. */
+    static MeetingCtoModel adasMeeting(int meetingType) throws InterruptedException {
         MeetingRequestTest.MeetingAnswer created = new MeetingRequestTest.MeetingAnswer();
         MeetingRequestApi.preEstablish(meetingType, List.of("p2", "p3"), false, null, created);
-        MeetingCtoModel model = created.get();
-        roomId = model.getRoomId();
+        return created.get();
+    }
+
+    /** The meeting screen, opened by the app's start intent. */
+    static FragmentActivity openByStartIntent(boolean isCreate, MeetingCtoModel model) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MeetingActivity.startWithModel(host, true, model);
-        Activity meeting = start(host);
+        MeetingActivity.startWithModel(host, isCreate, model);
+        FragmentActivity meeting = (FragmentActivity) start(host);
         waitFor(() -> MeetingHelper.getInstance().getMeetingCtoModel() != null);
         settle();
         return meeting;
