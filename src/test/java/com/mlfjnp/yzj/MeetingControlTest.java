@@ -1,6 +1,5 @@
 package com.mlfjnp.yzj;
 
-import com.galvonex.account.login.LoginHelper;
 import static com.mlfjnp.yzj.MeetingSideTest.actAs;
 import static com.mlfjnp.yzj.MeetingSideTest.click;
 import static com.mlfjnp.yzj.MeetingSideTest.dialog;
@@ -55,12 +54,7 @@ public class MeetingControlTest extends ServerTest {
 
     @After
     public void leave() {
-        if (meeting != null) {
-            meeting.getViewModelStore().clear();
-        }
-        MeetingHelper.getInstance().destroy();
-        LoginHelper.clearMe();
-        actAs(null);
+        MeetingSideTest.leave(meeting);
     }
 
     /** Ada creates a meeting of the type for Ben and Chen and opens it the way the create flow does. */

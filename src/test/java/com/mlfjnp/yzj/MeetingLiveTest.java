@@ -1,6 +1,5 @@
 package com.mlfjnp.yzj;
 
-import com.galvonex.account.login.LoginHelper;
 import static com.mlfjnp.yzj.MeetingSideTest.actAs;
 import static com.mlfjnp.yzj.MeetingSideTest.click;
 import static com.mlfjnp.yzj.MeetingSideTest.dialog;
@@ -31,7 +30,6 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.util.SelectedPersonCache;
-import com.zennoria.meeting.call.helper.MeetingHelper;
 import com.zennoria.meeting.call.request.JoinCtoModel;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.request.MeetingRequestApi;
@@ -67,15 +65,9 @@ public class MeetingLiveTest extends ServerTest {
         actAs("p1");
     }
 
-    /** The meeting screen's view model, cleared as the screen's end would, so its handlers leave with it. */
     @After
     public void leave() {
-        if (meeting != null) {
-            meeting.getViewModelStore().clear();
-        }
-        MeetingHelper.getInstance().destroy();
-        LoginHelper.clearMe();
-        actAs(null);
+        MeetingSideTest.leave(meeting);
     }
 
     private MeetingCtoModel create(int meetingType) throws InterruptedException {

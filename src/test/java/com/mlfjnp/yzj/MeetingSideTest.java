@@ -71,6 +71,14 @@ public class MeetingSideTest extends ServerTest {
 
     @After
     public void leave() {
+        leave(null);
+    }
+
+    /** The meeting screen's view model (if one was opened) cleared as the screen's end would, so its handlers leave with it; the meeting left and no one signed in. */
+    static void leave(FragmentActivity meeting) {
+        if (meeting != null) {
+            meeting.getViewModelStore().clear();
+        }
         MeetingHelper.getInstance().destroy();
         LoginHelper.clearMe();
         actAs(null);
