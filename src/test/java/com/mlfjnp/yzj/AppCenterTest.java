@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -235,19 +233,6 @@ public class AppCenterTest extends ServerTest {
         assertEquals(List.of("Development", "Sales"), names);
     }
 
-    private static TextView textShowing(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = textShowing(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The market from the app center's menu lists the company's apps; adding one puts it on the user's list. */
     @Test
     public void marketAddsAppToUser() throws Exception {
@@ -260,10 +245,10 @@ public class AppCenterTest extends ServerTest {
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
         RecyclerView boutique = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_category_list);
         boutique.scrollToPosition(3);
-        waitFor(() -> textShowing(root(market), "添加订阅") != null);
+        waitFor(() -> Screens.textShowing(root(market), "添加订阅") != null);
         assertTrue(Screens.texts(root(market)).containsAll(List.of("精品应用", "Expenses")));
-        textShowing(root(market), "添加订阅").performClick();
-        waitFor(() -> Screens.texts(root(market)).contains("已添加") && textShowing(root(market), "添加订阅") == null);
+        Screens.textShowing(root(market), "添加订阅").performClick();
+        waitFor(() -> Screens.texts(root(market)).contains("已添加") && Screens.textShowing(root(market), "添加订阅") == null);
         assertTrue(shown(load()).contains("Data/Expenses"));
     }
 

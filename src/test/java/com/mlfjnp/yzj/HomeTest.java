@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,22 +62,9 @@ public class HomeTest extends ServerTest {
                 .setClass(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class);
         home = Robolectric.buildActivity(HomeMainFragmentActivity.class, launcher).setup();
         ShadowLooper.idleMainLooper();
-        clickable(find(home.get().getWindow().getDecorView(), "Me")).performClick();
+        clickable(Screens.textShowing(home.get().getWindow().getDecorView(), "Me")).performClick();
         ShadowLooper.idleMainLooper();
         return home.get();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View clickable(View view) {
@@ -160,7 +146,7 @@ public class HomeTest extends ServerTest {
         assertTrue(Screens.texts(rows).containsAll(List.of("WeChat login", "Email login", "WPS login", "Cloud account login")));
         assertFalse(Screens.texts(rows).contains("Phone login"));
 
-        clickable(find(rows, "Email login")).performClick();
+        clickable(Screens.textShowing(rows, "Email login")).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(texts(login).contains("Email login"));
         assertTrue(login.findViewById(R.id.login_submit) == null);

@@ -117,19 +117,6 @@ public class ImFilesTest extends ServerTest {
         assertEquals(List.of("Specs"), names(model.getDocListData().getValue()));
     }
 
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static void clickRow(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
@@ -145,14 +132,14 @@ public class ImFilesTest extends ServerTest {
         waitFor(FileSafeUtils::isFileSafeEnabled);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileMainActivity.class).putExtra("groupId", "g2");
         Activity files = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup().get();
-        waitFor(() -> findText(files.getWindow().getDecorView(), "Budget.xlsx") != null);
-        clickRow(findText(files.getWindow().getDecorView(), "Budget.xlsx"));
+        waitFor(() -> Screens.findText(files.getWindow().getDecorView(), "Budget.xlsx") != null);
+        clickRow(Screens.findText(files.getWindow().getDecorView(), "Budget.xlsx"));
         Intent open = shadowOf(files).getNextStartedActivity();
         assertEquals(FilePreviewActivity.class.getName(), open.getComponent().getClassName());
 
         Activity preview = Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
         TextView action = preview.findViewById(R.id.actionBtn);
-        waitFor(() -> findText(preview.getWindow().getDecorView(), "Budget.xlsx") != null);
+        waitFor(() -> Screens.findText(preview.getWindow().getDecorView(), "Budget.xlsx") != null);
         String before = action.getText().toString();
         action.performClick();
         waitFor(() -> !action.getText().toString().equals(before) && action.isEnabled());
@@ -168,7 +155,7 @@ public class ImFilesTest extends ServerTest {
         View media = files.getSupportFragmentManager().getFragments().get(1).getView();
         RecyclerView list = media.findViewById(R.id.fileListRv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertTrue(Screens.texts(media).toString(), findText(media, "Plan.docx") == null);
+        assertTrue(Screens.texts(media).toString(), Screens.findText(media, "Plan.docx") == null);
     }
 
     /** The search screen opened from the files page finds a document by a word of its name. */
@@ -182,7 +169,7 @@ public class ImFilesTest extends ServerTest {
         EditText input = search.findViewById(R.id.search_main_et);
         input.setText("plan");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> findText(search.getWindow().getDecorView(), "Plan.docx") != null);
+        waitFor(() -> Screens.findText(search.getWindow().getDecorView(), "Plan.docx") != null);
     }
 
     /** A person marked as concerned is concerned after the next sync, and no longer after removal and another sync. */
@@ -256,18 +243,18 @@ public class ImFilesTest extends ServerTest {
     public void publicAccountSubscribed() throws Exception {
         Activity page = Robolectric.buildActivity(PublicSubscriptionActivity.class).setup().get();
         View decor = page.getWindow().getDecorView();
-        waitFor(() -> findText(decor, "Company news") != null);
-        assertTrue(findText(decor, "IT helpdesk") == null);
-        clickRow(findText(decor, page.getString(R.string.ext_170)));
+        waitFor(() -> Screens.findText(decor, "Company news") != null);
+        assertTrue(Screens.findText(decor, "IT helpdesk") == null);
+        clickRow(Screens.findText(decor, page.getString(R.string.ext_170)));
         Intent open = shadowOf(page).getNextStartedActivity();
         Activity add = Robolectric.buildActivity(AddPublicSubscriptionActivity.class, open).setup().get();
-        waitFor(() -> findText(add.getWindow().getDecorView(), "IT helpdesk") != null);
-        View row = findText(add.getWindow().getDecorView(), "IT helpdesk");
+        waitFor(() -> Screens.findText(add.getWindow().getDecorView(), "IT helpdesk") != null);
+        View row = Screens.findText(add.getWindow().getDecorView(), "IT helpdesk");
         android.widget.ListView list = (android.widget.ListView) row.getParent();
         list.performItemClick(row, list.indexOfChild(row), 0);
         waitFor(add::isFinishing);
-        findText(decor, page.getString(R.string.webview_refresh)).performClick();
-        waitFor(() -> findText(decor, "IT helpdesk") != null);
+        Screens.findText(decor, page.getString(R.string.webview_refresh)).performClick();
+        waitFor(() -> Screens.findText(decor, "IT helpdesk") != null);
     }
 
     /** A cancelled Weibo share is told to the app by broadcast and the screen closes. */
@@ -314,7 +301,7 @@ public class ImFilesTest extends ServerTest {
     }
 
     static void clickText(View root, String text) {
-        View view = findText(root, text);
+        View view = Screens.findText(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -534,8 +521,8 @@ public class ImFilesTest extends ServerTest {
         preview.findViewById(R.id.file_more).performClick();
         ShadowLooper.idleMainLooper();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(findText(menu, preview.getString(R.string.webview_foward)) != null);
-        assertTrue(findText(menu, preview.getString(R.string.titlebar_popupwinodw_item_share)) == null);
+        assertTrue(Screens.findText(menu, preview.getString(R.string.webview_foward)) != null);
+        assertTrue(Screens.findText(menu, preview.getString(R.string.titlebar_popupwinodw_item_share)) == null);
 
         KdFileInfo locked = new KdFileInfo("f1", "Plan.docx", "docx", 20480, "m_f1");
         locked.setEncrypted(true);

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.webkit.WebView;
 
 import android.net.Uri;
 
@@ -130,13 +129,7 @@ public class MeetingCallTest extends ServerTest {
 
     /** The page calls the JS bridge; returns the script that answers the call. */
     private static String callBridge(Activity page, String method, String params) throws InterruptedException {
-        WebView web = Screens.webView(page.getWindow().getDecorView());
-        String id = String.valueOf(System.nanoTime());
-        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
-        ReflectionHelpers.callInstanceMethod(bridge, "call", ReflectionHelpers.ClassParameter.from(String.class,
-                "{\"callbackId\":\"" + id + "\",\"method\":\"" + method + "\",\"params\":" + params + "}"));
-        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"" + id + "\""));
-        return shadowOf(web).getLastEvaluatedJavascript();
+        return WebTest.call(Screens.webView(page.getWindow().getDecorView()), method, params);
     }
 
     /** Waits for the meeting screen that the app starts and opens it; returns its model. */

@@ -155,7 +155,7 @@ public class MeetingControlTest extends ServerTest {
         open(1);
         tapTitle(2);
         View frame = dialog(meeting, "FrameParamsControlDialogFragment");
-        SeekBar rate = findSeekBar(frame);
+        SeekBar rate = Screens.first(frame, SeekBar.class);
         rate.setProgress(23);
         drag(rate, 23);
         assertEquals(24, engine().getFrameRate());
@@ -179,19 +179,6 @@ public class MeetingControlTest extends ServerTest {
         tapTitle(3);
         assertNull(meeting.getSupportFragmentManager().findFragmentByTag("FrameParamsControlDialogFragment"));
         assertNull(meeting.getSupportFragmentManager().findFragmentByTag("BeautyParamsControlDialogFragment"));
-    }
-
-    private static SeekBar findSeekBar(View view) {
-        if (view instanceof SeekBar) {
-            return (SeekBar) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            SeekBar found = findSeekBar(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Drags the seek bar to the progress as a user does. */

@@ -9,6 +9,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** What a screen shows: the texts of its visible text views. */
 final class Screens {
@@ -63,11 +64,31 @@ final class Screens {
 
     /** The web view inside the view, or null. */
     static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+        return first(view, WebView.class);
+    }
+
+    /** The text view holding the text, shown or not, or null. */
+    static TextView findText(View view, String text) {
+        return first(view, TextView.class, t -> text.contentEquals(t.getText()));
+    }
+
+    /** The shown text view holding the text, or null. */
+    static TextView textShowing(View view, String text) {
+        return first(view, TextView.class, t -> t.isShown() && text.contentEquals(t.getText()));
+    }
+
+    /** The first view of the type, depth first, or null. */
+    static <T extends View> T first(View view, Class<T> type) {
+        return first(view, type, found -> true);
+    }
+
+    /** The first view of the type, depth first, that the test takes, or null. */
+    static <T extends View> T first(View view, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(view) && test.test(type.cast(view))) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            T found = first(((ViewGroup) view).getChildAt(i), type, test);
             if (found != null) {
                 return found;
             }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -290,17 +289,6 @@ public class SearchTest extends ServerTest {
     }
 
     private static ListView listShowing(View view, String text) {
-        if (view instanceof ListView && view.getVisibility() == View.VISIBLE && Screens.texts(view).contains(text)) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listShowing(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screens.first(view, ListView.class, list -> list.getVisibility() == View.VISIBLE && Screens.texts(list).contains(text));
     }
 }

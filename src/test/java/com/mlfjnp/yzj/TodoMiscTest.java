@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -60,19 +59,6 @@ public class TodoMiscTest extends ServerTest {
         return Robolectric.buildActivity(TodoNoticeActivity.class, intent).setup().get();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The notifications page lists the undealt notices from the notify center, newest first. */
     @Test
     public void notificationsListServerTodos() throws Exception {
@@ -87,15 +73,15 @@ public class TodoMiscTest extends ServerTest {
     public void quickApprovalDealsTodo() throws Exception {
         Activity activity = openTodos(1);
         View decor = activity.getWindow().getDecorView();
-        waitFor(() -> findText(decor, "Dana Xu 的报销申请") != null);
-        View item = findText(decor, "Dana Xu 的报销申请");
+        waitFor(() -> Screens.findText(decor, "Dana Xu 的报销申请") != null);
+        View item = Screens.findText(decor, "Dana Xu 的报销申请");
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
         item.performLongClick();
         activity.findViewById(R.id.todo_notice_approve).performClick();
-        waitFor(() -> findText(decor, "Dana Xu 的报销申请") == null);
-        assertTrue(findText(decor, "Ben Zhou 的请假申请") != null);
+        waitFor(() -> Screens.findText(decor, "Dana Xu 的报销申请") == null);
+        assertTrue(Screens.findText(decor, "Ben Zhou 的请假申请") != null);
     }
 
     /** Two taps in the previous month pick a range, confirm returns its first and last day. */
@@ -140,7 +126,7 @@ public class TodoMiscTest extends ServerTest {
                 .putExtra("com.galvonex.func.imageedit.InputUri", Uri.fromFile(in))
                 .putExtra("com.galvonex.func.imageedit.OutputUri", Uri.fromFile(out));
         Activity activity = Robolectric.buildActivity(IMGCropActivity.class, intent).setup().get();
-        findText(activity.getWindow().getDecorView(), activity.getString(R.string.confirm)).performClick();
+        Screens.findText(activity.getWindow().getDecorView(), activity.getString(R.string.confirm)).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         CropResult result = shadowOf(activity).getResultIntent().getParcelableExtra("com.galvonex.func.imageedit.OutputData");
@@ -157,7 +143,7 @@ public class TodoMiscTest extends ServerTest {
         Activity activity = Robolectric.buildActivity(DebugSqliteActivity.class).setup().get();
         ((RadioGroup) activity.findViewById(R.id.rg)).check(R.id.rb_xt);
         EditText sql = activity.findViewById(R.id.et_sql);
-        View execute = findText(activity.getWindow().getDecorView(), activity.getString(R.string.debug_sql_execute));
+        View execute = Screens.findText(activity.getWindow().getDecorView(), activity.getString(R.string.debug_sql_execute));
         sql.setText("INSERT INTO MsgCacheItem (msgId, groupId, content) VALUES ('m1', 'g1', 'hello sql')");
         execute.performClick();
         sql.setText("select content from MsgCacheItem where msgId = 'm1'");
@@ -171,8 +157,8 @@ public class TodoMiscTest extends ServerTest {
     public void noticeOpensContentPage() throws Exception {
         Activity activity = openTodos(0);
         View decor = activity.getWindow().getDecorView();
-        waitFor(() -> findText(decor, "考勤异常提醒") != null);
-        View item = findText(decor, "考勤异常提醒");
+        waitFor(() -> Screens.findText(decor, "考勤异常提醒") != null);
+        View item = Screens.findText(decor, "考勤异常提醒");
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
@@ -189,7 +175,7 @@ public class TodoMiscTest extends ServerTest {
         Intent intent = FullScreenInputActivity.newIntent(RuntimeEnvironment.getApplication(), "g5", 1, false, null, null, null);
         Activity first = Robolectric.buildActivity(FullScreenInputActivity.class, intent).setup().get();
         ((EditText) first.findViewById(R.id.et)).setText("see you at 3");
-        findText(first.getWindow().getDecorView(), first.getString(R.string.cancel)).performClick();
+        Screens.findText(first.getWindow().getDecorView(), first.getString(R.string.cancel)).performClick();
         waitFor(first::isFinishing);
 
         Activity second = Robolectric.buildActivity(FullScreenInputActivity.class, intent).setup().get();
@@ -223,13 +209,13 @@ public class TodoMiscTest extends ServerTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et)).setText("Recipes");
         dialog.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> findText(chooser.getWindow().getDecorView(), "Recipes") != null);
-        findText(chooser.getWindow().getDecorView(), chooser.getString(R.string.confirm)).performClick();
+        waitFor(() -> Screens.findText(chooser.getWindow().getDecorView(), "Recipes") != null);
+        Screens.findText(chooser.getWindow().getDecorView(), chooser.getString(R.string.confirm)).performClick();
         waitFor(chooser::isFinishing);
         assertEquals(chooser.getString(R.string.collection_succ), ShadowToast.getTextOfLatestToast());
 
         Activity again = Robolectric.buildActivity(CollectionClassChooseActivity.class, open).setup().get();
-        waitFor(() -> findText(again.getWindow().getDecorView(), "Recipes") != null);
+        waitFor(() -> Screens.findText(again.getWindow().getDecorView(), "Recipes") != null);
     }
 
     /** A file shared to the cloud-disk screen is uploaded and saved, and the screen says so. */
@@ -240,7 +226,7 @@ public class TodoMiscTest extends ServerTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         share.setClass(RuntimeEnvironment.getApplication(), CollectionToCloudDiskActivity.class);
         Activity activity = Robolectric.buildActivity(CollectionToCloudDiskActivity.class, share).setup().get();
-        waitFor(() -> findText(activity.getWindow().getDecorView(), activity.getString(R.string.save_success)) != null);
+        waitFor(() -> Screens.findText(activity.getWindow().getDecorView(), activity.getString(R.string.save_success)) != null);
     }
 
     /** The send-time filter opens the range sheet; the first of this month and today picked, confirm shows the range on the filter. */
@@ -334,7 +320,7 @@ public class TodoMiscTest extends ServerTest {
         Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(empty))
                 .setClass(RuntimeEnvironment.getApplication(), CollectionToCloudDiskActivity.class);
         Activity activity = Robolectric.buildActivity(CollectionToCloudDiskActivity.class, share).setup().get();
-        waitFor(() -> findText(activity.getWindow().getDecorView(), activity.getString(R.string.share_file_error)) != null);
+        waitFor(() -> Screens.findText(activity.getWindow().getDecorView(), activity.getString(R.string.share_file_error)) != null);
         waitFor(activity::isFinishing);
     }
 

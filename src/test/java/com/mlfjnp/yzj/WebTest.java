@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.webkit.WebResourceResponse;
@@ -116,8 +115,8 @@ public class WebTest extends ServerTest {
         assertTrue(js, js.contains("\"success\":true") && js.contains("\"FC18\":\"#"));
     }
 
-    /** A page of mini app a1 calls the bridge; returns the script that answers the call. */
-    private static String call(WebView web, String method, String params) throws InterruptedException {
+    /** A page calls the bridge; returns the script that answers the call. */
+    static String call(WebView web, String method, String params) throws InterruptedException {
         String id = String.valueOf(System.nanoTime());
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
         ReflectionHelpers.callInstanceMethod(bridge, "call", ReflectionHelpers.ClassParameter.from(String.class,
@@ -178,20 +177,8 @@ public class WebTest extends ServerTest {
     /** chooseFile opens the file picker; the picked file goes back to the page. */
     @Test
     public void chooseFileAnswersPickedFile() throws Exception {
-        MiniAppActivity activity = (MiniAppActivity) openMiniApp("a1");
-        WebView web = miniAppPage(activity);
-        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
-        ReflectionHelpers.callInstanceMethod(bridge, "call", ReflectionHelpers.ClassParameter.from(String.class,
-                "{\"callbackId\":\"f\",\"method\":\"chooseFile\",\"params\":{\"count\":1}}"));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(com.galvonex.mediapicker.MediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
-        java.nio.file.Files.writeString(file.toPath(), "plan");
-        Intent data = new Intent().putExtra("EXTRA_MEDIA_PICK_DATA", new ArrayList<>(List.of(new com.galvonex.mediapicker.bean.BMediaFile(file.getPath(), "text/plain"))));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, data);
-        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"f\""));
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("plan.txt"));
+        String js = pickThroughPicker("chooseFile", "{\"count\":1}", "plan.txt", "plan".getBytes(), "text/plain");
+        assertTrue(js.contains("plan.txt"));
     }
 
     /** The title bar's more button opens the bottom dialog with the page's menu; picking an item answers the page's menu call. */
@@ -217,21 +204,26 @@ public class WebTest extends ServerTest {
     /** chooseImage from the album opens the media picker; the picked image's path goes back to the page. */
     @Test
     public void chooseImageAnswersPickedImage() throws Exception {
+        String js = pickThroughPicker("chooseImage", "{\"count\":1,\"sourceType\":[\"album\"]}", "photo.jpg", new byte[]{1, 2, 3}, "image/jpeg");
+        assertTrue(js, js.contains("\"success\":true") && js.contains("tempFilePaths"));
+    }
+
+    /** A page of mini app a1 calls the method, which opens the media picker; the file picked there (the bytes, of the type) goes back; returns the script that answers the call. */
+    private static String pickThroughPicker(String method, String params, String fileName, byte[] bytes, String mimeType) throws Exception {
         MiniAppActivity activity = (MiniAppActivity) openMiniApp("a1");
         WebView web = miniAppPage(activity);
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
         ReflectionHelpers.callInstanceMethod(bridge, "call", ReflectionHelpers.ClassParameter.from(String.class,
-                "{\"callbackId\":\"img\",\"method\":\"chooseImage\",\"params\":{\"count\":1,\"sourceType\":[\"album\"]}}"));
+                "{\"callbackId\":\"pick\",\"method\":\"" + method + "\",\"params\":" + params + "}"));
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(com.galvonex.mediapicker.MediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
-        Intent data = new Intent().putExtra("EXTRA_MEDIA_PICK_DATA", new ArrayList<>(List.of(new com.galvonex.mediapicker.bean.BMediaFile(file.getPath(), "image/jpeg"))));
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), fileName);
+        java.nio.file.Files.write(file.toPath(), bytes);
+        Intent data = new Intent().putExtra("EXTRA_MEDIA_PICK_DATA", new ArrayList<>(List.of(new com.galvonex.mediapicker.bean.BMediaFile(file.getPath(), mimeType))));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, data);
-        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"img\""));
-        String js = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(js, js.contains("\"success\":true") && js.contains("tempFilePaths"));
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"callbackId\":\"pick\""));
+        return shadowOf(web).getLastEvaluatedJavascript();
     }
 
     /** The workbench tab as the home screen's module makes it; returns its portal page's web view. */
@@ -259,7 +251,7 @@ public class WebTest extends ServerTest {
         title.performClick();
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         waitFor(() -> Screens.texts(popup.getContentView()).contains("Sales"));
-        RecyclerView list = findRecycler(popup.getContentView());
+        RecyclerView list = Screens.first(popup.getContentView(), RecyclerView.class);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> "Sales".contentEquals(title.getText()));
     }
@@ -301,7 +293,7 @@ public class WebTest extends ServerTest {
         WebSettingActivity settings = Robolectric.buildActivity(WebSettingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.act_web_setting_log_portal).performClick();
         androidx.appcompat.app.AlertDialog password = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        findEdit(password.getWindow().getDecorView()).setText("kdsp");
+        Screens.first(password.getWindow().getDecorView(), android.widget.EditText.class).setText("kdsp");
         password.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         androidx.appcompat.app.AlertDialog flags = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -313,19 +305,6 @@ public class WebTest extends ServerTest {
         call(web, "setPortalList", PORTALS);
         View panel = workbench[0].getView().findViewById(R.id.web_vs_portal_log_rv);
         waitFor(() -> Screens.texts(panel).stream().anyMatch(t -> t.startsWith("setPortalList:")));
-    }
-
-    private static android.widget.EditText findEdit(View view) {
-        if (view instanceof android.widget.EditText) {
-            return (android.widget.EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.widget.EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Calls the bridge cannot serve answer a failure: an unknown method, a navigation setting of an unknown type. */
@@ -391,19 +370,6 @@ public class WebTest extends ServerTest {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals(server.getUrl() + "/apps/reports", shadowOf(Screens.webView(page.getWindow().getDecorView())).getLastLoadedUrl());
         assertTrue(Screens.texts(page.getTitleBar()).contains("Reports"));
-    }
-
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A one-off location through the Baidu provider, from Android's last known location. */
