@@ -567,6 +567,18 @@ public class MeetingViewModel extends AndroidViewModel {
         return person == null ? null : person.photoUrl;
     }
 
+    /**
+     * 按 userId 找本地已知的参会人，没有时为 null
+     */
+    private MeetingUserStatusModel findUser(String userId) {
+        for (MeetingUserStatusModel user : allUsers()) {
+            if (TextUtils.equals(user.getUserId(), userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     public String getUserName(String uid) {
         for (MeetingUserStatusModel user : allUsers()) {
             if (TextUtils.equals(user.getUid(), uid)) {
@@ -828,10 +840,9 @@ public class MeetingViewModel extends AndroidViewModel {
         @Override
         public void onUserConMikeChanged(String meetingId, String userId, String userName, int isConnect, int isMike, int areaIndex, int flag) {
             loadUsers();
-            for (MeetingUserStatusModel user : allUsers()) {
-                if (TextUtils.equals(user.getUserId(), userId)) {
-                    meetingData.userStatusChangedData.setValue(user);
-                }
+            MeetingUserStatusModel user = findUser(userId);
+            if (user != null) {
+                meetingData.userStatusChangedData.setValue(user);
             }
         }
 
@@ -866,10 +877,9 @@ public class MeetingViewModel extends AndroidViewModel {
         @Override
         public void onMainScreenChanged(String meetingId, String userId, String userName, int mainState) {
             // 主画面按 uid 记
-            for (MeetingUserStatusModel user : allUsers()) {
-                if (TextUtils.equals(user.getUserId(), userId)) {
-                    MeetingHelper.getInstance().updateMainScreen(user.getUid());
-                }
+            MeetingUserStatusModel user = findUser(userId);
+            if (user != null) {
+                MeetingHelper.getInstance().updateMainScreen(user.getUid());
             }
             loadUsers();
         }
@@ -930,12 +940,8 @@ public class MeetingViewModel extends AndroidViewModel {
          */
         @Override
         public void onShareScreen(String meetingId, String userId, String userName) {
-            String uid = null;
-            for (MeetingUserStatusModel user : allUsers()) {
-                if (TextUtils.equals(user.getUserId(), userId)) {
-                    uid = user.getUid();
-                }
-            }
+            MeetingUserStatusModel user = findUser(userId);
+            String uid = user == null ? null : user.getUid();
             ShareManager.INSTANCE.onShareScreen(userId, UserUtils.isCurrentUser(userId));
             showShare(ShowTypeBean.TYPE_SCREEN, null, new ShareScreenModel(userId, uid));
         }
