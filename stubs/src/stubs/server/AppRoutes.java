@@ -28,6 +28,11 @@ class AppRoutes {
 
     static void register(StubServer server) {
         AppRoutes a = new AppRoutes(server.data);
+        // The apps' addresses in data.json are paths on this server's host.
+        for (JsonObject app : server.data.apps) {
+            app.addProperty("appUrl", server.getUrl() + app.get("appUrl").getAsString());
+            app.addProperty("appAddress", server.getUrl() + app.get("appAddress").getAsString());
+        }
         server.route("/gateway/appservice/userapp/userSettingAppList", (b, u) -> a.categories(u));
         server.route("/gateway/appservice/order/savePersonalOrder", (b, u) -> a.saveOrder(b, u));
         server.route("/gateway/appservice/search/userApp", (b, u) -> a.search(a.userApps(u), b));

@@ -46,6 +46,8 @@ class ImFileRoutes {
     static void register(StubServer server) {
         ImFileRoutes r = new ImFileRoutes();
         for (JsonObject f : server.data.files) {
+            // every file answer names its owner
+            f.addProperty("ownerName", StubServer.str(server.data.person(StubServer.str(f, "ownerId")), "name"));
             JsonObject item = f.deepCopy();
             String name = StubServer.str(item, "fileName");
             item.addProperty("fileExt", name.substring(name.lastIndexOf('.') + 1).toLowerCase());

@@ -74,7 +74,6 @@ class SearchContactRoutes {
         server.route("/openaccess/search/contacts", (b, u) -> s.page(wrap(s.match(d.people, "name", word(b), "orgId", StubServer.str(b, "orgId")), "person"), "list", b));
         server.route("/xuntong/ecLite/group/search", (b, u) -> s.page(s.sortGroups(s.match(d.groups, "groupName", word(b), null, null), b.get("sort")), "list", b));
         server.route("/xuntong/ecLite/group/search/report", (b, u) -> true);
-        server.route("/gateway/appservice/search/userApp", (b, u) -> s.page(s.match(d.apps, "appName", word(b), null, null), "list", b));
         // The data holds no partners, outside friends, knowledge, robots, approvals or public accounts.
         for (String empty : new String[]{"/openaccess/search/cooperation", "/openaccess/search/extPersons", "/knowledge/v1/search/file",
                 "/knowledge/v1/search/doc", "/xuntong/ecLite/robot/search", "/gateway/approval/search", "/xuntong/ecLite/pubacc/search"}) {

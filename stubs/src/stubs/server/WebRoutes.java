@@ -73,6 +73,8 @@ class WebRoutes {
             JsonObject r = new JsonObject();
             r.addProperty("lightAppWaterMarkEnable", false);
             r.addProperty("interceptDownload", true);
+            // the company has the new favourites (collection classes) on
+            r.addProperty("newFavourite", 1);
             JsonObject person = new JsonObject();
             person.addProperty("showOrgInfo", true);
             person.addProperty("showOrgJobInfo", false);
@@ -82,7 +84,7 @@ class WebRoutes {
         server.route("/gateway/ticket/terminal/lappAccess", (b, u) -> {
             JsonObject app = w.app(d, StubServer.str(b, "appId"));
             JsonObject r = new JsonObject();
-            r.addProperty("url", server.getUrl() + app.get("appUrl").getAsString() + "?ticket=" + u);
+            r.addProperty("url", app.get("appUrl").getAsString() + "?ticket=" + u);
             r.addProperty("titleBgColor", "#FFFFFF");
             r.addProperty("titlePbColor", "#3CBAFF");
             return r;

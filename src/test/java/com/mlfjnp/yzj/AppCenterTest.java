@@ -14,15 +14,18 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.galvonex.account.login.LoginHelper;
 import com.galvonex.appcenter.ui.AppCenterActivityOld;
 import com.galvonex.appcenter.ui.AppCenterNetActivity;
 import com.galvonex.appcenter.ui.AppMarketActivity;
 import com.galvonex.appcenter.ui.BoutiqueAppActivity;
 import com.galvonex.ecosystem.ui.main.EcoMainActivity;
+import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.newappcenter.data.AppSortedEntity;
 import com.galvonex.newappcenter.data.RoleData;
 import com.galvonex.newappcenter.ui.detail.AppDetailActivity;
@@ -35,6 +38,7 @@ import com.galvonex.newappcenter.ui.search.AppSearchActivity;
 import com.galvonex.room.appcenter.AppEntity;
 import com.melvenix.android.data.prefs.TeamSettings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +61,13 @@ public class AppCenterTest extends ServerTest {
         stopServer();
         startServer();
         pointAppAtServer();
+        NetworkConfig.getInstance().setOpenToken("p1");
+    }
+
+    @After
+    public void signOut() {
+        LoginHelper.clearMe();
+        NetworkConfig.getInstance().setOpenToken(null);
     }
 
     private static List<AppSortedEntity> load() throws InterruptedException {
@@ -88,7 +99,7 @@ public class AppCenterTest extends ServerTest {
         return activity.getWindow().getDecorView();
     }
 
-    /** The app center lists the user's apps by category (recent first); the manager's menu opens app management. */
+    /** The app center lists the user's apps by category (recent first), each name whole in its cell; the manager's menu rows say what they open, and management opens. */
     @Test
     public void appCenterShowsUserAppsAndMenu() throws Exception {
         TeamSettings.setAppManager(true);
@@ -96,9 +107,12 @@ public class AppCenterTest extends ServerTest {
         waitFor(() -> Screens.texts(root(center)).contains("Reports"));
         List<String> texts = Screens.texts(root(center));
         assertTrue(texts.toString(), texts.containsAll(List.of("Office", "Approval", "Attendance", "Data")));
+        TextView name = Screens.textShowing(root(center), "Attendance");
+        assertTrue(name.getWidth() >= name.getPaint().measureText("Attendance"));
         center.findViewById(R.id.iv_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.ll_manage).performClick();
+        assertTrue(Screens.texts(menu.getContentView()).containsAll(List.of("应用市场", "自定义")));
+        Screens.clickText(menu.getContentView(), "应用管理");
         assertFalse(menu.isShowing());
         next(center, AppManageActivity.class);
     }
@@ -135,7 +149,7 @@ public class AppCenterTest extends ServerTest {
         ((View) cell.getParent()).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         Intent page = shadowOf(center).getNextStartedActivity();
         assertEquals(com.galvonex.web.ui.WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("/apps/reports", page.getStringExtra("webviewUrl"));
+        assertEquals(server.getUrl() + "/apps/reports", page.getStringExtra("webviewUrl"));
         assertEquals("Reports", page.getStringExtra("titleName"));
     }
 
@@ -205,10 +219,11 @@ public class AppCenterTest extends ServerTest {
         AppDetailActivity detail = managerDetail(0);
         detail.viewPager.setCurrentItem(1, false);
         waitFor(() -> Screens.texts(root(detail)).contains("全体成员可见"));
-        detail.findViewById(R.id.tv_scope_change).performClick();
+        Screens.clickText(root(detail), "修改");
         Intent modifyIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         AppModifyScopeActivity modify = Robolectric.buildActivity(AppModifyScopeActivity.class, modifyIntent).setup().get();
-        modify.findViewById(R.id.ll_manager).performClick();
+        assertTrue(Screens.texts(root(modify)).containsAll(List.of("全体成员可见", "自定义")));
+        Screens.clickText(root(modify), "仅管理员可见");
         modify.getTitleBar().getTopRightBtn().performClick();
         waitFor(modify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
@@ -345,7 +360,7 @@ public class AppCenterTest extends ServerTest {
 
     private static void managerRemoves(AppDetailActivity detail) {
         detail.getTitleBar().getTopRightBtn().performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_remove).performClick();
+        Screens.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "移除");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
     }
 
@@ -375,9 +390,11 @@ public class AppCenterTest extends ServerTest {
         assertEquals(0, shadowOf(modify).getResultCode());
     }
 
-    /** The user's apps by category; a new order and a hidden app are saved and come back so. */
+    /** The user's apps by category; a new order and a hidden app are saved and come back so; the app center opened again shows the order without the hidden app. */
     @Test
     public void editedOrderIsSavedAndReloaded() throws Exception {
+        AppCenterActivity before = open(AppCenterActivity.class);
+        waitFor(() -> Screens.texts(root(before)).contains("Reports"));
         AppCenterEditViewModel model = new AppCenterEditViewModel();
         model.loadCategories();
         waitFor(() -> model.getCategories().getValue() != null);
@@ -397,6 +414,10 @@ public class AppCenterTest extends ServerTest {
         assertEquals(List.of(true), saved);
 
         assertEquals(List.of("Office/Attendance", "Office/Approval", "Data/Reports (hidden)"), shown(load()));
+        AppCenterActivity center = open(AppCenterActivity.class);
+        waitFor(() -> !Screens.texts(root(center)).contains("Reports"));
+        List<String> texts = Screens.texts(root(center));
+        assertTrue(texts.toString(), texts.indexOf("Attendance") < texts.lastIndexOf("Approval"));
     }
 
     /** cloudhub://eco/main, as a link opens it, shows a page per space and league; picking an enterprise returns it. */

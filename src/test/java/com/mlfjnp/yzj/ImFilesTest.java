@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.galvonex.chatfile.data.response.ListFileResult;
-import com.galvonex.chatfile.filemanage.FileMover;
-import com.galvonex.chatfile.model.ChatFileViewModel;
-import com.galvonex.chatfile.model.FileCacheStore;
 import com.melvenix.android.domain.KdFileInfo;
 
 import android.app.Activity;
@@ -84,37 +80,61 @@ import java.util.List;
 
 public class ImFilesTest extends ServerTest {
 
+    @Before
+    public void signIn() {
+        com.galvonex.networksdk.NetworkConfig.getInstance().setOpenToken("p1");
+    }
+
+    @org.junit.After
+    public void signOut() {
+        com.galvonex.account.login.LoginHelper.clearMe();
+        com.galvonex.networksdk.NetworkConfig.getInstance().setOpenToken(null);
+    }
+
     /** FileProvider keeps the paths of the first app data directory it saw; each test has its own. */
     @Before
     public void forgetFileProviderPaths() {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
-    private static List<String> names(ListFileResult result) {
-        List<String> out = new ArrayList<>();
-        result.getList().forEach(f -> out.add(f.getFileName()));
-        return out;
-    }
-
-    /** A new folder in a group, a file moved into it: the folder lists the file, the group's top level the folder only. */
+    /** A new folder in a group, a file moved into it from the file's menu: the move is told, the folder lists the file, the group's top level no longer does. */
     @Test
     public void fileMovedIntoNewFolder() throws Exception {
-        ChatFileViewModel model = new ChatFileViewModel();
-        FileMover mover = new FileMover(model, new FileCacheStore());
-        mover.createDir("g1", "Specs");
-        waitFor(() -> model.getCreateDirData().getValue() != null);
-        String dirId = model.getCreateDirData().getValue().getDirId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileMainActivity.class).putExtra("groupId", "g1").putExtra("isGroupAdmin", true);
+        Activity files = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup().get();
+        View root = files.getWindow().getDecorView();
+        waitFor(() -> Screens.findText(root, "Plan.docx") != null);
+        files.findViewById(R.id.ivNewDir).performClick();
+        android.app.AlertDialog name = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Screens.first(name.getWindow().getDecorView(), EditText.class).setText("Specs");
+        name.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Screens.findText(root, "Specs") != null);
 
-        mover.moveFiles("g1", List.of(new KdFileInfo("f1", "Plan.docx", "docx", 20480, "m_f1")), dirId);
-        waitFor(() -> model.getMoveFileData().getValue() != null);
+        View row = Screens.findText(root, "Plan.docx");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        ShadowLooper.idleMainLooper();
+        ListView menu = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (files.getString(R.string.gf_action_move).equals(menu.getAdapter().getItem(i))) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        Intent choose = shadowOf(files).getNextStartedActivityForResult().intent;
+        Activity move = Robolectric.buildActivity(com.galvonex.chatfile.ui.GFMoveActivity.class, choose).setup().get();
+        waitFor(() -> Screens.findText(move.getWindow().getDecorView(), "Specs") != null);
+        clickRow(Screens.findText(move.getWindow().getDecorView(), "Specs"));
+        waitFor(move::isFinishing);
+        shadowOf(files).receiveResult(choose, Activity.RESULT_OK, shadowOf(move).getResultIntent());
+        assertEquals(files.getString(R.string.gf_move_file_to) + "Specs", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> Screens.findText(root, "Plan.docx") == null);
 
-        mover.loadFileList("doc", "g1", dirId, null, 0, 20, 0, null, true);
-        waitFor(() -> model.getDocListData().getValue() != null);
-        assertEquals(List.of("Plan.docx"), names(model.getDocListData().getValue()));
-        model.getDocListData().setValue(null);
-        mover.loadFileList("doc", "g1", "0", null, 0, 20, 0, null, true);
-        waitFor(() -> model.getDocListData().getValue() != null);
-        assertEquals(List.of("Specs"), names(model.getDocListData().getValue()));
+        clickRow(Screens.findText(root, "Specs"));
+        Activity folder = Robolectric.buildActivity(com.galvonex.chatfile.ui.FolderDetailActivity.class,
+                shadowOf(files).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> Screens.findText(folder.getWindow().getDecorView(), "Plan.docx") != null);
     }
 
     static void clickRow(View view) {
@@ -130,20 +150,37 @@ public class ImFilesTest extends ServerTest {
         // the home screen fetches the file safety setting at start
         FileSafeUtils.fetchSafeConfig(true);
         waitFor(FileSafeUtils::isFileSafeEnabled);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileMainActivity.class).putExtra("groupId", "g2");
-        Activity files = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup().get();
-        waitFor(() -> Screens.findText(files.getWindow().getDecorView(), "Budget.xlsx") != null);
-        clickRow(Screens.findText(files.getWindow().getDecorView(), "Budget.xlsx"));
-        Intent open = shadowOf(files).getNextStartedActivity();
-        assertEquals(FilePreviewActivity.class.getName(), open.getComponent().getClassName());
-
-        Activity preview = Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
+        Activity preview = openBudgetPreview();
         TextView action = preview.findViewById(R.id.actionBtn);
         waitFor(() -> Screens.findText(preview.getWindow().getDecorView(), "Budget.xlsx") != null);
         String before = action.getText().toString();
         action.performClick();
         waitFor(() -> !action.getText().toString().equals(before) && action.isEnabled());
         assertEquals(preview.getString(R.string.file_open_file), action.getText().toString());
+    }
+
+    /** The group files page of g2, its Budget.xlsx tapped: the preview it opens. */
+    private static Activity openBudgetPreview() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileMainActivity.class).putExtra("groupId", "g2");
+        Activity files = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup().get();
+        waitFor(() -> Screens.findText(files.getWindow().getDecorView(), "Budget.xlsx") != null);
+        clickRow(Screens.findText(files.getWindow().getDecorView(), "Budget.xlsx"));
+        Intent open = shadowOf(files).getNextStartedActivity();
+        assertEquals(FilePreviewActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
+    }
+
+    /** The owner in a group file's preview opens the owner's files, under the owner's name. */
+    @Test
+    public void previewOwnerOpensOwnerFiles() throws Exception {
+        Activity preview = openBudgetPreview();
+        waitFor(() -> {
+            preview.findViewById(R.id.layout_share_info).performClick();
+            return shadowOf(preview).peekNextStartedActivity() != null;
+        });
+        Intent owner = shadowOf(preview).getNextStartedActivity();
+        assertEquals(com.galvonex.chatfile.history.myallfile.MyAllFilesActivity.class.getName(), owner.getComponent().getClassName());
+        assertEquals("Chen Wei", owner.getStringExtra("extra_user_name"));
     }
 
     /** The media tab lists the group's pictures, not its documents. */
@@ -325,14 +362,17 @@ public class ImFilesTest extends ServerTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
-    /** The preview's collect button keeps the file in the user's collection and says so. */
+    /** The preview's collect button, with the company's new favourites on, lets the user choose the file's collection class. */
     @Test
     public void webPreviewCollectsFile() throws Exception {
+        com.melvenix.android.data.prefs.TeamSettings.applyServerConfig(new org.json.JSONObject().put("newFavourite", 1));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebFilePreviewActivity.launch(host, new KdFileInfo("f1", "Plan.docx", "docx", 20480, "m_f1"), false);
         Activity preview = Robolectric.buildActivity(WebFilePreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         preview.findViewById(R.id.collect_file).performClick();
-        waitFor(() -> preview.getString(R.string.collect_file_success).equals(ShadowToast.getTextOfLatestToast()));
+        Intent choose = shadowOf(preview).getNextStartedActivity();
+        assertEquals(com.galvonex.ui.activity.CollectionClassChooseActivity.class.getName(), choose.getComponent().getClassName());
+        assertTrue(choose.getStringExtra("otherArgs").contains("\"fileId\":\"f1\""));
     }
 
     /** A forced update: cancel hidden, confirm keeps the dialog, progress text is not undone by the default label, state 2 closes it. */

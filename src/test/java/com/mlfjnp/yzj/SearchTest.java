@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dornemex.eas.eclite.support.net.NetConfig;
+import com.galvonex.account.login.LoginHelper;
+import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.biz.search.ResourceIds;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.search.file.SearchFilterDialog;
@@ -33,6 +35,8 @@ import com.galvonex.search.ingroup.presenter.SearchInGroupPresenter;
 import com.galvonex.search.ingroup.presenter.SearchInGroupView;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,33 +47,39 @@ import java.util.concurrent.TimeUnit;
 
 public class SearchTest extends ServerTest {
 
-    /** In-group file search: a file of the group is found by a word of its name; another group's file is not. */
+    @Before
+    public void signIn() {
+        NetworkConfig.getInstance().setOpenToken("p1");
+    }
+
+    @After
+    public void signOut() {
+        LoginHelper.clearMe();
+        NetworkConfig.getInstance().setOpenToken(null);
+    }
+
+    /** In-group file search: the file tab lists the group's files holding the word; another group's file is not found. */
     @Test
     public void inGroupFileSearchFindsGroupFiles() throws Exception {
-        List<String> shown = new ArrayList<>();
-        SearchInGroupPresenter presenter = new SearchInGroupPresenter(2);
-        presenter.setView(new SearchInGroupView() {
-            public void onSearchSuccess(List<SearchInfo> result, boolean hasMore, int searchType) {
-                result.forEach(info -> shown.add(searchType + ":" + info.message.content));
-            }
+        Activity activity = Robolectric.buildActivity(SearchInGroupActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), SearchInGroupActivity.class).putExtra("groupId", "g1")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Screens.clickText(activity.findViewById(R.id.search_in_group_tab), "文件");
+        EditText input = activity.findViewById(R.id.search_in_group_et);
+        input.setText("a");
+        waitFor(() -> Screens.texts(root).containsAll(List.of("Plan.docx", "Whiteboard.jpg")));
+        input.setText("budget");
+        waitFor(() -> !Screens.texts(root).contains("Plan.docx"));
+        assertFalse(Screens.texts(root).contains("Budget.xlsx"));
+    }
 
-            public void onSearchError(String error, int searchType) {
-                shown.add("error: " + error);
-            }
-
-            public void showLoading() {
-            }
-
-            public void showEmpty(int searchType) {
-                shown.add(searchType + ": none");
-            }
-        });
-        presenter.onStart();
-        presenter.search(2, "plan", new JSONObject().put("word", "plan").put("page", "1").put("count", "10").put("groupId", "g1"));
-        waitFor(() -> shown.size() == 1);
-        presenter.search(2, "budget", new JSONObject().put("word", "budget").put("page", "1").put("count", "10").put("groupId", "g1"));
-        waitFor(() -> shown.size() == 2);
-        assertEquals(List.of("2:Plan.docx", "2: none"), shown);
+    /** The all tab finds the user's app by the start of its name. */
+    @Test
+    public void allTabFindsApp() throws Exception {
+        SearchMainActivity activity = openSearch();
+        View root = activity.getWindow().getDecorView();
+        ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("Att");
+        waitFor(() -> Screens.texts(root).contains("Attendance"));
     }
 
     /** Global search: a keyword typed into the search screen's input finds the person, who is shown. */

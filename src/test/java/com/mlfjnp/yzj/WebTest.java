@@ -240,7 +240,7 @@ public class WebTest extends ServerTest {
             + "{\"id\":\"d2\",\"title\":\"Development\",\"showHeader\":true},"
             + "{\"id\":\"d3\",\"title\":\"Sales\",\"showHeader\":true}]}";
 
-    /** The portal page sets its portal list: the header shows the selected one; the list popup switches to another. */
+    /** The portal page sets its portal list: the header shows the selected one; the list popup switches to another, which the page is told as JSON. */
     @Test
     public void portalListSwitchesPortal() throws Exception {
         androidx.fragment.app.Fragment[] workbench = new androidx.fragment.app.Fragment[1];
@@ -254,6 +254,7 @@ public class WebTest extends ServerTest {
         RecyclerView list = Screens.first(popup.getContentView(), RecyclerView.class);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> "Sales".contentEquals(title.getText()));
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"data\":{\"id\":\"d3\",\"title\":\"Sales\""));
     }
 
     /** The portal page's header operations hide and show the portal header; changePortal selects by id. */

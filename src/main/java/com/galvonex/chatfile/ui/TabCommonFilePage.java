@@ -371,11 +371,13 @@ public class TabCommonFilePage extends BaseGroupFileFragment implements View.OnC
 		// The dialog is skipped when there is no fragment manager, for example when the fragment
 		// is detached.
 		if (getFragmentManager() != null) {
-			GroupFileTipDialogFragment.newInstance()
+			GroupFileTipDialogFragment dialog = GroupFileTipDialogFragment.newInstance()
 					.setViewModel(viewModel)
 					.setTitle(args.getTitle())
-					.setArgs(args)
-					.show(getFragmentManager(), GroupFileTipDialogFragment.TAG);
+					.setArgs(args);
+			// The move's folder choice answers this page with request 104.
+			dialog.setTargetFragment(this, 104);
+			dialog.show(getFragmentManager(), GroupFileTipDialogFragment.TAG);
 		}
 	}
 

@@ -66,15 +66,16 @@ object AppCacheManager {
             currentCategory.apps.forEach {
                 // Only apps whose supportType is -1 or has bit 4 set are flagged isAppCenterShow
                 // and stored. All others are skipped, and flags are set on the caller's entities.
-                if (it.supportType == -1 || it.supportType and 4 == 4) {
+                // Apps the user hid are left out of the app center.
+                if (!it.hidden && (it.supportType == -1 || it.supportType and 4 == 4)) {
                     it.isAppCenterShow = true
                     appCenterList.add(it)
                 }
             }
         }
         Logger.log("appCenterModule", "apps cache. list size=" + appCenterList.size)
-        // An empty result still calls insertAll, with an empty list.
-        RoomDatabaseManager.getAppDao().insertList(appCenterList)
+        // An empty result still replaces the cache, with an empty list.
+        RoomDatabaseManager.getAppDao().replaceAll(appCenterList)
     }
 
     //清空所有缓存数据

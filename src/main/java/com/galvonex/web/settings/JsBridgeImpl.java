@@ -12,6 +12,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.model.OperationContext;
 import com.dornemex.xuntong.lightapp.runtime.sa.model.OperationResponse;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.AbstractOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.OperationFactory;
+import com.dornemex.xuntong.lightapp.runtime.sa.utils.GsonHelper;
 import com.dornemex.xuntong.lightapp.runtime.sa.web.ActivityResultHandler;
 import com.galvonex.web.location.LocationOperation;
 import com.galvonex.web.view.WebViewController;
@@ -144,7 +145,8 @@ public class JsBridgeImpl implements JsBridge {
         JSONObject message = new JSONObject();
         try {
             message.put("eventName", eventName);
-            message.put("data", data instanceof JSONObject ? data : data == null ? new JSONObject() : String.valueOf(data));
+            message.put("data", data instanceof JSONObject || data instanceof String ? data : data == null ? new JSONObject()
+                    : new JSONObject(GsonHelper.getGson().toJson(data)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -13,11 +13,13 @@ import com.mlfjnp.yzj.R;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.chatfile.filemanage.GroupFileActionHelper;
 import com.galvonex.chatfile.model.GroupFileViewModel;
+import com.galvonex.chatfile.ui.GFMoveActivity;
 
 import java.util.Collections;
 
 /**
- * 长按群文件时的操作框: 群管理员可重命名、删除文件夹; 管理员或上传者可删除文件
+ * 长按群文件时的操作框: 群管理员可重命名、移动、删除文件夹; 管理员或上传者可移动、删除文件.
+ * 移动所选的目标文件夹由 GFMoveActivity 选, 结果回到 setTargetFragment 给的页面
  */
 public class GroupFileTipDialogFragment extends DialogFragment {
 
@@ -54,9 +56,9 @@ public class GroupFileTipDialogFragment extends DialogFragment {
                 || (!folder && TextUtils.equals(args.fileInfo.getOwnerId(), Me.get().id));
         final String[] items;
         if (folder && args.isGroupAdmin) {
-            items = new String[]{getString(R.string.gf_action_rename), getString(R.string.gf_action_delete)};
+            items = new String[]{getString(R.string.gf_action_rename), getString(R.string.gf_action_move), getString(R.string.gf_action_delete)};
         } else if (canDelete) {
-            items = new String[]{getString(R.string.gf_action_delete)};
+            items = new String[]{getString(R.string.gf_action_move), getString(R.string.gf_action_delete)};
         } else {
             items = new String[0];
         }
@@ -74,6 +76,8 @@ public class GroupFileTipDialogFragment extends DialogFragment {
     private void onActionClick(String action) {
         if (TextUtils.equals(action, getString(R.string.gf_action_rename))) {
             showRenameDialog();
+        } else if (TextUtils.equals(action, getString(R.string.gf_action_move))) {
+            GFMoveActivity.start(getTargetFragment(), args, getTargetRequestCode());
         } else if (args.fileInfo.isFolder()) {
             viewModel.getFileActionHelper().deleteFolder(args.groupId, args.fileInfo);
         } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.melvenix.android.data.prefs.TeamSettings;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.util.ToastUtils;
 import com.mlfjnp.yzj.R;
@@ -11,6 +12,7 @@ import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkClient;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.request.JSONRequest;
+import com.galvonex.ui.activity.CollectionClassChooseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,9 +88,13 @@ public class FileShareUtils {
     }
 
     /**
-     * 把文件加入我的收藏, 结果以 toast 提示
+     * 把文件加入我的收藏, 结果以 toast 提示; 团队开了新版收藏时先选收藏分类, 由分类选择页收藏
      */
     public static void addToCollection(Activity activity, KdFileInfo fileInfo) {
+        if (TeamSettings.isNewFavourite()) {
+            CollectionClassChooseActivity.launch(activity, args(fileInfo).toString());
+            return;
+        }
         send("favorite/api/fav/v2/addFile", fileInfo, R.string.collect_file_success, R.string.collect_file_failed);
     }
 
@@ -131,6 +137,10 @@ public class FileShareUtils {
     }
 
     private static JSONRequest request(String path, KdFileInfo fileInfo, Response.Listener<String> listener) {
+        return new JSONRequest(path, args(fileInfo).toString(), listener);
+    }
+
+    private static JSONObject args(KdFileInfo fileInfo) {
         JSONObject json = new JSONObject();
         try {
             json.put("fileId", fileInfo.getFileId());
@@ -140,6 +150,6 @@ public class FileShareUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new JSONRequest(path, json.toString(), listener);
+        return json;
     }
 }

@@ -37,20 +37,16 @@ public class SearchAppRequest extends PureJSONRequest<AppSearchResult> {
     }
 
     /**
-     * 没有 list 时 list 为 null, 调用方据此报错
+     * 服务端一次答回全部应用的数组(与应用中心的搜索同一接口), 故没有下一页
      */
     @Override
     protected AppSearchResult parse(String jsonStr) throws ParseException {
         try {
-            JSONObject obj = new JSONObject(jsonStr);
+            JSONArray array = new JSONArray(jsonStr);
             AppSearchResult result = new AppSearchResult();
-            result.hasMore = obj.optBoolean("hasMore");
-            JSONArray array = obj.optJSONArray("list");
-            if (array != null) {
-                result.list = new ArrayList<>();
-                for (int i = 0; i < array.length(); i++) {
-                    result.list.add(AppEntity.parse(array.getJSONObject(i)));
-                }
+            result.list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                result.list.add(AppEntity.parse(array.getJSONObject(i)));
             }
             return result;
         } catch (Exception e) {
