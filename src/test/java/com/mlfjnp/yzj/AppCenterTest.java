@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -101,6 +102,7 @@ public class AppCenterTest extends ServerTest {
 
     /** The app center lists the user's apps by category (recent first), each name whole in its cell; the manager's menu rows say what they open, and management opens. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void appCenterShowsUserAppsAndMenu() throws Exception {
         TeamSettings.setAppManager(true);
         AppCenterActivity center = open(AppCenterActivity.class);
@@ -108,7 +110,7 @@ public class AppCenterTest extends ServerTest {
         List<String> texts = Screens.texts(root(center));
         assertTrue(texts.toString(), texts.containsAll(List.of("Office", "Approval", "Attendance", "Data")));
         TextView name = Screens.textShowing(root(center), "Attendance");
-        assertTrue(name.getWidth() >= name.getPaint().measureText("Attendance"));
+        assertTrue(name.getWidth() + " < " + name.getPaint().measureText("Attendance"), name.getWidth() >= name.getPaint().measureText("Attendance"));
         center.findViewById(R.id.iv_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(Screens.texts(menu.getContentView()).containsAll(List.of("应用市场", "自定义")));
