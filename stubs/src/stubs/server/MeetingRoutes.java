@@ -2,6 +2,8 @@
 // created, joined, left and ended by the requests, with each member's mike, camera and mute state.
 // Answers carry the field names of the meeting models (MeetingCtoModel, JoinCtoModel, MeetingStateBean,
 // MeetingUserStatusModel, RoomModel, RoomStatusModel, CommentCtoModel, ShareFileCtoModel, ...).
+// Joins, leaves, comments, removals, host changes and shares are signalled to the members in the room
+// over their IM connections (ImConnections), as the meetingSignalling command the push handler parses.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -129,12 +131,20 @@ class MeetingRoutes {
             for (String id : targets(b, u)) {
                 m.setStatus(r, id, LEFT);
                 m.member(r, id).conMike = false;
+                JsonObject kick = m.signal(r, "kick", null);
+                kick.addProperty("operatorId", u);
+                kick.addProperty("targetId", id);
+                m.send(r, kick);
+                kick.addProperty("self", true);
+                server.im.send(id, "meetingSignalling", kick);
+                m.send(r, m.signal(r, "userLeaved", id));
             }
             return m.state(r);
         });
         server.route(BASE + "giveHost", (b, u) -> {
-            m.room(b).hostId = target(b, u);
-            return m.state(m.room(b));
+            Room r = m.room(b);
+            m.hostChanged(r, target(b, u));
+            return m.state(r);
         });
         server.route(BASE + "sendMessage", (b, u) -> {
             Room r = m.room(b);
@@ -142,12 +152,12 @@ class MeetingRoutes {
             if (m.member(r, u).muted || r.muteAll && !u.equals(r.hostId)) {
                 throw new StubServer.ApiError(4007, "muted");
             }
-            return m.comment(r, u, StubServer.str(b, "msg"));
+            return m.signalComment(r, m.comment(r, u, StubServer.str(b, "msg")));
         });
         server.route(BASE + "sendLike", (b, u) -> {
             Room r = m.room(b);
             r.likes++;
-            return m.comment(r, u, null);
+            return m.signalComment(r, m.comment(r, u, null));
         });
         server.route(BASE + "rooms", (b, u) -> m.activeRooms(u));
         server.route(BASE + "roomStatus", (b, u) -> m.roomStatus(m.room(b)));
@@ -180,8 +190,18 @@ class MeetingRoutes {
             r.files.removeIf(f -> f.get("id").getAsString().equals(id));
             return "";
         });
-        server.route(BASE + "quitShareFile", (b, u) -> m.unshare(m.room(b)));
-        server.route(BASE + "quitShareScreen", (b, u) -> m.unshare(m.room(b)));
+        server.route(BASE + "quitShareFile", (b, u) -> m.unshare(m.room(b), "shareFileQuit"));
+        server.route(BASE + "quitShareScreen", (b, u) -> m.unshare(m.room(b), "shareScreenQuit"));
+        // the desktop client's request to share its screen (the app only watches and stops a screen share)
+        server.route(BASE + "shareScreen", (b, u) -> {
+            Room r = m.room(b);
+            if (r.shareUserId != null && !r.shareUserId.equals(u)) {
+                throw new StubServer.ApiError(6000003, m.name(r.shareUserId) + " is sharing");
+            }
+            r.shareUserId = u;
+            m.send(r, m.signal(r, "shareScreen", u));
+            return "";
+        });
         server.route(BASE + "flipPage", (b, u) -> {
             m.room(b).page = intOf(b, "index", 0);
             return "";
@@ -306,6 +326,7 @@ class MeetingRoutes {
         m.conMike |= room.meetingType != 2 || userId.equals(room.hostId);
         m.cameraStatus = intOf(body, "cameraStatus", intOf(body, "ok", m.cameraStatus));
         m.mikeStatus = intOf(body, "mikeStatus", m.mikeStatus);
+        send(room, signal(room, "userJoined", userId));
         JsonObject result = new JsonObject();
         result.addProperty("token", "token-" + userId);
         result.addProperty("uid", m.uid);
@@ -317,9 +338,10 @@ class MeetingRoutes {
     private Object quit(JsonObject body, String userId) throws StubServer.ApiError {
         Room room = room(body);
         member(room, userId).status = LEFT;
+        send(room, signal(room, "userLeaved", userId));
         String newHost = StubServer.str(body, "newHostId");
         if (newHost != null) {
-            room.hostId = newHost;
+            hostChanged(room, newHost);
         }
         return "";
     }
@@ -445,7 +467,7 @@ class MeetingRoutes {
     }
 
     /** CommentCtoModel: type 0 a message, 1 a like. */
-    private Object comment(Room room, String userId, String text) {
+    private JsonObject comment(Room room, String userId, String text) {
         JsonObject c = new JsonObject();
         c.addProperty("type", text == null ? 1 : 0);
         c.addProperty("msg", text);
@@ -471,7 +493,7 @@ class MeetingRoutes {
                 j.addProperty("title", r.title);
                 j.addProperty("meetingType", r.meetingType);
                 j.addProperty("userCount", r.members.values().stream().filter(mb -> mb.status == JOINED).count());
-                j.addProperty("duration", System.currentTimeMillis() - r.created);
+                j.addProperty("duration", (System.currentTimeMillis() - r.created) / 1000);
                 j.addProperty("creatorUserId", r.creatorId);
                 j.addProperty("creatorName", name(r.creatorId));
                 j.addProperty("creatorAvatar", (String) null);
@@ -552,13 +574,61 @@ class MeetingRoutes {
         room.shareFileId = StubServer.str(body, "bizId");
         room.shareUserId = userId;
         room.page = 0;
+        JsonObject signal = signal(room, "shareFile", userId);
+        signal.addProperty("fileId", room.shareFileId);
+        send(room, signal);
         return "";
     }
 
-    private Object unshare(Room room) {
+    /** Ends the share going on; the event names which kind ended. */
+    private Object unshare(Room room, String event) {
+        if (room.shareUserId != null) {
+            JsonObject signal = signal(room, event, room.shareUserId);
+            signal.addProperty("fileId", room.shareFileId);
+            send(room, signal);
+        }
         room.shareFileId = null;
         room.shareUserId = null;
         return state(room);
+    }
+
+    private void hostChanged(Room room, String newHost) {
+        JsonObject signal = signal(room, "hostChanged", null);
+        signal.addProperty("oldHost", room.hostId);
+        signal.addProperty("newHost", newHost);
+        room.hostId = newHost;
+        send(room, signal);
+    }
+
+    /** A comment or like, signalled to the room as the message that CommentCtoModel reads. */
+    private JsonObject signalComment(Room room, JsonObject comment) {
+        JsonObject signal = signal(room, "message", null);
+        signal.addProperty("message", comment.toString());
+        send(room, signal);
+        return comment;
+    }
+
+    /** A signal of the room's event, by the user (with name) if one is given. */
+    private JsonObject signal(Room room, String event, String userId) {
+        JsonObject signal = new JsonObject();
+        signal.addProperty("event", event);
+        signal.addProperty("roomId", room.roomId);
+        signal.addProperty("meetingId", room.roomId);
+        signal.addProperty("timestamp", System.currentTimeMillis());
+        if (userId != null) {
+            signal.addProperty("userId", userId);
+            signal.addProperty("userName", name(userId));
+        }
+        return signal;
+    }
+
+    /** Sends the signal to the IM connections of the members in the room. */
+    private void send(Room room, JsonObject signal) {
+        for (Member m : room.members.values()) {
+            if (m.status == JOINED) {
+                server.im.send(m.userId, "meetingSignalling", signal);
+            }
+        }
     }
 
     /** Relates the groups not related yet, up to MAX_GROUPS; answers the ones related now. */
@@ -723,7 +793,8 @@ class MeetingRoutes {
             }
         }
         j.add("conMikeUsers", conMike);
-        j.addProperty("duration", System.currentTimeMillis() - room.created);
+        // seconds, as MeetingHelper reads it
+        j.addProperty("duration", (System.currentTimeMillis() - room.created) / 1000);
         return j;
     }
 }

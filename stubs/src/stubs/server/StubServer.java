@@ -44,6 +44,8 @@ public class StubServer {
     final HttpServer server;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     final Data data;
+    /** The IM long connections of the signed-in clients, which carry the servers' signals to them. */
+    final ImConnections im = new ImConnections(this);
 
     private StubServer(HttpServer server, Data data) {
         this.server = server;
@@ -62,6 +64,7 @@ public class StubServer {
         ImFileRoutes.register(stub);
         HomeRoutes.register(stub);
         TodoRoutes.register(stub);
+        http.createContext("/im/connect", stub.im::open);
         http.createContext("/", stub::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

@@ -22,7 +22,6 @@ import com.zennoria.meeting.call.request.MeetingRequestApi;
 import com.zennoria.meeting.call.request.MeetingUserStatusModel;
 import com.zennoria.meeting.call.request.RequestListener;
 import com.zennoria.meeting.call.ui.MeetingActivity;
-import com.zennoria.meeting.call.unify.CallMeetingPushImpl;
 
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
@@ -47,6 +46,7 @@ public class MeetingScreensTest extends ServerTest {
     @After
     public void leave() {
         MeetingHelper.getInstance().getMeetingOperator(false).destroy();
+        com.galvonex.im.client.ImClient.getInstance().release();
         LoginHelper.clearMe();
         actAs(null);
     }
@@ -61,9 +61,9 @@ public class MeetingScreensTest extends ServerTest {
         }
     }
 
-    /** Ada creates a meeting of the type for Ben; the creator's start intent opens the meeting screen, which establishes it. */
+    /** Ada, in the app, creates a meeting of the type for Ben; the creator's start intent opens the meeting screen, which establishes it. */
     private static MeetingActivity open(int meetingType) throws InterruptedException {
-        actAs("p1");
+        MeetingSideTest.adaOpensApp();
         Created created = new Created();
         MeetingRequestApi.preEstablish(meetingType, List.of("p2"), false, null, created);
         waitFor(() -> created.model != null);
@@ -103,19 +103,13 @@ public class MeetingScreensTest extends ServerTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
-    /** Ben joins the room by his own request; the server's signal of it reaches the app as a push. */
+    /** Ben joins the room by his own request from his phone; the server signals it to Ada's app. */
     private static void benJoins(String roomId) throws Exception {
         actAs("p2");
         MeetingRequestTest.Answer<com.zennoria.meeting.call.request.JoinCtoModel> joined = new MeetingRequestTest.Answer<>();
         MeetingRequestApi.join(roomId, false, joined);
         joined.get();
         actAs("p1");
-        push(roomId, new JSONObject().put("event", "userJoined").put("userId", "p2").put("userName", "Ben Zhou"));
-    }
-
-    private static void push(String roomId, JSONObject signal) throws Exception {
-        new CallMeetingPushImpl().parseExtCmd("meetingSignalling", 0,
-                signal.put("roomId", roomId).put("meetingId", roomId).put("timestamp", System.currentTimeMillis()));
     }
 
     /** Ada's video meeting lists her, and Ben once he joins, among the guests under the on-mike videos. */
@@ -165,9 +159,8 @@ public class MeetingScreensTest extends ServerTest {
         actAs("p2");
         MeetingRequestTest.Answer<com.zennoria.meeting.call.request.CommentCtoModel> sent = new MeetingRequestTest.Answer<>();
         MeetingRequestApi.sendMessage(roomId, "Hi from Ben", sent);
-        String message = new com.google.gson.Gson().toJson(sent.get());
+        sent.get();
         actAs("p1");
-        push(roomId, new JSONObject().put("event", "message").put("message", message));
         waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Hi from Ben")));
     }
 
@@ -194,7 +187,7 @@ public class MeetingScreensTest extends ServerTest {
         return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> null);
     }
 
-    /** With the company's subtitles on, Ada switches them on in the more panel; a recognized sentence that Ben's client sends on the meeting's message channel shows under the videos. */
+    /** With the company's subtitles on, Ada switches them on in the more panel, which turns them on for the room on the server; a recognized sentence that Ben's client sends on the meeting's message channel shows under the videos. */
     @Test
     public void subtitlesShowRecognizedSpeech() throws Exception {
         com.melvenix.android.data.prefs.UserCacheManager.getEidCache().putInt("meetingSubtitles", 1);
@@ -227,5 +220,8 @@ public class MeetingScreensTest extends ServerTest {
                 .put("type", 1).put("data", data).toString()), ignoring(io.agora.rtm.ResultCallback.class));
         waitFor(() -> Screens.texts(root).contains("Good morning everyone"));
         ben.release();
+        MeetingRequestTest.Answer<com.zennoria.meeting.call.request.SubtitleSwitchCtoModel> room = new MeetingRequestTest.Answer<>();
+        MeetingRequestApi.littleHeartBeat(roomId, room);
+        assertEquals(1, room.get().getSubtitleSwitch());
     }
 }

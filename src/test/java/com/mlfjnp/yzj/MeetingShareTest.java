@@ -26,14 +26,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvonex.im.client.ImClient;
 import com.galvonex.networksdk.NetworkConfig;
-import com.google.gson.Gson;
 import com.melvenix.android.ui.activity.MyFileActivity;
 import com.zennoria.meeting.call.helper.MeetingHelper;
 import com.zennoria.meeting.call.request.CommentCtoModel;
 import com.zennoria.meeting.call.request.JoinCtoModel;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.request.MeetingRequestApi;
+import com.zennoria.meeting.call.request.MeetingStateCallback;
 import com.zennoria.meeting.call.request.MeetingUserStatusListModel;
 import com.zennoria.meeting.call.request.MeetingUserStatusModel;
 import com.zennoria.meeting.call.request.ShareScreenModel;
@@ -47,9 +48,7 @@ import com.zennoria.meeting.call.ui.main.live.mute.MuteUserActivity;
 import com.zennoria.meeting.call.ui.main.video.VideoNormalFragment;
 import com.zennoria.meeting.call.ui.share.file.ShareFileFragment;
 import com.zennoria.meeting.call.ui.share.screen.ShareScreenFragment;
-import com.zennoria.meeting.call.unify.CallMeetingPushImpl;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,14 +67,15 @@ public class MeetingShareTest extends ServerTest {
     private String roomId;
 
     @Before
-    public void signIn() {
-        MeetingSideTest.adaSignsIn();
+    public void signIn() throws Exception {
+        MeetingSideTest.adaOpensApp();
         forgetShares();
     }
 
     @After
     public void leave() {
         MeetingHelper.getInstance().getMeetingOperator(false).destroy();
+        ImClient.getInstance().release();
         LoginHelper.clearMe();
         actAs(null);
     }
@@ -118,21 +118,20 @@ public class MeetingShareTest extends ServerTest {
         return meeting;
     }
 
-    /** The server's meeting signal, as the push channel hands it to the app. */
-    private void push(JSONObject signal) throws Exception {
-        new CallMeetingPushImpl().parseExtCmd("meetingSignalling", 0, signal.put("roomId", roomId).put("meetingId", roomId)
-                .put("timestamp", System.currentTimeMillis()));
+    /** Ben joins from his own phone; the server signals it to Ada's app. */
+    private void benJoins() throws Exception {
+        as("p2", (MeetingRequestTest.Answer<JoinCtoModel> a) -> MeetingRequestApi.join(roomId, true, a));
         settle();
     }
 
-    private void signal(String event, String userId, String fileId) throws Exception {
-        push(new JSONObject().put("event", event).put("userId", userId).put("userName", "Ben Zhou").put("fileId", fileId));
-    }
-
-    /** Ben joins from his own phone; the server signals it. */
-    private void benJoins() throws Exception {
-        as("p2", (MeetingRequestTest.Answer<JoinCtoModel> a) -> MeetingRequestApi.join(roomId, true, a));
-        signal("userJoined", "p2", null);
+    /** A request of Ben's computer client to the room (no app code makes it): its HTTP status. */
+    private int bensComputer(String request) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getUrl()
+                + "/gateway/livestream/api/newroom/" + request + "?id=" + roomId).openConnection();
+        c.setRequestProperty("openToken", "p2");
+        int status = c.getResponseCode();
+        settle();
+        return status;
     }
 
     /** Confirms the MeetingDialogFragment open in the activity or any of its fragments. */
@@ -163,9 +162,7 @@ public class MeetingShareTest extends ServerTest {
     /** Ben comments from his phone; the server signals an accepted comment to the live. Whether it was accepted. */
     private boolean benComments(String text) throws Exception {
         MeetingRequestTest.Answer<CommentCtoModel> sent = as("p2", a -> MeetingRequestApi.sendMessage(roomId, text, a));
-        if (sent.error == null) {
-            push(new JSONObject().put("event", "message").put("message", new Gson().toJson(sent.result)));
-        }
+        settle();
         return sent.error == null;
     }
 
@@ -234,7 +231,7 @@ public class MeetingShareTest extends ServerTest {
     /** Ben shares his file; the server signals it. */
     private void bensShare(String bizId) throws Exception {
         as("p2", (MeetingRequestTest.Answer<String> a) -> MeetingRequestApi.shareFile(roomId, bizId, a));
-        signal("shareFile", "p2", bizId);
+        settle();
     }
 
     private static String status(Activity files, String name) {
@@ -262,8 +259,10 @@ public class MeetingShareTest extends ServerTest {
         List<String> texts = Screens.texts(refused.getDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Ben Zhou正在共享，暂不能共享其他文件"));
 
-        signal("shareFileQuit", "p2", bens);
-        assertTrue(main(meeting) instanceof VideoNormalFragment);
+        actAs("p2");
+        MeetingRequestApi.INSTANCE.quitShareFile(roomId, bens, new MeetingStateCallback());
+        actAs("p1");
+        waitFor(() -> main(meeting) instanceof VideoNormalFragment);
         assertEquals("", status(files, "ben.pdf"));
     }
 
@@ -287,12 +286,12 @@ public class MeetingShareTest extends ServerTest {
     public void othersScreenShareShowsAndStops() throws Exception {
         FragmentActivity meeting = open(1);
         benJoins();
-        signal("shareScreen", "p2", null);
+        assertEquals(200, bensComputer("shareScreen"));
         Fragment screen = main(meeting);
         assertTrue(screen instanceof ShareScreenFragment);
         ShareScreenModel model = (ShareScreenModel) screen.requireArguments().getSerializable("MODEL");
         assertEquals(new ShareScreenModel("p2", "2"), model);
-        signal("shareScreenQuit", "p2", null);
+        assertEquals(200, bensComputer("quitShareScreen"));
         assertTrue(main(meeting) instanceof VideoNormalFragment);
     }
 

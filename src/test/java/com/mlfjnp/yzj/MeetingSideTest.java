@@ -20,7 +20,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.im.client.ImClient;
 import com.galvonex.networksdk.NetworkConfig;
+import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.zennoria.meeting.call.helper.MeetingHelper;
 import com.zennoria.meeting.call.request.JoinCtoModel;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -69,17 +73,27 @@ public class MeetingSideTest extends ServerTest {
                 .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
 
+    /** Ada, signed in, opens the app by its launcher: the home screen starts the IM connection that brings her the meetings' signals. */
+    static void adaOpensApp() throws InterruptedException {
+        adaSignsIn();
+        PrivacyPrefs.setPrivacyAgreed();
+        Robolectric.buildActivity(HomeMainFragmentActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(ApplicationProvider.getApplicationContext(), HomeMainFragmentActivity.class)).setup();
+        waitFor(() -> ImClient.getInstance().isConnected());
+    }
+
     @After
     public void leave() {
         leave(null);
     }
 
-    /** The meeting screen's view model (if one was opened) cleared as the screen's end would, so its handlers leave with it; the meeting left and no one signed in. */
+    /** The meeting screen's view model (if one was opened) cleared as the screen's end would, so its handlers leave with it; the meeting left, the IM connection closed and no one signed in. */
     static void leave(FragmentActivity meeting) {
         if (meeting != null) {
             meeting.getViewModelStore().clear();
         }
         MeetingHelper.getInstance().destroy();
+        ImClient.getInstance().release();
         LoginHelper.clearMe();
         actAs(null);
     }
@@ -191,7 +205,10 @@ public class MeetingSideTest extends ServerTest {
         assertTrue(page(attendees, 1).containsAll(List.of("Ben Zhou", "Chen Wei")));
     }
 
-    /** The host acts on an attendee's row: closes Ben's camera, removes Chen, then hands the host role to Ben, the transfer list leaving herself out. */
+    /**
+     * The host acts on an attendee's row: closes Ben's camera, removes Chen (the confirm and the toast name him), then hands
+     * the host role to Ben, the transfer list leaving herself out; her meeting's timer goes on counting seconds.
+     */
     @Test
     public void attendeeActionsChangeTheRoom() throws Exception {
         Activity meeting = openMeeting(1);
@@ -205,8 +222,10 @@ public class MeetingSideTest extends ServerTest {
         assertEquals(0, joined("p2").getCameraStatus());
 
         click(root(attendees), "Chen Wei");
-        click(dialog(attendees, "AttendeeActionDialogFragment"), "拒绝");
+        click(dialog(attendees, "AttendeeActionDialogFragment"), "请出会议");
+        assertTrue(Screens.texts(dialog(attendees, "MeetingDialogFragment")).contains("确定将Chen Wei请出会议？"));
         confirm(attendees);
+        assertEquals("Chen Wei已被请出会议", ShadowToast.getTextOfLatestToast());
         assertEquals(null, joined("p3"));
         assertFalse(page(attendees, 0).contains("Chen Wei"));
 
@@ -218,10 +237,13 @@ public class MeetingSideTest extends ServerTest {
         assertFalse(rows.toString(), rows.contains("Ada Lin"));
         click(root(transfer), "Ben Zhou");
         click(root(transfer), "确定");
+        assertTrue(Screens.texts(dialog(transfer, "MeetingDialogFragment")).contains("转移后你将不再是视频会议的主持人"));
         confirm(transfer);
         MeetingRequestTest.MeetingAnswer seen = new MeetingRequestTest.MeetingAnswer();
         MeetingRequestApi.preJoin(roomId, seen);
         assertEquals("p2", seen.get().getHostUserId());
+        List<String> shown = Screens.texts(root(meeting));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("时长 00:\\d\\d")));
     }
 
     /** Uploads a file to the room as the user; its id. */

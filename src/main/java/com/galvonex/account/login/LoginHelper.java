@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.emp.auth.token.TokenManager;
 import com.galvonex.account.login.request.BaseLoginRequest;
+import com.galvonex.im.core.ImLauncher;
 import com.melvenix.android.config.UserSession;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
@@ -23,7 +24,7 @@ public class LoginHelper {
     }
 
     /**
-     * 登录成功: 记下 token 和当前用户, 之后的请求带上登录态
+     * 登录成功: 记下 token 和当前用户, 之后的请求带上登录态; 连上 IM
      */
     public static void onLoginSuccess(String account, BaseLoginRequest.LoginResult result) {
         TokenManager.getInstance().setOpenToken(result.getOpenToken());
@@ -47,6 +48,7 @@ public class LoginHelper {
         me.companyName = result.getCompanyName();
         me.department = result.getDepartment();
         AppPrefs.setLogin(true);
+        ImLauncher.getInstance().start();
     }
 
     /**

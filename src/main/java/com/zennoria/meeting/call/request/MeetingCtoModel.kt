@@ -1,6 +1,7 @@
 package com.zennoria.meeting.call.request
 
 import com.galvonex.request.IProguardKeeper
+import com.melvenix.android.util.ResourceUtils
 import com.zennoria.meeting.call.R
 import java.io.Serializable
 
@@ -36,8 +37,11 @@ data class MeetingCtoModel(
         var uid: String = ""
     ) : IProguardKeeper, Serializable
 
+    /**
+     * 会议名：没有标题时为会议类型的名称，如 视频会议
+     */
     val meetingName: String
-        get() = title ?: ""
+        get() = if (title.isNullOrEmpty()) ResourceUtils.getString(getMeetingTypeResId(meetingType)) else title!!
 
     /**
      * 该用户是否为主持人

@@ -532,8 +532,13 @@ public class MeetingViewModel extends AndroidViewModel {
         meetingLiveData.getHidden().setValue(!Boolean.TRUE.equals(meetingLiveData.getHidden().getValue()));
     }
 
+    /**
+     * 打开关闭字幕：本地显示，并把会议的字幕开关告诉服务器
+     */
     public void switchRecognize() {
-        liveDataModel.recognizeData.setValue(!Boolean.TRUE.equals(liveDataModel.recognizeData.getValue()));
+        boolean on = !Boolean.TRUE.equals(liveDataModel.recognizeData.getValue());
+        liveDataModel.recognizeData.setValue(on);
+        MeetingRequestApi.setSubtitleSwitch(meetingCtoModel.getRoomId(), on, new StringRequest());
     }
 
     /**

@@ -1,0 +1,57 @@
+// Stand-in for the IM server's long connections: a signed-in client holds GET /im/connect open (its
+// openToken names the user, as on every request), and each extension command for that user goes down
+// the connection as one line of JSON, {"cmd":..,"sendTime":..,"data":{..}}, which the client hands to
+// its extension command delegates.
+package stubs.server;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+class ImConnections {
+    private final StubServer server;
+    private final Map<String, List<OutputStream>> connections = new ConcurrentHashMap<>();
+
+    ImConnections(StubServer server) {
+        this.server = server;
+    }
+
+    /** Keeps the response open for the user the token names; without a valid token the connection is refused. */
+    void open(HttpExchange exchange) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("openToken");
+        if (token == null || server.data.person(token) == null) {
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, 0);
+        connections.computeIfAbsent(token, t -> new CopyOnWriteArrayList<>()).add(exchange.getResponseBody());
+    }
+
+    /** Sends the command down each open connection of the user; one that the client has closed is dropped. */
+    void send(String userId, String cmd, JsonObject data) {
+        JsonObject line = new JsonObject();
+        line.addProperty("cmd", cmd);
+        line.addProperty("sendTime", System.currentTimeMillis());
+        line.add("data", data);
+        byte[] bytes = (line + "\n").getBytes(StandardCharsets.UTF_8);
+        List<OutputStream> outs = connections.getOrDefault(userId, List.of());
+        for (OutputStream out : outs) {
+            try {
+                synchronized (out) {
+                    out.write(bytes);
+                    out.flush();
+                }
+            } catch (IOException e) {
+                outs.remove(out);
+            }
+        }
+    }
+}
