@@ -1,5 +1,6 @@
 // Stand-in for the search and contacts services: finds people, departments, groups, files and
-// chat text in the data of data.json by keyword, and keeps the remarks set on people.
+// chat text in the data of data.json by keyword, keeps the remarks set on people and the chat
+// messages sent or forwarded to a group.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -59,6 +60,7 @@ class SearchContactRoutes {
         server.route("/gateway/openorg/api/job/queryOrgPerson", (b, u) -> s.jobPersonPage(s.jobPersons(b, null), b));
         server.route("/gateway/openorg/api/job/searchJobPersonWithWord", (b, u) -> s.jobPersonPage(s.jobPersons(b, word(b)), b));
         server.route("/gateway/openorg/api/job/selectPerson", (b, u) -> s.jobPersons(b, null));
+        server.route("/xuntong/ecLite/convers/v2/send", s::send);
         server.route("/xuntong/ecLite/convers/v2/text/searchInGroup", (b, u) -> s.page(s.messageHits(b), "list", b));
         server.route("/xuntong/ecLite/convers/v2/text/search", (b, u) -> s.page(s.messageGroups(s.messageHits(b)), "list", b));
         server.route("/xuntong/ecLite/convers/v2/text/searchHit", (b, u) -> s.page(new JsonArray(), "list", b));
@@ -453,6 +455,35 @@ class SearchContactRoutes {
             out.add(item);
         }
         return out;
+    }
+
+    /** Sends to a group, from the caller: a copy of each message of msgIds (forwarded), then the content as a text; the new msgIds. */
+    private synchronized JsonArray send(JsonObject body, String userId) throws StubServer.ApiError {
+        String groupId = StubServer.str(body, "groupId");
+        if (server.data.groups.stream().noneMatch(g -> StubServer.str(g, "groupId").equals(groupId))) {
+            throw new StubServer.ApiError(404, "no such group");
+        }
+        List<String> contents = new java.util.ArrayList<>();
+        String ids = StubServer.str(body, "msgIds");
+        for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
+            server.data.messages.stream().filter(m -> id.equals(StubServer.str(m, "msgId")))
+                    .forEach(m -> contents.add(StubServer.str(m, "content")));
+        }
+        if (StubServer.str(body, "content") != null) {
+            contents.add(StubServer.str(body, "content"));
+        }
+        JsonArray sent = new JsonArray();
+        for (String content : contents) {
+            JsonObject m = new JsonObject();
+            m.addProperty("msgId", "m" + (server.data.messages.size() + 1));
+            m.addProperty("groupId", groupId);
+            m.addProperty("fromUserId", userId);
+            m.addProperty("content", content);
+            m.addProperty("sendTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            server.data.messages.add(m);
+            sent.add(StubServer.str(m, "msgId"));
+        }
+        return sent;
     }
 
     /** Message hits gathered per group: [{group, messageNumFound, message (the first), messageList}]. */

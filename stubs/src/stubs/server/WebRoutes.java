@@ -1,6 +1,6 @@
 // Stand-in for the web container's services: mini app package check and the package itself (a
 // zip built in memory: app.json and an index.html page naming the app), portal info, network
-// config, light app access, the home app list and a user's groups (by open id; "_ext" ids are
+// config, light app access, the home app list and a user's groups (by open id, with their member ids; "_ext" ids are
 // the external ones), answered from the apps, departments and groups of data.json; the portal
 // chosen by a user is kept in memory.
 package stubs.server;
@@ -97,7 +97,9 @@ class WebRoutes {
             for (JsonObject g : d.groups) {
                 if (g.getAsJsonArray("members").contains(person.get("id"))
                         && g.get("groupId").getAsString().endsWith("_ext") == ext) {
-                    list.add(g);
+                    JsonObject group = g.deepCopy();
+                    group.add("paticipantIds", g.get("members"));
+                    list.add(group);
                 }
             }
             return list;

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import com.galvonex.appcenter.ui.AppMarketActivity;
 import com.galvonex.appcenter.ui.BoutiqueAppActivity;
 import com.galvonex.ecosystem.ui.main.EcoMainActivity;
 import com.galvonex.newappcenter.data.AppSortedEntity;
-import com.galvonex.newappcenter.data.RoleData;
 import com.galvonex.newappcenter.ui.detail.AppDetailActivity;
 import com.galvonex.newappcenter.ui.detail.AppModifyScopeActivity;
 import com.galvonex.newappcenter.ui.detail.scope.DredgeAppSelectRoleActivity;
@@ -216,21 +214,27 @@ public class AppCenterTest extends ServerTest {
         waitFor(() -> Screens.texts(root(detail)).contains("仅管理员可见"));
     }
 
-    /** The role picker (cloudhub://dredgeApp/selectRole, as the scope editor sends it) lists the company's roles, the given ones checked, and returns the checked ones. */
+    /** In the scope editor the manager picks two roles in the role picker (cloudhub://dredgeApp/selectRole); they are kept and saved. */
     @Test
-    public void rolePickerReturnsCheckedRoles() throws Exception {
-        Bundle whitelist = new Bundle();
-        whitelist.putStringArrayList("extra_whitelist_lightapp", new ArrayList<>(List.of("r-d2")));
-        DredgeAppSelectRoleActivity roles = Robolectric.buildActivity(DredgeAppSelectRoleActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), DredgeAppSelectRoleActivity.class).putExtras(whitelist)).setup().get();
+    public void scopeEditorSavesPickedRoles() throws Exception {
+        AppDetailActivity detail = managerDetail(0);
+        detail.viewPager.setCurrentItem(1, false);
+        waitFor(() -> Screens.texts(root(detail)).contains("全体成员可见"));
+        detail.findViewById(R.id.tv_scope_change).performClick();
+        AppModifyScopeActivity modify = Screens.page(detail, AppModifyScopeActivity.class);
+        modify.findViewById(R.id.ll_custom).performClick();
+        modify.findViewById(R.id.iv_add_role).performClick();
+        DredgeAppSelectRoleActivity roles = Screens.page(modify, DredgeAppSelectRoleActivity.class);
         waitFor(() -> Screens.texts(root(roles)).contains("Sales"));
-        ((RecyclerView) roles.findViewById(R.id.rv_role_list)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        RecyclerView rows = roles.findViewById(R.id.rv_role_list);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         roles.findViewById(R.id.confirm_btn).performClick();
-        List<String> names = new ArrayList<>();
-        for (Object role : (List<?>) shadowOf(roles).getResultIntent().getSerializableExtra("roleDataList")) {
-            names.add(((RoleData) role).mRoleName);
-        }
-        assertEquals(List.of("Development", "Sales"), names);
+        Screens.handBack(modify, roles);
+        modify.getTitleBar().getTopRightBtn().performClick();
+        waitFor(modify::isFinishing);
+        Screens.handBack(detail, modify);
+        waitFor(() -> Screens.texts(root(detail)).containsAll(List.of("Development", "Sales")));
     }
 
     /** The market from the app center's menu lists the company's apps; adding one puts it on the user's list. */

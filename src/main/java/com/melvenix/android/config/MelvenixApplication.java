@@ -65,6 +65,8 @@ import com.zennoria.meeting.call.js.CallRouteHandler;
 import com.zennoria.meeting.call.unify.CallMeetingPushImpl;
 import com.galvonex.portal.delegate.PortalFeatureDelegate;
 import com.galvonex.router.RouteHandlerChain;
+import com.galvonex.router.registry.Route;
+import com.galvonex.router.registry.RouteTable;
 import com.galvonex.utils.ForeBackgroundMonitor;
 import com.tencent.mmkv.MMKV;
 import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
@@ -179,10 +181,14 @@ public class MelvenixApplication extends EContactApplication {
     }
 
     /**
-     * 应用内地址(cloudhub://, cloud://)交给路由处理者链, 其中的页面表在模块加载后读取; 创建直播另有处理者
+     * 应用内地址(cloudhub://, cloud://)交给路由处理者链, 其中的页面表在模块加载后读取; 创建直播另有处理者.
+     * 页面表的页面也按 uri 登记, 由路由直接打开, 页面的结果交回调用方的回调
      */
     private static void registerRoutes() {
         RouteHandlerChain chain = new RouteHandlerChain();
+        for (Route route : RouteTable.getRoutes()) {
+            DRouter.register(route.url, route.activityClass);
+        }
         DRouter.register("cloudhub://.*", chain);
         DRouter.register("cloud://.*", chain);
         DRouter.register("cloudhub://createLive", new CallRouteHandler());
