@@ -39,6 +39,10 @@ import com.galvonex.blueprinter.sdk.ReceiptPrinter;
 import com.galvonex.docrest.safeconfig.FileSafeUtils;
 import com.dornemex.eas.eclite.cache.QuickExprStore;
 import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
+import com.galvonex.account.login.LoginHelper;
+import com.galvonex.networksdk.NetworkConfig;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.galvonex.imsdk.common.MsgChgTimePrefs;
 import com.dornemex.eas.eclite.model.PersonDetail;
@@ -65,6 +69,7 @@ import com.dornemex.eas.eclite.cache.GeneralMsgChgStore;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -85,6 +90,12 @@ import java.util.List;
 public class ImFilesTest extends ServerTest {
 
     /** FileProvider keeps the paths of the first app data directory it saw; each test has its own. */
+    @After
+    public void signedOut() {
+        LoginHelper.clearMe();
+        NetworkConfig.getInstance().setOpenToken(null);
+    }
+
     @Before
     public void forgetFileProviderPaths() {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
@@ -410,19 +421,31 @@ public class ImFilesTest extends ServerTest {
         assertFalse(popup.isShowing());
     }
 
-    /** Forwarding selected messages one by one opens the target chooser with those messages. */
+    /** Forwarding two messages one by one: the group picked on the group page gets both. */
     @Test
-    public void multiForwardOneByOne() {
+    public void multiForwardOneByOne() throws Exception {
+        Me.get().userId = "p1";
+        NetworkConfig.getInstance().setOpenToken("p1");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MultiForwardModeDialog dialog = new MultiForwardModeDialog();
         Bundle args = new Bundle();
-        args.putSerializable("msgs", new ArrayList<>(List.of("m1", "m2")));
+        args.putSerializable("msgs", new ArrayList<>(List.of(message("m1"), message("m2"))));
         args.putSerializable("group", new Group());
         dialog.setArguments(args);
         dialog.show(host.getSupportFragmentManager(), "forward");
         host.getSupportFragmentManager().executePendingTransactions();
         clickText(dialog.getDialog().getWindow().getDecorView(), host.getString(R.string.one_by_one_forward));
-        assertEquals(List.of("m1", "m2"), shadowOf(host).getNextStartedActivity().getSerializableExtra("msgs"));
+        GroupSelectListActivity page = Screens.page(host, GroupSelectListActivity.class);
+        waitFor(() -> Screens.texts(page.getWindow().getDecorView()).contains("Development team"));
+        Screens.tapRow(page.getWindow().getDecorView(), "Development team");
+        page.getTitleBar().getTopRightBtn().performClick();
+        waitFor(() -> records("g1").containsAll(List.of("Budget review on Friday", "Budget numbers are ready")));
+    }
+
+    private static RecMessageItem message(String msgId) {
+        RecMessageItem message = new RecMessageItem();
+        message.msgId = msgId;
+        return message;
     }
 
     /** The image frame sheet lists the items given and hands the tapped one to its listener. */

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -27,9 +26,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dornemex.eas.eclite.model.Me;
-import com.dornemex.eas.eclite.model.PersonDetail;
-import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.util.SelectedPersonCache;
+import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
+import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.zennoria.meeting.call.request.JoinCtoModel;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.request.MeetingRequestApi;
@@ -45,7 +44,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -183,7 +181,7 @@ public class MeetingLiveTest extends ServerTest {
         assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Ben, a viewer off the mike: his more sheet has no file button, his share sheet no group relating; sending to a chat opens the chat picker with the live's link. */
+    /** Ben, a viewer off the mike: his more sheet has no file button, his share sheet no group relating; sending to a chat sends the live's link to the chat he picks. */
     @Test
     public void viewerSharesLiveToChat() throws Exception {
         FragmentActivity meeting = openLive("p2");
@@ -194,10 +192,8 @@ public class MeetingLiveTest extends ServerTest {
         View sheet = dialog(meeting, "SingleLiveShareDialogFragment");
         assertFalse(Screens.texts(sheet).contains("关联群组"));
         click(sheet, "发送到会话");
-        ShadowActivity.IntentForResult picker = shadowOf(meeting).getNextStartedActivityForResult();
-        assertEquals("com.dornemex.eas.eclite.ui.GroupSelectListActivity", picker.intent.getComponent().getClassName());
-        List<?> files = (List<?>) picker.intent.getSerializableExtra("fileList");
-        assertEquals("/meeting/join?roomId=" + roomId, ((KdFileInfo) files.get(0)).getFileId());
+        pickGroups(meeting, "Development team");
+        waitFor(() -> records("g1").contains("Meeting /meeting/join?roomId=" + roomId));
     }
 
     /** The audience screen's invite button opens the same share sheet there; its copy is said on that screen. */
@@ -212,19 +208,15 @@ public class MeetingLiveTest extends ServerTest {
         waitFor(() -> "链接已复制".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static PersonDetail group(String id, String name) {
-        PersonDetail group = new PersonDetail();
-        group.id = id;
-        group.name = name;
-        return group;
-    }
-
-    /** The group picker opened from the share sheet hands back the groups picked, as it would. */
-    private static void pickGroups(FragmentActivity meeting, PersonDetail... groups) throws Exception {
-        ShadowActivity.IntentForResult picker = shadowOf(meeting).getNextStartedActivityForResult();
-        assertEquals("com.dornemex.eas.eclite.ui.GroupSelectListActivity", picker.intent.getComponent().getClassName());
-        SelectedPersonCache.getInstance().setPersons(List.of(groups));
-        shadowOf(meeting).receiveResult(picker.intent, Activity.RESULT_OK, null);
+    /** Ticks the groups on the group page opened from the share sheet and confirms. */
+    private static void pickGroups(FragmentActivity meeting, String... groups) throws Exception {
+        GroupSelectListActivity page = Screens.page(meeting, GroupSelectListActivity.class);
+        waitFor(() -> Screens.texts(root(page)).contains(groups[0]));
+        for (String group : groups) {
+            Screens.tapRow(root(page), group);
+        }
+        page.getTitleBar().getTopRightBtn().performClick();
+        Screens.handBack(meeting, page);
         settle();
     }
 
@@ -239,7 +231,7 @@ public class MeetingLiveTest extends ServerTest {
     public void liveShareRelatesGroups() throws Exception {
         FragmentActivity meeting = openLive("p1");
         click(shareSheet(meeting), "关联群组");
-        pickGroups(meeting, group("g1", "Development team"), group("g2", "All staff"));
+        pickGroups(meeting, "Development team", "All staff");
         assertEquals(8, leftoverGroups());
         View result = dialog(meeting, "LinkGroupErrorDialogFragment");
         assertTrue(Screens.texts(result).toString(), Screens.texts(result).containsAll(List.of("关联成功", "2个群组已关联", "Development team", "All staff")));
@@ -259,7 +251,7 @@ public class MeetingLiveTest extends ServerTest {
         FragmentActivity meeting = openLive("p1");
         relateByServer(List.of("g1"));
         click(shareSheet(meeting), "关联群组");
-        pickGroups(meeting, group("g1", "Development team"));
+        pickGroups(meeting, "Development team");
         View plain = dialog(meeting, com.galvonex.ui.dialog.MeetingDialogFragment.TAG);
         assertTrue(Screens.texts(plain).containsAll(List.of("关联群组", "关联后群成员可看到会议")));
         ((DialogFragment) meeting.getSupportFragmentManager().findFragmentByTag(com.galvonex.ui.dialog.MeetingDialogFragment.TAG)).dismiss();
@@ -294,7 +286,7 @@ public class MeetingLiveTest extends ServerTest {
                 .filter(u -> u.getInviteStatus() == 1).map(MeetingUserStatusModel::getUserId).collect(Collectors.toList());
     }
 
-    /** From the joined page the invite sheet offers adding and sharing; adding opens the person picker, and the person picked is invited on the server. */
+    /** From the joined page the invite sheet offers adding and sharing; adding opens the person page, and the two people picked there are invited on the server. */
     @Test
     public void inviteSheetInvitesPicked() throws Exception {
         FragmentActivity attendees = attendees();
@@ -304,14 +296,13 @@ public class MeetingLiveTest extends ServerTest {
         List<String> texts = Screens.texts(sheet);
         assertTrue(texts.toString(), texts.containsAll(List.of("邀请加入", "邀请共享")) && !texts.contains("重新邀请"));
         click(sheet, "邀请加入");
-        ShadowActivity.IntentForResult picker = shadowOf(attendees).getNextStartedActivityForResult();
-        PersonDetail dana = new PersonDetail();
-        dana.id = "p4";
-        dana.wbUserId = "p4";
-        dana.name = "Dana Xu";
-        SelectedPersonCache.getInstance().setPersons(List.of(dana));
-        shadowOf(attendees).receiveResult(picker.intent, Activity.RESULT_OK, null);
-        waitFor(() -> invited().contains("p4"));
+        PersonContactsSelectActivity page = Screens.page(attendees, PersonContactsSelectActivity.class);
+        waitFor(() -> Screens.texts(root(page)).contains("Dana Xu"));
+        Screens.tapRow(root(page), "Dana Xu");
+        Screens.tapRow(root(page), "Nina Gao");
+        page.getTitleBar().getTopRightBtn().performClick();
+        Screens.handBack(attendees, page);
+        waitFor(() -> invited().containsAll(List.of("p4", "p5")));
     }
 
     /** From the not-joined page the invite sheet also re-invites: Chen, who declined, is invited again. */

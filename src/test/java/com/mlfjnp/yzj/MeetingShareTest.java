@@ -15,9 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.text.Spanned;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvonex.networksdk.NetworkConfig;
 import com.google.gson.Gson;
+import com.galvonex.search.yunfile.SearchYunFileActivity;
 import com.melvenix.android.ui.activity.MyFileActivity;
 import com.zennoria.meeting.call.helper.MeetingHelper;
 import com.zennoria.meeting.call.request.CommentCtoModel;
@@ -55,7 +56,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -296,21 +296,33 @@ public class MeetingShareTest extends ServerTest {
         assertTrue(main(meeting) instanceof VideoNormalFragment);
     }
 
-    /** The list's upload opens the file picker route; the file picked there is uploaded to the room and listed. */
+    /** The list's upload opens the file page: a file tapped there, and one found through its search, are uploaded to the room and listed. */
     @Test
     public void pickedFileIsUploaded() throws Exception {
         FragmentActivity files = openFiles(open(1));
         files.findViewById(R.id.meeting_vs_file_list_upload).performClick();
         settle();
-        ShadowActivity.IntentForResult picker = shadowOf(files).getNextStartedActivityForResult();
-        assertEquals(MyFileActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertTrue(picker.intent.getBooleanExtra("result_file_id", false));
-        Intent picked = new Intent().putExtra("extra_share_file_id", "f-notes").putExtra("extra_share_file_name", "notes.pdf");
-        shadowOf(files).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        MyFileActivity page = Screens.page(files, MyFileActivity.class);
+        waitFor(() -> Screens.texts(root(page)).contains("Plan.docx"));
+        Screens.tapRow(root(page), "Plan.docx");
+        Screens.handBack(files, page);
         settle();
         MeetingRequestTest.Answer<ShareFileListCtoModel> listed = as("p1", a -> MeetingRequestApi.INSTANCE.getShareFiles(roomId, a));
         ShareFileCtoModel file = listed.result.getList().get(0);
-        assertEquals(List.of("f-notes", "notes.pdf", "p1"), List.of(file.getFileId(), file.getFileName(), file.getUserId()));
-        assertTrue(Screens.texts(root(files)).contains("notes.pdf"));
+        assertEquals(List.of("f1", "Plan.docx", "p1"), List.of(file.getFileId(), file.getFileName(), file.getUserId()));
+        assertTrue(Screens.texts(root(files)).contains("Plan.docx"));
+
+        files.findViewById(R.id.meeting_vs_file_list_upload).performClick();
+        settle();
+        MyFileActivity second = Screens.page(files, MyFileActivity.class);
+        Screens.clickText(root(second), "搜索");
+        SearchYunFileActivity search = Screens.page(second, SearchYunFileActivity.class);
+        ((EditText) search.findViewById(R.id.common_search_et)).setText("white");
+        waitFor(() -> Screens.texts(root(search)).contains("Whiteboard.jpg"));
+        ((RecyclerView) search.findViewById(R.id.fileListRv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        search.getTitleBar().getTopRightBtn().performClick();
+        Screens.handBack(second, search);
+        Screens.handBack(files, second);
+        waitFor(() -> Screens.texts(root(files)).contains("Whiteboard.jpg"));
     }
 }

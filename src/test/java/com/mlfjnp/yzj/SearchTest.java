@@ -16,9 +16,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.support.net.NetConfig;
+import com.galvonex.account.login.LoginHelper;
+import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.biz.search.ResourceIds;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.galvonex.group.select.SelectOneGroupMemberActivity;
 import com.galvonex.search.file.SearchFilterDialog;
 import com.galvonex.search.groupchat.SearchGroupChatRecordMoreActivity;
 import com.galvonex.search.home.FeedbackPopupWindow;
@@ -33,6 +37,7 @@ import com.galvonex.search.ingroup.presenter.SearchInGroupPresenter;
 import com.galvonex.search.ingroup.presenter.SearchInGroupView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +47,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class SearchTest extends ServerTest {
+
+    @After
+    public void signedOut() {
+        LoginHelper.clearMe();
+        NetworkConfig.getInstance().setOpenToken(null);
+    }
 
     /** In-group file search: a file of the group is found by a word of its name; another group's file is not. */
     @Test
@@ -197,6 +208,24 @@ public class SearchTest extends ServerTest {
                 .putExtra("senderId", "p3").putExtra("name", "Chen Wei");
         Activity activity = Robolectric.buildActivity(SearchInGroupActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(root).contains("Lunch at noon"));
+        assertTrue(Screens.texts(root).contains("Budget review on Friday"));
+        assertFalse(Screens.texts(root).contains("Budget numbers are ready"));
+    }
+
+    /** In-group search's member filter: the member picked on the member page leaves only that member's records. */
+    @Test
+    public void inGroupRecordsOfPickedMember() throws Exception {
+        Me.get().userId = "p1";
+        NetworkConfig.getInstance().setOpenToken("p1");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SearchInGroupActivity.class).putExtra("groupId", "g2");
+        Activity activity = Robolectric.buildActivity(SearchInGroupActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Screens.clickText(root, "群成员");
+        SelectOneGroupMemberActivity page = Screens.page(activity, SelectOneGroupMemberActivity.class);
+        waitFor(() -> Screens.texts(page.getWindow().getDecorView()).contains("Chen Wei"));
+        Screens.tapRow(page.getWindow().getDecorView(), "Chen Wei");
+        Screens.handBack(activity, page);
         waitFor(() -> Screens.texts(root).contains("Lunch at noon"));
         assertTrue(Screens.texts(root).contains("Budget review on Friday"));
         assertFalse(Screens.texts(root).contains("Budget numbers are ready"));

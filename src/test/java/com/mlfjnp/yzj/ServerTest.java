@@ -3,6 +3,8 @@ package com.mlfjnp.yzj;
 import static org.junit.Assert.assertTrue;
 
 import com.dornemex.eas.eclite.support.net.NetConfig;
+import com.galvonex.networksdk.network.NetworkClient;
+import com.galvonex.search.ingroup.model.remote.SearchGroupChatRecordRequest;
 import com.melvenix.android.config.ServerEnvConfig;
 
 import org.junit.AfterClass;
@@ -12,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import stubs.server.StubServer;
 
@@ -36,6 +40,14 @@ public abstract class ServerTest {
     public void pointAppAtServer() {
         ServerEnvConfig.host = server.getUrl();
         NetConfig.setHost(server.getUrl());
+    }
+
+    /** The texts of the group's chat messages, oldest first, as the in-group record search finds them. */
+    public static List<String> records(String groupId) {
+        SearchGroupChatRecordRequest request = new SearchGroupChatRecordRequest(null);
+        request.put("groupId", groupId);
+        return NetworkClient.getInstance().execute(request).getResult().infoList.stream()
+                .map(info -> info.message.content).collect(Collectors.toList());
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
