@@ -2,14 +2,18 @@ package com.galvonex.im.group;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.listener.ResponseDispatcher;
+import com.dornemex.eas.eclite.listener.ResponseListener;
 import com.dornemex.eas.eclite.message.GroupListResponse;
+import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.support.net.NetSender;
 import com.dornemex.eas.eclite.support.net.Request;
 import com.dornemex.eas.eclite.support.net.RequestParam;
 import com.galvonex.common.util.AppHandlers;
 import com.galvonex.common.util.ThreadPools;
 
+import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.function.Consumer;
 
 /**
  * 从服务端同步当前用户的群组：存入缓存后把应答（类型 10）交给 ResponseDispatcher
@@ -38,6 +42,24 @@ public class GroupSyncManager {
             }
             AppHandlers.getMainHandler().post(() -> ResponseDispatcher.dispatch(TYPE_GROUP_LIST, response));
         });
+    }
+
+    /**
+     * 取 openId 用户的内部群组, 应答到达后把群组列表交给 callback
+     */
+    public void fetchGroups(String openId, Consumer<List<Group>> callback) {
+        ResponseDispatcher.register(new ResponseListener() {
+            @Override
+            public void onResponse(com.dornemex.eas.eclite.support.net.Response response) {
+                callback.accept(((GroupListResponse) response).getGroupList());
+            }
+
+            @Override
+            public int getType() {
+                return TYPE_GROUP_LIST;
+            }
+        });
+        fetchGroups(false, openId);
     }
 
     private static class GroupListRequest extends Request {
