@@ -181,7 +181,7 @@ public class MelvenixApplication extends EContactApplication {
     }
 
     /**
-     * 应用内地址(cloudhub://, cloud://)交给路由处理者链, 其中的页面表在模块加载后读取; 创建直播另有处理者.
+     * 应用内地址(cloudhub://, cloud://)交给路由处理者链, 其中的页面表在模块加载后读取; 创建直播另有处理者
      * 页面表的页面也按 uri 登记, 由路由直接打开, 页面的结果交回调用方的回调
      */
     private static void registerRoutes() {
