@@ -1,7 +1,7 @@
 // Stand-in for the todo notice, favorite-group and desktop-login services: todos and their tags
 // from data.json ("todos", "todoTags"), listed by type, tag and app and changed by the actions
 // (read, deal, delete, later, quick approval); favorite groups, favorites and desktop sessions
-// are kept in memory per user.
+// (from data.json's "desktopSessions", dropped on kick-out) are kept in memory per user.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -123,14 +123,14 @@ class TodoRoutes {
             t.mobilePush.put(u, "true".equals(StubServer.str(b, "value")));
             return t.pushStatus(u);
         });
-        server.route("/openaccess/user/hasDesktopLogin", (b, u) -> t.desktops.computeIfAbsent(u, k -> {
-            JsonArray list = new JsonArray();
-            JsonObject pc = new JsonObject();
-            pc.addProperty("id", "desktop-" + k);
-            pc.addProperty("deviceName", "Windows PC");
-            list.add(pc);
-            return list;
-        }));
+        server.route("/openaccess/user/hasDesktopLogin", (b, u) -> t.desktops.getOrDefault(u, new JsonArray()));
+        server.route("/xuntong/ecLite/convers/user/pcOnline", (b, u) -> {
+            JsonObject r = new JsonObject();
+            for (JsonElement id : b.getAsJsonArray("userIds")) {
+                r.addProperty(id.getAsString(), !t.desktops.getOrDefault(id.getAsString(), new JsonArray()).isEmpty());
+            }
+            return r;
+        });
         server.route("/openaccess/user/kickOutDesktop", (b, u) -> {
             JsonArray kept = new JsonArray();
             for (JsonElement d : t.desktops.getOrDefault(u, new JsonArray())) {
@@ -149,6 +149,8 @@ class TodoRoutes {
             root.getAsJsonArray("todos").forEach(e -> todos.add(e.getAsJsonObject()));
             root.getAsJsonArray("todoTags").forEach(e -> tagNames.put(e.getAsJsonObject().get("tagId").getAsString(),
                     e.getAsJsonObject().get("tagName").getAsString()));
+            root.getAsJsonArray("desktopSessions").forEach(e -> desktops.computeIfAbsent(
+                    e.getAsJsonObject().remove("userId").getAsString(), k -> new JsonArray()).add(e));
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

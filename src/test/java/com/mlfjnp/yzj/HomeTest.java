@@ -8,18 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.account.login.LoginHelper;
+import com.galvonex.account.login.activity.CreateEnterpriseActivity;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.fragment.SwitchLoginDialogFragment;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.docrest.safeconfig.FileSafeUtils;
 import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.search.home.SearchMainActivity;
+import com.galvonex.todonoticenew.TodoNoticeActivity;
+import com.galvonex.ui.activity.DesktopLoginStatusActivity;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserCacheManager;
 import com.melvenix.android.data.prefs.account.AccountPrefs;
@@ -249,5 +254,46 @@ public class HomeTest extends ServerTest {
 
         SchemeUtils.handleScheme(activity, "cloudhub://invite", null);
         assertEquals(InviteColleagueActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SchemeUtils.handleScheme(activity, "cloudhub://createTeam", null);
+        assertEquals(CreateEnterpriseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SchemeUtils.handleScheme(activity, "cloudhub://search", null);
+        assertEquals(SearchMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A cloudhub:// link from outside the app: the manifest's link entry takes it and opens the linked page. */
+    @Test
+    public void outsideLinkOpensTodoPage() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cloudhub://todonotice"));
+        ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        link.setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+        Activity activity = Robolectric.buildActivity(Class.forName(entry.activityInfo.name).asSubclass(Activity.class), link).setup().get();
+        boolean todoOpened = false;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            todoOpened |= started.getComponent() != null && TodoNoticeActivity.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(todoOpened);
+    }
+
+    /** Signed in, the message tab shows Ada's desktop session; its page kicks the desktop out and the tip goes. */
+    @Test
+    public void desktopSessionShownAndKickedOut() throws Exception {
+        Activity activity = signedInMeTab();
+        clickable(Screens.textShowing(activity.getWindow().getDecorView(), "Messages")).performClick();
+        ShadowLooper.idleMainLooper();
+        View tip = activity.findViewById(R.id.new_msg_desktop);
+        waitFor(tip::isShown);
+        tip.performClick();
+        home.pause();
+        DesktopLoginStatusActivity page = next(activity, DesktopLoginStatusActivity.class);
+        View exit = page.findViewById(R.id.tv_exit_desktops);
+        waitFor(() -> {
+            if (exit.isEnabled()) {
+                exit.performClick();
+            }
+            return page.isFinishing();
+        });
+        home.resume();
+        waitFor(() -> !tip.isShown());
     }
 }

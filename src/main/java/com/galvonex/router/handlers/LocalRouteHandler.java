@@ -28,12 +28,12 @@ public class LocalRouteHandler implements RouterHandler {
         localHosts.add("cloudhub://createvoicemeeting");
         localHosts.add("cloudhub://personinfo");
         localHosts.add("cloudhub://filepreview");
-        localHosts.add("cloudhub://enterpriseauth");
+        localHosts.add("cloudhub://enterpriseAuth");
         localHosts.add("cloudhub://orglist");
-        localHosts.add("cloudhub://appdetail");
+        localHosts.add("cloudhub://appDetail");
         localHosts.add("cloudhub://lightapp");
         localHosts.add("cloudhub://freecall");
-        localHosts.add("cloudhub://createteam");
+        localHosts.add("cloudhub://createTeam");
         localHosts.add("cloudhub://groupfile");
         localHosts.add("cloudhub://live");
         localHosts.add("cloudhub://liveReservation");
@@ -55,6 +55,7 @@ public class LocalRouteHandler implements RouterHandler {
         localHosts.add("cloudhub://xiaoyun");
 
         localHosts.add("cloudhub://todonotice");
+        localHosts.add("cloudhub://search");
 
 
     }

@@ -1,9 +1,10 @@
 package com.melvenix.android.util;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+
+import com.didi.drouter.router.Request;
+import com.galvonex.router.RouteLauncher;
 
 /**
  * 外部链接打开应用内页面
@@ -23,16 +24,13 @@ public class DeepLinkUtils {
     }
 
     /**
-     * 在本应用内打开链接, extras 可为空
+     * 在本应用内打开链接(交给路由处理者链), extras 可为空
      */
     public static void openDeepLink(Context context, String url, Bundle extras) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.setPackage(context.getPackageName());
+        Request request = RouteLauncher.buildRequest(url);
         if (extras != null) {
-            intent.putExtras(extras);
+            request.putExtras(extras);
         }
-        if (intent.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(intent);
-        }
+        request.start(context);
     }
 }

@@ -700,6 +700,11 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
             }
             return;
         }
+        // 已打开时收到的外部 cloudhub:// 链接
+        if (intent.getData() != null) {
+            handleDeepLink(intent);
+            return;
+        }
 
         // 再次解析push消息
         parsePushIntent(intent, null);

@@ -9,22 +9,30 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.account.login.LoginHelper;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.pconline.PcOnlineViewModel;
+import com.galvonex.ui.activity.DesktopLoginStatusActivity;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.mlfjnp.yzj.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+
 /**
- * 消息页签: 会话列表, 点击进入会话
+ * 消息页签: 会话列表, 点击进入会话; 本人在电脑上登录着时顶部有提示, 点击进入电脑登录状态页
  */
 public class NewMsgFragment extends Fragment {
 
     private final List<Group> groups = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private PcOnlineViewModel pcOnlineViewModel;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,6 +47,11 @@ public class NewMsgFragment extends Fragment {
                     .putExtra("groupId", group.groupId)
                     .putExtra("title", group.groupName));
         });
+        View desktopView = view.findViewById(R.id.new_msg_desktop);
+        desktopView.setOnClickListener(v -> startActivity(new Intent(getActivity(), DesktopLoginStatusActivity.class)));
+        pcOnlineViewModel = new ViewModelProvider(this).get(PcOnlineViewModel.class);
+        pcOnlineViewModel.getPcOnlineLiveData().observe(getViewLifecycleOwner(), online ->
+                desktopView.setVisibility(online != null && Boolean.TRUE.equals(online.get(Me.get().id)) ? View.VISIBLE : View.GONE));
         return view;
     }
 
@@ -50,6 +63,10 @@ public class NewMsgFragment extends Fragment {
         adapter.clear();
         for (Group group : groups) {
             adapter.add(group.unreadCount > 0 ? group.groupName + " (" + group.unreadCount + ")" : group.groupName);
+        }
+        if (LoginHelper.isLoggedIn()) {
+            pcOnlineViewModel.setPersons(new JSONArray().put(Me.get().id));
+            pcOnlineViewModel.loadPcOnlineStatus();
         }
     }
 }
