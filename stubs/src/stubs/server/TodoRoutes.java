@@ -1,7 +1,9 @@
 // Stand-in for the todo notice, favorite-group and desktop-login services: todos and their tags
 // from data.json ("todos", "todoTags"), listed by type, tag and app and changed by the actions
 // (read, deal, delete, later, quick approval); favorite groups, favorites and desktop sessions
-// (from data.json's "desktopSessions", dropped on kick-out) are kept in memory per user.
+// (from data.json's "desktopSessions", dropped on kick-out) are kept in memory per user; the
+// company's params ("teamParams") and the environment check's full contacts dump (a count line,
+// then one line a person).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -26,6 +28,7 @@ class TodoRoutes {
     private final Map<String, JsonArray> favorites = new ConcurrentHashMap<>();
     private final Map<String, Boolean> mobilePush = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> desktops = new ConcurrentHashMap<>();
+    private JsonObject teamParams;
 
     static void register(StubServer server) {
         TodoRoutes t = new TodoRoutes();
@@ -131,6 +134,26 @@ class TodoRoutes {
             }
             return r;
         });
+        server.route("/openaccess/newrest/getTeamParams", (b, u) -> t.teamParams);
+        server.server.createContext("/openaccess/contacts/getChangedAddress", exchange -> {
+            JsonObject b = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            StringBuilder lines = new StringBuilder();
+            int status = 200;
+            if (server.data.person(StubServer.str(b, "token")) == null) {
+                status = 401;
+                lines.append("no valid token");
+            } else {
+                JsonObject count = new JsonObject();
+                count.addProperty("count", server.data.people.size());
+                lines.append(count).append('\n');
+                server.data.people.forEach(p -> lines.append(p).append('\n'));
+            }
+            byte[] out = lines.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, out.length);
+            try (java.io.OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
         server.route("/openaccess/user/kickOutDesktop", (b, u) -> {
             JsonArray kept = new JsonArray();
             for (JsonElement d : t.desktops.getOrDefault(u, new JsonArray())) {
@@ -149,6 +172,7 @@ class TodoRoutes {
             root.getAsJsonArray("todos").forEach(e -> todos.add(e.getAsJsonObject()));
             root.getAsJsonArray("todoTags").forEach(e -> tagNames.put(e.getAsJsonObject().get("tagId").getAsString(),
                     e.getAsJsonObject().get("tagName").getAsString()));
+            teamParams = root.getAsJsonObject("teamParams");
             root.getAsJsonArray("desktopSessions").forEach(e -> desktops.computeIfAbsent(
                     e.getAsJsonObject().remove("userId").getAsString(), k -> new JsonArray()).add(e));
         } catch (java.io.IOException e) {

@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.galvonex.appcenter.ui.AppCenterActivityOld;
 import com.galvonex.appcenter.ui.AppCenterNetActivity;
 import com.galvonex.appcenter.ui.AppMarketActivity;
+import com.galvonex.appcenter.ui.AppOperatorActivity;
 import com.galvonex.appcenter.ui.BoutiqueAppActivity;
 import com.galvonex.ecosystem.ui.main.EcoMainActivity;
 import com.galvonex.newappcenter.data.AppSortedEntity;
@@ -35,6 +36,7 @@ import com.galvonex.newappcenter.ui.search.AppSearchActivity;
 import com.galvonex.room.appcenter.AppEntity;
 import com.melvenix.android.data.prefs.TeamSettings;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -301,7 +303,10 @@ public class AppCenterTest extends ServerTest {
         assertFalse(Screens.texts(root(net)).contains("Approval"));
     }
 
-    /** The workbench tab, as the home screen's module makes it, lists the common apps; its app store button opens the app center. */
+    /**
+     * The workbench tab, as the home screen's module makes it, lists the common apps; its app store
+     * button opens the app center, or the operator's app center for a company of app center type 3.
+     */
     @Test
     public void workbenchOpensAppCenter() throws Exception {
         androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
@@ -311,6 +316,9 @@ public class AppCenterTest extends ServerTest {
         waitFor(() -> Screens.texts(workbench.getView()).containsAll(List.of("Approval", "Reports")));
         workbench.getView().findViewById(R.id.fag_workbench_appstore).performClick();
         next(home, AppCenterActivity.class);
+        TeamSettings.applyServerConfig(new JSONObject().put("appcenterType3", "1"));
+        workbench.getView().findViewById(R.id.fag_workbench_appstore).performClick();
+        next(home, AppOperatorActivity.class);
     }
 
     /** The app center's grouping: self-deployed apps also form the recent group first (newest id first, at most 8); categories follow by their order number. */

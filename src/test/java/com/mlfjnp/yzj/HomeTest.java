@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,15 +27,20 @@ import com.galvonex.docrest.safeconfig.FileSafeUtils;
 import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.search.home.SearchMainActivity;
 import com.galvonex.todonoticenew.TodoNoticeActivity;
+import com.galvonex.ui.activity.ColorEggsActivity;
 import com.galvonex.ui.activity.DesktopLoginStatusActivity;
+import com.melvenix.android.coloreggs.AppEnvCheckActivity;
 import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.data.prefs.TeamSettings;
 import com.melvenix.android.data.prefs.UserCacheManager;
 import com.melvenix.android.data.prefs.account.AccountPrefs;
 import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
+import com.melvenix.android.ui.DebugDataActivity;
 import com.melvenix.android.ui.activity.AccountAndSafeActivity;
 import com.melvenix.android.ui.activity.InviteColleagueActivity;
 import com.melvenix.android.ui.fragment.FeatureSettingFragment;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.push.FindBugsActivity;
 import com.melvenix.android.util.SchemeUtils;
 
 import androidx.fragment.app.DialogFragment;
@@ -295,5 +303,46 @@ public class HomeTest extends ServerTest {
         });
         home.resume();
         waitFor(() -> !tip.isShown());
+    }
+
+    /**
+     * The company's params turn the colour eggs on: the settings row opens them, their debug mode
+     * switch brings the settings title's debug button, which leads to the debug data and the
+     * environment check.
+     */
+    @Test
+    public void colourEggsLeadToDebugScreens() throws Exception {
+        signedInMeTab();
+        Activity activity = openMeTab();
+        waitFor(TeamSettings::isOpenColorEggsActivity);
+        activity.findViewById(R.id.me_setting).performClick();
+        FeatureSettingFragment settings = next(activity, FeatureSettingFragment.class);
+        assertFalse(texts(settings).contains("Debug"));
+        settings.findViewById(R.id.layout_color_eggs).performClick();
+        next(settings, ColorEggsActivity.class).findViewById(R.id.color_eggs_debug_mode).performClick();
+
+        FeatureSettingFragment again = Robolectric.buildActivity(FeatureSettingFragment.class).setup().get();
+        clickable(Screens.textShowing(again.getWindow().getDecorView(), "Debug")).performClick();
+        FindBugsActivity bugs = next(again, FindBugsActivity.class);
+        bugs.findViewById(R.id.find_bugs_debug_data).performClick();
+        assertTrue(texts(next(bugs, DebugDataActivity.class)).stream().anyMatch(t -> t.startsWith("Channel:")));
+        bugs.findViewById(R.id.find_bugs_private_check).performClick();
+        next(bugs, AppEnvCheckActivity.class);
+    }
+
+    /**
+     * The environment check page shows the push registration as the start made it (notifications
+     * off: failed) and, on a tap on its full contacts check, the server's answer.
+     */
+    @Test
+    public void envCheckShowsPushStateAndContacts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        signedInMeTab();
+        AppEnvCheckActivity check = Robolectric.buildActivity(AppEnvCheckActivity.class).setup().get();
+        TextView log = check.findViewById(R.id.tv_private_check_list);
+        assertTrue(log.getText().toString().contains("【推送注册】：失败"));
+        int at = log.getText().toString().indexOf("全量检测");
+        ((Spanned) log.getText()).getSpans(at, at + 1, ClickableSpan.class)[0].onClick(log);
+        waitFor(() -> texts(check).stream().anyMatch(t -> t.contains("人员总数")));
     }
 }

@@ -78,6 +78,7 @@ import com.mlfjnp.yzj.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.galvonex.AppBuild;
 import com.galvonex.ads.popup.PopAdDialog;
+import com.galvonex.appcenter.ui.AppOperatorActivity;
 import com.galvonex.assistant.ui.AssistantActivity;
 import com.galvonex.common.util.AppHandlers;
 import com.galvonex.common.util.WindowUtils;
@@ -479,6 +480,8 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
                     } else {
                         if (TeamSettings.isAppcenterType2()) {
                             AppRouter.open(getActivity(), "cloudhub://lightApp/appCenter").navigate();
+                        } else if (TeamSettings.isAppcenterType3()) {
+                            startActivity(new Intent(getActivity(), AppOperatorActivity.class));
                         } else {
                             AppCenterActivity.Launcher.start(getActivity());
                         }

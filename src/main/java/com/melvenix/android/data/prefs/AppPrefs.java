@@ -82,6 +82,10 @@ public class AppPrefs {
         return getInstance().getIntValue("debug_mode");
     }
 
+    public static void setDebugMode(int mode) {
+        getInstance().setIntValue("debug_mode", mode);
+    }
+
     /**
      * 服务器环境: 0 正式, 1/2/4/8 各测试环境
      */

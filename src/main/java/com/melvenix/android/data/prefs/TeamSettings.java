@@ -540,6 +540,7 @@ public class TeamSettings {
             putJsonString("overseasNodeDomain","",jResult);
             putJsonInt("queryApprovalByTitle", 0, jResult);
             putJsonInt("newFavourite", 0, jResult);
+            TeamSettings.setOpenColorEggsActivity(jResult.optInt("isOpenColorEggsActivity", 0) == 1);
             // Stored as JSON text; a missing value, or one that is not an object, stores "{}".
             putJsonObject("domains", "{}", jResult);
 

@@ -122,6 +122,7 @@ import com.galvonex.request.AuthTokenRequest;
 import com.galvonex.request.EnableXiaoYunZhuLiRequest;
 import com.galvonex.request.GetUserProtocolRequest;
 import com.galvonex.request.LogoutRequest;
+import com.galvonex.request.TeamParamsRequest;
 import com.galvonex.ui.activity.AgreementActivity;
 import com.galvonex.ui.attach.ActivityAttachHelper;
 import com.galvonex.update.AppUpdater;
@@ -451,6 +452,17 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
 
         // 水印初始化
         WaterMarkUtil.refreshWaterMark();
+        // 企业参数(公司设置)
+        NetworkClient.getInstance().enqueue(new TeamParamsRequest(new Response.Listener<JSONObject>() {
+            @Override
+            protected void onSuccess(JSONObject result) {
+                try {
+                    TeamSettings.applyServerConfig(result);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }));
         // 拉取文档隔离保护配置
         FileSafeUtils.fetchSafeConfig(true);
         // 启用小云助理单聊窗口

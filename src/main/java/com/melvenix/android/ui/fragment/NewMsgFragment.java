@@ -67,6 +67,8 @@ public class NewMsgFragment extends Fragment {
         if (LoginHelper.isLoggedIn()) {
             pcOnlineViewModel.setPersons(new JSONArray().put(Me.get().id));
             pcOnlineViewModel.loadPcOnlineStatus();
+        } else {
+            pcOnlineViewModel.getPcOnlineLiveData().setValue(null);
         }
     }
 }
