@@ -22,6 +22,7 @@ import com.galvonex.account.login.LoginHelper;
 import com.galvonex.appcenter.ui.AppCenterActivityOld;
 import com.galvonex.appcenter.ui.AppCenterNetActivity;
 import com.galvonex.appcenter.ui.AppMarketActivity;
+import com.galvonex.appcenter.ui.AppOperatorActivity;
 import com.galvonex.appcenter.ui.BoutiqueAppActivity;
 import com.galvonex.ecosystem.ui.main.EcoMainActivity;
 import com.galvonex.networksdk.NetworkConfig;
@@ -36,6 +37,7 @@ import com.galvonex.newappcenter.ui.search.AppSearchActivity;
 import com.galvonex.room.appcenter.AppEntity;
 import com.melvenix.android.data.prefs.TeamSettings;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -322,7 +324,10 @@ public class AppCenterTest extends ServerTest {
         assertFalse(Screens.texts(root(net)).contains("Approval"));
     }
 
-    /** The workbench tab, as the home screen's module makes it, lists the common apps; its app store button opens the app center. */
+    /**
+     * The workbench tab, as the home screen's module makes it, lists the common apps; its app store
+     * button opens the app center, or the operator's app center for a company of app center type 3.
+     */
     @Test
     public void workbenchOpensAppCenter() throws Exception {
         androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
@@ -332,6 +337,9 @@ public class AppCenterTest extends ServerTest {
         waitFor(() -> Screens.texts(workbench.getView()).containsAll(List.of("Approval", "Reports")));
         workbench.getView().findViewById(R.id.fag_workbench_appstore).performClick();
         next(home, AppCenterActivity.class);
+        TeamSettings.applyServerConfig(new JSONObject().put("appcenterType3", "1"));
+        workbench.getView().findViewById(R.id.fag_workbench_appstore).performClick();
+        next(home, AppOperatorActivity.class);
     }
 
     /** The app center's grouping: self-deployed apps also form the recent group first (newest id first, at most 8); categories follow by their order number. */

@@ -7,27 +7,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.account.login.LoginHelper;
+import com.galvonex.account.login.activity.CreateEnterpriseActivity;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.fragment.SwitchLoginDialogFragment;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.docrest.safeconfig.FileSafeUtils;
 import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.search.home.SearchMainActivity;
+import com.galvonex.todonoticenew.TodoNoticeActivity;
+import com.galvonex.ui.activity.ColorEggsActivity;
+import com.galvonex.ui.activity.DesktopLoginStatusActivity;
+import com.melvenix.android.coloreggs.AppEnvCheckActivity;
 import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.data.prefs.TeamSettings;
 import com.melvenix.android.data.prefs.UserCacheManager;
 import com.melvenix.android.data.prefs.account.AccountPrefs;
 import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
+import com.melvenix.android.ui.DebugDataActivity;
 import com.melvenix.android.ui.activity.AccountAndSafeActivity;
 import com.melvenix.android.ui.activity.InviteColleagueActivity;
 import com.melvenix.android.ui.fragment.FeatureSettingFragment;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.push.FindBugsActivity;
 import com.melvenix.android.util.SchemeUtils;
 
 import androidx.fragment.app.DialogFragment;
@@ -249,5 +262,87 @@ public class HomeTest extends ServerTest {
 
         SchemeUtils.handleScheme(activity, "cloudhub://invite", null);
         assertEquals(InviteColleagueActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SchemeUtils.handleScheme(activity, "cloudhub://createTeam", null);
+        assertEquals(CreateEnterpriseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SchemeUtils.handleScheme(activity, "cloudhub://search", null);
+        assertEquals(SearchMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A cloudhub:// link from outside the app: the manifest's link entry takes it and opens the linked page. */
+    @Test
+    public void outsideLinkOpensTodoPage() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cloudhub://todonotice"));
+        ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        link.setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+        Activity activity = Robolectric.buildActivity(Class.forName(entry.activityInfo.name).asSubclass(Activity.class), link).setup().get();
+        boolean todoOpened = false;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            todoOpened |= started.getComponent() != null && TodoNoticeActivity.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(todoOpened);
+    }
+
+    /** Signed in, the message tab shows Ada's desktop session; its page kicks the desktop out and the tip goes. */
+    @Test
+    public void desktopSessionShownAndKickedOut() throws Exception {
+        Activity activity = signedInMeTab();
+        clickable(Screens.textShowing(activity.getWindow().getDecorView(), "Messages")).performClick();
+        ShadowLooper.idleMainLooper();
+        View tip = activity.findViewById(R.id.new_msg_desktop);
+        waitFor(tip::isShown);
+        tip.performClick();
+        home.pause();
+        DesktopLoginStatusActivity page = next(activity, DesktopLoginStatusActivity.class);
+        View exit = page.findViewById(R.id.tv_exit_desktops);
+        waitFor(() -> {
+            if (exit.isEnabled()) {
+                exit.performClick();
+            }
+            return page.isFinishing();
+        });
+        home.resume();
+        waitFor(() -> !tip.isShown());
+    }
+
+    /**
+     * The company's params turn the colour eggs on: the settings row opens them, their debug mode
+     * switch brings the settings title's debug button, which leads to the debug data and the
+     * environment check.
+     */
+    @Test
+    public void colourEggsLeadToDebugScreens() throws Exception {
+        signedInMeTab();
+        Activity activity = openMeTab();
+        waitFor(TeamSettings::isOpenColorEggsActivity);
+        activity.findViewById(R.id.me_setting).performClick();
+        FeatureSettingFragment settings = next(activity, FeatureSettingFragment.class);
+        assertFalse(texts(settings).contains("Debug"));
+        settings.findViewById(R.id.layout_color_eggs).performClick();
+        next(settings, ColorEggsActivity.class).findViewById(R.id.color_eggs_debug_mode).performClick();
+
+        FeatureSettingFragment again = Robolectric.buildActivity(FeatureSettingFragment.class).setup().get();
+        clickable(Screens.textShowing(again.getWindow().getDecorView(), "Debug")).performClick();
+        FindBugsActivity bugs = next(again, FindBugsActivity.class);
+        bugs.findViewById(R.id.find_bugs_debug_data).performClick();
+        assertTrue(texts(next(bugs, DebugDataActivity.class)).stream().anyMatch(t -> t.startsWith("Channel:")));
+        bugs.findViewById(R.id.find_bugs_private_check).performClick();
+        next(bugs, AppEnvCheckActivity.class);
+    }
+
+    /**
+     * The environment check page shows the push registration as the start made it (notifications
+     * off: failed) and, on a tap on its full contacts check, the server's answer.
+     */
+    @Test
+    public void envCheckShowsPushStateAndContacts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        signedInMeTab();
+        AppEnvCheckActivity check = Robolectric.buildActivity(AppEnvCheckActivity.class).setup().get();
+        TextView log = check.findViewById(R.id.tv_private_check_list);
+        assertTrue(log.getText().toString().contains("【推送注册】：失败"));
+        int at = log.getText().toString().indexOf("全量检测");
+        ((Spanned) log.getText()).getSpans(at, at + 1, ClickableSpan.class)[0].onClick(log);
+        waitFor(() -> texts(check).stream().anyMatch(t -> t.contains("人员总数")));
     }
 }
