@@ -41,6 +41,8 @@ class HomeRoutes {
             o.addProperty("name", p.get("name").getAsString());
             o.addProperty("eid", "e1");
             o.addProperty("companyName", server.data.departments.get(0).get("name").getAsString());
+            // The first person of the data is the company's admin.
+            o.addProperty("isAdmin", p == server.data.people.get(0));
             for (JsonObject d : server.data.departments) {
                 if (d.get("id").equals(p.get("department"))) {
                     o.addProperty("department", d.get("name").getAsString());

@@ -1,5 +1,6 @@
 // Stand-in for the search and contacts services: finds people, departments, groups, files and
-// chat text in the data of data.json by keyword, and keeps the remarks set on people.
+// chat text in the data of data.json by keyword, and keeps the remarks set on people and the
+// settings saved for departments (saving them for a new sub-department's name adds it).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -35,10 +36,12 @@ class SearchContactRoutes {
         server.route("/openaccess/contacts/getPersonIdsByOrgIdOrSubOrgIds", (b, u) -> s.orgMembers(StubServer.str(b, "orgId"), "1".equals(StubServer.str(b, "getSubPerson"))));
         server.route("/openaccess/org/getSecretInfo", (b, u) -> s.secretInfo(StubServer.str(b, "orgId")));
         server.route("/openaccess/org/saveSecretInfo", (b, u) -> {
-            JsonObject info = s.secretInfo(StubServer.str(b, "orgId"));
+            JsonObject info = s.secretInfo(s.sonDept(StubServer.str(b, "orgId"), StubServer.str(b, "orgName")));
             for (String key : new String[]{"hidetype", "hidePerson", "visitype", "visiPerson"}) {
                 info.addProperty(key, StubServer.str(b, key) == null ? "" : StubServer.str(b, key));
             }
+            // A department hidden or seen only by some is a secret one.
+            info.addProperty("isSecret", !"0".equals(StubServer.str(info, "hidetype")) || !"0".equals(StubServer.str(info, "visitype")));
             return null;
         });
         server.route("/openaccess/org/getGroupIdByOrgId", (b, u) -> s.deptGroup(StubServer.str(b, "orgId")));
@@ -230,6 +233,33 @@ class SearchContactRoutes {
             o.addProperty("isFeeStart", false);
             return o;
         });
+    }
+
+    /**
+     * The department saved: orgId itself when orgName is its name (or none is given), else its
+     * sub-department named orgName, added when there is none.
+     */
+    private String sonDept(String orgId, String orgName) {
+        JsonObject dept = department(orgId);
+        if (dept == null || orgName == null || orgName.isEmpty() || orgName.equals(StubServer.str(dept, "name"))) {
+            return orgId;
+        }
+        String parentId = StubServer.str(dept, "id");
+        for (JsonObject sub : server.data.departments) {
+            if (parentId.equals(StubServer.str(sub, "parentId")) && orgName.equals(StubServer.str(sub, "name"))) {
+                return StubServer.str(sub, "id");
+            }
+        }
+        int n = server.data.departments.size() + 1;
+        while (department("d" + n) != null) {
+            n++;
+        }
+        JsonObject sub = new JsonObject();
+        sub.addProperty("id", "d" + n);
+        sub.addProperty("name", orgName);
+        sub.addProperty("parentId", parentId);
+        server.data.departments.add(sub);
+        return "d" + n;
     }
 
     /** The group whose members are exactly the department's people: {"groupId"}, "" when none. */

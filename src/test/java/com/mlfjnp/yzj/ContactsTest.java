@@ -1,6 +1,8 @@
 package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +18,23 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galvonex.account.login.LoginHelper;
+import com.galvonex.account.login.request.BaseLoginRequest;
+import com.galvonex.account.login.request.LoginByVerifyCodeRequest;
+import com.galvonex.contact.LocalMobileContactActivty;
 import com.galvonex.contact.Presenter.LocalMobileContactPresenter;
+import com.galvonex.networksdk.NetworkConfig;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetworkClient;
+import com.galvonex.networksdk.network.Response;
+import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
+import com.melvenix.android.ui.activity.AddSonDeptActivity;
+import com.melvenix.android.ui.activity.NavOrgManagementActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.NetConfig;
 import com.galvonex.android.service.base.YzjServices;
@@ -44,6 +59,7 @@ import com.melvenix.android.util.SelectedPersonCache;
 
 import kotlin.Unit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +79,14 @@ import java.util.List;
 public class ContactsTest extends ServerTest {
 
     /** The selection holders are process-wide: each test starts, as a fresh app does, with none. */
+    /** No one is signed in before and after each test. */
+    @Before
+    @After
+    public void signedOut() {
+        LoginHelper.clearMe();
+        NetworkConfig.getInstance().setOpenToken(null);
+    }
+
     @Before
     public void noSelectionHandedOver() {
         IntentDataHolder.getInstance().clear();
@@ -78,12 +102,6 @@ public class ContactsTest extends ServerTest {
             List<String> texts = Screens.texts(activity.getWindow().getDecorView());
             return texts.contains("Chen Wei") && texts.contains("Development");
         });
-    }
-
-    @Test
-    public void jobTitleSelectionLoadsJobRows() throws Exception {
-        Activity activity = Robolectric.buildActivity(JobTitleSelectionActivity.class).setup().get();
-        waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Engineer")));
     }
 
     @Test
@@ -118,20 +136,6 @@ public class ContactsTest extends ServerTest {
         presenter.onCreate();
         waitFor(() -> !names.isEmpty());
         assertEquals(List.of("Ada Lin", "Bo Han"), names);
-    }
-
-    /** A person checked in the org search is handed back when the search is left. */
-    @Test
-    public void orgSearchReturnsSelectedPerson() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrganSearchActivity.class).putExtra("orgId", "");
-        Activity activity = Robolectric.buildActivity(OrganSearchActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.yzj_search_editext)).setText("Chen");
-        View root = activity.getWindow().getDecorView();
-        waitFor(() -> Screens.texts(root).contains("Chen Wei"));
-        Screens.clickText(root, "Chen Wei");
-        activity.finish();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(List.of("Chen Wei"), names(IntentDataHolder.getInstance().getData()));
     }
 
     /** A department found by the org search opens its members; one confirmed there ends the search with it. */
@@ -194,32 +198,82 @@ public class ContactsTest extends ServerTest {
         assertEquals(List.of("Ben Zhou"), names(SelectedPersonCache.getInstance().getData()));
     }
 
-    /** Sub-department settings: the hidden people saved for a department are what the server gives back next time. */
+    /** Contacts tab, org search: two people found and picked are handed back; no org management for one who is no admin. */
     @Test
-    public void subDepartmentSettingsAreKeptOnServer() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new AddSonDeptPresenter(activity).saveSecretInfo("e1", "d2", "Development", "p1", "1", "p2", "0", "");
-        waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        List<String> shown = new ArrayList<>();
-        AddSonDeptPresenter presenter = new AddSonDeptPresenter(Robolectric.buildActivity(Activity.class).setup().get());
-        presenter.setView(new SonDeptView() {
-            public void setHideSettings(String hidetype, String hidePerson) {
-                shown.add(hidetype + ":" + hidePerson);
-            }
+    public void orgSearchFromContactsTabPicksTwo() throws Exception {
+        Activity home = openContactsTab("13800000002");
+        assertNull(Screens.textShowing(home.getWindow().getDecorView(), home.getString(R.string.contact_tab_org_manage)));
+        Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.contact_tab_org_search));
+        Activity search = HomeTest.next(home, OrganSearchActivity.class);
+        ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("Nin");
+        View root = search.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(root).containsAll(List.of("Nina Gao", "Ning Hu")));
+        Screens.clickText(root, "Nina Gao");
+        Screens.clickText(root, "Ning Hu");
+        search.finish();
+        assertEquals(List.of("Nina Gao", "Ning Hu"), names(IntentDataHolder.getInstance().getData()));
+    }
 
-            public void setVisitSettings(String visitype, String visiPerson) {
-            }
+    /** Contacts tab, job titles: checking a job picks its people, handed back on confirm. */
+    @Test
+    public void jobTitlesFromContactsTabPickJobPeople() throws Exception {
+        Activity home = openContactsTab(ADA_PHONE);
+        Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.contact_jobtitle));
+        Activity jobs = HomeTest.next(home, JobTitleSelectionActivity.class);
+        View root = jobs.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(root).contains("Support"));
+        View row = Screens.find(root, "Support");
+        while (row.findViewById(R.id.iv_check) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_check).performClick();
+        waitFor(() -> jobs.findViewById(R.id.confirm_button).isEnabled());
+        jobs.findViewById(R.id.confirm_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(jobs).getResultCode());
+        assertEquals(List.of("Nina Gao", "Ning Hu", "Ivan Tan"), names(SelectedPersonCache.getInstance().getData()));
+    }
 
-            public void setSecretSettings(boolean isSecret, boolean msgNew, boolean isFeeStart) {
-            }
+    /** Contacts tab, phone contacts: the phone's contacts are listed. */
+    @Test
+    public void phoneContactsFromContactsTabListed() throws Exception {
+        Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity home = openContactsTab(ADA_PHONE);
+        Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.contact_local_mobile_contact));
+        Activity contacts = HomeTest.next(home, LocalMobileContactActivty.class);
+        waitFor(() -> Screens.texts(contacts.getWindow().getDecorView()).containsAll(List.of("Ada Lin", "Bo Han", "Office")));
+    }
 
-            public void setGroupId(String groupId) {
-            }
-        });
-        presenter.querySecretInfo("e1", "d2");
-        waitFor(() -> !shown.isEmpty());
-        assertEquals(List.of("1:p2"), shown);
+    /** Contacts tab, org management (Ada is the admin): a sub-department added with its settings is listed and shows them kept. */
+    @Test
+    public void adminAddsSubDepartmentWithSettings() throws Exception {
+        Activity home = openContactsTab(ADA_PHONE);
+        Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.contact_tab_org_manage));
+        Activity org = HomeTest.next(home, NavOrgManagementActivity.class);
+        View orgRoot = org.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(orgRoot).contains("Sales"));
+        Screens.clickText(orgRoot, org.getString(R.string.nav_org_add_son_dept));
+        Activity add = HomeTest.next(org, AddSonDeptActivity.class);
+        ((EditText) add.findViewById(R.id.son_dept_name)).setText("QA");
+        add.findViewById(R.id.son_dept_hide).performClick();
+        add.findViewById(R.id.son_dept_hide_persons).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(OrganStructureActivity.class, pick).setup().get();
+        waitFor(() -> Screens.texts(picker.getWindow().getDecorView()).contains("Nina Gao"));
+        Screens.clickText(picker.getWindow().getDecorView(), "Nina Gao");
+        ((TitleBar) picker.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
+        shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((TitleBar) add.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
+        waitFor(add::isFinishing);
+        shadowOf(org).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        waitFor(() -> Screens.texts(orgRoot).contains("QA"));
+
+        Screens.clickText(orgRoot, "QA");
+        Activity kept = HomeTest.next(org, AddSonDeptActivity.class);
+        waitFor(() -> ((CheckBox) kept.findViewById(R.id.son_dept_secret)).isChecked());
+        assertTrue(((CheckBox) kept.findViewById(R.id.son_dept_hide)).isChecked());
+        assertFalse(((CheckBox) kept.findViewById(R.id.son_dept_visit)).isChecked());
+        assertEquals("Nina Gao", ((TextView) kept.findViewById(R.id.son_dept_hide_persons)).getText().toString());
     }
 
     /** Org photo: a picked and cropped picture is uploaded and set as the network's photo on the server. */
@@ -310,6 +364,31 @@ public class ContactsTest extends ServerTest {
         input.setText("   ");
         assertEquals(View.GONE, search.findViewById(R.id.tv_no_result).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.search_recycler).getVisibility());
+    }
+
+    private static final String ADA_PHONE = "13800000001";
+
+    /** The one with this phone signs in by verify code (as the login page does); the launcher opens home and the Contacts tab is tapped. */
+    private static Activity openContactsTab(String phone) throws Exception {
+        LoginByVerifyCodeRequest request = new LoginByVerifyCodeRequest(new Response.Listener<BaseLoginRequest.LoginResult>() {
+            protected void onSuccess(BaseLoginRequest.LoginResult result) {
+                LoginHelper.onLoginSuccess(phone, result);
+            }
+
+            protected void onFail(NetworkException e) {
+            }
+        });
+        request.setUserName(phone);
+        request.setVerifyCode("123456");
+        NetworkClient.getInstance().enqueue(request);
+        waitFor(LoginHelper::isLoggedIn);
+        PrivacyPrefs.setPrivacyAgreed();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class);
+        Activity home = Robolectric.buildActivity(HomeMainFragmentActivity.class, launcher).setup().get();
+        ShadowLooper.idleMainLooper();
+        Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.home_tab_contacts));
+        return home;
     }
 
     private static void unreachableServer() {

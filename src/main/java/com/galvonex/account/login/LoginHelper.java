@@ -46,6 +46,7 @@ public class LoginHelper {
         me.open_eid = result.getEid();
         me.companyName = result.getCompanyName();
         me.department = result.getDepartment();
+        me.isAdmin = result.isAdmin();
         AppPrefs.setLogin(true);
     }
 
@@ -61,5 +62,6 @@ public class LoginHelper {
         me.open_eid = null;
         me.companyName = null;
         me.department = null;
+        me.isAdmin = false;
     }
 }

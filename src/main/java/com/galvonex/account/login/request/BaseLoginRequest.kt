@@ -21,6 +21,7 @@ abstract class BaseLoginRequest(url: String, callback: Response.Listener<BaseLog
         var eid: String? = null
         var companyName: String? = null
         var department: String? = null
+        var isAdmin: Boolean = false
     }
 
     override fun parse(result: String): LoginResult {
@@ -33,6 +34,7 @@ abstract class BaseLoginRequest(url: String, callback: Response.Listener<BaseLog
             eid = json.optString("eid")
             companyName = json.optString("companyName")
             department = json.optString("department")
+            isAdmin = json.optBoolean("isAdmin")
         }
     }
 }
