@@ -75,6 +75,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class ContactsTest extends ServerTest {
 
@@ -221,16 +222,16 @@ public class ContactsTest extends ServerTest {
         Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.contact_jobtitle));
         Activity jobs = HomeTest.next(home, JobTitleSelectionActivity.class);
         View root = jobs.getWindow().getDecorView();
-        waitFor(() -> Screens.texts(root).contains("Support"));
-        View row = Screens.find(root, "Support");
+        waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Designer")));
+        View row = Screens.find(root, Screens.texts(root).stream().filter(t -> t.contains("Designer")).findFirst().get());
         while (row.findViewById(R.id.iv_check) == null) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.iv_check).performClick();
-        waitFor(() -> jobs.findViewById(R.id.confirm_button).isEnabled());
-        jobs.findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> jobs.findViewById(R.id.tv_confirm).isEnabled());
+        jobs.findViewById(R.id.tv_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(jobs).getResultCode());
-        assertEquals(List.of("Nina Gao", "Ning Hu", "Ivan Tan"), names(SelectedPersonCache.getInstance().getData()));
+        assertEquals(List.of("Ben Zhou"), names(SelectedPersonCache.getInstance().getData()));
     }
 
     /** Contacts tab, phone contacts: the phone's contacts are listed. */
@@ -257,17 +258,18 @@ public class ContactsTest extends ServerTest {
         ((EditText) add.findViewById(R.id.son_dept_name)).setText("QA");
         add.findViewById(R.id.son_dept_hide).performClick();
         add.findViewById(R.id.son_dept_hide_persons).performClick();
-        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(OrganStructureActivity.class, pick).setup().get();
+        Activity picker = HomeTest.next(add, OrganStructureActivity.class);
         waitFor(() -> Screens.texts(picker.getWindow().getDecorView()).contains("Nina Gao"));
         Screens.clickText(picker.getWindow().getDecorView(), "Nina Gao");
         ((TitleBar) picker.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
-        shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(add).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((TitleBar) add.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
         waitFor(add::isFinishing);
         shadowOf(org).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         waitFor(() -> Screens.texts(orgRoot).contains("QA"));
 
+        // The same page started again within half a second is held back: the user taps a moment later.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Screens.clickText(orgRoot, "QA");
         Activity kept = HomeTest.next(org, AddSonDeptActivity.class);
         waitFor(() -> ((CheckBox) kept.findViewById(R.id.son_dept_secret)).isChecked());

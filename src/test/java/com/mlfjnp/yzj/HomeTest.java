@@ -20,6 +20,7 @@ import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.docrest.safeconfig.FileSafeUtils;
 import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.search.home.SearchMainActivity;
+import com.galvonex.web.miniapp.MiniAppActivity;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserCacheManager;
 import com.melvenix.android.data.prefs.account.AccountPrefs;
@@ -81,6 +82,10 @@ public class HomeTest extends ServerTest {
     /** Starts the activity that the screen just sent. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // The "common" mini app that the start opens (see README) comes when its answer does: it is passed over.
+        while (intent.getComponent().getClassName().equals(MiniAppActivity.class.getName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
