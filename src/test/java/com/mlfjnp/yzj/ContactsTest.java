@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -49,11 +51,9 @@ import com.galvonex.contact.xtuserinfo.XTUserInfoRemarkEditActivity;
 import com.melvenix.android.config.ServerEnvConfig;
 import com.melvenix.android.domain.PhonePeople;
 import com.galvonex.service.IPersonService;
-import com.melvenix.android.ui.contract.NavOrgView;
 import com.melvenix.android.ui.contract.SonDeptView;
 import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.android.ui.viewmodel.AddSonDeptPresenter;
-import com.melvenix.android.ui.viewmodel.NavOrgManagePresenter;
 import com.melvenix.android.util.IntentDataHolder;
 import com.melvenix.android.util.SelectedPersonCache;
 
@@ -65,6 +65,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -278,27 +281,25 @@ public class ContactsTest extends ServerTest {
         assertEquals("Nina Gao", ((TextView) kept.findViewById(R.id.son_dept_hide_persons)).getText().toString());
     }
 
-    /** Org photo: a picked and cropped picture is uploaded and set as the network's photo on the server. */
+    /** Org photo: on the org-management page a picture picked from the gallery and cropped is uploaded and set as the team's photo. */
     @Test
     public void orgPhotoIsUploadedAndSet() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        NavOrgManagePresenter presenter = new NavOrgManagePresenter(activity);
-        List<String> urls = new ArrayList<>();
-        presenter.setView(new NavOrgView() {
-            public void onUploadSuccess(String url) {
-                urls.add(url);
-            }
-
-            public void onUploadFailed(String error) {
-                urls.add("failed: " + error);
-            }
-        });
-        presenter.onActivityResult(presenter.pickImageRequestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(gallery);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        packages.addIntentFilterForActivity(gallery, filter);
+        Activity org = Robolectric.buildActivity(NavOrgManagementActivity.class).setup().get();
+        org.findViewById(R.id.nav_org_photo_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(org).getNextStartedActivityForResult().intent;
+        shadowOf(org).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(org).getNextStartedActivityForResult().intent;
         Files.write(Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[]{1, 2, 3});
-        presenter.onActivityResult(presenter.cropRequestCode, Activity.RESULT_OK, null);
-        waitFor(() -> !urls.isEmpty());
-        assertTrue(urls.get(0), urls.get(0).startsWith("/file/upload-"));
+        shadowOf(org).receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(() -> org.getString(R.string.nav_org_photo_updated).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The person service (from the manifest's providers) turns open ids into user ids through the server. */
