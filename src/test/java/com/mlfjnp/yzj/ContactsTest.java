@@ -291,6 +291,7 @@ public class ContactsTest extends ServerTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/*");
         packages.addIntentFilterForActivity(gallery, filter);
+        signIn(ADA_PHONE);
         Activity org = Robolectric.buildActivity(NavOrgManagementActivity.class).setup().get();
         org.findViewById(R.id.nav_org_photo_layout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -371,8 +372,20 @@ public class ContactsTest extends ServerTest {
 
     private static final String ADA_PHONE = "13800000001";
 
-    /** The one with this phone signs in by verify code (as the login page does); the launcher opens home and the Contacts tab is tapped. */
+    /** The one with this phone signs in; the launcher opens home and the Contacts tab is tapped. */
     private static Activity openContactsTab(String phone) throws Exception {
+        signIn(phone);
+        PrivacyPrefs.setPrivacyAgreed();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class);
+        Activity home = Robolectric.buildActivity(HomeMainFragmentActivity.class, launcher).setup().get();
+        ShadowLooper.idleMainLooper();
+        Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.home_tab_contacts));
+        return home;
+    }
+
+    /** The one with this phone signs in by verify code, as the login page does. */
+    private static void signIn(String phone) throws Exception {
         LoginByVerifyCodeRequest request = new LoginByVerifyCodeRequest(new Response.Listener<BaseLoginRequest.LoginResult>() {
             protected void onSuccess(BaseLoginRequest.LoginResult result) {
                 LoginHelper.onLoginSuccess(phone, result);
@@ -385,13 +398,6 @@ public class ContactsTest extends ServerTest {
         request.setVerifyCode("123456");
         NetworkClient.getInstance().enqueue(request);
         waitFor(LoginHelper::isLoggedIn);
-        PrivacyPrefs.setPrivacyAgreed();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class);
-        Activity home = Robolectric.buildActivity(HomeMainFragmentActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper();
-        Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.home_tab_contacts));
-        return home;
     }
 
     private static void unreachableServer() {
