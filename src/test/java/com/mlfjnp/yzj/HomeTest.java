@@ -30,6 +30,7 @@ import com.galvonex.todonoticenew.TodoNoticeActivity;
 import com.galvonex.ui.activity.ColorEggsActivity;
 import com.galvonex.ui.activity.DesktopLoginStatusActivity;
 import com.melvenix.android.coloreggs.AppEnvCheckActivity;
+import com.galvonex.web.miniapp.MiniAppActivity;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.TeamSettings;
 import com.melvenix.android.data.prefs.UserCacheManager;
@@ -92,8 +93,12 @@ public class HomeTest extends ServerTest {
     }
 
     /** Starts the activity that the screen just sent. */
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // The "common" mini app that the start opens (see README) comes when its answer does: it is passed over.
+        while (intent.getComponent().getClassName().equals(MiniAppActivity.class.getName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
     }

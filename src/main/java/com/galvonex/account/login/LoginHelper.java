@@ -47,6 +47,7 @@ public class LoginHelper {
         me.open_eid = result.getEid();
         me.companyName = result.getCompanyName();
         me.department = result.getDepartment();
+        me.isAdmin = result.isAdmin();
         AppPrefs.setLogin(true);
         ImLauncher.getInstance().start();
     }
@@ -63,5 +64,6 @@ public class LoginHelper {
         me.open_eid = null;
         me.companyName = null;
         me.department = null;
+        me.isAdmin = false;
     }
 }
