@@ -1,4 +1,4 @@
-// Stand-in for the person service: the details of people by id, from the people of data.json.
+// Stand-in for the person service: the details of people by id, from the people of data.json (department names, remarks).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -10,16 +10,16 @@ import java.util.List;
 class CoreRoutes {
 
     static void register(StubServer server) {
-        server.route("/openaccess/user/getPersonsByIds", (b, u) -> byIds(server.data.people, StubServer.str(b, "ids")));
+        server.route("/openaccess/user/getPersonsByIds", (b, u) -> byIds(server.data, StubServer.str(b, "ids")));
     }
 
     /** The people whose id is one of the comma separated ids, in data order. */
-    private static JsonArray byIds(List<JsonObject> people, String ids) {
+    private static JsonArray byIds(StubServer.Data data, String ids) {
         List<String> wanted = Arrays.asList(ids == null ? new String[0] : ids.split(","));
         JsonArray out = new JsonArray();
-        for (JsonObject p : people) {
+        for (JsonObject p : data.people) {
             if (wanted.contains(StubServer.str(p, "id"))) {
-                out.add(p);
+                out.add(data.shown(p));
             }
         }
         return out;

@@ -12,7 +12,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 class SearchContactRoutes {
     private final StubServer server;
-    private final Map<String, String> remarks = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> secretInfos = new ConcurrentHashMap<>();
     /** The photo of each network (work circle), set by updateNetworkPhoto. */
     private final Map<String, String> networkPhotos = new ConcurrentHashMap<>();
@@ -29,7 +28,7 @@ class SearchContactRoutes {
         server.route("/openaccess/contacts/searchOrg", (b, u) -> s.orgSearchDepartments(s.match(d.departments, "name", word(b), null, null)));
         server.route("/gateway/openorg/v2/contacts/orgPersons", (b, u) -> s.orgPersons(StubServer.str(b, "orgId")));
         server.route("/openaccess/contacts/setPersonInfoRemark", (b, u) -> {
-            s.remarks.put(StubServer.str(b, "id"), StubServer.str(b, "remark"));
+            d.remarks.put(StubServer.str(b, "id"), StubServer.str(b, "remark"));
             return true;
         });
         server.route("/openaccess/contacts/getPersonIdsByOrgIdOrSubOrgIds", (b, u) -> s.orgMembers(StubServer.str(b, "orgId"), "1".equals(StubServer.str(b, "getSubPerson"))));
@@ -83,7 +82,7 @@ class SearchContactRoutes {
     }
 
     /**
-     * Org search people: {"list":[{id,userId,name,photoUrl,status}],"hasMore"}; one page holds all.
+     * Org search people: {"list":[{id,userId,name,photoUrl,status,jobTitle}],"hasMore"}; one page holds all.
      */
     private JsonObject orgSearchPersons(JsonArray people) {
         JsonArray list = new JsonArray();
@@ -95,6 +94,7 @@ class SearchContactRoutes {
             o.addProperty("name", StubServer.str(p, "name"));
             o.addProperty("photoUrl", "");
             o.addProperty("status", 1);
+            o.addProperty("jobTitle", StubServer.str(p, "jobTitle"));
             list.add(o);
         }
         JsonObject result = new JsonObject();
@@ -401,13 +401,7 @@ class SearchContactRoutes {
                     continue;
                 }
             }
-            JsonObject copy = item.deepCopy();
-            String id = StubServer.str(item, "id");
-            String remark = id == null ? null : remarks.get(id);
-            if (remark != null) {
-                copy.addProperty("remark", remark);
-            }
-            out.add(copy);
+            out.add(item.has("department") ? server.data.shown(item) : item.deepCopy());
         }
         return out;
     }

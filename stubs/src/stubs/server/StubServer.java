@@ -218,6 +218,27 @@ public class StubServer {
             }
         }
 
+        /** The remark set on each person (by person id). */
+        final java.util.Map<String, String> remarks = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /**
+         * A person as the contacts answers give it: its department's name in place of the id, its
+         * remark, and activated (activeStatus 1) when it signs in by a phone.
+         */
+        JsonObject shown(JsonObject p) {
+            JsonObject copy = p.deepCopy();
+            for (JsonObject dept : departments) {
+                if (dept.get("id").getAsString().equals(str(p, "department"))) {
+                    copy.addProperty("department", dept.get("name").getAsString());
+                }
+            }
+            if (remarks.containsKey(str(p, "id"))) {
+                copy.addProperty("remark", remarks.get(str(p, "id")));
+            }
+            copy.addProperty("activeStatus", p.has("phone") ? 1 : 0);
+            return copy;
+        }
+
         JsonObject person(String id) {
             for (JsonObject p : people) {
                 if (p.get("id").getAsString().equals(id) || p.get("oid").getAsString().equals(id)) {

@@ -2,6 +2,7 @@ package com.galvonex.request;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.networksdk.exception.ParseException;
+import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.PureJSONRequest;
 import com.google.gson.Gson;
 import com.melvenix.android.util.UrlUtils;
@@ -21,7 +22,11 @@ public class GetPersonsByIdsRequest extends PureJSONRequest<List<PersonDetail>> 
     private final List<String> ids;
 
     public GetPersonsByIdsRequest(List<String> ids) {
-        super(UrlUtils.nm("openaccess/user/getPersonsByIds"), null);
+        this(ids, null);
+    }
+
+    public GetPersonsByIdsRequest(List<String> ids, Response.Listener<List<PersonDetail>> listener) {
+        super(UrlUtils.nm("openaccess/user/getPersonsByIds"), listener);
         this.ids = ids;
     }
 

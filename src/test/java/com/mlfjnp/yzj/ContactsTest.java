@@ -30,7 +30,12 @@ import com.galvonex.contact.jobtitle.JobTitleSelectionActivity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.navorg.OrganSearchActivity;
 import com.galvonex.contact.view.LocalMobileContactView;
+import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoRemarkEditActivity;
+import com.galvonex.networksdk.NetworkConfig;
+import com.melvenix.android.dao.PersonStore;
+import com.melvenix.android.util.SchemeUtils;
+import androidx.fragment.app.FragmentActivity;
 import com.melvenix.android.config.ServerEnvConfig;
 import com.melvenix.android.domain.PhonePeople;
 import com.galvonex.service.IPersonService;
@@ -51,10 +56,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class ContactsTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.yzj_search_editext)).setText("e");
         waitFor(() -> {
             List<String> texts = Screens.texts(activity.getWindow().getDecorView());
-            return texts.contains("Chen Wei") && texts.contains("Development");
+            return texts.contains("Chen Wei") && texts.contains("Manager") && texts.contains("Development");
         });
     }
 
@@ -86,18 +87,41 @@ public class ContactsTest extends ServerTest {
         waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Engineer")));
     }
 
+    /** The remark set from Ben's page (the device holding no one) shows on the page and, kept on the server, on his page opened afresh. */
     @Test
     public void remarkEditSavesOnServer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XTUserInfoRemarkEditActivity.class).putExtra("id", "p2");
-        Activity activity = Robolectric.buildActivity(XTUserInfoRemarkEditActivity.class, intent).setup().get();
+        NetworkConfig.getInstance().setOpenToken("p1");
+        Activity page = personPage("cloudhub://personinfo?id=p2");
+        waitFor(() -> Screens.texts(page.getWindow().getDecorView()).contains("Ben Zhou"));
+        page.findViewById(R.id.user_info_remark).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity activity = Robolectric.buildActivity(XTUserInfoRemarkEditActivity.class, edit).setup().get();
         ((EditText) activity.findViewById(R.id.remarks_text)).setText("Teammate");
         ((TitleBar) activity.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
         waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/openaccess/search/contacts?word=Ben").openConnection();
-        try (InputStream in = c.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"remark\":\"Teammate\""));
-        }
+        shadowOf(page).receiveResult(edit, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("Teammate"));
+        Activity again = personPage("cloudhub://personinfo?id=p2");
+        waitFor(() -> Screens.texts(again.getWindow().getDecorView()).contains("Teammate"));
+        NetworkConfig.getInstance().setOpenToken(null);
+    }
+
+    /** A person link with an id the server does not know opens the page's not-found text, with no message or call buttons. */
+    @Test
+    public void unknownPersonPageShowsNotFound() throws Exception {
+        NetworkConfig.getInstance().setOpenToken("p1");
+        Activity page = personPage("cloudhub://person/detail?personId=p99");
+        waitFor(() -> Screens.texts(page.getWindow().getDecorView()).contains("找不到该人员"));
+        assertEquals(View.GONE, page.findViewById(R.id.bottom_ll).getVisibility());
+        NetworkConfig.getInstance().setOpenToken(null);
+    }
+
+    /** The person page that the link opens, the device holding no one. */
+    private static Activity personPage(String link) {
+        PersonStore.getInstance().clear();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SchemeUtils.handleScheme(home, link, null);
+        return Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     @Test

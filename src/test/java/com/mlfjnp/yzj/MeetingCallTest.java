@@ -264,12 +264,13 @@ public class MeetingCallTest extends ServerTest {
         assertEquals(null, shadowOf(notifications).getNotification(phoneId));
     }
 
-    /** A call push for Ben's meeting (Ben among the contacts kept on the device) rings Ada's calling screen; accepting opens the meeting with her joined. */
+    /** A call push for Ben's meeting (Ben never seen on the device) rings Ada's calling screen; accepting opens the meeting with her joined. */
     @Test
     public void incomingCallIsAccepted() throws Exception {
-        keepBen();
+        PersonStore.getInstance().clear();
         Robolectric.buildActivity(FragmentActivity.class).setup();
         String roomId = bensMeeting(1);
+        NetworkConfig.getInstance().setOpenToken("p1");
         PushMessage push = new PushMessage();
         push.mode = 8;
         push.yzjRoomId = roomId;
@@ -282,6 +283,7 @@ public class MeetingCallTest extends ServerTest {
         calling.findViewById(R.id.meeting_vs_calling_accept).performClick();
         assertEquals(roomId, openMeeting().getRoomId());
         waitFor(() -> joined(roomId).contains("p1"));
+        NetworkConfig.getInstance().setOpenToken(null);
     }
 
     private static List<String> adasRooms() {
@@ -304,14 +306,34 @@ public class MeetingCallTest extends ServerTest {
         waitFor(() -> !adasRooms().contains(roomId));
     }
 
-    /** Ben's person page (opened by the personinfo link) offers the registered meeting calls; its video call starts a meeting with Ben invited; the feature values answer. */
+    /** Ben's person page (opened by the personinfo link, Ben loaded from the server) offers the registered meeting calls; its video call starts a video meeting with Ben invited; the feature values answer. */
     @Test
     public void personPageCallStartsMeeting() throws Exception {
-        keepBen();
+        MeetingCtoModel model = personPageCall("视频通话");
+        assertEquals(1, model.getMeetingType());
+        waitFor(() -> joined(model.getRoomId()).contains("p1"));
+
+        assertEquals(2, DelegateHelper.INSTANCE.getFeatureValue("video"));
+        assertEquals(null, DelegateHelper.INSTANCE.getFeatureValue("meetingNone"));
+        NetworkConfig.getInstance().setOpenToken(null);
+    }
+
+    /** The person page's voice call ("语音通话") starts a phone call (type 4) with Ben. */
+    @Test
+    public void personPageVoiceCallStartsPhoneCall() throws Exception {
+        assertEquals(4, personPageCall("语音通话").getMeetingType());
+        NetworkConfig.getInstance().setOpenToken(null);
+    }
+
+    /** Ada opens Ben's page (the device holding no one) by the personinfo link and takes the call of this title: the meeting it opens, with Ben invited. */
+    private static MeetingCtoModel personPageCall(String title) throws InterruptedException {
+        PersonStore.getInstance().clear();
+        NetworkConfig.getInstance().setOpenToken("p1");
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SchemeUtils.handleScheme(home, "cloudhub://personinfo?id=p2", null);
         Intent page = shadowOf(home).getNextStartedActivity();
         Activity person = Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class, page).setup().get();
+        waitFor(() -> person.findViewById(R.id.voip_btn).isEnabled());
         person.findViewById(R.id.voip_btn).performClick();
         ShadowLooper.idleMainLooper();
         ListView calls = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -320,13 +342,10 @@ public class MeetingCallTest extends ServerTest {
             titles.add(calls.getAdapter().getItem(i));
         }
         assertTrue(titles.containsAll(List.of("语音通话", "视频通话")));
-        calls.performItemClick(null, titles.indexOf("视频通话"), 0);
+        calls.performItemClick(null, titles.indexOf(title), 0);
         MeetingCtoModel model = openMeeting();
         assertEquals(List.of("p2"), model.getInviteeUserIds());
-        waitFor(() -> joined(model.getRoomId()).contains("p1"));
-
-        assertEquals(2, DelegateHelper.INSTANCE.getFeatureValue("video"));
-        assertEquals(null, DelegateHelper.INSTANCE.getFeatureValue("meetingNone"));
+        return model;
     }
 
     /** Calls that start nothing: a join without an id fails back to the page, an unsupported call type is not taken, an old voice meeting link only tells it is not supported, other links are left to others. */

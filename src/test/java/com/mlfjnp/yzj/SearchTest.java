@@ -25,6 +25,8 @@ import com.galvonex.search.home.FeedbackPopupWindow;
 import com.galvonex.search.ingroup.SearchInGroupActivity;
 import com.galvonex.search.yunfile.SearchYunFileActivity;
 import com.melvenix.android.config.ServerEnvConfig;
+import com.melvenix.android.dao.PersonStore;
+import com.galvonex.networksdk.NetworkConfig;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.ui.view.TitleBar;
 import com.galvonex.search.entity.SearchInfo;
@@ -160,17 +162,24 @@ public class SearchTest extends ServerTest {
         waitFor(() -> order(root, "Development team", "All staff") > 0);
     }
 
-    /** A found colleague opens the person detail screen. */
+    /** A colleague the device does not hold, found as "Ben" with his department and title, opens his page: name, department and the message and call buttons. */
     @Test
     public void personResultOpensPersonDetail() throws Exception {
+        PersonStore.getInstance().clear();
+        NetworkConfig.getInstance().setOpenToken("p1");
         SearchMainActivity activity = openSearch();
         View root = activity.getWindow().getDecorView();
-        ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("Ada");
-        waitFor(() -> Screens.texts(root).contains("Ada Lin"));
-        listShowing(root, "Ada Lin").performItemClick(null, 0, 0);
+        ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("Ben");
+        waitFor(() -> Screens.texts(root).contains("Ben Zhou"));
+        assertTrue(Screens.texts(root).contains("Development/Designer"));
+        listShowing(root, "Ben Zhou").performItemClick(null, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(XTUserInfoFragmentNewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("p1", next.getStringExtra("personId"));
+        Activity person = Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class, next).setup().get();
+        View page = person.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(page).containsAll(List.of("Ben Zhou", "Development\nDesigner")));
+        assertEquals(View.VISIBLE, person.findViewById(R.id.bottom_ll).getVisibility());
+        assertTrue(Screens.texts(page).containsAll(List.of("发消息", "联系TA")));
+        NetworkConfig.getInstance().setOpenToken(null);
     }
 
     /** A group's chat records found by a keyword open all that group's records for the keyword. */

@@ -17,6 +17,8 @@ public class PersonDetail implements HeaderController.Header {
     public String department;
     public String jobTitle;
     public String company_name;
+    //当前用户给此人设的备注
+    public String remark;
     //0 未知 1 男 2 女
     public int gender;
     public String workStatus;

@@ -24,6 +24,7 @@ data class OrganSearchPersonsResult(private val result:JSONObject,val searchKey:
                     photoUrl =it.getJSONObject(i).get("photoUrl").toString()
                     // The cast requires "status" to parse as an Int. Other number types throw.
                     status =it.getJSONObject(i).get("status") as Int
+                    jobTitle =it.getJSONObject(i).optString("jobTitle")
                 }
                 allPersons.add(personDetail)
             }

@@ -1,13 +1,13 @@
 package com.zennoria.meeting.call.unify;
 
 /**
- * 临时会议启动器：视频会议
+ * 临时会议启动器：语音通话
  */
 public class CallLauncher extends BaseCreateMeetingImpl
 {
     @Override
     protected int getMeetingType()
     {
-        return 1;
+        return 4;
     }
 }
