@@ -4,6 +4,8 @@
 // Sign-in by verify code: the text-message service is not here, so the code sent to every phone is
 // VERIFY_CODE; the open token handed out is the person's id. Passwords changed by verify code are
 // kept per account. The document protection config: the company has it switched on ("1").
+// Sign-in by password with an email, a cloud account or a WPS account: the accounts and their
+// passwords are data.json's "accounts". The company's ad slots are data.json's "ads", by module.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -32,21 +34,25 @@ class HomeRoutes {
             s.tokens.remove(u);
             return true;
         });
-        server.route("/openaccess/user/loginByVerifyCode", (b, u) -> {
-            JsonObject p = s.checkCode(server, StubServer.str(b, "userName"), StubServer.str(b, "verifyCode"));
-            JsonObject o = new JsonObject();
-            o.addProperty("openToken", p.get("id").getAsString());
-            o.addProperty("userId", p.get("id").getAsString());
-            o.addProperty("personId", p.get("id").getAsString());
-            o.addProperty("name", p.get("name").getAsString());
-            o.addProperty("eid", "e1");
-            o.addProperty("companyName", server.data.departments.get(0).get("name").getAsString());
-            for (JsonObject d : server.data.departments) {
-                if (d.get("id").equals(p.get("department"))) {
-                    o.addProperty("department", d.get("name").getAsString());
-                }
+        server.routeSignedOut("/openaccess/user/loginByVerifyCode", (b, u) ->
+                loginResult(server, s.checkCode(server, StubServer.str(b, "userName"), StubServer.str(b, "verifyCode"))));
+        server.routeSignedOut("/openaccess/user/loginByPassword", (b, u) ->
+                loginResult(server, s.checkPassword(server, StubServer.str(b, "accountType"), StubServer.str(b, "userName"), StubServer.str(b, "password"))));
+        server.route("/openaccess/newrest/commonAds", (b, u) -> {
+            Map<String, JsonArray> byModule = new java.util.LinkedHashMap<>();
+            for (com.google.gson.JsonElement e : server.data.root.getAsJsonArray("ads")) {
+                JsonObject ad = e.getAsJsonObject().deepCopy();
+                ad.addProperty("pictureUrl", server.getUrl() + ad.get("pictureUrl").getAsString());
+                byModule.computeIfAbsent(ad.get("module").getAsString(), k -> new JsonArray()).add(ad);
             }
-            return o;
+            JsonArray lists = new JsonArray();
+            byModule.forEach((module, ads) -> {
+                JsonObject list = new JsonObject();
+                list.addProperty("module", module);
+                list.add("ads", ads);
+                lists.add(list);
+            });
+            return lists;
         });
         server.route("/openaccess/newrest/changePasswordWithVerifyCode", (b, u) -> {
             JsonObject p = s.checkCode(server, StubServer.str(b, "mobile"), StubServer.str(b, "verifyCode"));
@@ -86,6 +92,46 @@ class HomeRoutes {
             o.addProperty("hasUpdate", false);
             return o;
         });
+    }
+
+    /** What a sign-in answers: the open token (the person's id), the person and the company. */
+    private static JsonObject loginResult(StubServer server, JsonObject p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("openToken", p.get("id").getAsString());
+        o.addProperty("userId", p.get("id").getAsString());
+        o.addProperty("personId", p.get("id").getAsString());
+        o.addProperty("name", p.get("name").getAsString());
+        o.addProperty("eid", "e1");
+        o.addProperty("companyName", server.data.departments.get(0).get("name").getAsString());
+        for (JsonObject d : server.data.departments) {
+            if (d.get("id").equals(p.get("department"))) {
+                o.addProperty("department", d.get("name").getAsString());
+            }
+        }
+        return o;
+    }
+
+    /**
+     * The person whose account of this type ("email": the person's email, "cloud": the cloud
+     * account, "wps": the WPS account) is userName, when the password is the account's (or the one
+     * last set by verify code).
+     */
+    private JsonObject checkPassword(StubServer server, String type, String userName, String password) throws StubServer.ApiError {
+        for (com.google.gson.JsonElement e : server.data.root.getAsJsonArray("accounts")) {
+            JsonObject account = e.getAsJsonObject();
+            JsonObject p = server.data.person(account.get("personId").getAsString());
+            String name = "email".equals(type) ? StubServer.str(p, "email")
+                    : "cloud".equals(type) ? StubServer.str(account, "cloudAccount")
+                    : "wps".equals(type) ? StubServer.str(account, "wpsAccount") : null;
+            if (name != null && name.equalsIgnoreCase(userName)) {
+                String id = p.get("id").getAsString();
+                if (!passwords.getOrDefault(id, account.get("password").getAsString()).equals(password)) {
+                    throw new StubServer.ApiError(1003, "wrong password");
+                }
+                return p;
+            }
+        }
+        throw new StubServer.ApiError(1001, "no account for " + userName);
     }
 
     /** The person with this phone, when the code is the one sent to it. */

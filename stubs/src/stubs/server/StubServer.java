@@ -43,6 +43,8 @@ public class StubServer {
 
     final HttpServer server;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** The endpoints that the app calls before anyone signs in: answered without a token. */
+    private final java.util.Set<String> signedOut = ConcurrentHashMap.newKeySet();
     final Data data;
 
     private StubServer(HttpServer server, Data data) {
@@ -85,6 +87,12 @@ public class StubServer {
         routes.put(path, route);
     }
 
+    /** An endpoint that answers without a signed-in user (its route gets a null user id). */
+    public void routeSignedOut(String path, Route route) {
+        signedOut.add(path);
+        routes.put(path, route);
+    }
+
     /** The endpoint's route, so that a caller can wrap it. */
     public Route route(String path) {
         return routes.get(path);
@@ -108,7 +116,11 @@ public class StubServer {
         } else {
             try {
                 JsonObject body = readBody(exchange);
-                Object result = route.handle(body, userOf(exchange));
+                String user = userOf(exchange);
+                if (user == null && !signedOut.contains(path)) {
+                    throw new ApiError(401, "invalid token");
+                }
+                Object result = route.handle(body, user);
                 envelope.addProperty("success", true);
                 envelope.addProperty("errorCode", 0);
                 envelope.add("data", GSON.toJsonTree(result));
@@ -126,13 +138,13 @@ public class StubServer {
         }
     }
 
-    /** The openToken header names the user; without one the first person of the data is the caller. */
+    /** The openToken header names the user; without a valid one there is no caller (null). */
     private String userOf(HttpExchange exchange) {
         String token = exchange.getRequestHeaders().getFirst("openToken");
         if (token != null && data.person(token) != null) {
             return token;
         }
-        return data.people.get(0).get("id").getAsString();
+        return null;
     }
 
     private static JsonObject readBody(HttpExchange exchange) throws IOException {
@@ -203,11 +215,14 @@ public class StubServer {
         java.util.List<JsonObject> apps = new java.util.ArrayList<>();
         java.util.List<JsonObject> files = new java.util.ArrayList<>();
         java.util.List<JsonObject> messages = new java.util.ArrayList<>();
+        /** The whole of data.json, for the parts read by one service only (company config, ads, accounts). */
+        JsonObject root;
 
         static Data load() throws IOException {
             try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
                 JsonObject root = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
                 Data d = new Data();
+                d.root = root;
                 root.getAsJsonArray("people").forEach(e -> d.people.add(e.getAsJsonObject()));
                 root.getAsJsonArray("departments").forEach(e -> d.departments.add(e.getAsJsonObject()));
                 root.getAsJsonArray("groups").forEach(e -> d.groups.add(e.getAsJsonObject()));

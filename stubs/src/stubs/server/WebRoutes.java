@@ -1,6 +1,6 @@
 // Stand-in for the web container's services: mini app package check and the package itself (a
 // zip built in memory: app.json and an index.html page naming the app), portal info, network
-// config, light app access, the home app list and a user's groups (by open id; "_ext" ids are
+// config (the company's, data.json's "companyConfig"), light app access, the home app list and a user's groups (by open id; "_ext" ids are
 // the external ones), answered from the apps, departments and groups of data.json; the portal
 // chosen by a user is kept in memory.
 package stubs.server;
@@ -26,7 +26,7 @@ class WebRoutes {
     static void register(StubServer server) {
         WebRoutes w = new WebRoutes();
         StubServer.Data d = server.data;
-        server.route("/pkds/mapp/check", (b, u) -> {
+        server.routeSignedOut("/pkds/mapp/check", (b, u) -> {
             JsonObject app = w.app(d, StubServer.str(b, "appId"));
             JsonObject r = new JsonObject();
             r.addProperty("pid", app.get("appId").getAsString() + "-1");
@@ -69,16 +69,7 @@ class WebRoutes {
             r.add("portalInfoResp", info);
             return r;
         });
-        server.route("/gateway/openorg/v2/network/getConfigInfo", (b, u) -> {
-            JsonObject r = new JsonObject();
-            r.addProperty("lightAppWaterMarkEnable", false);
-            r.addProperty("interceptDownload", true);
-            JsonObject person = new JsonObject();
-            person.addProperty("showOrgInfo", true);
-            person.addProperty("showOrgJobInfo", false);
-            r.add("personProperty", person);
-            return r;
-        });
+        server.route("/gateway/openorg/v2/network/getConfigInfo", (b, u) -> d.root.getAsJsonObject("companyConfig"));
         server.route("/gateway/ticket/terminal/lappAccess", (b, u) -> {
             JsonObject app = w.app(d, StubServer.str(b, "appId"));
             JsonObject r = new JsonObject();

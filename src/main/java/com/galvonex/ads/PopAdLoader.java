@@ -10,7 +10,10 @@ import com.melvenix.android.network.NetworkCallHelper;
 import com.melvenix.android.network.exception.AbsException;
 import com.melvenix.android.util.ActivityStateUtils;
 import com.melvenix.android.util.AnalyticsUtils;
+import com.dornemex.eas.eclite.message.openserver.CommonAdListResponse;
 import com.dornemex.eas.eclite.model.CommonAd;
+import com.dornemex.eas.eclite.support.net.NetSender;
+import com.dornemex.emp.net.message.mcloud.CommonAdListRequest;
 import com.dornemex.eas.eclite.model.CommonAdList;
 import com.galvonex.ads.popup.PopAdDialog;
 import com.galvonex.log.Logger;
@@ -18,8 +21,8 @@ import com.galvonex.log.Logger;
 import java.util.List;
 
 /**
- * Loads the locally stored "pop" ads off the main thread and shows the first one in the shared
- * popup dialog.
+ * Fetches the company's ads and stores them, then loads the stored "pop" ads off the main thread
+ * and shows the first one in the shared popup dialog.
  */
 public class PopAdLoader {
     private List<CommonAdList> adList = null;
@@ -74,6 +77,12 @@ public class PopAdLoader {
             }
 
             public void fetchPopAds(String result) throws AbsException {
+                // 先取服务端下发的广告位存下, 再从中读出弹窗广告
+                CommonAdListResponse response = new CommonAdListResponse();
+                NetSender.send(new CommonAdListRequest(), response);
+                if (response.isSuccess()) {
+                    CommonAdDao.getInstance().save(response.adLists);
+                }
                 popAds = CommonAdDao.getInstance().queryByModule("pop", false);
             }
         });

@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 
 import com.galvonex.context.AppContextProvider;
 
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
 /**
  * 企业下发的功能配置，保存在 "feature_configs" 中，按 key 读取
  */
@@ -18,6 +22,19 @@ public class FeatureConfigsManager {
 
     private SharedPreferences prefs() {
         return AppContextProvider.getContext().getSharedPreferences("feature_configs", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 企业下发的配置逐个 key 以字符串保存
+     */
+    public void save(JSONObject configs) {
+        SharedPreferences.Editor editor = prefs().edit();
+        Iterator<String> keys = configs.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            editor.putString(key, configs.optString(key));
+        }
+        editor.apply();
     }
 
     public String getString(String key, String defValue) {

@@ -2,6 +2,7 @@ package com.galvonex.request
 
 import com.melvenix.android.util.UrlUtils
 import com.galvonex.config.EnvConfig
+import com.galvonex.config.FeatureConfigsManager
 import com.galvonex.networksdk.network.Response
 import com.galvonex.networksdk.request.Request
 import org.json.JSONObject
@@ -31,6 +32,8 @@ class GetConfigInfoRequest(listener: Response.Listener<PersonConfigInfoShowDetai
      * throws. Missing flags read as false.
      */
     override fun parse(json: String?): PersonConfigInfoShowDetail {
+        // 企业的功能配置（如 lightAppWaterMarkEnable）一并存下
+        FeatureConfigsManager.getInstance().save(JSONObject(json))
         val json = JSONObject(json).optJSONObject("personProperty")
         return PersonConfigInfoShowDetail(
             json.optBoolean("showOrgInfo"),

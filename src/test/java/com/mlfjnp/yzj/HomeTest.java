@@ -17,11 +17,14 @@ import com.galvonex.account.login.LoginHelper;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.fragment.SwitchLoginDialogFragment;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.galvonex.ads.popup.PopAdDialog;
+import com.galvonex.config.FeatureConfigsManager;
 import com.galvonex.docrest.safeconfig.FileSafeUtils;
 import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.search.home.SearchMainActivity;
+import com.galvonex.web.view.SampleWebView;
+import com.melvenix.android.data.prefs.TeamSettings;
 import com.melvenix.android.data.prefs.AppPrefs;
-import com.melvenix.android.data.prefs.UserCacheManager;
 import com.melvenix.android.data.prefs.account.AccountPrefs;
 import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
 import com.melvenix.android.ui.activity.AccountAndSafeActivity;
@@ -38,7 +41,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.List;
@@ -132,9 +137,9 @@ public class HomeTest extends ServerTest {
         return activity;
     }
 
-    /** The login page's other ways: the sheet lists them and a tap on one switches the page. */
+    /** The login page's other ways: the sheet lists them; Email login signs Ben in with his password and refuses a wrong one. */
     @Test
-    public void otherLoginWaySwitchesPage() {
+    public void emailLoginChecksPassword() throws Exception {
         Activity activity = openMeTab();
         activity.findViewById(R.id.me_login).performClick();
         LoginActivity login = next(activity, LoginActivity.class);
@@ -149,7 +154,17 @@ public class HomeTest extends ServerTest {
         clickable(Screens.textShowing(rows, "Email login")).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(texts(login).contains("Email login"));
-        assertTrue(login.findViewById(R.id.login_submit) == null);
+        ((EditText) login.findViewById(R.id.login_account)).setText("ben@example.test");
+        ((EditText) login.findViewById(R.id.login_password)).setText("Ada#2024");
+        login.findViewById(R.id.login_submit).performClick();
+        waitFor(() -> texts(login).contains("wrong password"));
+        assertFalse(LoginHelper.isLoggedIn());
+
+        ((EditText) login.findViewById(R.id.login_password)).setText("Ben#2024");
+        login.findViewById(R.id.login_submit).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("Ben Zhou", Me.get().name);
+        assertEquals("p2", NetworkConfig.getInstance().getOpenToken());
     }
 
     @Test
@@ -220,13 +235,56 @@ public class HomeTest extends ServerTest {
         assertEquals(View.GONE, tag.getVisibility());
     }
 
-    /** At start the home screen fetches the document protection config; the company has it on. */
+    /** Signed out, the home's start gets no one's data: the workbench lists no apps and the watermark names no one. */
     @Test
-    public void startFetchesFileSafeConfig() throws Exception {
-        UserCacheManager.getEidCache().putInt("biz_safe_config_file_config_open", 0);
-        assertFalse(FileSafeUtils.isFileSafeEnabled());
-        openMeTab();
-        waitFor(FileSafeUtils::isFileSafeEnabled);
+    public void signedOutHomeShowsNoOnesData() throws Exception {
+        Activity activity = openMeTab();
+        clickable(Screens.textShowing(activity.getWindow().getDecorView(), "Workbench")).performClick();
+        waitFor(() -> !TeamSettings.isWatermarkCheckTimeExpired());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(texts(activity).contains("Approval"));
+        assertEquals("", TeamSettings.getSecondWatermark());
+    }
+
+    /**
+     * Signing in starts the home again for the user: a group file downloads at once, the company's
+     * pop ad shows (once: not at the next start), and the workbench's watermark names her.
+     */
+    @Test
+    public void signInStartsHomeForUser() throws Exception {
+        LoginActivity login = logIn(openMeTab(), "123456");
+        waitFor(login::isFinishing);
+        Intent restart = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeMainFragmentActivity.class.getName(), restart.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(HomeMainFragmentActivity.class, restart).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopAdDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> FileSafeUtils.isFileSafeEnabled() && "Ada Lin".equals(TeamSettings.getSecondWatermark())
+                && FeatureConfigsManager.getInstance().getBoolean("lightAppWaterMarkEnable", false));
+        ImFilesTest.groupFileDownloads();
+
+        clickable(Screens.textShowing(activity.getWindow().getDecorView(), "Workbench")).performClick();
+        ShadowLooper.idleMainLooper();
+        View workbench = Screens.first(activity.getWindow().getDecorView(), SampleWebView.class);
+        String[] marks = ReflectionHelpers.getField(workbench.getForeground(), "markTexts");
+        assertEquals("Ada Lin", marks[1]);
+
+        Robolectric.buildActivity(HomeMainFragmentActivity.class, restart).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The bad-token kick-out opens the login page and leaves no one signed in. */
+    @Test
+    public void badTokenKickOutSignsOut() {
+        signIn("p1");
+        Intent kick = new Intent(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class)
+                .putExtra("bad_token_kick_out", true).putExtra("bad_token_kick_out_error", "Signed in on another phone");
+        Activity activity = Robolectric.buildActivity(HomeMainFragmentActivity.class, kick).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(LoginHelper.isLoggedIn());
+        assertNull(NetworkConfig.getInstance().getOpenToken());
     }
 
     /**

@@ -130,6 +130,11 @@ public class ImFilesTest extends ServerTest {
         // the home screen fetches the file safety setting at start
         FileSafeUtils.fetchSafeConfig(true);
         waitFor(FileSafeUtils::isFileSafeEnabled);
+        groupFileDownloads();
+    }
+
+    /** From the group files page: the preview of a document, whose button downloads it and then offers to open it. */
+    static void groupFileDownloads() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileMainActivity.class).putExtra("groupId", "g2");
         Activity files = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup().get();
         waitFor(() -> Screens.findText(files.getWindow().getDecorView(), "Budget.xlsx") != null);

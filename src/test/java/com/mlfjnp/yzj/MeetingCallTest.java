@@ -161,7 +161,6 @@ public class MeetingCallTest extends ServerTest {
     public void noMeeting() {
         MeetingCallManager.getInstance().finishCurrentMeeting(null, () -> { });
         MeetingCallManager.getInstance().onCallingDestroyed();
-        NetworkConfig.getInstance().setOpenToken(null);
     }
 
     /** Ben (p2) starts a meeting of the type with Ada (p1) invited; Ada is the app's user again afterwards. */
@@ -173,7 +172,7 @@ public class MeetingCallTest extends ServerTest {
         MeetingRequestTest.Answer<JoinCtoModel> established = new MeetingRequestTest.Answer<>();
         MeetingRequestApi.establish(roomId, true, established);
         established.get();
-        NetworkConfig.getInstance().setOpenToken(null);
+        NetworkConfig.getInstance().setOpenToken("p1");
         return roomId;
     }
 

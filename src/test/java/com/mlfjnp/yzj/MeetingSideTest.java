@@ -62,9 +62,7 @@ public class MeetingSideTest extends ServerTest {
 
     /** Ada (p1) is the app's user, with the microphone and camera allowed. */
     static void adaSignsIn() {
-        Me.get().userId = "p1";
-        Me.get().id = "p1";
-        actAs("p1");
+        signIn("p1");
         shadowOf((Application) ApplicationProvider.getApplicationContext())
                 .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }

@@ -2,9 +2,13 @@ package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertTrue;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.support.net.NetConfig;
+import com.galvonex.account.login.LoginHelper;
+import com.galvonex.networksdk.NetworkConfig;
 import com.melvenix.android.config.ServerEnvConfig;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,6 +40,30 @@ public abstract class ServerTest {
     public void pointAppAtServer() {
         ServerEnvConfig.host = server.getUrl();
         NetConfig.setHost(server.getUrl());
+    }
+
+    /** Ada (p1) is signed in for each test (a test of the signed-out app signs her out first); no one is after it. */
+    @Before
+    public void signInAda() {
+        signIn("p1");
+    }
+
+    @After
+    public void leaveSignedOut() {
+        noOneSignedIn();
+    }
+
+    /** The person signed in as the sign-in page leaves a user: Me holds the id, requests carry it as the open token. */
+    public static void signIn(String personId) {
+        Me.get().userId = personId;
+        Me.get().id = personId;
+        NetworkConfig.getInstance().setOpenToken(personId);
+    }
+
+    /** No one signed in: the server stand-in refuses the requests that need a user. */
+    public static void noOneSignedIn() {
+        LoginHelper.clearMe();
+        NetworkConfig.getInstance().setOpenToken(null);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.config.ServerEnvConfig;
 import com.galvonex.privacy.StartPrivacyActivity;
+import com.tencent.mmkv.MMKV;
+import com.galvonex.web.miniapp.MiniAppActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -56,6 +63,12 @@ public class StartAppTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         ServerEnvConfig.host = server.getUrl();
+    }
+
+    /** Each test is a first run: the consent is not given yet (the store lives as long as the process). */
+    @Before
+    public void noConsentYet() {
+        MMKV.mmkvWithID("yzj_privacy", MMKV.MULTI_PROCESS_MODE).remove("privacy_agreed");
     }
 
     @After
@@ -106,16 +119,63 @@ public class StartAppTest {
         System.out.println("Saved " + png.getAbsolutePath());
     }
 
-    /**
-     * On a first run the home screen opens the consent screen; the user ticks the box and taps
-     * agree, and its result goes back to the home screen.
-     */
-    private static void agreeOnConsentScreen(Activity home) {
+    /** The home screen as the launcher opens it. */
+    private static ActivityController<HomeMainFragmentActivity> launchHome() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityController<HomeMainFragmentActivity> home = Robolectric.buildActivity(HomeMainFragmentActivity.class, launcher).setup();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /** Quit on the consent screen closes the home; launched again in the same process, the home asks for consent again. */
+    @Test
+    public void quitThenRelaunchAsksConsentAgain() {
+        ActivityController<HomeMainFragmentActivity> home = launchHome();
+        ShadowActivity.IntentForResult started = consentStarted(home.get());
+        ActivityController<StartPrivacyActivity> consent = Robolectric.buildActivity(StartPrivacyActivity.class, started.intent).setup();
+        consent.get().findViewById(R.id.start_privacy_disagree).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(home.get()).receiveResult(started.intent, shadowOf(consent.get()).getResultCode(), null);
+        assertTrue(home.get().isFinishing());
+        consent.pause().stop().destroy();
+        home.pause().stop().destroy();
+
+        assertNotNull(consentStarted(launchHome().get()));
+    }
+
+    /** Agreeing leaves the user on the home screen with the "common" mini app above it, showing the page of its package. */
+    @Test
+    public void agreeShowsCommonMiniApp() throws Exception {
+        HomeMainFragmentActivity home = launchHome().get();
+        agreeOnConsentScreen(home);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        while (!MiniAppActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(home).getNextStartedActivity();
+        }
+        WebView web = Screens.webView(Robolectric.buildActivity(MiniAppActivity.class, started).setup().get().getWindow().getDecorView());
+        ServerTest.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        WebResourceResponse page = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, shadowOf(web).getLastLoadedUrl());
+        assertTrue(new String(page.getData().readAllBytes()).contains("<h1>Common</h1>"));
+    }
+
+    /** The consent screen that the home started for its result, or null. */
+    private static ShadowActivity.IntentForResult consentStarted(Activity home) {
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         // The start also opens other pages (the common mini app through the router): skip them.
         while (started != null && !StartPrivacyActivity.class.getName().equals(started.intent.getComponent().getClassName())) {
             started = shadowOf(home).getNextStartedActivityForResult();
         }
+        return started;
+    }
+
+    /**
+     * On a first run the home screen opens the consent screen; the user ticks the box and taps
+     * agree, and its result goes back to the home screen.
+     */
+    private static void agreeOnConsentScreen(Activity home) {
+        ShadowActivity.IntentForResult started = consentStarted(home);
         if (started == null) {
             return;
         }

@@ -7,6 +7,7 @@ import com.dornemex.emp.auth.token.TokenManager;
 import com.galvonex.account.login.request.BaseLoginRequest;
 import com.melvenix.android.config.UserSession;
 import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.data.prefs.TeamSettings;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.domain.User;
 
@@ -47,6 +48,9 @@ public class LoginHelper {
         me.companyName = result.getCompanyName();
         me.department = result.getDepartment();
         AppPrefs.setLogin(true);
+        // 企业的设置换成登录企业的; 水印文案为这个用户重新获取
+        TeamSettings.switchEid(result.getEid());
+        TeamSettings.setWatermarkCheckTime(0);
     }
 
     /**
@@ -61,5 +65,6 @@ public class LoginHelper {
         me.open_eid = null;
         me.companyName = null;
         me.department = null;
+        TeamSettings.switchEid("");
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dornemex.eas.eclite.ui.utils.SessionCleaner;
-import com.galvonex.account.login.LoginHelper;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.fragment.PhoneLoginFragment;
 import com.galvonex.networksdk.network.NetworkClient;
@@ -27,7 +26,6 @@ public class LogoutManager {
         NetworkClient.getInstance().execute(new LogoutRequest(null));
         SessionCleaner.clearSession(activity.getApplicationContext());
         LogoutHelper.logout(activity.getApplicationContext());
-        LoginHelper.clearMe();
         activity.sendBroadcast(new Intent("com.dornemex.weibo.quit_succeed"));
         Intent it = new Intent(activity, LoginActivity.class);
         it.putExtra("extra_show_fagment", PhoneLoginFragment.class.getSimpleName());

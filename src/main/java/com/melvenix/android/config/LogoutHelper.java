@@ -9,6 +9,7 @@ import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.data.prefs.account.AccountPrefs;
 import com.melvenix.android.ui.model.ScreenShotModel;
 import com.dornemex.eas.eclite.commons.AppDirs;
+import com.galvonex.account.login.LoginHelper;
 import com.galvonex.checkin.homepage.CheckinHomeManager;
 import com.galvonex.common.util.FileUtils;
 import com.galvonex.contact.dialogs.data.DialogContactCache;
@@ -43,6 +44,7 @@ public class LogoutHelper {
         // The in-memory session is reset before the database is closed and before the IM SDK logs
         // out.
         UserSession.reset();
+        LoginHelper.clearMe();
         DatabaseHelper.closeDatabase();
         ImSdkManager.logout(context);
         StateHolder.reset();

@@ -227,6 +227,11 @@ public class MelvenixApplication extends EContactApplication {
             activities.add(activity);
         }
 
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
+        }
+
         public void removeActivity(Activity activity) {
             activities.remove(activity);
         }

@@ -2,14 +2,15 @@ package com.melvenix.android.util;
 
 import android.app.Activity;
 
-import com.galvonex.web.ui.WebLauncher;
+import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.account.login.fragment.WpsLoginFragment;
 
 /**
- * WPS 账号登录: 在网页中打开 WPS 的授权页
+ * WPS 账号登录: 登录页换成 WPS 账号 + 密码
  */
 public class WpsLoginUtils {
 
     public static void startLogin(Activity activity) {
-        WebLauncher.openUrl(activity, UrlUtils.buildUrl("/openaccess/wps/login"));
+        ((LoginActivity) activity).switchFragment(WpsLoginFragment.class.getSimpleName());
     }
 }

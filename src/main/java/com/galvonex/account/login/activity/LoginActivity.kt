@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.galvonex.account.login.fragment.CirrusCloudLoginFragment
 import com.galvonex.account.login.fragment.EmailLoginFragment
 import com.galvonex.account.login.fragment.PhoneLoginFragment
+import com.galvonex.account.login.fragment.WpsLoginFragment
 import com.galvonex.account.login.fragment.XTLoginFragment
 import com.melvenix.android.ui.SwipeBackActivity
 import com.mlfjnp.yzj.R
@@ -28,6 +29,7 @@ class LoginActivity : SwipeBackActivity() {
             XTLoginFragment::class.java.simpleName -> XTLoginFragment()
             EmailLoginFragment::class.java.simpleName -> EmailLoginFragment()
             CirrusCloudLoginFragment::class.java.simpleName -> CirrusCloudLoginFragment()
+            WpsLoginFragment::class.java.simpleName -> WpsLoginFragment()
             else -> PhoneLoginFragment()
         }
         fragment.arguments = intent.extras

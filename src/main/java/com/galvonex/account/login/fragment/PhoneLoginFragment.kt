@@ -4,16 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.galvonex.account.login.LoginHelper
-import com.galvonex.account.login.request.BaseLoginRequest
 import com.galvonex.account.login.request.LoginByVerifyCodeRequest
-import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.NetworkClient
-import com.galvonex.networksdk.network.Response
 import com.mlfjnp.yzj.R
 
 /**
- * 手机号 + 验证码登录, 成功后关闭登录页; 其他登录方式在底部弹框中选
+ * 手机号 + 验证码登录, 成功后回到首页; 其他登录方式在底部弹框中选
  */
 class PhoneLoginFragment : LoginBaseFragment() {
 
@@ -25,19 +21,9 @@ class PhoneLoginFragment : LoginBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val error = view.findViewById<TextView>(R.id.login_error)
         view.findViewById<View>(R.id.login_submit).setOnClickListener {
             val account = view.findViewById<EditText>(R.id.login_account).text.toString()
-            val request = LoginByVerifyCodeRequest(object : Response.Listener<BaseLoginRequest.LoginResult>() {
-                override fun onSuccess(result: BaseLoginRequest.LoginResult) {
-                    LoginHelper.onLoginSuccess(account, result)
-                    activity?.finish()
-                }
-
-                override fun onFail(e: NetworkException) {
-                    error.text = e.errorMessage
-                }
-            })
+            val request = LoginByVerifyCodeRequest(loginListener(account, view.findViewById<TextView>(R.id.login_error)))
             request.userName = account
             request.verifyCode = view.findViewById<EditText>(R.id.login_code).text.toString()
             request.deviceType = "android"

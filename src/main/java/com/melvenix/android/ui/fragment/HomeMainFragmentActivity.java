@@ -120,6 +120,7 @@ import com.galvonex.newappcenter.ui.home.AppCenterFragment;
 import com.galvonex.portal.PortalLinkHandler;
 import com.galvonex.request.AuthTokenRequest;
 import com.galvonex.request.EnableXiaoYunZhuLiRequest;
+import com.galvonex.request.GetConfigInfoRequest;
 import com.galvonex.request.GetUserProtocolRequest;
 import com.galvonex.request.LogoutRequest;
 import com.galvonex.ui.activity.AgreementActivity;
@@ -451,6 +452,8 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
 
         // 水印初始化
         WaterMarkUtil.refreshWaterMark();
+        // 拉取企业功能配置
+        NetworkClient.getInstance().enqueue(new GetConfigInfoRequest(null));
         // 拉取文档隔离保护配置
         FileSafeUtils.fetchSafeConfig(true);
         // 启用小云助理单聊窗口

@@ -1,5 +1,7 @@
 package com.dornemex.eas.eclite.support.net;
 
+import com.galvonex.networksdk.NetworkConfig;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +32,10 @@ public class NetSender {
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod(get ? "GET" : "POST");
+            String token = NetworkConfig.getInstance().getOpenToken();
+            if (token != null) {
+                connection.setRequestProperty("openToken", token);
+            }
             if (!get) {
                 byte[] body;
                 if (request.isJsonBody()) {

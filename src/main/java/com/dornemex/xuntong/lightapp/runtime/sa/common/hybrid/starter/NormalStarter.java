@@ -28,7 +28,8 @@ public class NormalStarter {
         }
         MiniAppParams.Builder builder = new MiniAppParams.Builder()
                 .setAppId(appId)
-                .setPid(appPackage.getPid());
+                .setPid(appPackage.getPid())
+                .setUrl(appPackage.getUrl());
         callback.onHybridStart(builder.build().getUrl(), new HybridInfo(appId, appPackage.getPid()));
         MiniAppRouter.startWithBuilder(context, builder, true);
         callback.onStartSuccess(startInfo);
