@@ -1,7 +1,8 @@
 // Stand-in for the web container's services: mini app package check and the package itself (a
 // zip built in memory: app.json and an index.html page naming the app), portal info, network
 // config (the company's, data.json's "companyConfig"), light app access, the home app list and a user's groups (by open id; "_ext" ids are
-// the external ones), answered from the apps, departments and groups of data.json; the portal
+// the external ones), answered from the apps, departments and groups of data.json (mini app
+// packages also of its "miniApps": the "common" one the home opens is in no app list); the portal
 // chosen by a user is kept in memory.
 package stubs.server;
 
@@ -146,6 +147,11 @@ class WebRoutes {
         for (JsonObject a : d.apps) {
             if (a.get("appId").getAsString().equals(appId)) {
                 return a;
+            }
+        }
+        for (com.google.gson.JsonElement a : d.root.getAsJsonArray("miniApps")) {
+            if (a.getAsJsonObject().get("appId").getAsString().equals(appId)) {
+                return a.getAsJsonObject();
             }
         }
         throw new StubServer.ApiError(404, "no such app: " + appId);

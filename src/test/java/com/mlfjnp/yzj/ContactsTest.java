@@ -1,6 +1,7 @@
 package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,7 @@ public class ContactsTest extends ServerTest {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/openaccess/search/contacts?word=Ben").openConnection();
+        c.setRequestProperty("openToken", "p1");
         try (InputStream in = c.getInputStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"remark\":\"Teammate\""));
         }
@@ -134,7 +136,7 @@ public class ContactsTest extends ServerTest {
         assertEquals(List.of("Chen Wei"), names(IntentDataHolder.getInstance().getData()));
     }
 
-    /** A department found by the org search opens its members; one confirmed there ends the search with it. */
+    /** A department found by the org search opens its members (but Ada, who is signed in); one confirmed there ends the search with it. */
     @Test
     public void orgSearchDepartmentOpensMembersToPick() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrganSearchActivity.class).putExtra("orgId", "");
@@ -145,12 +147,13 @@ public class ContactsTest extends ServerTest {
         ShadowActivity.IntentForResult opened = shadowOf(search).getNextStartedActivityForResult();
         Activity org = Robolectric.buildActivity(OrganStructureActivity.class, opened.intent).setup().get();
         View root = org.getWindow().getDecorView();
-        waitFor(() -> Screens.texts(root).containsAll(List.of("Ada Lin", "Ben Zhou")));
-        Screens.clickText(root, "Ada Lin");
+        waitFor(() -> Screens.texts(root).contains("Ben Zhou"));
+        assertFalse(Screens.texts(root).contains("Ada Lin"));
+        Screens.clickText(root, "Ben Zhou");
         ((TitleBar) org.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
         shadowOf(search).receiveResult(opened.intent, shadowOf(org).getResultCode(), shadowOf(org).getResultIntent());
         assertTrue(search.isFinishing());
-        assertEquals(List.of("Ada Lin"), names(IntentDataHolder.getInstance().getData()));
+        assertEquals(List.of("Ben Zhou"), names(IntentDataHolder.getInstance().getData()));
     }
 
     /** Job search from the job-title picker: a found job opens its people, and the one picked there is handed back. */
