@@ -25,6 +25,7 @@ import com.galvonex.search.home.SearchMainActivity;
 import com.galvonex.web.view.SampleWebView;
 import com.melvenix.android.data.prefs.TeamSettings;
 import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.data.prefs.UserCacheManager;
 import com.melvenix.android.data.prefs.account.AccountPrefs;
 import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
 import com.melvenix.android.ui.activity.AccountAndSafeActivity;
@@ -56,8 +57,7 @@ public class HomeTest extends ServerTest {
     @Before
     @After
     public void signedOut() {
-        LoginHelper.clearMe();
-        NetworkConfig.getInstance().setOpenToken(null);
+        noOneSignedIn();
         PrivacyPrefs.setPrivacyAgreed();
     }
 
@@ -269,8 +269,11 @@ public class HomeTest extends ServerTest {
         String[] marks = ReflectionHelpers.getField(workbench.getForeground(), "markTexts");
         assertEquals("Ada Lin", marks[1]);
 
+        long fetched = UserCacheManager.getEidCache().getLong("biz_safe_config_fetch_time");
         Robolectric.buildActivity(HomeMainFragmentActivity.class, restart).setup();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the start's requests (the ads' first) have been answered
+        waitFor(() -> UserCacheManager.getEidCache().getLong("biz_safe_config_fetch_time") > fetched);
+        ShadowLooper.idleMainLooper();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
