@@ -161,6 +161,11 @@ public class ImFilesTest extends ServerTest {
         // the home screen fetches the file safety setting at start
         FileSafeUtils.fetchSafeConfig(true);
         waitFor(FileSafeUtils::isFileSafeEnabled);
+        groupFileDownloads();
+    }
+
+    /** From the group files page: the preview of a document, whose button downloads it and then offers to open it. */
+    static void groupFileDownloads() throws Exception {
         Activity preview = openBudgetPreview();
         TextView action = preview.findViewById(R.id.actionBtn);
         waitFor(() -> Screens.findText(preview.getWindow().getDecorView(), "Budget.xlsx") != null);

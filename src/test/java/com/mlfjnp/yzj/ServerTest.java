@@ -2,11 +2,15 @@ package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertTrue;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.support.net.NetConfig;
 import com.galvonex.networksdk.network.NetworkClient;
 import com.galvonex.search.ingroup.model.remote.SearchGroupChatRecordRequest;
+import com.galvonex.account.login.LoginHelper;
+import com.galvonex.networksdk.NetworkConfig;
 import com.melvenix.android.config.ServerEnvConfig;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,6 +52,30 @@ public abstract class ServerTest {
         request.put("groupId", groupId);
         return NetworkClient.getInstance().execute(request).getResult().infoList.stream()
                 .map(info -> info.message.content).collect(Collectors.toList());
+    }
+
+    /** Ada (p1) is signed in for each test (a test of the signed-out app signs her out first); no one is after it. */
+    @Before
+    public void signInAda() {
+        signIn("p1");
+    }
+
+    @After
+    public void leaveSignedOut() {
+        noOneSignedIn();
+    }
+
+    /** The person signed in as the sign-in page leaves a user: Me holds the id, requests carry it as the open token. */
+    public static void signIn(String personId) {
+        Me.get().userId = personId;
+        Me.get().id = personId;
+        NetworkConfig.getInstance().setOpenToken(personId);
+    }
+
+    /** No one signed in: the server stand-in refuses the requests that need a user. */
+    public static void noOneSignedIn() {
+        LoginHelper.clearMe();
+        NetworkConfig.getInstance().setOpenToken(null);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -8,6 +8,7 @@ import com.galvonex.account.login.request.BaseLoginRequest;
 import com.galvonex.im.core.ImLauncher;
 import com.melvenix.android.config.UserSession;
 import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.data.prefs.TeamSettings;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.domain.User;
 
@@ -50,6 +51,9 @@ public class LoginHelper {
         me.isAdmin = result.isAdmin();
         AppPrefs.setLogin(true);
         ImLauncher.getInstance().start();
+        // 企业的设置换成登录企业的; 水印文案为这个用户重新获取
+        TeamSettings.switchEid(result.getEid());
+        TeamSettings.setWatermarkCheckTime(0);
     }
 
     /**
@@ -65,5 +69,6 @@ public class LoginHelper {
         me.companyName = null;
         me.department = null;
         me.isAdmin = false;
+        TeamSettings.switchEid("");
     }
 }
