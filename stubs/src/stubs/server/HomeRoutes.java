@@ -114,15 +114,16 @@ class HomeRoutes {
     }
 
     /**
-     * The person whose account of this type ("email": the person's email, "cloud": the cloud
-     * account, "wps": the WPS account) is userName, when the password is the account's (or the one
+     * The person whose account of this type ("xt": the person's phone, "email": the person's email,
+     * "cloud": the cloud account, "wps": the WPS account) is userName, when the password is the account's (or the one
      * last set by verify code).
      */
     private JsonObject checkPassword(StubServer server, String type, String userName, String password) throws StubServer.ApiError {
         for (com.google.gson.JsonElement e : server.data.root.getAsJsonArray("accounts")) {
             JsonObject account = e.getAsJsonObject();
             JsonObject p = server.data.person(account.get("personId").getAsString());
-            String name = "email".equals(type) ? StubServer.str(p, "email")
+            String name = "xt".equals(type) ? StubServer.str(p, "phone")
+                    : "email".equals(type) ? StubServer.str(p, "email")
                     : "cloud".equals(type) ? StubServer.str(account, "cloudAccount")
                     : "wps".equals(type) ? StubServer.str(account, "wpsAccount") : null;
             if (name != null && name.equalsIgnoreCase(userName)) {

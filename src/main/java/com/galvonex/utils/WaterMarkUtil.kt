@@ -66,7 +66,7 @@ object WaterMarkUtil {
         )
         // The default pair is a fixed string resource plus the masked current user name.
         TeamSettings.setFirstWatermark(MelvenixApplication.getContext().getString(R.string.ext_486))
-        val name = Me.get().name
+        val name = Me.get().name ?: ""
         TeamSettings.setSecondWatermark(maskName(name))
         TeamSettings.setCustomWatermark(false)
     }

@@ -84,14 +84,6 @@ import java.util.concurrent.TimeUnit;
 public class ContactsTest extends ServerTest {
 
     /** The selection holders are process-wide: each test starts, as a fresh app does, with none. */
-    /** No one is signed in before and after each test. */
-    @Before
-    @After
-    public void signedOut() {
-        LoginHelper.clearMe();
-        NetworkConfig.getInstance().setOpenToken(null);
-    }
-
     @Before
     public void noSelectionHandedOver() {
         IntentDataHolder.getInstance().clear();
@@ -316,7 +308,7 @@ public class ContactsTest extends ServerTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/*");
         packages.addIntentFilterForActivity(gallery, filter);
-        signIn(ADA_PHONE);
+        signInByPhone(ADA_PHONE);
         Activity org = Robolectric.buildActivity(NavOrgManagementActivity.class).setup().get();
         org.findViewById(R.id.nav_org_photo_layout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -399,7 +391,7 @@ public class ContactsTest extends ServerTest {
 
     /** The one with this phone signs in; the launcher opens home and the Contacts tab is tapped. */
     private static Activity openContactsTab(String phone) throws Exception {
-        signIn(phone);
+        signInByPhone(phone);
         PrivacyPrefs.setPrivacyAgreed();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class);
@@ -410,7 +402,7 @@ public class ContactsTest extends ServerTest {
     }
 
     /** The one with this phone signs in by verify code, as the login page does. */
-    private static void signIn(String phone) throws Exception {
+    private static void signInByPhone(String phone) throws Exception {
         LoginByVerifyCodeRequest request = new LoginByVerifyCodeRequest(new Response.Listener<BaseLoginRequest.LoginResult>() {
             protected void onSuccess(BaseLoginRequest.LoginResult result) {
                 LoginHelper.onLoginSuccess(phone, result);

@@ -36,6 +36,7 @@ import com.galvonex.web.miniapp.MiniAppActivity;
 import com.galvonex.web.view.SampleWebView;
 import com.melvenix.android.data.prefs.TeamSettings;
 import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.data.prefs.CommonAdCache;
 import com.melvenix.android.data.prefs.TeamSettings;
 import com.melvenix.android.data.prefs.UserCacheManager;
 import com.melvenix.android.data.prefs.account.AccountPrefs;
@@ -67,12 +68,13 @@ public class HomeTest extends ServerTest {
 
     private ActivityController<HomeMainFragmentActivity> home;
 
-    /** Each test starts with no one signed in, as a fresh install does, and leaves no one signed in. */
+    /** Each test starts with no one signed in and no ad seen, as a fresh install does, and leaves no one signed in. */
     @Before
     @After
     public void signedOut() {
         noOneSignedIn();
         PrivacyPrefs.setPrivacyAgreed();
+        CommonAdCache.clear();
     }
 
     /** The launcher opens the home screen; the Me tab is selected from the tab bar. */
