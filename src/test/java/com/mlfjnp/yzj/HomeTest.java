@@ -68,13 +68,14 @@ public class HomeTest extends ServerTest {
 
     private ActivityController<HomeMainFragmentActivity> home;
 
-    /** Each test starts with no one signed in and no ad seen, as a fresh install does, and leaves no one signed in. */
+    /** Each test starts with no one signed in and no ad seen or shown, as a fresh install does, and leaves no one signed in. */
     @Before
     @After
     public void signedOut() {
         noOneSignedIn();
         PrivacyPrefs.setPrivacyAgreed();
         CommonAdCache.clear();
+        ReflectionHelpers.setStaticField(PopAdDialog.class, "sInstance", null);
     }
 
     /** The launcher opens the home screen; the Me tab is selected from the tab bar. */
