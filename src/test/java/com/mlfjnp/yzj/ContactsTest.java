@@ -120,13 +120,14 @@ public class ContactsTest extends ServerTest {
         NetworkConfig.getInstance().setOpenToken(null);
     }
 
-    /** A person link with an id the server does not know opens the page's not-found text, with no message or call buttons. */
+    /** A person link with an id the server does not know opens the page's not-found text, with no message or call buttons and no remark row. */
     @Test
     public void unknownPersonPageShowsNotFound() throws Exception {
         NetworkConfig.getInstance().setOpenToken("p1");
         Activity page = personPage("cloudhub://person/detail?personId=p99");
         waitFor(() -> Screens.texts(page.getWindow().getDecorView()).contains("找不到该人员"));
         assertEquals(View.GONE, page.findViewById(R.id.bottom_ll).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.user_info_remark).getVisibility());
         NetworkConfig.getInstance().setOpenToken(null);
     }
 

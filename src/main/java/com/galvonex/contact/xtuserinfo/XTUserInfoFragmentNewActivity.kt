@@ -3,6 +3,7 @@ package com.galvonex.contact.xtuserinfo
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 
 import com.dornemex.eas.eclite.model.PersonDetail
@@ -69,7 +70,10 @@ class XTUserInfoFragmentNewActivity : SwipeBackActivity() {
         mTitleBar.setTopTitle(person.name)
         findViewById<TextView>(R.id.core_titled_text)!!.text =
             listOf(person.department, person.jobTitle, person.company_name).filter { s -> !s.isNullOrBlank() }.joinToString("\n")
-        findViewById<TextView>(R.id.user_info_remark)!!.text = person.remark
+        findViewById<TextView>(R.id.user_info_remark)!!.apply {
+            text = person.remark
+            visibility = View.VISIBLE
+        }
         actionBar.apply {
             setPersonDetail(person)
             // 人员资料有了才能发消息、通话
