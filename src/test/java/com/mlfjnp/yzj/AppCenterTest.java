@@ -62,13 +62,6 @@ public class AppCenterTest extends ServerTest {
         stopServer();
         startServer();
         pointAppAtServer();
-        NetworkConfig.getInstance().setOpenToken("p1");
-    }
-
-    @After
-    public void signOut() {
-        LoginHelper.clearMe();
-        NetworkConfig.getInstance().setOpenToken(null);
     }
 
     private static List<AppSortedEntity> load() throws InterruptedException {

@@ -85,24 +85,7 @@ import java.util.List;
 
 public class ImFilesTest extends ServerTest {
 
-    @Before
-    public void signIn() {
-        com.galvonex.networksdk.NetworkConfig.getInstance().setOpenToken("p1");
-    }
-
-    @org.junit.After
-    public void signOut() {
-        com.galvonex.account.login.LoginHelper.clearMe();
-        com.galvonex.networksdk.NetworkConfig.getInstance().setOpenToken(null);
-    }
-
     /** FileProvider keeps the paths of the first app data directory it saw; each test has its own. */
-    @After
-    public void signedOut() {
-        LoginHelper.clearMe();
-        NetworkConfig.getInstance().setOpenToken(null);
-    }
-
     @Before
     public void forgetFileProviderPaths() {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();

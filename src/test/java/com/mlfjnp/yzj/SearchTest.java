@@ -51,17 +51,6 @@ import java.util.concurrent.TimeUnit;
 
 public class SearchTest extends ServerTest {
 
-    @Before
-    public void signIn() {
-        NetworkConfig.getInstance().setOpenToken("p1");
-    }
-
-    @After
-    public void signOut() {
-        LoginHelper.clearMe();
-        NetworkConfig.getInstance().setOpenToken(null);
-    }
-
     /** In-group file search: the file tab lists the group's files holding the word; another group's file is not found. */
     @Test
     public void inGroupFileSearchFindsGroupFiles() throws Exception {
