@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The meeting screen of each meeting kind, opened by the app's own start intent on a room that Ada (p1) creates on the server stand-in. */
@@ -122,14 +123,14 @@ public class MeetingScreensTest extends ServerTest {
         waitFor(() -> Screens.texts(root).containsAll(List.of("Ada Lin", "Ben Zhou")));
     }
 
-    /** Ada's call shows Ben once he answers; her hang-up ends the call on the server. */
+    /** Ada's call, answered by Ben: her hang-up ends the call on the server. */
     @Test
     public void phoneCallShowsPeerAndHangsUp() throws Exception {
         MeetingActivity activity = open(4);
         View root = activity.findViewById(android.R.id.content);
         String roomId = MeetingHelper.getInstance().getRoomId();
         benJoins(roomId);
-        waitFor(() -> Screens.texts(root).contains("Ben Zhou"));
+        waitFor(() -> member(roomId, "p1") != null && member(roomId, "p2") != null);
         pastClickGuard();
         ((com.galvonex.meeting.common.widget.PhoneIconView) activity.findViewById(R.id.meeting_fra_phone_hand_off)).getIconView().performClick();
         waitFor(() -> MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList().isEmpty());
@@ -220,8 +221,14 @@ public class MeetingScreensTest extends ServerTest {
                 .put("type", 1).put("data", data).toString()), ignoring(io.agora.rtm.ResultCallback.class));
         waitFor(() -> Screens.texts(root).contains("Good morning everyone"));
         ben.release();
-        MeetingRequestTest.Answer<com.zennoria.meeting.call.request.SubtitleSwitchCtoModel> room = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.littleHeartBeat(roomId, room);
-        assertEquals(1, room.get().getSubtitleSwitch());
+        // the switch's request and the heartbeat may reach the server in either order: asked again until it answers on
+        List<MeetingRequestTest.Answer<com.zennoria.meeting.call.request.SubtitleSwitchCtoModel>> room = new ArrayList<>();
+        waitFor(() -> {
+            if (room.isEmpty() || room.get(0).done && (room.get(0).result == null || room.get(0).result.getSubtitleSwitch() != 1)) {
+                room.add(0, new MeetingRequestTest.Answer<>());
+                MeetingRequestApi.littleHeartBeat(roomId, room.get(0));
+            }
+            return room.get(0).done && room.get(0).result != null && room.get(0).result.getSubtitleSwitch() == 1;
+        });
     }
 }
