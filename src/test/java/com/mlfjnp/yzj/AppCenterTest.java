@@ -26,6 +26,7 @@ import com.galvonex.appcenter.ui.AppOperatorActivity;
 import com.galvonex.appcenter.ui.BoutiqueAppActivity;
 import com.galvonex.ecosystem.ui.main.EcoMainActivity;
 import com.galvonex.networksdk.NetworkConfig;
+import com.galvonex.newappcenter.data.AppPermissionEntity;
 import com.galvonex.newappcenter.data.AppSortedEntity;
 import com.galvonex.newappcenter.ui.detail.AppDetailActivity;
 import com.galvonex.newappcenter.ui.detail.AppModifyScopeActivity;
@@ -48,11 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Unit;
 
 public class AppCenterTest extends ServerTest {
 
@@ -93,7 +92,24 @@ public class AppCenterTest extends ServerTest {
         return activity.getWindow().getDecorView();
     }
 
-    /** The app center lists the user's apps by category (recent first), each name whole in its cell; the manager's menu rows say what they open, and management opens. */
+    /** Every category row of the list is as wide as the list, and each of the names shows whole in its cell. */
+    private static void rowsSpanWithNamesWhole(RecyclerView list, String... names) {
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.tv_category) != null) {
+                assertEquals(list.getWidth() - list.getPaddingLeft() - list.getPaddingRight(), row.getWidth());
+                rows++;
+            }
+        }
+        assertTrue(rows > 1);
+        for (String text : names) {
+            TextView name = Screens.textShowing(list, text);
+            assertTrue(text + ": " + name.getWidth() + " < " + name.getPaint().measureText(text), name.getWidth() >= name.getPaint().measureText(text));
+        }
+    }
+
+    /** The app center lists the user's apps by category (recent first), every category row as wide as the list and each name whole in its cell; the manager's menu rows say what they open, and management opens. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void appCenterShowsUserAppsAndMenu() throws Exception {
@@ -102,8 +118,7 @@ public class AppCenterTest extends ServerTest {
         waitFor(() -> Screens.texts(root(center)).contains("Reports"));
         List<String> texts = Screens.texts(root(center));
         assertTrue(texts.toString(), texts.containsAll(List.of("Office", "Approval", "Attendance", "Data")));
-        TextView name = Screens.textShowing(root(center), "Attendance");
-        assertTrue(name.getWidth() + " < " + name.getPaint().measureText("Attendance"), name.getWidth() >= name.getPaint().measureText("Attendance"));
+        rowsSpanWithNamesWhole(center.findViewById(R.id.rv_app_list), "Approval", "Attendance", "Reports");
         center.findViewById(R.id.iv_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(Screens.texts(menu.getContentView()).containsAll(List.of("应用市场", "自定义")));
@@ -219,34 +234,125 @@ public class AppCenterTest extends ServerTest {
         AppModifyScopeActivity modify = Robolectric.buildActivity(AppModifyScopeActivity.class, modifyIntent).setup().get();
         assertTrue(Screens.texts(root(modify)).containsAll(List.of("全体成员可见", "自定义")));
         Screens.clickText(root(modify), "仅管理员可见");
-        modify.getTitleBar().getTopRightBtn().performClick();
+        Screens.clickText(root(modify), "保存");
         waitFor(modify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         shadowOf(detail).receiveResult(modifyIntent, Activity.RESULT_OK, null);
         waitFor(() -> Screens.texts(root(detail)).contains("仅管理员可见"));
     }
 
-    /** In the scope editor the manager picks two roles in the role picker (cloudhub://dredgeApp/selectRole); they are kept and saved. */
+    /**
+     * In the scope editor the manager adds, through its shown add buttons, a person on the person page, two
+     * departments on the department page (cloudhub://department/select) and a role on the role page
+     * (cloudhub://dredgeApp/selectRole), and saves with the shown 保存: the server keeps them and the scope tab names
+     * the departments and the role.
+     */
     @Test
-    public void scopeEditorSavesPickedRoles() throws Exception {
+    public void scopeEditorAddsPersonDepartmentsAndRole() throws Exception {
         AppDetailActivity detail = managerDetail(0);
         detail.viewPager.setCurrentItem(1, false);
         waitFor(() -> Screens.texts(root(detail)).contains("全体成员可见"));
         detail.findViewById(R.id.tv_scope_change).performClick();
         AppModifyScopeActivity modify = Screens.page(detail, AppModifyScopeActivity.class);
         modify.findViewById(R.id.ll_custom).performClick();
-        modify.findViewById(R.id.iv_add_role).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Screens.texts(root(modify)).containsAll(List.of("人员", "部门", "角色")));
+
+        tapAdd(modify, R.id.iv_add_person);
+        com.galvonex.contact.personselected.PersonContactsSelectActivity persons = Screens.page(modify, com.galvonex.contact.personselected.PersonContactsSelectActivity.class);
+        waitFor(() -> Screens.texts(root(persons)).contains("Ben Zhou"));
+        Screens.tapRow(root(persons), "Ben Zhou");
+        Screens.clickText(root(persons), "确定");
+        Screens.handBack(modify, persons);
+
+        tapAdd(modify, R.id.iv_add_org);
+        com.galvonex.contact.navorg.DepartmentSelectActivity departments = Screens.page(modify, com.galvonex.contact.navorg.DepartmentSelectActivity.class);
+        waitFor(() -> Screens.texts(root(departments)).containsAll(List.of("Company", "Development", "Sales")));
+        Screens.tapRow(root(departments), "Development");
+        Screens.tapRow(root(departments), "Sales");
+        Screens.clickText(root(departments), "确定");
+        Screens.handBack(modify, departments);
+
+        tapAdd(modify, R.id.iv_add_role);
         DredgeAppSelectRoleActivity roles = Screens.page(modify, DredgeAppSelectRoleActivity.class);
         waitFor(() -> Screens.texts(root(roles)).contains("Sales"));
-        RecyclerView rows = roles.findViewById(R.id.rv_role_list);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
-        roles.findViewById(R.id.confirm_btn).performClick();
+        ((RecyclerView) roles.findViewById(R.id.rv_role_list)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        Screens.clickText(root(roles), "确定");
         Screens.handBack(modify, roles);
-        modify.getTitleBar().getTopRightBtn().performClick();
+        assertTrue(Screens.texts(root(modify)).containsAll(List.of("Ben Zhou", "Development", "Sales")));
+
+        Screens.clickText(root(modify), "保存");
         waitFor(modify::isFinishing);
+        AppPermissionEntity saved = savedScope(((AppEntity) detail.getIntent().getSerializableExtra("portal")).getAppId());
+        assertEquals(List.of("p2"), saved.getPersonIds());
+        assertEquals(List.of("d2", "d3"), saved.getOrgIds());
+        assertEquals(List.of("r-d3"), saved.getRoleIds());
         Screens.handBack(detail, modify);
-        waitFor(() -> Screens.texts(root(detail)).containsAll(List.of("Development", "Sales")));
+        waitFor(() -> Screens.texts(root(detail)).containsAll(List.of("部门", "Development", "Sales", "角色")));
+    }
+
+    /**
+     * The department page ticks the departments the caller hands it, and hands back what is ticked; opened for
+     * one department (as the search's department filter opens it) it takes one and hands back its id and name too.
+     */
+    @Test
+    public void departmentPageHandsBackTicked() throws Exception {
+        Activity from = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        List<Intent> results = new ArrayList<>();
+        com.galvonex.contact.navorg.DepartmentSelectActivity page = departmentPage(from, true, List.of("d3"), results);
+        assertEquals(1, ((android.widget.ListView) page.findViewById(R.id.select_list)).getCheckedItemCount());
+        Screens.tapRow(root(page), "Sales");
+        Screens.tapRow(root(page), "Company");
+        Screens.clickText(root(page), "确定");
+        Screens.handBack(from, page);
+        assertEquals(List.of("Company"), departmentNames(results.get(0)));
+
+        com.galvonex.contact.navorg.DepartmentSelectActivity one = departmentPage(from, false, List.of(), results);
+        Screens.tapRow(root(one), "Sales");
+        Screens.tapRow(root(one), "Development");
+        Screens.clickText(root(one), "确定");
+        Screens.handBack(from, one);
+        assertEquals(List.of("Sales"), departmentNames(results.get(1)));
+        assertEquals("d3", results.get(1).getStringExtra("department_id"));
+        assertEquals("Sales", results.get(1).getStringExtra("department_name"));
+    }
+
+    private static com.galvonex.contact.navorg.DepartmentSelectActivity departmentPage(Activity from, boolean multiple, List<String> ticked, List<Intent> results) throws InterruptedException {
+        android.os.Bundle params = new android.os.Bundle();
+        params.putStringArrayList("extra_whitelist_lightapp", new ArrayList<>(ticked));
+        params.putBoolean("is_multiple_choice", multiple);
+        com.galvonex.router.RouteLauncher.startRouteWithAdapter(from, "cloudhub://department/select", params, new com.galvonex.router.RouteLauncher.RouteCallbackAdapter() {
+            @Override
+            public void onActivityResult(int resultCode, Intent intent) {
+                results.add(intent);
+            }
+        });
+        com.galvonex.contact.navorg.DepartmentSelectActivity page = Screens.page(from, com.galvonex.contact.navorg.DepartmentSelectActivity.class);
+        waitFor(() -> Screens.texts(root(page)).contains("Sales"));
+        return page;
+    }
+
+    private static List<String> departmentNames(Intent result) {
+        List<String> names = new ArrayList<>();
+        for (Object org : (List<?>) result.getSerializableExtra("department_names_list")) {
+            names.add(((com.dornemex.eas.eclite.model.OrgInfo) org).name);
+        }
+        return names;
+    }
+
+    /** The scope editor's add button is shown with a size before it is tapped. */
+    private static void tapAdd(AppModifyScopeActivity modify, int id) {
+        View add = modify.findViewById(id);
+        assertTrue(add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
+    }
+
+    /** The app's scope as the server keeps it. */
+    private static AppPermissionEntity savedScope(String appId) throws InterruptedException {
+        com.galvonex.newappcenter.ui.detail.scope.AppScopeViewModel model = new com.galvonex.newappcenter.ui.detail.scope.AppScopeViewModel();
+        model.loadPermission(appId);
+        waitFor(() -> model.getPermission().getValue() != null);
+        return model.getPermission().getValue();
     }
 
     /** The market from the app center's menu lists the company's apps; adding one puts it on the user's list. */
@@ -397,34 +503,38 @@ public class AppCenterTest extends ServerTest {
         assertEquals(0, shadowOf(modify).getResultCode());
     }
 
-    /** The user's apps by category; a new order and a hidden app are saved and come back so; the app center opened again shows the order without the hidden app. */
+    /**
+     * The order editor from the app center's menu: every category row spans the list with names whole; hiding
+     * Approval moves it behind Attendance, and the shown 保存 saves it: the server gives the order back so, and the
+     * app center opened again shows the new order without the hidden app.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editedOrderIsSavedAndReloaded() throws Exception {
+        TeamSettings.setAppManager(true);
         AppCenterActivity before = open(AppCenterActivity.class);
         waitFor(() -> Screens.texts(root(before)).contains("Reports"));
-        AppCenterEditViewModel model = new AppCenterEditViewModel();
-        model.loadCategories();
-        waitFor(() -> model.getCategories().getValue() != null);
-        List<AppSortedEntity> categories = model.getCategories().getValue();
-        assertEquals(List.of("Office/Approval", "Office/Attendance", "Data/Reports"), shown(categories));
+        before.findViewById(R.id.iv_more).performClick();
+        Screens.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "自定义");
+        com.galvonex.newappcenter.ui.edit.AppCenterEditActivity edit = next(before, com.galvonex.newappcenter.ui.edit.AppCenterEditActivity.class);
+        waitFor(() -> Screens.texts(root(edit)).contains("Reports"));
+        rowsSpanWithNamesWhole(edit.findViewById(R.id.rv_app_list), "Approval", "Attendance", "Reports");
 
-        Collections.reverse(categories.get(0).getApps());
-        AppEntity reports = categories.get(1).getApps().get(0);
-        reports.setHidden(true);
-        assertTrue(model.hasChanges(categories));
-        List<Boolean> saved = new ArrayList<>();
-        model.saveOrder(categories, ok -> {
-            saved.add(ok);
-            return Unit.INSTANCE;
-        });
-        waitFor(() -> !saved.isEmpty());
-        assertEquals(List.of(true), saved);
+        View cell = Screens.find(root(edit), "Approval");
+        while (!(cell.getParent() instanceof RecyclerView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.findViewById(R.id.fl_show_control).performClick();
+        Screens.clickText(root(edit), "保存");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
+        assertTrue(edit.isFinishing());
 
-        assertEquals(List.of("Office/Attendance", "Office/Approval", "Data/Reports (hidden)"), shown(load()));
+        assertEquals(List.of("Office/Attendance", "Office/Approval (hidden)", "Data/Reports"), shown(load()));
         AppCenterActivity center = open(AppCenterActivity.class);
-        waitFor(() -> !Screens.texts(root(center)).contains("Reports"));
+        waitFor(() -> Screens.texts(root(center)).contains("Reports"));
         List<String> texts = Screens.texts(root(center));
-        assertTrue(texts.toString(), texts.indexOf("Attendance") < texts.lastIndexOf("Approval"));
+        assertTrue(texts.toString(), texts.contains("Attendance") && !texts.contains("Approval"));
     }
 
     /** cloudhub://eco/main, as a link opens it, shows a page per space and league; picking an enterprise returns it. */

@@ -34,6 +34,8 @@ import com.galvonex.ui.activity.DebugShowLongTextActivity;
 import com.galvonex.ui.activity.FullScreenInputActivity;
 import com.galvonex.utils.WaterMarkUtil;
 import com.melvenix.android.data.prefs.TeamSettings;
+import com.google.gson.JsonObject;
+
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 import com.galvonex.func.imge.CropResult;
@@ -50,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TodoMiscTest extends ServerTest {
@@ -194,7 +197,7 @@ public class TodoMiscTest extends ServerTest {
         assertEquals("line one\nline two", ((TextView) activity.findViewById(R.id.tv)).getText().toString());
     }
 
-    /** Collecting into a new class: the class is created on the server and listed when the chooser opens again. */
+    /** Collecting into a new class: the class is created on the server, the shown 确定 files the collection in it, and the class is listed when the chooser opens again. */
     @Test
     public void collectionIntoNewClass() throws Exception {
         TeamSettings.applyServerConfig(new JSONObject().put("newFavourite", 1));
@@ -210,9 +213,17 @@ public class TodoMiscTest extends ServerTest {
         ((EditText) dialog.findViewById(R.id.et)).setText("Recipes");
         dialog.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> Screens.findText(chooser.getWindow().getDecorView(), "Recipes") != null);
-        Screens.findText(chooser.getWindow().getDecorView(), chooser.getString(R.string.confirm)).performClick();
+        AtomicReference<JsonObject> filed = new AtomicReference<>();
+        stubs.server.StubServer.Route add = server.route("/favorite/api/fav/v2/add");
+        server.route("/favorite/api/fav/v2/add", (b, u) -> {
+            filed.set(b);
+            return add.handle(b, u);
+        });
+        Screens.clickText(chooser.getWindow().getDecorView(), chooser.getString(R.string.confirm));
         waitFor(chooser::isFinishing);
         assertEquals(chooser.getString(R.string.collection_succ), ShadowToast.getTextOfLatestToast());
+        assertEquals("hello", filed.get().get("content").getAsString());
+        assertTrue(filed.get().get("groupId").getAsString().startsWith("fg"));
 
         Activity again = Robolectric.buildActivity(CollectionClassChooseActivity.class, open).setup().get();
         waitFor(() -> Screens.findText(again.getWindow().getDecorView(), "Recipes") != null);

@@ -28,10 +28,10 @@ class AppCategoryAdapter(private val editable: Boolean = false) :
     }
 
     override fun createItemHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // With a null parent, the layout_* attributes on the root of the row layout are not
-        // applied.
+        // With the list as parent, the layout_* attributes on the root of the row layout are
+        // applied, so every row spans the list.
         val view = LayoutInflater.from(parent.context).inflate(
-            AppCenterResources.layout.m_appcenter_app_category_item, null, false
+            AppCenterResources.layout.m_appcenter_app_category_item, parent, false
         )
         val holder = AppCategoryViewHolder(view)
         // Each category row gets its own sort adapter in a 4-column grid. The cast below requires

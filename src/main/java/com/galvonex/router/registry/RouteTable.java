@@ -13,6 +13,7 @@ import com.galvonex.appcenter.ui.AppCenterNetActivity;
 import com.galvonex.chatfile.ui.GroupFileMainActivity;
 import com.galvonex.checkin.homepage.DailyAttendHomePageActivity;
 import com.galvonex.contact.MobileContactSelectorActivity;
+import com.galvonex.contact.navorg.DepartmentSelectActivity;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.ecosystem.ui.linkspace.EcoLinkSpaceActivity;
@@ -56,6 +57,7 @@ public final class RouteTable {
             addRoute("cloudhub://person/select/data/back", PersonContactsSelectActivity.class);
             addRoute("cloudhub://dredgeApp/selectRole", DredgeAppSelectRoleActivity.class); // 开通应用中间页
             addRoute("cloudhub://mobile/select/data/back", MobileContactSelectorActivity.class);
+            addRoute("cloudhub://department/select", DepartmentSelectActivity.class); // 选择部门
 
             addRoute("cloudhub://search/main", SearchMainActivity.class); // 全局搜索
             addRoute("cloudhub://search/ingroup", SearchInGroupActivity.class); // 群组内搜索

@@ -122,9 +122,13 @@ public class TitleBar extends Toolbar {
         rightBtn.setVisibility(visibility);
     }
 
+    /**
+     * 设置文字即显示右侧按钮; 需隐藏的页面自行设置 INVISIBLE
+     */
     public void setRightBtnText(String text) {
         rightBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         rightBtn.setText(text);
+        rightBtn.setVisibility(View.VISIBLE);
     }
 
     public void setRightBtnText(int resId) {
