@@ -111,7 +111,7 @@ public class ContactsTest extends ServerTest {
         Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
         Activity activity = Robolectric.buildActivity(XTUserInfoRemarkEditActivity.class, edit).setup().get();
         ((EditText) activity.findViewById(R.id.remarks_text)).setText("Teammate");
-        ((TitleBar) activity.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
+        Screens.clickText(activity.getWindow().getDecorView(), "保存");
         waitFor(activity::isFinishing);
         shadowOf(page).receiveResult(edit, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("Teammate"));

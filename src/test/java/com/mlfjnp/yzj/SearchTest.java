@@ -32,7 +32,6 @@ import com.melvenix.android.config.ServerEnvConfig;
 import com.melvenix.android.dao.PersonStore;
 import com.galvonex.networksdk.NetworkConfig;
 import com.melvenix.android.domain.KdFileInfo;
-import com.melvenix.android.ui.view.TitleBar;
 import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.search.home.SearchMainActivity;
 import com.galvonex.search.ingroup.presenter.SearchInGroupPresenter;
@@ -239,7 +238,7 @@ public class SearchTest extends ServerTest {
         waitFor(() -> Screens.texts(root).contains("Plan.docx"));
         RecyclerView files = activity.findViewById(R.id.fileListRv);
         files.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ((TitleBar) activity.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
+        Screens.clickText(root, "发送(1)");
         assertTrue(activity.isFinishing());
         List<KdFileInfo> sent = (List<KdFileInfo>) shadowOf(activity).getResultIntent().getSerializableExtra("fileList");
         assertEquals("Plan.docx", sent.get(0).getFileName());
