@@ -289,7 +289,7 @@ public class MeetingCallTest extends ServerTest {
         return MeetingRequestApi.getRooms().getResult().stream().map(RoomModel::getId).collect(Collectors.toList());
     }
 
-    /** Ben phones Ada: the home screen's check finds the call and rings on the meeting screen's calling page; her refusal is sent to the server, which drops her from the call. */
+    /** Ben phones Ada: the home screen's check finds the call and rings on the meeting screen's calling page, which shows him and its refuse and answer buttons; her refusal is sent to the server, which drops her from the call. */
     @Test
     public void phoneCallFoundAtHomeIsRejected() throws Exception {
         keepBen();
@@ -300,7 +300,11 @@ public class MeetingCallTest extends ServerTest {
         Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MeetingActivity calling = Robolectric.buildActivity(MeetingActivity.class, ring).setup().get();
         ShadowLooper.idleMainLooper();
-        assertTrue(Screens.texts(calling.getWindow().getDecorView()).contains("Ben Zhou"));
+        List<String> texts = Screens.texts(calling.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Ben Zhou", "拒绝", "接听")) && !texts.contains("挂断"));
+        for (int button : new int[]{R.id.meeting_fra_phone_reject, R.id.meeting_fra_phone_accept}) {
+            assertTrue(calling.findViewById(button).getWidth() > 0 && calling.findViewById(button).getHeight() > 0);
+        }
         calling.findViewById(R.id.meeting_fra_phone_reject).performClick();
         waitFor(() -> !adasRooms().contains(roomId));
     }

@@ -188,11 +188,14 @@ public class MeetingScreensTest extends ServerTest {
         return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> null);
     }
 
-    /** With the company's subtitles on, Ada switches them on in the more panel, which turns them on for the room on the server; a recognized sentence that Ben's client sends on the meeting's message channel shows under the videos. */
+    /**
+     * The company's settings that the home screen's start asks for turn subtitles on; Ada switches them on in the more panel, which
+     * turns them on for the room on the server; a recognized sentence that Ben's client sends on the meeting's message channel shows under the videos.
+     */
     @Test
     public void subtitlesShowRecognizedSpeech() throws Exception {
-        com.melvenix.android.data.prefs.UserCacheManager.getEidCache().putInt("meetingSubtitles", 1);
         MeetingActivity activity = open(1);
+        waitFor(com.zennoria.meeting.call.MeetingCallConfig.INSTANCE::isMeetingSubtitlesEnabled);
         View root = activity.findViewById(android.R.id.content);
         String roomId = MeetingHelper.getInstance().getRoomId();
         waitFor(() -> Screens.texts(root).contains("Ada Lin"));

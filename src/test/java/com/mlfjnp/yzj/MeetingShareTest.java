@@ -267,6 +267,26 @@ public class MeetingShareTest extends ServerTest {
         assertEquals("", status(files, "ben.pdf"));
     }
 
+    /** Ada shares her file from the list: her meeting shows it with its controls, whose more sheet opens the list again, where she stops the share. */
+    @Test
+    public void ownFileShareStopsFromShareView() throws Exception {
+        FragmentActivity meeting = open(1);
+        String plan = uploads("p1", "plan.pdf");
+        click(root(openFiles(meeting)), "plan.pdf");
+        waitFor(() -> main(meeting) instanceof ShareFileFragment);
+        assertTrue(Screens.texts(root(meeting)).containsAll(List.of("麦克风", "成员", "更多")));
+
+        FragmentActivity files = openFiles(meeting);
+        assertEquals("共享中", status(files, "plan.pdf"));
+        ((View) Screens.find(root(files), "plan.pdf").getParent()).findViewById(R.id.meeting_item_share_file_more).performClick();
+        settle();
+        click(dialog(files, "FileMoreBottomDialog"), "停止共享");
+        confirm(files);
+        waitFor(() -> main(meeting) instanceof VideoNormalFragment);
+        MeetingRequestTest.Answer<ShareFileCtoModel> file = as("p1", a -> MeetingRequestApi.getShareFile(roomId, plan, a));
+        assertEquals(null, file.result.getShareUserId());
+    }
+
     /** A file share going on when Ada leaves does not follow her: in her next meeting her own file is shared. */
     @Test
     public void shareEndsWithTheMeeting() throws Exception {
@@ -292,6 +312,7 @@ public class MeetingShareTest extends ServerTest {
         assertTrue(screen instanceof ShareScreenFragment);
         ShareScreenModel model = (ShareScreenModel) screen.requireArguments().getSerializable("MODEL");
         assertEquals(new ShareScreenModel("p2", "2"), model);
+        assertTrue(Screens.texts(root(meeting)).contains("更多"));
         assertEquals(200, bensComputer("quitShareScreen"));
         assertTrue(main(meeting) instanceof VideoNormalFragment);
     }

@@ -45,6 +45,7 @@ import com.galvonex.delegate.UserLogoutDelegate;
 import com.galvonex.delegate.HomeCreatedDelegate;
 import com.galvonex.delegate.IChatSchemeDelegate;
 import com.galvonex.delegate.IExtCmdDelegate;
+import com.galvonex.delegate.IGrayParamsDelegate;
 import com.galvonex.delegate.INormalSchemeDelegate;
 import com.galvonex.delegate.IPushDelegate;
 import com.galvonex.delegate.PersonActionDelegate;
@@ -57,6 +58,7 @@ import com.zennoria.meeting.call.delegate.CallMeetingNormalSchemeDelegate;
 import com.zennoria.meeting.call.delegate.CallbackSchemeDelegate;
 import com.zennoria.meeting.call.delegate.FeatureValueDelegate;
 import com.zennoria.meeting.call.delegate.MeetingChatSchemeDelegate;
+import com.zennoria.meeting.call.delegate.MeetingGrayParamsDelegate;
 import com.zennoria.meeting.call.delegate.MeetingNormalSchemeDelegate;
 import com.zennoria.meeting.call.delegate.UserInfoActionDelegate;
 import com.zennoria.meeting.call.delegate.VideoCallUserInfoDelegate;
@@ -155,7 +157,7 @@ public class MelvenixApplication extends EContactApplication {
      * 各模块的 delegate 注册到路由, DelegateHelper 按接口取出全部实现
      */
     private static void registerDelegates() {
-        // 会议: 各入口的 scheme、个人页的呼叫、首页创建后的呼叫检查、会议横幅、推送和 JS 操作
+        // 会议: 各入口的 scheme、个人页的呼叫、首页创建后的呼叫检查、企业参数、会议横幅、推送和 JS 操作
         DRouter.register(INormalSchemeDelegate.class, new MeetingNormalSchemeDelegate());
         DRouter.register(INormalSchemeDelegate.class, new CallMeetingNormalSchemeDelegate());
         DRouter.register(IChatSchemeDelegate.class, new MeetingChatSchemeDelegate());
@@ -165,6 +167,7 @@ public class MelvenixApplication extends EContactApplication {
         DRouter.register(PersonActionDelegate.class, new UserInfoActionDelegate());
         DRouter.register(PersonActionDelegate.class, new VideoCallUserInfoDelegate());
         DRouter.register(FeatureValueProvider.class, new FeatureValueDelegate());
+        DRouter.register(IGrayParamsDelegate.class, new MeetingGrayParamsDelegate());
         DRouter.register(IMeetingBannerTipDelegate.class, new CallBannerTipDelegate());
         CallMeetingPushImpl callPush = new CallMeetingPushImpl();
         DRouter.register(IExtCmdDelegate.class, callPush);

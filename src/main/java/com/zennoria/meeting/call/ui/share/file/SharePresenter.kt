@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melvenix.android.image.ImageLoader
 import com.zennoria.meeting.call.ui.MeetingViewModel
 import com.zennoria.meeting.call.ui.file.ShareFileCtoModel
+import com.zennoria.meeting.call.ui.share.ShareControls
 
 /**
  * 共享文件的画面：文件转换出的每页图片一页一屏，竖屏上下翻、横屏左右翻，从 index 页开始
@@ -39,11 +40,13 @@ class SharePresenter private constructor(
                 if (portrait) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL, false)
         PagerSnapHelper().attachToRecyclerView(recyclerView)
         recyclerView.adapter = PageAdapter(urls)
-        (view as ViewGroup).addView(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        // 页面放在控制栏之下
+        (view as ViewGroup).addView(recyclerView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         if (index in urls.indices) {
             recyclerView.scrollToPosition(index)
         }
         pages = recyclerView
+        ShareControls.bind(viewModel, fragment, view)
     }
 
     fun release() {

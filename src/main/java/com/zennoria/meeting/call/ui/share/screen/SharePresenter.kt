@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.zennoria.meeting.call.helper.MeetingHelper
 import com.zennoria.meeting.call.request.ShareScreenModel
 import com.zennoria.meeting.call.ui.MeetingViewModel
+import com.zennoria.meeting.call.ui.share.ShareControls
 import com.zennoria.meeting.call.ui.widget.VideoViewContainer
 
 /**
@@ -22,9 +23,11 @@ class SharePresenter(
     private var container: VideoViewContainer? = null
 
     fun start() {
+        ShareControls.bind(viewModel, fragment, view)
         val uid = model.uid ?: return
         val videoViewContainer = VideoViewContainer(view.context)
-        (view as ViewGroup).addView(videoViewContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        // 画面放在控制栏之下
+        (view as ViewGroup).addView(videoViewContainer, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         MeetingHelper.getInstance().renderController.setVideoView(videoViewContainer.obtainView(false), uid, false)
         container = videoViewContainer
     }
