@@ -288,7 +288,7 @@ public class AppCenterTest extends ServerTest {
         assertEquals(List.of("d2", "d3"), saved.getOrgIds());
         assertEquals(List.of("r-d3"), saved.getRoleIds());
         Screens.handBack(detail, modify);
-        waitFor(() -> Screens.texts(root(detail)).containsAll(List.of("部门", "Development", "Sales", "角色")));
+        waitFor(() -> Screens.texts(root(detail)).containsAll(List.of("Ben Zhou", "部门", "Development", "Sales", "角色")));
     }
 
     /**

@@ -7,7 +7,10 @@ import android.text.TextUtils;
 import com.melvenix.android.dao.PersonStore;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.log.Logger;
+import com.galvonex.networksdk.network.NetworkClient;
+import com.galvonex.networksdk.network.Response;
 import com.galvonex.newappcenter.util.AppListSyncHelper;
+import com.galvonex.request.GetPersonsByIdsRequest;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.service.appcenter.AppCenterService;
 import com.galvonex.service.appcenter.action.AppActionHandler;
@@ -39,15 +42,25 @@ public class AppCenterServiceProvider implements AppCenterService {
     }
 
     /**
-     * 从本地人员库取人员，库中没有的跳过
+     * 从本地人员库取人员，库中没有的向服务端请求并存入库中，服务端也没有的跳过
      */
     @Override
     public List<PersonDetail> queryPersonDetails(List<String> participantsIds) {
         List<PersonDetail> persons = new ArrayList<>();
+        List<String> missing = new ArrayList<>();
         for (String id : participantsIds) {
             PersonDetail person = PersonStore.getInstance().getPersonById(id);
             if (person != null) {
                 persons.add(person);
+            } else {
+                missing.add(id);
+            }
+        }
+        if (!missing.isEmpty()) {
+            Response<List<PersonDetail>> response = NetworkClient.getInstance().executeSync(new GetPersonsByIdsRequest(missing));
+            if (response.isSuccess() && response.getResult() != null) {
+                PersonStore.getInstance().savePersons(response.getResult(), false);
+                persons.addAll(response.getResult());
             }
         }
         return persons;
