@@ -2,7 +2,7 @@
 // tokens handed out and remembered per user, the protocol agreement, the public accounts the user
 // follows, the update check, and the watermark texts (the caller's name under a fixed first line).
 // Sign-in by verify code: the text-message service is not here, so the code sent to every phone is
-// VERIFY_CODE; the open token handed out is the person's id. Passwords changed by verify code are
+// VERIFY_CODE; each sign-in hands out a new open token, the person's only valid one (StubServer). Passwords changed by verify code are
 // kept per account. The document protection config: the company has it switched on ("1").
 // Sign-in by password with an email, a cloud account or a WPS account: the accounts and their
 // passwords are data.json's "accounts". The company's ad slots are data.json's "ads", by module.
@@ -94,10 +94,10 @@ class HomeRoutes {
         });
     }
 
-    /** What a sign-in answers: the open token (the person's id), the person and the company. */
+    /** What a sign-in answers: a new open token for the person (the one before is refused from now on), the person and the company. */
     private static JsonObject loginResult(StubServer server, JsonObject p) {
         JsonObject o = new JsonObject();
-        o.addProperty("openToken", p.get("id").getAsString());
+        o.addProperty("openToken", server.signIn(p.get("id").getAsString()));
         o.addProperty("userId", p.get("id").getAsString());
         o.addProperty("personId", p.get("id").getAsString());
         o.addProperty("name", p.get("name").getAsString());

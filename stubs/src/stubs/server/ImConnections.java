@@ -25,14 +25,14 @@ class ImConnections {
 
     /** Keeps the response open for the user the token names; without a valid token the connection is refused. */
     void open(HttpExchange exchange) throws IOException {
-        String token = exchange.getRequestHeaders().getFirst("openToken");
-        if (token == null || server.data.person(token) == null) {
+        String user = server.personOf(exchange.getRequestHeaders().getFirst("openToken"));
+        if (user == null) {
             exchange.sendResponseHeaders(401, -1);
             exchange.close();
             return;
         }
         exchange.sendResponseHeaders(200, 0);
-        connections.computeIfAbsent(token, t -> new CopyOnWriteArrayList<>()).add(exchange.getResponseBody());
+        connections.computeIfAbsent(user, t -> new CopyOnWriteArrayList<>()).add(exchange.getResponseBody());
     }
 
     /** Sends the command down each open connection of the user; one that the client has closed is dropped. */

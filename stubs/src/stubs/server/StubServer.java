@@ -48,6 +48,12 @@ public class StubServer {
     final Data data;
     /** The IM long connections of the signed-in clients, which carry the servers' signals to them. */
     final ImConnections im = new ImConnections(this);
+    /**
+     * Each person's one valid open token (by person id): the person's id until they sign in, then the
+     * token of their last sign-in, so a sign-in on another phone refuses the token the first one holds.
+     */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger signIns = new java.util.concurrent.atomic.AtomicInteger();
 
     private StubServer(HttpServer server, Data data) {
         this.server = server;
@@ -86,6 +92,30 @@ public class StubServer {
         server.stop(0);
     }
 
+    /** A sign-in of the person: a new open token ("id-n"), which refuses the one handed out before. */
+    public String signIn(String personId) {
+        String token = personId + "-" + signIns.incrementAndGet();
+        tokens.put(personId, token);
+        return token;
+    }
+
+    /** The person's valid open token, as the person's last sign-in got it. */
+    public String tokenOf(String personId) {
+        return tokens.getOrDefault(personId, personId);
+    }
+
+    /** The person whose valid token this is; null for no token, an unknown one or one refused by a later sign-in. */
+    String personOf(String token) {
+        String id = personIn(token);
+        return id != null && tokenOf(id).equals(token) ? id : null;
+    }
+
+    /** The person a token was handed out to, valid or not. */
+    private String personIn(String token) {
+        String id = token == null ? null : token.replaceFirst("-\\d+$", "");
+        return id != null && data.person(id) != null ? id : null;
+    }
+
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -119,9 +149,10 @@ public class StubServer {
         } else {
             try {
                 JsonObject body = readBody(exchange);
-                String user = userOf(exchange);
+                String token = exchange.getRequestHeaders().getFirst("openToken");
+                String user = personOf(token);
                 if (user == null && !signedOut.contains(path)) {
-                    throw new ApiError(401, "invalid token");
+                    throw new ApiError(401, personIn(token) != null ? "Signed in on another phone" : "invalid token");
                 }
                 Object result = route.handle(body, user);
                 envelope.addProperty("success", true);
@@ -139,15 +170,6 @@ public class StubServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
-    }
-
-    /** The openToken header names the user; without a valid one there is no caller (null). */
-    private String userOf(HttpExchange exchange) {
-        String token = exchange.getRequestHeaders().getFirst("openToken");
-        if (token != null && data.person(token) != null) {
-            return token;
-        }
-        return null;
     }
 
     private static JsonObject readBody(HttpExchange exchange) throws IOException {

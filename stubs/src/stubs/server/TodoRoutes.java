@@ -139,7 +139,7 @@ class TodoRoutes {
             JsonObject b = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             StringBuilder lines = new StringBuilder();
             int status = 200;
-            if (server.data.person(StubServer.str(b, "token")) == null) {
+            if (server.personOf(StubServer.str(b, "token")) == null) {
                 status = 401;
                 lines.append("no valid token");
             } else {

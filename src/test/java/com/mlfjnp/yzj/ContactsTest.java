@@ -104,7 +104,7 @@ public class ContactsTest extends ServerTest {
     /** The remark set from Ben's page (the device holding no one) shows on the page and, kept on the server, on his page opened afresh. */
     @Test
     public void remarkEditSavesOnServer() throws Exception {
-        NetworkConfig.getInstance().setOpenToken("p1");
+        signIn("p1");
         Activity page = personPage("cloudhub://personinfo?id=p2");
         waitFor(() -> Screens.texts(page.getWindow().getDecorView()).contains("Ben Zhou"));
         page.findViewById(R.id.user_info_remark).performClick();
@@ -123,7 +123,7 @@ public class ContactsTest extends ServerTest {
     /** A person link with an id the server does not know opens the page's not-found text, with no message or call buttons and no remark row. */
     @Test
     public void unknownPersonPageShowsNotFound() throws Exception {
-        NetworkConfig.getInstance().setOpenToken("p1");
+        signIn("p1");
         Activity page = personPage("cloudhub://person/detail?personId=p99");
         waitFor(() -> Screens.texts(page.getWindow().getDecorView()).contains("找不到该人员"));
         assertEquals(View.GONE, page.findViewById(R.id.bottom_ll).getVisibility());

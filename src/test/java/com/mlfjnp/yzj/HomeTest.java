@@ -61,6 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
 
@@ -135,7 +137,7 @@ public class HomeTest extends ServerTest {
         List<String> shown = texts(activity);
         assertTrue(shown.toString(), shown.contains("Ada Lin") && shown.contains("Development") && shown.contains("Settings"));
         assertFalse(shown.contains("Log in"));
-        assertEquals("p1", NetworkConfig.getInstance().getOpenToken());
+        assertEquals(server.tokenOf("p1"), NetworkConfig.getInstance().getOpenToken());
         assertTrue(AppPrefs.isLogin());
     }
 
@@ -185,7 +187,7 @@ public class HomeTest extends ServerTest {
         login.findViewById(R.id.login_submit).performClick();
         waitFor(login::isFinishing);
         assertEquals("Ben Zhou", Me.get().name);
-        assertEquals("p2", NetworkConfig.getInstance().getOpenToken());
+        assertEquals(server.tokenOf("p2"), NetworkConfig.getInstance().getOpenToken());
     }
 
     @Test
@@ -298,15 +300,34 @@ public class HomeTest extends ServerTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The bad-token kick-out opens the login page and leaves no one signed in. */
+    /**
+     * Ada, signed in here, signs in on another phone: back in the app, the server refuses this
+     * phone's token, the request layer starts the home with the kick-out and the server's message,
+     * and the home opens the login page showing it, with no one signed in.
+     */
     @Test
-    public void badTokenKickOutSignsOut() {
-        signIn("p1");
-        Intent kick = new Intent(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class)
-                .putExtra("bad_token_kick_out", true).putExtra("bad_token_kick_out_error", "Signed in on another phone");
-        Activity activity = Robolectric.buildActivity(HomeMainFragmentActivity.class, kick).create().get();
-        assertTrue(activity.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    public void signInOnAnotherPhoneKicksOut() throws Exception {
+        signedInMeTab();
+        HttpURLConnection otherPhone = (HttpURLConnection) new URL(server.getUrl()
+                + "/openaccess/user/loginByVerifyCode?userName=13800000001&verifyCode=123456").openConnection();
+        assertEquals(200, otherPhone.getResponseCode());
+        otherPhone.disconnect();
+
+        openMeTab();
+        Intent[] kick = new Intent[1];
+        waitFor(() -> {
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (started.getBooleanExtra("bad_token_kick_out", false)) {
+                    kick[0] = started;
+                }
+            }
+            return kick[0] != null;
+        });
+        assertEquals(HomeMainFragmentActivity.class.getName(), kick[0].getComponent().getClassName());
+        Activity kicked = Robolectric.buildActivity(HomeMainFragmentActivity.class, kick[0]).create().get();
+        assertTrue(kicked.isFinishing());
+        LoginActivity login = next(kicked, LoginActivity.class);
+        assertTrue(texts(login).toString(), texts(login).contains("Signed in on another phone"));
         assertFalse(LoginHelper.isLoggedIn());
         assertNull(NetworkConfig.getInstance().getOpenToken());
     }

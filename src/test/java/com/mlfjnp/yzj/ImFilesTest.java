@@ -41,12 +41,12 @@ import com.galvonex.account.login.LoginHelper;
 import com.galvonex.networksdk.NetworkConfig;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.galvonex.imsdk.common.MsgChgTimePrefs;
-import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.ui.WebFilePreviewActivity;
 import com.galvonex.im.ImageFrameDialog;
 import com.galvonex.im.MultiForwardModeDialog;
 import com.galvonex.ui.action.ActionItem;
 import com.galvonex.ui.activity.FullScreenInputActivity;
+import com.galvonex.group.at.AtMemberActivity;
 import com.melvenix.android.dailog.ActionListPopup;
 import com.melvenix.android.dailog.MessageMenuPopup;
 import com.melvenix.android.dailog.UpdateDialog;
@@ -169,7 +169,10 @@ public class ImFilesTest extends ServerTest {
         return Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
     }
 
-    /** The owner in a group file's preview opens the owner's files, under the owner's name. */
+    /**
+     * The owner in a group file's preview opens the owner's files, under the owner's name: the
+     * server's files of that owner in that group, not those of others in the group nor the owner's elsewhere.
+     */
     @Test
     public void previewOwnerOpensOwnerFiles() throws Exception {
         Activity preview = openBudgetPreview();
@@ -180,6 +183,10 @@ public class ImFilesTest extends ServerTest {
         Intent owner = shadowOf(preview).getNextStartedActivity();
         assertEquals(com.galvonex.chatfile.history.myallfile.MyAllFilesActivity.class.getName(), owner.getComponent().getClassName());
         assertEquals("Chen Wei", owner.getStringExtra("extra_user_name"));
+        Activity files = Robolectric.buildActivity(com.galvonex.chatfile.history.myallfile.MyAllFilesActivity.class, owner).setup().get();
+        waitFor(() -> Screens.texts(files.getWindow().getDecorView()).contains("Budget.xlsx"));
+        List<String> shown = Screens.texts(files.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("Minutes.doc") || shown.contains("Plan.docx"));
     }
 
     /** The media tab lists the group's pictures, not its documents. */
@@ -310,14 +317,19 @@ public class ImFilesTest extends ServerTest {
     @Test
     public void shareToFellowNeedsLogin() throws Exception {
         com.galvonex.account.login.LoginHelper.clearMe();
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello");
+        Activity activity = shareToFellow("hello");
+        assertEquals(activity.getString(R.string.personcontact_select_login_first), ShadowToast.getTextOfLatestToast());
+        waitFor(activity::isFinishing);
+    }
+
+    /** Text shared from another app: the system's chooser lists the app's share targets and the colleague one is picked. */
+    static Activity shareToFellow(String text) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         share.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<String> targets = new ArrayList<>();
         RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(share, 0).forEach(r -> targets.add(r.activityInfo.name));
         assertTrue(targets.toString(), targets.contains(ShareToFellowActivity.class.getName()));
-        Activity activity = Robolectric.buildActivity(ShareToFellowActivity.class, share).setup().get();
-        assertEquals(activity.getString(R.string.personcontact_select_login_first), ShadowToast.getTextOfLatestToast());
-        waitFor(activity::isFinishing);
+        return Robolectric.buildActivity(ShareToFellowActivity.class, share).setup().get();
     }
 
     /** A receipt with a centred large line reaches the printer with its text, then the cut command; an unclosed tag sends nothing. */
@@ -518,22 +530,26 @@ public class ImFilesTest extends ServerTest {
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.item_mask).getVisibility());
     }
 
-    /** Typing @ in a group's full-screen input opens the member picker; the picked person becomes one mention, removed whole when a letter of it is deleted. */
+    /**
+     * Typing @ in a group's full-screen input opens the member picker, which lists the group's
+     * members from the server (the device holding none); the picked person becomes one mention,
+     * removed whole when a letter of it is deleted.
+     */
     @Test
-    public void atMentionInsertedAndRemovedWhole() {
-        Intent intent = FullScreenInputActivity.newIntent(RuntimeEnvironment.getApplication(), "g1", 2, false, null, null, null);
+    public void atMentionInsertedAndRemovedWhole() throws Exception {
+        Intent intent = FullScreenInputActivity.newIntent(RuntimeEnvironment.getApplication(), "g2", 2, false, null, null, null);
         Activity input = Robolectric.buildActivity(FullScreenInputActivity.class, intent).setup().get();
         EditText et = input.findViewById(R.id.et);
         et.getText().append("hi ");
         et.getText().append("@");
-        Intent picker = shadowOf(input).getNextStartedActivity();
-        assertTrue(picker.getBooleanExtra("isEnterAtByHand", false));
-        PersonDetail li = new PersonDetail();
-        li.id = "p2";
-        li.name = "Li Wei";
-        shadowOf(input).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putExtra("reply_contact_result", new ArrayList<>(List.of(li))).putExtra("isEnterAtByHand", true));
-        assertEquals("hi @Li Wei ", et.getText().toString());
+        AtMemberActivity picker = Screens.page(input, AtMemberActivity.class);
+        View members = picker.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(members).containsAll(List.of("Ada Lin", "Ben Zhou", "Chen Wei", "Dana Xu")));
+        assertFalse(Screens.texts(members).contains("Nina Gao"));
+        Screens.tapRow(members, "Chen Wei");
+        assertTrue(picker.isFinishing());
+        Screens.handBack(input, picker);
+        assertEquals("hi @Chen Wei ", et.getText().toString());
         et.getText().delete(6, 7);
         assertEquals("hi ", et.getText().toString());
     }

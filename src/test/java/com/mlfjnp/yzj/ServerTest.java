@@ -65,11 +65,11 @@ public abstract class ServerTest {
         noOneSignedIn();
     }
 
-    /** The person signed in as the sign-in page leaves a user: Me holds the id, requests carry it as the open token. */
+    /** The person signed in as the sign-in page leaves a user: Me holds the id, requests carry the person's valid open token. */
     public static void signIn(String personId) {
         Me.get().userId = personId;
         Me.get().id = personId;
-        NetworkConfig.getInstance().setOpenToken(personId);
+        NetworkConfig.getInstance().setOpenToken(server.tokenOf(personId));
     }
 
     /** No one signed in: the server stand-in refuses the requests that need a user. */

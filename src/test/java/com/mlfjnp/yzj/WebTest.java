@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -99,7 +100,31 @@ public class WebTest extends ServerTest {
     public void unknownMiniAppShowsRefreshPage() throws Exception {
         Activity activity = openMiniApp("nope");
         waitFor(() -> activity.findViewById(R.id.act_web_refresh).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.web_refresh_reload)));
         assertEquals(null, shadowOf(Screens.webView(activity.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /**
+     * Text shared to colleagues from another app: the share screen opens app 10171's page, its
+     * address taken from the app's record on the server, with the text among the parameters; the
+     * app opened by id alone loads the bare address.
+     */
+    @Test
+    public void shareToFellowOpensAppPageWithText() throws Exception {
+        Activity page = ImFilesTest.shareToFellow("Lunch at noon?");
+        WebView web = Screens.webView(page.getWindow().getDecorView());
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.getUrl() + "/apps/share-colleague", loaded.buildUpon().clearQuery().build().toString());
+        assertEquals("Lunch at noon?", loaded.getQueryParameter("content"));
+        assertEquals("shareColleague", loaded.getQueryParameter("source"));
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebLauncher.openAppById(from, "10171");
+        Activity byId = Robolectric.buildActivity(WebActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        WebView bare = Screens.webView(byId.getWindow().getDecorView());
+        waitFor(() -> shadowOf(bare).getLastLoadedUrl() != null);
+        assertEquals(server.getUrl() + "/apps/share-colleague", shadowOf(bare).getLastLoadedUrl());
     }
 
     /** A page's bridge call reaches its operation and the answer is sent back into the page. */

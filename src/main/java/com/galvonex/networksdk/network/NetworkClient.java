@@ -1,13 +1,17 @@
 package com.galvonex.networksdk.network;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.galvonex.context.AppContextProvider;
 import com.galvonex.networksdk.NetworkConfig;
 import com.galvonex.networksdk.exception.CanceledException;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.exception.ServerException;
 import com.galvonex.networksdk.request.Request;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,6 +40,7 @@ public class NetworkClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Request<?>> pending = new ConcurrentHashMap<>();
     private final AtomicInteger nextTag = new AtomicInteger();
+    private volatile String kickedOutToken;
 
     public static NetworkClient getInstance() {
         return INSTANCE;
@@ -186,7 +191,27 @@ public class NetworkClient {
         return tag;
     }
 
+    /**
+     * The server refused the token that a signed-in user's request carried: the home starts with
+     * the kick-out and the server's error text (once for a token: its other refused requests start none).
+     */
     private <T> Response<T> perform(Request<T> request) {
+        String token = NetworkConfig.getInstance().getOpenToken();
+        Response<T> response = sendOverHttp(request);
+        NetworkException error = response.getError();
+        if (token != null && error instanceof ServerException && error.getErrorCode() == 401 && !token.equals(kickedOutToken)) {
+            kickedOutToken = token;
+            Context context = AppContextProvider.getContext();
+            Intent intent = new Intent(context, HomeMainFragmentActivity.class)
+                    .putExtra("bad_token_kick_out", true)
+                    .putExtra("bad_token_kick_out_error", error.getErrorMessage())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mainHandler.post(() -> context.startActivity(intent));
+        }
+        return response;
+    }
+
+    private <T> Response<T> sendOverHttp(Request<T> request) {
         HttpURLConnection connection = null;
         try {
             String url = request.getUrl();

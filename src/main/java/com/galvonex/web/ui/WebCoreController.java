@@ -3,6 +3,7 @@ package com.galvonex.web.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,11 @@ import android.widget.ProgressBar;
 import com.dornemex.xuntong.lightapp.runtime.callback.WebCallback;
 import com.dornemex.xuntong.lightapp.runtime.sa.model.callback.FullScreenCallback;
 import com.melvenix.android.ui.view.TitleBar;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetworkClient;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.newappcenter.request.GetAppInfoRequest;
+import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.web.view.SampleWebView;
 import com.galvonex.web.view.WebControl;
 
@@ -100,7 +106,24 @@ public class WebCoreController implements WebViewDelegate.NavigationListener, We
         if (!TextUtils.isEmpty(webParams.getAppId())) {
             webControl.setAppId(webParams.getAppId());
         }
-        loadUrl(webParams.getUrlParams());
+        String url = webParams.getUrlParams();
+        if (!TextUtils.isEmpty(webParams.getAppId()) && (TextUtils.isEmpty(url) || Uri.parse(url).getScheme() == null)) {
+            // 按应用 id 打开而没有地址：地址取服务端的应用记录，参数接在其后
+            NetworkClient.getInstance().enqueue(new GetAppInfoRequest(webParams.getAppId(), new Response.Listener<AppEntity>() {
+                @Override
+                protected void onSuccess(AppEntity app) {
+                    String address = app.getAppAddress();
+                    loadUrl(TextUtils.isEmpty(url) ? address : address + (address.contains("?") ? "&" : "?") + url);
+                }
+
+                @Override
+                protected void onFail(NetworkException e) {
+                    WebCoreController.this.onError();
+                }
+            }));
+            return;
+        }
+        loadUrl(url);
     }
 
     public void loadUrl(String url) {
