@@ -263,8 +263,10 @@ public class AppCenterTest extends ServerTest {
         boutique.scrollToPosition(3);
         waitFor(() -> Screens.textShowing(root(market), "添加订阅") != null);
         assertTrue(Screens.texts(root(market)).containsAll(List.of("精品应用", "Expenses")));
+        // the company's other app not on the user's list (10171, share to colleagues) keeps its button
+        long toAdd = Screens.texts(root(market)).stream().filter("添加订阅"::equals).count();
         Screens.textShowing(root(market), "添加订阅").performClick();
-        waitFor(() -> Screens.texts(root(market)).contains("已添加") && Screens.textShowing(root(market), "添加订阅") == null);
+        waitFor(() -> Screens.texts(root(market)).contains("已添加") && Screens.texts(root(market)).stream().filter("添加订阅"::equals).count() == toAdd - 1);
         assertTrue(shown(load()).contains("Data/Expenses"));
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 选择要@的群成员：点一人即返回，结果为 reply_contact_result（所选人员列表）；
  * 手动输入@打开时把 isEnterAtByHand 带回，便于去掉输入的@；
- * 本地没有群成员时从服务端取群组与成员（同人员详情页）
+ * 本地没有（或缺）群成员时从服务端取群组与成员（同人员详情页）
  */
 public class AtMemberActivity extends Activity {
 
@@ -46,7 +46,7 @@ public class AtMemberActivity extends Activity {
             names.add(person.name);
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
-        if (members.isEmpty()) {
+        if (group == null || members.size() < group.paticipantIds.size()) {
             GroupSyncManager.getInstance().fetchGroups(Me.get().userId, list -> {
                 for (Group fetched : list) {
                     if (fetched.groupId.equals(getIntent().getStringExtra("groupId"))) {
@@ -54,6 +54,8 @@ public class AtMemberActivity extends Activity {
                             @Override
                             protected void onSuccess(List<PersonDetail> persons) {
                                 PersonStore.getInstance().savePersons(persons, false);
+                                members.clear();
+                                adapter.clear();
                                 members.addAll(persons);
                                 for (PersonDetail person : persons) {
                                     adapter.add(person.name);
