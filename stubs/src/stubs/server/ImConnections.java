@@ -31,8 +31,12 @@ class ImConnections {
             exchange.close();
             return;
         }
-        exchange.sendResponseHeaders(200, 0);
-        connections.computeIfAbsent(token, t -> new CopyOnWriteArrayList<>()).add(exchange.getResponseBody());
+        // kept before the client reads its answer, so a command sent once it is connected reaches it; sends wait for the headers
+        OutputStream out = exchange.getResponseBody();
+        synchronized (out) {
+            connections.computeIfAbsent(token, t -> new CopyOnWriteArrayList<>()).add(out);
+            exchange.sendResponseHeaders(200, 0);
+        }
     }
 
     /** Sends the command down each open connection of the user; one that the client has closed is dropped. */

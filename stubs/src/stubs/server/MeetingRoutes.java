@@ -2,8 +2,10 @@
 // created, joined, left and ended by the requests, with each member's mike, camera and mute state.
 // Answers carry the field names of the meeting models (MeetingCtoModel, JoinCtoModel, MeetingStateBean,
 // MeetingUserStatusModel, RoomModel, RoomStatusModel, CommentCtoModel, ShareFileCtoModel, ...).
-// Joins, leaves, comments, removals, host changes and shares are signalled to the members in the room
-// over their IM connections (ImConnections), as the meetingSignalling command the push handler parses.
+// Joins, leaves, comments, removals, host changes, shares, con-mike, main screen, device closing, bans
+// and the meeting's end are signalled to the members in the room over their IM connections
+// (ImConnections), as the meetingSignalling command the push handler parses; a call rings its invitees
+// the same way, and a callee's reject reaches the caller.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -89,7 +91,11 @@ class MeetingRoutes {
         });
         server.route(BASE + "quit", m::quit);
         server.route(BASE + "destroy", m::destroy);
-        server.route(BASE + "reject", (b, u) -> m.setStatus(m.room(b), u, LEFT));
+        server.route(BASE + "reject", (b, u) -> {
+            Room r = m.room(b);
+            m.send(r, m.signal(r, "reject", u));
+            return m.setStatus(r, u, LEFT);
+        });
         server.route(BASE + "updateDevice", m::updateDevice);
         server.route(BASE + "heartbeat", (b, u) -> {
             Room r = m.room(b);
@@ -109,11 +115,11 @@ class MeetingRoutes {
         server.route(BASE + "closeConMike", (b, u) -> m.mike(m.room(b), u, b, false));
         server.route(BASE + "applyMike", (b, u) -> m.apply(m.room(b), u, true));
         server.route(BASE + "cancelApplyMike", (b, u) -> m.apply(m.room(b), u, false));
-        server.route(BASE + "agreeApplyMike", (b, u) -> m.grant(m.room(b), targets(b, u), true));
-        server.route(BASE + "disagreeApplyMike", (b, u) -> m.grant(m.room(b), targets(b, u), false));
-        server.route(BASE + "inviteConMike", (b, u) -> m.grant(m.room(b), targets(b, u), true));
+        server.route(BASE + "agreeApplyMike", (b, u) -> m.grant(m.room(b), targets(b, u), true, "agreeApplyMike"));
+        server.route(BASE + "disagreeApplyMike", (b, u) -> m.grant(m.room(b), targets(b, u), false, "disagreeApplyMike"));
+        server.route(BASE + "inviteConMike", (b, u) -> m.grant(m.room(b), targets(b, u), true, "inviteConMike"));
         server.route(BASE + "kickConMike", (b, u) -> {
-            m.grant(m.room(b), targets(b, u), false);
+            m.grant(m.room(b), targets(b, u), false, "kickConMike");
             return m.state(m.room(b));
         });
         server.route(BASE + "mikeUsersStatus", (b, u) -> m.users(m.room(b), b, mb -> mb.status == JOINED && mb.conMike));
@@ -217,6 +223,9 @@ class MeetingRoutes {
         server.route(BASE + "switchMainScreen", (b, u) -> {
             Room r = m.room(b);
             r.mainScreenUserId = StubServer.str(b, "mainUserId");
+            JsonObject signal = m.signal(r, "mainScreenChanged", r.mainScreenUserId);
+            signal.addProperty("mainState", 1);
+            m.send(r, signal);
             return m.state(r);
         });
         server.route(BASE + "relateGroup", m::relateGroup);
@@ -310,7 +319,21 @@ class MeetingRoutes {
             room.groupId = StubServer.str(body, "groupId");
         }
         room.status = 1;
-        return join(body, userId);
+        Object joined = join(body, userId);
+        ring(room, new ArrayList<>(room.members.keySet()));
+        return joined;
+    }
+
+    /** Rings the users of the list still invited to the call (a live is not rung), as the call event that the push handler rings for. */
+    private void ring(Room room, List<String> userIds) {
+        if (room.meetingType == 2) {
+            return;
+        }
+        for (String id : userIds) {
+            if (member(room, id).status == INVITED) {
+                server.im.send(id, "meetingSignalling", signal(room, "call", room.creatorId));
+            }
+        }
     }
 
     /** JoinCtoModel: the caller's tokens for the media and message channels. */
@@ -350,7 +373,11 @@ class MeetingRoutes {
     private Object destroy(JsonObject body, String userId) throws StubServer.ApiError {
         Room room = room(body);
         room.status = 2;
+        // the others in the room, and the invitees whose call is ringing, hear of the end
         for (Member m : room.members.values()) {
+            if (m.status != LEFT && !m.userId.equals(userId)) {
+                server.im.send(m.userId, "meetingSignalling", signal(room, "destroy", userId));
+            }
             m.status = LEFT;
         }
         JsonObject result = new JsonObject();
@@ -372,6 +399,13 @@ class MeetingRoutes {
         JsonObject state = body.has("state") && body.get("state").isJsonObject() ? body.getAsJsonObject("state") : body;
         m.cameraStatus = intOf(state, "cameraStatus", m.cameraStatus);
         m.mikeStatus = intOf(state, "mikeStatus", m.mikeStatus);
+        // the room hears the devices of a user on the mike change
+        if (m.conMike) {
+            JsonObject changed = signal(room, "conMikeChanged", m.userId);
+            changed.addProperty("isConnect", 1);
+            changed.addProperty("isMike", m.mikeStatus);
+            send(room, changed);
+        }
         return "";
     }
 
@@ -398,11 +432,17 @@ class MeetingRoutes {
         return "";
     }
 
-    private Object grant(Room room, List<String> userIds, boolean on) {
+    /** Puts the users on or off the mike: each hears the event, the room the change. */
+    private Object grant(Room room, List<String> userIds, boolean on, String event) {
         for (String id : userIds) {
             Member m = member(room, id);
             m.applyMike = false;
             m.conMike = on;
+            server.im.send(id, "meetingSignalling", signal(room, event, id));
+            JsonObject changed = signal(room, "conMikeChanged", id);
+            changed.addProperty("isConnect", on ? 1 : 0);
+            changed.addProperty("isMike", m.mikeStatus);
+            send(room, changed);
         }
         return "";
     }
@@ -431,6 +471,9 @@ class MeetingRoutes {
                 m.time = System.currentTimeMillis();
             }
         }
+        if (room.status == 1) {
+            ring(room, ids);
+        }
         JsonObject result = new JsonObject();
         result.add("list", StubServer.toArray(ids));
         return result;
@@ -452,16 +495,31 @@ class MeetingRoutes {
             if (actions.contains("2")) {
                 m.cameraStatus = 0;
             }
+            JsonObject signal = signal(room, "muteByHost", null);
+            signal.addProperty("operatorId", userId);
+            signal.addProperty("self", true);
+            signal.addProperty("audio", actions.contains("1"));
+            signal.addProperty("video", actions.contains("2"));
+            server.im.send(m.userId, "meetingSignalling", signal);
         }
         return "";
     }
 
     /** all sets the room's ban on speaking; userIds ban or free single users (getMuteUsers lists them). */
     private Object mute(Room room, JsonObject body, String userId, boolean mute) {
+        // MeetingEventHandler's muted: type 1 all are banned, 2 the user himself
+        JsonObject signal = signal(room, "muted", null);
+        signal.addProperty("muted", mute);
         if (intOf(body, "all", 0) == 1) {
             room.muteAll = mute;
+            signal.addProperty("type", 1);
+            send(room, signal);
         } else {
-            targets(body, userId).forEach(id -> member(room, id).muted = mute);
+            signal.addProperty("type", 2);
+            for (String id : targets(body, userId)) {
+                member(room, id).muted = mute;
+                server.im.send(id, "meetingSignalling", signal);
+            }
         }
         return "";
     }

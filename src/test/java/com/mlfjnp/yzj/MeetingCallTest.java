@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import android.net.Uri;
 
@@ -29,23 +30,21 @@ import com.melvenix.android.domain.PushMessage;
 import com.melvenix.android.util.PushRouter;
 import com.melvenix.android.util.SchemeUtils;
 import com.galvonex.utils.ForeBackgroundMonitor;
-import com.zennoria.meeting.call.request.JoinCtoModel;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.request.MeetingRequestApi;
 import com.zennoria.meeting.call.request.MeetingUserStatusModel;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
-import com.galvonex.meeting.common.call.AbsMeetingCallingImpl;
-import com.galvonex.meeting.common.join.IJoinMeeting;
-import com.galvonex.meeting.common.call.IMeetingCalling;
 import com.galvonex.meeting.common.core.MeetingCallManager;
 import com.galvonex.meeting.common.push.AbsMeetingPushImpl;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.galvonex.meeting.common.widget.PhoneIconView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,65 +57,65 @@ import java.util.stream.Collectors;
 
 public class MeetingCallTest extends ServerTest {
 
-    /** A meeting kind's push handler: "call" rings, other events are silent; it keeps the rooms whose info it was asked for. */
-    static class CallPush extends AbsMeetingPushImpl {
-        protected boolean isEventSupported(String event, JSONObject json) {
-            return true;
-        }
-
-        protected boolean wantToTip(String event) {
-            return "call".equals(event);
-        }
-
-        protected IMeetingCalling getMeetingCallingImpl(PersonDetail callUser, String yzjRoomId) {
-            return new AbsMeetingCallingImpl(callUser, yzjRoomId) {
-                protected IJoinMeeting getJoinMeeting() {
-                    return null;
-                }
-
-                protected int getUnitRes() {
-                    return R.string.meeting_title_phone;
-                }
-            };
-        }
-
-        protected String getYzjRoomIdKey() {
-            return "meetingId";
-        }
-
-        final List<String> asked = new ArrayList<>();
-
-        protected void requestRoomInfo(String yzjRoomId, RoomInfoCallback listener) {
-            asked.add(yzjRoomId);
-        }
-
-        public boolean isSupportCmd(String cmd) {
-            return "meetingSignalling".equals(cmd);
-        }
-
-        public boolean isSupportPush(int pushType) {
-            return pushType == 8;
-        }
+    /** The next activity the app starts of the type, passing over the others it starts (the home screen's mini app page). */
+    private static Intent nextStarted(Class<? extends Activity> type) throws InterruptedException {
+        List<Intent> found = new ArrayList<>();
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
+                found.add(next);
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
     }
 
-    /** Call pushes: an idle app asks for the room's info (to ring), an older push or one during a call does not; a silent signal drops the ring's timeout. */
+    /** The screen that finished goes as Android takes it away: it pauses, the home screen under it comes back, and it is destroyed. */
+    private static void closed(ActivityController<?> screen, ActivityController<?> home) {
+        screen.pause();
+        home.pause().resume();
+        screen.stop().destroy();
+    }
+
+    /** Ben calls Ada from his phone: a video call, then a phone call, rings her app through her IM connection; she refuses each, and her refusal of the phone call reaches Ben, whose call ends; he calls again and it rings; she answers, sees Ben and hangs up with the button. */
     @Test
-    public void incomingCallPushesAreSorted() throws Exception {
-        CallPush push = new CallPush();
-        push.parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", "call").put("meetingId", "r1").put("timestamp", 2000));
-        push.parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", "call").put("meetingId", "r1").put("timestamp", 1000));
-        assertEquals(List.of("r1"), push.asked);
+    public void bensCallsRingThroughTheConnection() throws Exception {
+        keepBen();
+        ActivityController<HomeMainFragmentActivity> home = MeetingSideTest.adaOpensApp();
+        try (Phone ben = new Phone(server.getUrl(), "p2")) {
+            ben.connect();
+            ben.calls(1, "p1");
+            ActivityController<MeetingCallingActivity> ring = Robolectric.buildActivity(MeetingCallingActivity.class, nextStarted(MeetingCallingActivity.class)).setup();
+            assertTrue(Screens.texts(ring.get().getWindow().getDecorView()).contains("Ben Zhou"));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ring.get().findViewById(R.id.meeting_vs_calling_refuse).performClick();
+            assertTrue(ring.get().isFinishing());
+            closed(ring, home);
 
-        List<String> timedOut = new ArrayList<>();
-        MeetingCallManager.getInstance().postDelayed(AbsMeetingPushImpl.getNotificationId("r1"), () -> timedOut.add("r1"), 60_000);
-        push.parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", "hangup").put("meetingId", "r1").put("timestamp", 3000));
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        assertEquals(List.of(), timedOut);
+            String phone = ben.calls(4, "p1");
+            ActivityController<MeetingActivity> call = Robolectric.buildActivity(MeetingActivity.class, nextStarted(MeetingActivity.class)).setup();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("Ben Zhou", String.valueOf(((TextView) call.get().findViewById(R.id.meeting_fra_phone_name)).getText()));
+            call.get().findViewById(R.id.meeting_fra_phone_reject).performClick();
+            waitFor(() -> ben.got("reject", phone));
+            assertTrue(call.get().isFinishing());
+            closed(call, home);
 
-        MeetingCallManager.getInstance().onCallingStarted(null);
-        push.parseExtCmd("meetingSignalling", 0, new JSONObject().put("event", "call").put("meetingId", "r2").put("timestamp", 4000));
-        MeetingCallManager.getInstance().onCallingDestroyed();
-        assertEquals(List.of("r1"), push.asked);
+            String again = ben.calls(4, "p1");
+            call = Robolectric.buildActivity(MeetingActivity.class, nextStarted(MeetingActivity.class)).setup();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            MeetingActivity answered = call.get();
+            answered.findViewById(R.id.meeting_fra_phone_accept).performClick();
+            View handOff = answered.findViewById(R.id.meeting_fra_phone_hand_off);
+            waitFor(() -> joined(again).contains("p1") && "挂断".contentEquals(Screens.first(handOff, TextView.class).getText()));
+            assertEquals("Ben Zhou", String.valueOf(((TextView) answered.findViewById(R.id.meeting_fra_phone_name)).getText()));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ((PhoneIconView) handOff).getIconView().performClick();
+            waitFor(() -> !joined(again).contains("p1"));
+            assertTrue(answered.isFinishing());
+        } finally {
+            MeetingSideTest.leave(null);
+        }
     }
 
     /** A page of mini app a1, as the app opens it. */
@@ -163,17 +162,9 @@ public class MeetingCallTest extends ServerTest {
         MeetingCallManager.getInstance().onCallingDestroyed();
     }
 
-    /** Ben (p2) starts a meeting of the type with Ada (p1) invited; Ada is the app's user again afterwards. */
-    private static String bensMeeting(int type) throws InterruptedException {
-        NetworkConfig.getInstance().setOpenToken("p2");
-        MeetingRequestTest.MeetingAnswer created = new MeetingRequestTest.MeetingAnswer();
-        MeetingRequestApi.preEstablish(type, List.of("p1"), false, null, created);
-        String roomId = created.get().getRoomId();
-        MeetingRequestTest.Answer<JoinCtoModel> established = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.establish(roomId, true, established);
-        established.get();
-        NetworkConfig.getInstance().setOpenToken("p1");
-        return roomId;
+    /** Ben (p2) starts a meeting of the type with Ada (p1) invited, from his phone. */
+    private static String bensMeeting(int type) throws Exception {
+        return new Phone(server.getUrl(), "p2").calls(type, "p1");
     }
 
     /** A light app page creates a video meeting, and another page joins Ben's meeting by its id: each opens the meeting screen with Ada joined. */

@@ -31,12 +31,12 @@ import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.zennoria.meeting.call.request.JoinCtoModel;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.request.MeetingStateCallback;
 import com.zennoria.meeting.call.request.MeetingRequestApi;
 import com.zennoria.meeting.call.request.MeetingUserStatusModel;
 import com.zennoria.meeting.call.request.RelateGroupCtoModel;
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
 import com.zennoria.meeting.call.ui.main.live.MoreDialogFragment;
-import com.zennoria.meeting.call.unify.CallMeetingPushImpl;
 import com.zennoria.meeting.call.ui.widget.VideoViewContainer;
 
 import org.json.JSONObject;
@@ -109,14 +109,10 @@ public class MeetingLiveTest extends ServerTest {
         return dialog(meeting, "SingleLiveShareDialogFragment");
     }
 
-    private void push(JSONObject signal) throws Exception {
-        new CallMeetingPushImpl().parseExtCmd("meetingSignalling", 0,
-                signal.put("roomId", roomId).put("meetingId", roomId).put("timestamp", System.currentTimeMillis()));
-    }
-
-    /** Ada starts her live from the title form: her video is the surface; when Ben, on the mike, becomes the main screen, his is, and his avatar once his camera is off. */
+    /** Ada starts her live from the title form in her app: her video is the surface; when Ben, put on the mike, becomes the main screen, his is, and his avatar once he turns his camera off; each change reaches her through her IM connection. */
     @Test
     public void liveSurfaceShowsTheSpeaker() throws Exception {
+        MeetingSideTest.adaOpensApp();
         FragmentActivity meeting = open(true, create(2));
         ((EditText) meeting.findViewById(R.id.meeting_fra_live_portrait_establish_title)).setText("Launch");
         meeting.findViewById(R.id.meeting_fra_live_portrait_establish_submit).performClick();
@@ -124,25 +120,16 @@ public class MeetingLiveTest extends ServerTest {
         waitFor(() -> "1".equals(surface.getTag()) && surface.getChildCount() == 1);
         assertEquals(View.GONE, meeting.findViewById(R.id.meeting_fra_live_portrait_surface_avatar).getVisibility());
 
-        actAs("p2");
-        MeetingRequestTest.Answer<JoinCtoModel> joined = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.join(roomId, true, joined);
-        joined.get();
-        actAs("p1");
+        Phone ben = new Phone(server.getUrl(), "p2");
+        ben.meeting("join", "id", roomId, "cameraStatus", 1);
         MeetingRequestTest.Answer<String> agreed = new MeetingRequestTest.Answer<>();
         MeetingRequestApi.INSTANCE.agreeApplyMike(roomId, "p2", agreed);
         agreed.get();
-        push(new JSONObject().put("event", "conMikeChanged").put("userId", "p2").put("isConnect", 1));
         settle();
-        push(new JSONObject().put("event", "mainScreenChanged").put("userId", "p2").put("mainState", 1));
+        MeetingRequestApi.INSTANCE.switchMainScreen(roomId, "p2", new MeetingStateCallback());
         waitFor(() -> "2".equals(surface.getTag()) && surface.getChildCount() == 1);
 
-        actAs("p2");
-        MeetingRequestTest.Answer<String> cameraOff = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.updateDevice(roomId, "2", false, true, cameraOff);
-        cameraOff.get();
-        actAs("p1");
-        push(new JSONObject().put("event", "conMikeChanged").put("userId", "p2").put("isConnect", 1));
+        ben.meeting("updateDevice", "id", roomId, "uid", "2", "state", new JSONObject().put("cameraStatus", 0).put("mikeStatus", 1));
         View avatar = meeting.findViewById(R.id.meeting_fra_live_portrait_surface_avatar);
         waitFor(() -> avatar.getVisibility() == View.VISIBLE && surface.getChildCount() == 0);
     }
@@ -155,18 +142,36 @@ public class MeetingLiveTest extends ServerTest {
         assertTrue(start(meeting) instanceof ShareFileListActivity);
     }
 
-    /** Ben, once the host has him on the mike, gets the file button beside members and share. */
+    /** Ben's live, started from his phone, that Ada opens in her app the way a joiner's link opens it. */
+    private FragmentActivity bensLive(Phone ben) throws Exception {
+        MeetingSideTest.adaOpensApp();
+        roomId = ben.calls(2);
+        MeetingRequestTest.MeetingAnswer seen = new MeetingRequestTest.MeetingAnswer();
+        MeetingRequestApi.preJoin(roomId, seen);
+        return open(false, seen.get());
+    }
+
+    /** Ben invites Ada, watching his live, to the mike: she sees the invitation, and on the mike gets the file button beside members and share; when he ends the live she is told, and her screen closes. */
     @Test
-    public void viewerOnMikeGetsFiles() throws Exception {
-        FragmentActivity meeting = openLive("p2");
-        actAs("p1");
-        MeetingRequestTest.Answer<String> agreed = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.INSTANCE.agreeApplyMike(roomId, "p2", agreed);
-        agreed.get();
-        actAs("p2");
-        push(new JSONObject().put("event", "conMikeChanged").put("userId", "p2").put("isConnect", 1));
+    public void viewerInvitedToMikeUntilLiveEnds() throws Exception {
+        Phone ben = new Phone(server.getUrl(), "p2");
+        FragmentActivity meeting = bensLive(ben);
+        ben.meeting("inviteConMike", "id", roomId, "userId", "p1");
+        waitFor(() -> meeting.getSupportFragmentManager().findFragmentByTag("DIALOG_CONNECTED_TAG") != null);
         settle();
+        assertTrue(Screens.texts(dialog(meeting, "DIALOG_CONNECTED_TAG")).containsAll(List.of("邀请发言", "暂不", "打开")));
+        click(dialog(meeting, "DIALOG_CONNECTED_TAG"), "暂不");
         assertTrue(Screens.texts(more(meeting)).containsAll(List.of("会议文件", "成员", "共享")));
+
+        ben.meeting("destroy", "id", roomId);
+        waitFor(() -> meeting.getSupportFragmentManager().findFragmentByTag(com.galvonex.ui.dialog.MeetingDialogFragment.TAG) != null);
+        settle();
+        View ended = dialog(meeting, com.galvonex.ui.dialog.MeetingDialogFragment.TAG);
+        assertTrue(Screens.texts(ended).contains("会议已结束"));
+        ((android.app.AlertDialog) ((DialogFragment) meeting.getSupportFragmentManager().findFragmentByTag(com.galvonex.ui.dialog.MeetingDialogFragment.TAG))
+                .requireDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(meeting.isFinishing());
     }
 
     /** The host's share sheet offers relating groups; copying puts the room's share link on the clipboard and says so. */

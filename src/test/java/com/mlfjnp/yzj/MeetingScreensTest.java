@@ -24,6 +24,7 @@ import com.zennoria.meeting.call.request.RequestListener;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 
 import android.widget.EditText;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
 import org.json.JSONObject;
@@ -104,37 +105,38 @@ public class MeetingScreensTest extends ServerTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
-    /** Ben joins the room by his own request from his phone; the server signals it to Ada's app. */
-    private static void benJoins(String roomId) throws Exception {
-        actAs("p2");
-        MeetingRequestTest.Answer<com.zennoria.meeting.call.request.JoinCtoModel> joined = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.join(roomId, false, joined);
-        joined.get();
-        actAs("p1");
-    }
-
     /** Ada's video meeting lists her, and Ben once he joins, among the guests under the on-mike videos. */
     @Test
     public void videoMeetingListsGuests() throws Exception {
         MeetingActivity activity = open(1);
         View root = activity.findViewById(android.R.id.content);
         waitFor(() -> Screens.texts(root).contains("Ada Lin"));
-        benJoins(MeetingHelper.getInstance().getRoomId());
+        new Phone(server.getUrl(), "p2").meeting("join", "id", MeetingHelper.getInstance().getRoomId());
         waitFor(() -> Screens.texts(root).containsAll(List.of("Ada Lin", "Ben Zhou")));
     }
 
-    /** Ada's call, answered by Ben: her hang-up ends the call on the server. */
+    /** Ada phones Ben: his phone rings through his connection; her screen waits for him ("等待对方加入", "取消") until he answers, then shows him and the hang-up, which ends the call on the server. */
     @Test
     public void phoneCallShowsPeerAndHangsUp() throws Exception {
-        MeetingActivity activity = open(4);
-        View root = activity.findViewById(android.R.id.content);
-        String roomId = MeetingHelper.getInstance().getRoomId();
-        benJoins(roomId);
-        waitFor(() -> member(roomId, "p1") != null && member(roomId, "p2") != null);
-        pastClickGuard();
-        ((com.galvonex.meeting.common.widget.PhoneIconView) activity.findViewById(R.id.meeting_fra_phone_hand_off)).getIconView().performClick();
-        waitFor(() -> MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList().isEmpty());
-        assertTrue(activity.isFinishing());
+        try (Phone ben = new Phone(server.getUrl(), "p2")) {
+            ben.connect();
+            MeetingActivity activity = open(4);
+            String roomId = MeetingHelper.getInstance().getRoomId();
+            TextView time = activity.findViewById(R.id.meeting_fra_phone_time);
+            TextView name = activity.findViewById(R.id.meeting_fra_phone_name);
+            View handOff = activity.findViewById(R.id.meeting_fra_phone_hand_off);
+            waitFor(() -> ben.got("call", roomId) && member(roomId, "p1") != null);
+            pastClickGuard();
+            assertEquals("等待对方加入", String.valueOf(time.getText()));
+            assertEquals("取消", String.valueOf(Screens.first(handOff, TextView.class).getText()));
+
+            ben.meeting("join", "id", roomId);
+            waitFor(() -> "Ben Zhou".contentEquals(name.getText()) && "挂断".contentEquals(Screens.first(handOff, TextView.class).getText())
+                    && !"等待对方加入".contentEquals(time.getText()));
+            ((com.galvonex.meeting.common.widget.PhoneIconView) handOff).getIconView().performClick();
+            waitFor(() -> MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList().isEmpty());
+            assertTrue(activity.isFinishing());
+        }
     }
 
     /** Ada's live opens on the title form; her title starts the live on the server and the comment bar takes its place; her comment shows, and so does Ben's when the server signals it. */
@@ -157,11 +159,7 @@ public class MeetingScreensTest extends ServerTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Welcome all")));
 
-        actAs("p2");
-        MeetingRequestTest.Answer<com.zennoria.meeting.call.request.CommentCtoModel> sent = new MeetingRequestTest.Answer<>();
-        MeetingRequestApi.sendMessage(roomId, "Hi from Ben", sent);
-        sent.get();
-        actAs("p1");
+        new Phone(server.getUrl(), "p2").meeting("sendMessage", "id", roomId, "msg", "Hi from Ben");
         waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Hi from Ben")));
     }
 

@@ -71,13 +71,15 @@ public class MeetingSideTest extends ServerTest {
                 .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
 
-    /** Ada, signed in, opens the app by its launcher: the home screen starts the IM connection that brings her the meetings' signals. */
-    static void adaOpensApp() throws InterruptedException {
+    /** Ada, signed in, opens the app by its launcher: the home screen starts the IM connection that brings her the meetings' signals; answers the home screen. */
+    static org.robolectric.android.controller.ActivityController<HomeMainFragmentActivity> adaOpensApp() throws InterruptedException {
         adaSignsIn();
         PrivacyPrefs.setPrivacyAgreed();
-        Robolectric.buildActivity(HomeMainFragmentActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        org.robolectric.android.controller.ActivityController<HomeMainFragmentActivity> home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(ApplicationProvider.getApplicationContext(), HomeMainFragmentActivity.class)).setup();
         waitFor(() -> ImClient.getInstance().isConnected());
+        return home;
     }
 
     @After

@@ -157,5 +157,7 @@ public class MeetingCallingViewModel extends AndroidLifecycleViewModel implement
     protected void onCleared() {
         super.onCleared();
         cancelTimeout();
+        // 响铃页面关闭：呼叫管理回到空闲，后来的呼叫才会响铃
+        MeetingCallManager.getInstance().onCallingDestroyed();
     }
 }

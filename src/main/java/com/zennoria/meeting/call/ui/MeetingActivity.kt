@@ -602,6 +602,8 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
             // bound.
             activity.setupMeeting(true)
             viewModel.readyData.value = true
+            // the calling layout of PhoneNormalFragment turns into the call's once the meeting is ready
+            viewModel.hangUpData.value = true
         }
 
         private fun showToast(activity: MeetingActivity, text: String) {

@@ -108,6 +108,10 @@ public class MeetingViewModel extends AndroidViewModel {
     private boolean isResume;
     private boolean started;
     private boolean callStarted;
+    /**
+     * 成员列表的请求次数：只取最后一次请求的返回，先发的请求晚到时不覆盖新的列表
+     */
+    private int usersLoads;
     private boolean speakerOn = true;
     private boolean headsetOn;
     private MeetingInfo meetingInfo;
@@ -699,10 +703,14 @@ public class MeetingViewModel extends AndroidViewModel {
      * 取连麦中的参会人：视频画面、在线成员，电话会议中对方的信息
      */
     private void loadUsers() {
+        final int load = ++usersLoads;
         MeetingRequestApi.mikeUsersStatus(meetingCtoModel.getRoomId(), new ToastResponseListener<MeetingUserStatusListModel>(true) {
             @Override
             protected void onSuccess(MeetingUserStatusListModel model) {
                 super.onSuccess(model);
+                if (load != usersLoads) {
+                    return;
+                }
                 List<MeetingUserStatusModel> list = model.getList();
                 memberManager.setMembers(list, true);
                 MeetingHelper.getInstance().updateConMikeList(model);
@@ -717,9 +725,12 @@ public class MeetingViewModel extends AndroidViewModel {
                 meetingLiveData.getOnlineUsers().setValue(list);
                 videoGuestsLiveData.setValue(list);
                 conMikeLiveData.setValue(list);
+                // 对方进入房间，通话才开始
                 for (MeetingUserStatusModel user : list) {
                     if (!user.isMe()) {
                         userStatusData.setValue(user);
+                        callStarted = true;
+                        callStartedData.setValue(true);
                         break;
                     }
                 }
@@ -791,8 +802,6 @@ public class MeetingViewModel extends AndroidViewModel {
                 meetingLiveData.getFilteredText().setValue(ResourceUtils.getString(R.string.meeting_toast_join_failed));
                 return;
             }
-            callStarted = true;
-            callStartedData.setValue(true);
             meetingLiveData.getConnected().setValue(true);
             updateDeviceData();
             startDuration();
