@@ -174,6 +174,19 @@ public class MeetingLiveTest extends ServerTest {
         assertTrue(meeting.isFinishing());
     }
 
+    /** Ben's bans reach Ada watching his live: banned, her comment bar says so; freed, it takes comments again; all banned, it says that. */
+    @Test
+    public void hostsBansReachViewer() throws Exception {
+        Phone ben = new Phone(server.getUrl(), "p2");
+        FragmentActivity meeting = bensLive(ben);
+        ben.meeting("muteUser", "id", roomId, "userIds", List.of("p1"), "muteAction", 1);
+        waitFor(() -> Screens.texts(root(meeting)).contains("你已被主持人静音"));
+        ben.meeting("muteUser", "id", roomId, "userIds", List.of("p1"), "muteAction", 0);
+        waitFor(() -> !Screens.texts(root(meeting)).contains("你已被主持人静音"));
+        ben.meeting("muteUser", "id", roomId, "all", 1, "muteAction", 1);
+        waitFor(() -> Screens.texts(root(meeting)).contains("主持人已开启全体静音"));
+    }
+
     /** The host's share sheet offers relating groups; copying puts the room's share link on the clipboard and says so. */
     @Test
     public void liveShareCopiesLink() throws Exception {
