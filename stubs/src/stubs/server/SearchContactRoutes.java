@@ -68,7 +68,7 @@ class SearchContactRoutes {
         server.route("/xuntong/ecLite/convers/v2/text/searchHit", (b, u) -> s.page(new JsonArray(), "list", b));
         server.route("/xuntong/ecLite/convers/v2/fileInGroup/search.action", (b, u) -> s.page(s.files(b), "list", b));
         server.route("/xuntong/ecLite/convers/v2/file/search.action", (b, u) -> s.page(s.files(b), "list", b));
-        server.route("/docrest/v1/search/file", (b, u) -> s.page(ofExt(s.match(d.files, "fileName", word(b), null, null), StubServer.str(b, "fileExt")), "list", b));
+        server.route("/docrest/v1/search/file", (b, u) -> s.page(ofExt(oneOf(s.match(d.files, "fileName", word(b), null, null), "ownerId", StubServer.str(b, "sender")), StubServer.str(b, "fileExt")), "list", b));
         server.route("/docrest/v1/group/file/list/type", (b, u) -> {
             JsonObject result = new JsonObject();
             result.add("content", s.match(d.files, "fileName", null, "groupId", StubServer.str(b, "groupId")));
@@ -76,7 +76,7 @@ class SearchContactRoutes {
         });
         server.route("/docrest/v1/group/file/lastSenders", (b, u) -> s.lastSenders(StubServer.str(b, "groupId")));
         server.route("/openaccess/search/contacts", (b, u) -> s.page(wrap(s.match(d.people, "name", word(b), "orgId", StubServer.str(b, "orgId")), "person"), "list", b));
-        server.route("/xuntong/ecLite/group/search", (b, u) -> s.page(s.sortGroups(s.match(d.groups, "groupName", word(b), null, null), b.get("sort")), "list", b));
+        server.route("/xuntong/ecLite/group/search", (b, u) -> s.page(s.sortGroups(s.groups(b), b.get("sort")), "list", b));
         server.route("/xuntong/ecLite/group/search/report", (b, u) -> true);
         // The data holds no partners, outside friends, knowledge, robots, approvals or public accounts.
         for (String empty : new String[]{"/openaccess/search/cooperation", "/openaccess/search/extPersons", "/knowledge/v1/search/file",
@@ -131,8 +131,8 @@ class SearchContactRoutes {
     }
 
     /**
-     * One department's page: its sub-departments ("children"), its people ("person", managers as
-     * leaders) and the path of its parents; an empty orgId is the company root.
+     * One department's page: its sub-departments ("children"), its people ("person", with their
+     * job titles, managers as leaders) and the path of its parents; an empty orgId is the company root.
      */
     private JsonObject orgPersons(String orgId) {
         JsonObject dept = department(orgId);
@@ -164,6 +164,7 @@ class SearchContactRoutes {
                 o.addProperty("name", StubServer.str(p, "name"));
                 o.addProperty("parentId", id);
                 o.addProperty("isLeader", "Manager".equals(StubServer.str(p, "jobTitle")));
+                o.addProperty("jobTitle", StubServer.str(p, "jobTitle"));
                 persons.add(o);
             }
         }
@@ -438,14 +439,43 @@ class SearchContactRoutes {
     }
 
     /**
-     * Files whose name holds the word, in the asked group, sent by the asked sender, with one of
-     * the asked extensions (each when given).
+     * Files whose name holds the word, in one of the asked groups, sent by one of the asked
+     * senders (comma-separated ids), with one of the asked extensions (each when given).
      */
     private JsonArray files(JsonObject body) {
+        JsonArray files = oneOf(match(server.data.files, "fileName", word(body), null, null), "groupId", StubServer.str(body, "groupId"));
+        return ofExt(oneOf(files, "ownerId", StubServer.str(body, "senderId")), StubServer.str(body, "fileExt"));
+    }
+
+    /**
+     * Groups whose name holds the word, of the asked type ("ext" the external ones, whose id ends
+     * in "_ext"; "def" the others), with one of the asked people (comma-separated ids) among
+     * their members (each when given).
+     */
+    private JsonArray groups(JsonObject body) {
+        String type = StubServer.str(body, "groupType");
+        String personIds = StubServer.str(body, "personIds");
         JsonArray out = new JsonArray();
-        String sender = StubServer.str(body, "senderId");
-        for (JsonElement e : ofExt(match(server.data.files, "fileName", word(body), "groupId", StubServer.str(body, "groupId")), StubServer.str(body, "fileExt"))) {
-            if (sender == null || sender.isEmpty() || sender.equals(StubServer.str(e.getAsJsonObject(), "ownerId"))) {
+        for (JsonElement e : match(server.data.groups, "groupName", word(body), null, null)) {
+            JsonObject g = e.getAsJsonObject();
+            boolean ext = StubServer.str(g, "groupId").endsWith("_ext");
+            if ((type == null || type.isEmpty() || "ext".equals(type) == ext)
+                    && (personIds == null || personIds.isEmpty() || java.util.Arrays.stream(personIds.split(",")).anyMatch(id -> g.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(id))))) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /** The items whose field is one of the comma-separated values (all items when none are given). */
+    private static JsonArray oneOf(JsonArray items, String field, String values) {
+        if (values == null || values.isEmpty()) {
+            return items;
+        }
+        List<String> wanted = java.util.Arrays.asList(values.split(","));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            if (wanted.contains(StubServer.str(e.getAsJsonObject(), field))) {
                 out.add(e);
             }
         }
@@ -453,19 +483,30 @@ class SearchContactRoutes {
     }
 
     /**
-     * Chat messages holding the word, in the asked group, sent by the asked sender (each when
-     * given): [{message:{msgId,groupId,content,sendTime,msgType}, person:{id,name}, group:{groupId,groupName}}].
+     * Chat messages holding the word and the mention that follows it ("budget @Ada Lin"), in the
+     * asked group, sent by one of the asked senders (comma-separated ids), sent from startDate
+     * to endDate (each when given): [{message:{msgId,groupId,content,sendTime,msgType},
+     * person:{id,name}, group:{groupId,groupName}}].
      */
     private JsonArray messageHits(JsonObject body) {
         // A sender- or date-only query sends this placeholder for the word.
-        String word = word(body) == null ? null : word(body).replace("ALL#TEG#BY#SENDER", "").trim();
+        String word = word(body) == null ? "" : word(body).replace("ALL#TEG#BY#SENDER", "").trim();
+        String mention = word.contains("@") ? word.substring(word.indexOf('@')).toLowerCase() : "";
+        String text = word.contains("@") ? word.substring(0, word.indexOf('@')).trim().toLowerCase() : word.toLowerCase();
         String groupId = StubServer.str(body, "groupId");
         String sender = StubServer.str(body, "senderId");
+        String start = StubServer.str(body, "startDate");
+        String end = StubServer.str(body, "endDate");
         JsonArray out = new JsonArray();
         for (JsonObject m : server.data.messages) {
-            if ((word != null && !word.isEmpty() && !StubServer.str(m, "content").toLowerCase().contains(word.toLowerCase()))
+            String content = StubServer.str(m, "content").toLowerCase();
+            // Dates compare as text: "2026-12-02" or "2026-12-02 23:59:59" against the sendTime's same-length start.
+            String sent = StubServer.str(m, "sendTime");
+            if (!content.contains(text) || !content.contains(mention)
                     || (groupId != null && !groupId.isEmpty() && !groupId.equals(StubServer.str(m, "groupId")))
-                    || (sender != null && !sender.isEmpty() && !sender.equals(StubServer.str(m, "fromUserId")))) {
+                    || (sender != null && !sender.isEmpty() && !java.util.Arrays.asList(sender.split(",")).contains(StubServer.str(m, "fromUserId")))
+                    || (start != null && !start.isEmpty() && sent.substring(0, Math.min(sent.length(), start.length())).compareTo(start) < 0)
+                    || (end != null && !end.isEmpty() && sent.substring(0, Math.min(sent.length(), end.length())).compareTo(end) > 0)) {
                 continue;
             }
             JsonObject message = m.deepCopy();

@@ -391,6 +391,7 @@ public class LocalMobileContactActivty extends SwipeBackActivity implements View
 
     @Override
     public void showSelectAll(boolean isPermissible) {
+        permissionView.setVisibility(isPermissible ? View.GONE : View.VISIBLE);
         if (selectAllLayout == null) {
             return;
         }

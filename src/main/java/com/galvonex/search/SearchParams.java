@@ -116,8 +116,14 @@ public class SearchParams extends SearchKeywordParams implements Parcelable {
         return TextUtils.isEmpty(getKeyWord());
     }
 
+    /**
+     * 清掉关键字和筛选条件, 排序保留
+     */
     public void resetKeyword() {
         setKeyWord("");
+        String sort = keywordParams.sort;
+        keywordParams = new KeywordParams();
+        keywordParams.sort = sort;
     }
 
     public boolean isOrgSearch() {

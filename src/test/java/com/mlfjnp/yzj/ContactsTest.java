@@ -13,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -46,6 +47,10 @@ import com.galvonex.contact.jobtitle.JobTitleSearchPersonsActivity;
 import com.galvonex.contact.jobtitle.JobTitleSelectionActivity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.navorg.OrganSearchActivity;
+import com.galvonex.contact.personselected.PersonContactsSelectActivity;
+import com.galvonex.meeting.common.core.MeetingCallManager;
+import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.ui.MeetingActivity;
 import com.galvonex.contact.view.LocalMobileContactView;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoRemarkEditActivity;
@@ -80,6 +85,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 public class ContactsTest extends ServerTest {
 
@@ -220,50 +226,141 @@ public class ContactsTest extends ServerTest {
         assertEquals(List.of("Ben Zhou"), names(SelectedPersonCache.getInstance().getData()));
     }
 
-    /** Contacts tab, org search: two people found and picked are handed back; no org management for one who is no admin. */
+    /** Contacts tab, org search (browse mode; no org management for one who is no admin): a person tapped there is handed to no one and left in no holder. */
     @Test
-    public void orgSearchFromContactsTabPicksTwo() throws Exception {
+    public void orgSearchFromContactsTabLeavesNoPicks() throws Exception {
         Activity home = openContactsTab("13800000002");
         assertNull(Screens.textShowing(home.getWindow().getDecorView(), home.getString(R.string.contact_tab_org_manage)));
         Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.contact_tab_org_search));
         Activity search = HomeTest.next(home, OrganSearchActivity.class);
+        assertFalse(search.getIntent().getBooleanExtra("isChooseMode", true));
         ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("Nin");
         View root = search.getWindow().getDecorView();
         waitFor(() -> Screens.texts(root).containsAll(List.of("Nina Gao", "Ning Hu")));
         Screens.clickText(root, "Nina Gao");
-        Screens.clickText(root, "Ning Hu");
         search.finish();
-        assertEquals(List.of("Nina Gao", "Ning Hu"), names(IntentDataHolder.getInstance().getData()));
+        Screens.handBack(home, search);
+        assertNull(IntentDataHolder.getInstance().getData());
     }
 
-    /** Contacts tab, job titles: checking a job picks its people, handed back on confirm. */
+    /** Contacts tab, job titles: the people of a checked job, confirmed, are left in no holder, so the page opens again with none picked. */
     @Test
-    public void jobTitlesFromContactsTabPickJobPeople() throws Exception {
+    public void jobTitlesFromContactsTabLeaveNoPicks() throws Exception {
         Activity home = openContactsTab(ADA_PHONE);
         Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.contact_jobtitle));
         Activity jobs = HomeTest.next(home, JobTitleSelectionActivity.class);
+        checkJob(jobs, "Designer", 1);
+        jobs.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(jobs).getResultCode());
+        Screens.handBack(home, jobs);
+        assertNull(SelectedPersonCache.getInstance().getData());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.contact_jobtitle));
+        Activity again = HomeTest.next(home, JobTitleSelectionActivity.class);
+        assertFalse(again.findViewById(R.id.tv_confirm).isEnabled());
+    }
+
+    /** After the org pages have listed Ben with his title, his page (opened by the link) shows his department and title and the message and call buttons. */
+    @Test
+    public void personPageAfterOrgPagesShowsDepartmentAndTitle() throws Exception {
+        PersonStore.getInstance().clear();
+        Activity home = openContactsTab(ADA_PHONE);
+        Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.contact_tab_org_search));
+        Activity search = HomeTest.next(home, OrganSearchActivity.class);
+        ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("Dev");
+        waitFor(() -> Screens.texts(search.getWindow().getDecorView()).contains("Development"));
+        Screens.clickText(search.getWindow().getDecorView(), "Development");
+        Activity org = Robolectric.buildActivity(OrganStructureActivity.class, shadowOf(search).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> Screens.texts(org.getWindow().getDecorView()).containsAll(List.of("Ben Zhou", "Designer")));
+        assertFalse(Screens.texts(org.getWindow().getDecorView()).contains(org.getString(R.string.navorg_list_undefing)));
+        SchemeUtils.handleScheme(home, "cloudhub://personinfo?id=p2", null);
+        Activity page = Robolectric.buildActivity(XTUserInfoFragmentNewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> Screens.texts(page.getWindow().getDecorView()).contains("Development\nDesigner"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.bottom_ll).getVisibility());
+        assertTrue(Screens.texts(page.getWindow().getDecorView()).containsAll(List.of("发消息", "联系TA")));
+    }
+
+    /** A new voice meeting's person page: two people picked in its org search and one through its job titles are checked there, and all three are invited. */
+    @Test
+    public void meetingInvitePicksThroughOrgSearchAndJobTitles() throws Exception {
+        MeetingCallManager.getInstance().finishCurrentMeeting(null, () -> { });
+        MeetingCallManager.getInstance().onCallingDestroyed();
+        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SchemeUtils.handleScheme(chat, "cloudhub://createvoicemeeting", null);
+        PersonContactsSelectActivity picker = Screens.page(chat, PersonContactsSelectActivity.class);
+        View root = picker.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(root).contains("Nina Gao"));
+
+        Screens.clickText(root, picker.getString(R.string.contact_tab_org_search));
+        OrganSearchActivity search = Screens.page(picker, OrganSearchActivity.class);
+        ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("Nin");
+        waitFor(() -> Screens.texts(search.getWindow().getDecorView()).containsAll(List.of("Nina Gao", "Ning Hu")));
+        Screens.clickText(search.getWindow().getDecorView(), "Nina Gao");
+        Screens.clickText(search.getWindow().getDecorView(), "Ning Hu");
+        search.finish();
+        Screens.handBack(picker, search);
+
+        Screens.clickText(root, picker.getString(R.string.contact_jobtitle));
+        JobTitleSelectionActivity jobs = Screens.page(picker, JobTitleSelectionActivity.class);
+        checkJob(jobs, "Designer", 3);
+        jobs.findViewById(R.id.tv_confirm).performClick();
+        Screens.handBack(picker, jobs);
+        assertNull(IntentDataHolder.getInstance().getData());
+        assertNull(SelectedPersonCache.getInstance().getData());
+
+        // The pages started so far are passed over: the next one is the meeting's.
+        while (shadowOf(chat).getNextStartedActivity() != null) {
+        }
+        picker.getTitleBar().getTopRightBtn().performClick();
+        Screens.handBack(chat, picker);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MeetingActivity.class.getName(), next.getComponent().getClassName());
+        MeetingCtoModel meeting = (MeetingCtoModel) next.getSerializableExtra("Model");
+        assertEquals(List.of("p2", "p5", "p6"), meeting.getInviteeUserIds().stream().sorted().collect(Collectors.toList()));
+    }
+
+    /** Checks the job of the job-title page and waits until its people are picked: as many in all as the count says. */
+    private static void checkJob(Activity jobs, String job, int picked) throws Exception {
         View root = jobs.getWindow().getDecorView();
-        waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains("Designer")));
-        View row = Screens.find(root, Screens.texts(root).stream().filter(t -> t.contains("Designer")).findFirst().get());
+        waitFor(() -> Screens.texts(root).stream().anyMatch(t -> t.contains(job)));
+        View row = Screens.find(root, Screens.texts(root).stream().filter(t -> t.contains(job)).findFirst().get());
         while (row.findViewById(R.id.iv_check) == null) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.iv_check).performClick();
-        waitFor(() -> jobs.findViewById(R.id.tv_confirm).isEnabled());
-        jobs.findViewById(R.id.tv_confirm).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(jobs).getResultCode());
-        assertEquals(List.of("Ben Zhou"), names(SelectedPersonCache.getInstance().getData()));
+        TextView count = jobs.findViewById(R.id.selected_bottom).findViewById(R.id.tv_count);
+        waitFor(() -> String.valueOf(picked).equals(count.getText().toString()));
     }
 
-    /** Contacts tab, phone contacts: the phone's contacts are listed. */
+    /** Contacts tab, phone contacts on a fresh install: the page asks for the permission; refused, it shows its permission text; granted when opened again, the phone's contacts are listed. */
     @Test
-    public void phoneContactsFromContactsTabListed() throws Exception {
+    public void phoneContactsAskPermissionAndListOnceGranted() throws Exception {
         Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
         Activity home = openContactsTab(ADA_PHONE);
         Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.contact_local_mobile_contact));
+        Activity refused = HomeTest.next(home, LocalMobileContactActivty.class);
+        answerContactsPermission(refused, PackageManager.PERMISSION_DENIED);
+        assertTrue(Screens.textShowing(refused.getWindow().getDecorView(), refused.getString(R.string.contact_no_permission)) != null);
+
+        // The same page started again within half a second is held back: the user taps a moment later.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screens.clickText(home.getWindow().getDecorView(), home.getString(R.string.contact_local_mobile_contact));
         Activity contacts = HomeTest.next(home, LocalMobileContactActivty.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        answerContactsPermission(contacts, PackageManager.PERMISSION_GRANTED);
         waitFor(() -> Screens.texts(contacts.getWindow().getDecorView()).containsAll(List.of("Ada Lin", "Bo Han", "Office")));
+        assertNull(Screens.textShowing(contacts.getWindow().getDecorView(), contacts.getString(R.string.contact_no_permission)));
+    }
+
+    /** The user answers the contacts permission that the page asked for in the system's dialog, which hands the answer back. */
+    private static void answerContactsPermission(Activity page, int answer) {
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(page).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.READ_CONTACTS), List.of(asked.requestedPermissions));
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{answer});
+        ShadowLooper.idleMainLooper();
     }
 
     /** Contacts tab, org management (Ada is the admin): a sub-department added with its settings is listed and shows them kept. */
@@ -296,7 +393,7 @@ public class ContactsTest extends ServerTest {
         waitFor(() -> ((CheckBox) kept.findViewById(R.id.son_dept_secret)).isChecked());
         assertTrue(((CheckBox) kept.findViewById(R.id.son_dept_hide)).isChecked());
         assertFalse(((CheckBox) kept.findViewById(R.id.son_dept_visit)).isChecked());
-        assertEquals("Nina Gao", ((TextView) kept.findViewById(R.id.son_dept_hide_persons)).getText().toString());
+        waitFor(() -> "Nina Gao".equals(((TextView) kept.findViewById(R.id.son_dept_hide_persons)).getText().toString()));
     }
 
     /** Org photo: on the org-management page a picture picked from the gallery and cropped is uploaded and set as the team's photo. */

@@ -37,6 +37,15 @@ import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.search.home.SearchMainActivity;
 import com.galvonex.search.ingroup.presenter.SearchInGroupPresenter;
 import com.galvonex.search.ingroup.presenter.SearchInGroupView;
+import com.galvonex.search.file.SearchFileFragment;
+import com.galvonex.search.groupchat.SearchChatRecordsFragment;
+import com.galvonex.search.groupchat.SearchGroupsFragment;
+import androidx.fragment.app.DialogFragment;
+import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
+import com.galvonex.contact.personselected.PersonContactsSelectActivity;
+import com.galvonex.func.calendar.RangeCalendarActivity;
+import com.galvonex.networksdk.network.NetworkClient;
+import com.galvonex.request.SendMessageRequest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -292,6 +301,112 @@ public class SearchTest extends ServerTest {
         waitFor(() -> Screens.texts(root).contains(more));
         Screens.clickText(root, more);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(ResourceIds.id.search_main_vp)).getCurrentItem());
+    }
+
+    /** Chat records found by "a", narrowed by the sender picked under 发送人: only the group where Chen wrote such a record is left. */
+    @Test
+    public void chatRecordSenderFilterNarrows() throws Exception {
+        SearchMainActivity activity = openSearch();
+        Screens.clickText(activity.findViewById(ResourceIds.id.search_main_tab), "聊天记录");
+        ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("a");
+        View tab = tabPage(activity, SearchChatRecordsFragment.class);
+        waitFor(() -> Screens.texts(tab).containsAll(List.of("All staff", "Development team")));
+        Screens.clickText(tab, activity.getString(R.string.search_filter_sender));
+        pickPeople(activity, "Chen Wei");
+        waitFor(() -> Screens.texts(tab).contains("All staff") && !Screens.texts(tab).contains("Development team"));
+    }
+
+    /** In-group records: @我的 leaves the record that mentions Ada; the calendar's day leaves the record sent that day. */
+    @Test
+    public void inGroupAtMeAndDateFiltersNarrow() throws Exception {
+        Me.get().name = "Ada Lin";
+        Activity activity = inGroupSearch("g2");
+        View root = activity.getWindow().getDecorView();
+        ((EditText) activity.findViewById(R.id.search_in_group_et)).setText("budget");
+        waitFor(() -> Screens.texts(root).containsAll(List.of("Budget review on Friday", "@Ada Lin please check the budget")));
+        Screens.clickText(root, activity.getString(R.string.search_type_chat_record_at_me));
+        waitFor(() -> !Screens.texts(root).contains("Budget review on Friday") && Screens.texts(root).contains("@Ada Lin please check the budget"));
+
+        NetworkClient.getInstance().execute(new SendMessageRequest("g2", List.of(), "Standup notes"));
+        Activity other = inGroupSearch("g2");
+        View otherRoot = other.getWindow().getDecorView();
+        Screens.clickText(otherRoot, other.getString(R.string.search_type_group_time));
+        RangeCalendarActivity calendar = Screens.page(other, RangeCalendarActivity.class);
+        calendar.findViewById(R.id.tv_ok).performClick();
+        Screens.handBack(other, calendar);
+        waitFor(() -> Screens.texts(otherRoot).contains("Standup notes") && !Screens.texts(otherRoot).contains("Lunch at noon"));
+    }
+
+    /** The group tab's 成员 filter leaves the groups the picked person is in; 群类型's 外部群 leaves the external group. */
+    @Test
+    public void groupMemberAndTypeFiltersNarrow() throws Exception {
+        SearchMainActivity activity = openSearch();
+        Screens.clickText(activity.findViewById(ResourceIds.id.search_main_tab), "群组");
+        ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("a");
+        View tab = tabPage(activity, SearchGroupsFragment.class);
+        waitFor(() -> Screens.texts(tab).containsAll(List.of("Development team", "All staff", "Partner chat")));
+        Screens.clickText(tab, activity.getString(R.string.search_filter_member));
+        pickPeople(activity, "Chen Wei");
+        waitFor(() -> Screens.texts(tab).contains("All staff") && !Screens.texts(tab).contains("Development team"));
+        assertFalse(Screens.texts(tab).contains("Partner chat"));
+
+        tab.findViewById(R.id.filter_reset).performClick();
+        waitFor(() -> Screens.texts(tab).containsAll(List.of("Development team", "All staff", "Partner chat")));
+        Screens.clickText(tab, activity.getString(R.string.search_filter_group_type));
+        DialogFragment types = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CommActionBottomDialog");
+        Screens.clickText(types.getDialog().getWindow().getDecorView(), activity.getString(R.string.search_filter_group_type_ext));
+        waitFor(() -> Screens.texts(tab).contains("Partner chat") && !Screens.texts(tab).contains("All staff"));
+    }
+
+    /** The file tab's 发送人 leaves the picked sender's files, 群组 the picked group's; a new search screen starts with no filter left from this one. */
+    @Test
+    public void fileSenderAndGroupFiltersNarrow() throws Exception {
+        SearchMainActivity activity = openSearch();
+        Screens.clickText(activity.findViewById(ResourceIds.id.search_main_tab), "文件");
+        ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText(".");
+        View tab = tabPage(activity, SearchFileFragment.class);
+        waitFor(() -> Screens.texts(tab).containsAll(List.of("Budget.xlsx", "Plan.docx", "Whiteboard.jpg")));
+        Screens.clickText(tab, activity.getString(R.string.search_filter_sender));
+        pickPeople(activity, "Chen Wei");
+        waitFor(() -> Screens.texts(tab).contains("Budget.xlsx") && !Screens.texts(tab).contains("Plan.docx"));
+
+        tab.findViewById(R.id.filter_reset).performClick();
+        waitFor(() -> Screens.texts(tab).containsAll(List.of("Budget.xlsx", "Plan.docx")));
+        Screens.clickText(tab, activity.getString(R.string.search_filter_group));
+        GroupSelectListActivity groups = Screens.page(activity, GroupSelectListActivity.class);
+        waitFor(() -> Screens.texts(groups.getWindow().getDecorView()).contains("Development team"));
+        Screens.tapRow(groups.getWindow().getDecorView(), "Development team");
+        groups.getTitleBar().getTopRightBtn().performClick();
+        Screens.handBack(activity, groups);
+        waitFor(() -> Screens.texts(tab).containsAll(List.of("Plan.docx", "Whiteboard.jpg")) && !Screens.texts(tab).contains("Budget.xlsx"));
+
+        SearchMainActivity next = openSearch();
+        Screens.clickText(next.findViewById(ResourceIds.id.search_main_tab), "文件");
+        ((EditText) next.findViewById(ResourceIds.id.search_main_et)).setText(".");
+        View nextTab = tabPage(next, SearchFileFragment.class);
+        waitFor(() -> Screens.texts(nextTab).containsAll(List.of("Budget.xlsx", "Plan.docx", "Whiteboard.jpg")));
+    }
+
+    /** The view of the search screen's tab page of the type. */
+    private static View tabPage(SearchMainActivity activity, Class<?> type) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().requireView();
+    }
+
+    /** Picks the people on the person page that the activity opened, and confirms. */
+    private static void pickPeople(Activity from, String... names) throws Exception {
+        PersonContactsSelectActivity page = Screens.page(from, PersonContactsSelectActivity.class);
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> Screens.texts(root).contains(names[0]));
+        for (String name : names) {
+            Screens.tapRow(root, name);
+        }
+        page.getTitleBar().getTopRightBtn().performClick();
+        Screens.handBack(from, page);
+    }
+
+    private static Activity inGroupSearch(String groupId) {
+        return Robolectric.buildActivity(SearchInGroupActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), SearchInGroupActivity.class).putExtra("groupId", groupId)).setup().get();
     }
 
     private static SearchMainActivity openSearch() {

@@ -8,12 +8,14 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 
+import com.melvenix.android.base.BaseFragmentActivity;
 import com.melvenix.android.domain.PhonePeople;
 import com.melvenix.android.util.ToastUtils;
 import com.mlfjnp.yzj.R;
 import com.galvonex.common.util.HandlerUtils;
 import com.galvonex.contact.view.LocalMobileContactView;
 import com.galvonex.imsdk.concurrent.ImExecutors;
+import com.galvonex.permission.PermissionResultListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +25,7 @@ import java.util.List;
  * 读手机通讯录（Android 的联系人库），按名字首字母排序，支持按名字或号码搜索
  */
 public class LocalMobileContactPresenter {
+    private static final int REQUEST_READ_CONTACTS = 1;
     private final Context context;
     private LocalMobileContactView view;
     private boolean onlyMobileNumber;
@@ -45,11 +48,30 @@ public class LocalMobileContactPresenter {
     }
 
     /**
-     * 没有权限时提示并不读取；读完后按当前关键词回调页面
+     * 页面里先向用户申请读通讯录的权限，结果回来再读
      */
     public void onCreate() {
-        boolean permitted = context.checkSelfPermission(Manifest.permission.READ_CONTACTS)
-                == PackageManager.PERMISSION_GRANTED;
+        if (context instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) context).requestPermission(REQUEST_READ_CONTACTS, new PermissionResultListener() {
+                @Override
+                public void onGranted(int requestCode, List<String> permissions) {
+                    load(true);
+                }
+
+                @Override
+                public void onDenied(int requestCode, List<String> permissions) {
+                    load(false);
+                }
+            }, Manifest.permission.READ_CONTACTS);
+            return;
+        }
+        load(context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED);
+    }
+
+    /**
+     * 没有权限时提示并不读取；读完后按当前关键词回调页面
+     */
+    private void load(boolean permitted) {
         view.showSelectAll(permitted);
         if (!permitted) {
             ToastUtils.showToast(context, R.string.contact_no_permission);

@@ -133,16 +133,23 @@ public class OrganStructureActivity extends SwipeBackActivity {
     }
 
     /**
-     * Persons already in the local store keep that record, so they equal the selected ones.
+     * A selected person keeps its record, so it stays equal to the selected one, as do persons
+     * already in the local store; others are built from the server's answer and not stored, so
+     * they do not take the place of the full record that the person page loads.
      */
     private PersonDetail toPerson(OrgInfo info) {
+        for (PersonDetail selected : selectedPersons) {
+            if (info.id.equals(selected.id)) {
+                return selected;
+            }
+        }
         PersonDetail person = PersonStore.getInstance().getPersonById(info.id);
         if (person == null) {
             person = new PersonDetail();
             person.id = info.id;
             person.name = info.name;
+            person.jobTitle = info.jobTitle;
             person.status = 1;
-            PersonStore.getInstance().savePersons(Collections.singletonList(person), false);
         }
         return person;
     }

@@ -1,5 +1,7 @@
 package com.galvonex.search.dispatch;
 
+import android.text.TextUtils;
+
 import com.galvonex.search.SearchKeywordParams;
 import com.galvonex.search.SearchParams;
 import com.galvonex.search.entity.SearchInfo;
@@ -43,7 +45,12 @@ public class SearchTask implements Searcher {
 
     @Override
     public void searchWithParam(FileSearchParam param, int pageSize) {
-        SearchDispatcher.dispatchFile(param.keyWord, param, pageSize, 1, searchType, current());
+        // 云文档不在群里: 按群筛选时只搜群文件
+        if (searchType == 320 && !TextUtils.isEmpty(param.groupId)) {
+            loading = false;
+            return;
+        }
+        SearchDispatcher.dispatchFile(param.groupId, param, pageSize, 1, searchType, current());
     }
 
     @Override

@@ -104,6 +104,8 @@ public class SearchFileFragment extends SearchBaseFragment {
         // 2 is the default limit. searchByOrigin lowers it to 1, and clearSearchKeyWord sets it
         // back to 2.
         refreshLimit = 2;
+        // A new search screen starts with no file filter, as its filter bar shows.
+        FileSearchManager.getInstance().clear();
         searchParams = new SearchParams();
         searchParams.setPageLimit(10);
         searchParams.setLocalLimit(10);

@@ -16,6 +16,8 @@ public class OrgInfo implements Serializable {
     public String personCount;
     //是否部门负责人
     public boolean isLeader;
+    //人员的职位
+    public String jobTitle;
 
     public OrgInfo() {
     }
@@ -26,5 +28,6 @@ public class OrgInfo implements Serializable {
         parentId = json.optString("parentId");
         personCount = json.optString("personCount");
         isLeader = json.optBoolean("isLeader");
+        jobTitle = json.optString("jobTitle");
     }
 }

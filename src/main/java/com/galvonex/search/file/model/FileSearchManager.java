@@ -27,7 +27,8 @@ public final class FileSearchManager {
      */
     public boolean hasSearchContent() {
         return !TextUtils.isEmpty(searchParam.keyWord) || !TextUtils.isEmpty(searchParam.fileExt)
-                || !TextUtils.isEmpty(searchParam.startDate) || !TextUtils.isEmpty(searchParam.from);
+                || !TextUtils.isEmpty(searchParam.startDate) || !TextUtils.isEmpty(searchParam.personId)
+                || !TextUtils.isEmpty(searchParam.groupId);
     }
 
     public void search(SearchContract.Presenter presenter) {
@@ -49,18 +50,18 @@ public final class FileSearchManager {
     }
 
     /**
-     * 按文件类别
+     * 按发送人(逗号分隔的人员id)
      */
     public void searchByFileType(SearchContract.Presenter presenter, String fileType) {
-        searchParam.timeLimitType = fileType;
+        searchParam.personId = fileType;
         search(presenter);
     }
 
     /**
-     * 按来源模块
+     * 按群(逗号分隔的群id)
      */
     public void searchByOrigin(SearchContract.Presenter presenter, String moduleKey) {
-        searchParam.from = moduleKey;
+        searchParam.groupId = moduleKey;
         search(presenter);
     }
 

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class SearchInGroupChatFragment extends BaseSearchInGroupFragment implements SearchInGroupView
 {
-    private static String mentionTag = "@" + Me.get().name;
+    private String mentionTag = "@" + Me.get().name;
     private static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
     private SearchMessageAdapter adapter;
     private String startDate = "";

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.navorg.OrganStructureActivity;
-import com.melvenix.android.dao.PersonStore;
+import com.galvonex.networksdk.network.NetworkClient;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.request.GetPersonsByIdsRequest;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.contract.SonDeptView;
 import com.melvenix.android.ui.viewmodel.AddSonDeptPresenter;
@@ -18,7 +20,7 @@ import com.melvenix.android.util.IntentDataHolder;
 import com.melvenix.android.util.StringUtils;
 import com.mlfjnp.yzj.R;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -117,18 +119,17 @@ public class AddSonDeptActivity extends SwipeBackActivity implements SonDeptView
     }
 
     /**
-     * 人员 id 显示为本地已知的名字；没有人员时显示“选择人员”
+     * 人员 id 显示为服务端答的名字；没有人员时（及答复前）显示“选择人员”
      */
     private void showPersons(TextView view, String ids) {
-        List<PersonDetail> persons = new ArrayList<>();
-        for (String id : ids.split(",")) {
-            PersonDetail person = PersonStore.getInstance().getPersonById(id);
-            if (person != null) {
-                persons.add(person);
+        view.setText(R.string.son_dept_choose_persons);
+        NetworkClient.getInstance().enqueue(new GetPersonsByIdsRequest(Arrays.asList(ids.split(",")), new Response.Listener<List<PersonDetail>>() {
+            @Override
+            protected void onSuccess(List<PersonDetail> persons) {
+                String names = presenter.joinPersonNames(presenter.toPersonItems(persons));
+                view.setText(StringUtils.isEmpty(names) ? getString(R.string.son_dept_choose_persons) : names);
             }
-        }
-        String names = presenter.joinPersonNames(presenter.toPersonItems(persons));
-        view.setText(StringUtils.isEmpty(names) ? getString(R.string.son_dept_choose_persons) : names);
+        }));
     }
 
     @Override
