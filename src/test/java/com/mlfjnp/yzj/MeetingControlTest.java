@@ -87,6 +87,8 @@ public class MeetingControlTest extends ServerTest {
         ((android.view.ViewGroup) Screens.find(root(meeting), "摄像头").getParent()).getChildAt(0).performClick();
         settle();
         assertEquals(View.VISIBLE, switchCamera.getVisibility());
+        assertTrue(switchCamera.getWidth() > 0 && meeting.findViewById(R.id.meeting_ly_top_control_sus).getWidth() > 0
+                && meeting.findViewById(R.id.meeting_ly_top_control_exit).getWidth() > 0);
 
         meeting.findViewById(R.id.meeting_ly_top_control_sus).performClick();
         settle();
