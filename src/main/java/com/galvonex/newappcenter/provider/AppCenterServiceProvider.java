@@ -5,12 +5,10 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.melvenix.android.dao.PersonStore;
+import com.melvenix.android.util.FileOpenUtils;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.log.Logger;
-import com.galvonex.networksdk.network.NetworkClient;
-import com.galvonex.networksdk.network.Response;
 import com.galvonex.newappcenter.util.AppListSyncHelper;
-import com.galvonex.request.GetPersonsByIdsRequest;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.service.appcenter.AppCenterService;
 import com.galvonex.service.appcenter.action.AppActionHandler;
@@ -46,21 +44,20 @@ public class AppCenterServiceProvider implements AppCenterService {
      */
     @Override
     public List<PersonDetail> queryPersonDetails(List<String> participantsIds) {
-        List<PersonDetail> persons = new ArrayList<>();
         List<String> missing = new ArrayList<>();
         for (String id : participantsIds) {
-            PersonDetail person = PersonStore.getInstance().getPersonById(id);
-            if (person != null) {
-                persons.add(person);
-            } else {
+            if (PersonStore.getInstance().getPersonById(id) == null) {
                 missing.add(id);
             }
         }
         if (!missing.isEmpty()) {
-            Response<List<PersonDetail>> response = NetworkClient.getInstance().executeSync(new GetPersonsByIdsRequest(missing));
-            if (response.isSuccess() && response.getResult() != null) {
-                PersonStore.getInstance().savePersons(response.getResult(), false);
-                persons.addAll(response.getResult());
+            FileOpenUtils.syncPersons(missing);
+        }
+        List<PersonDetail> persons = new ArrayList<>();
+        for (String id : participantsIds) {
+            PersonDetail person = PersonStore.getInstance().getPersonById(id);
+            if (person != null) {
+                persons.add(person);
             }
         }
         return persons;
