@@ -401,10 +401,7 @@ class MeetingRoutes {
         m.mikeStatus = intOf(state, "mikeStatus", m.mikeStatus);
         // the room hears the devices of a user on the mike change
         if (m.conMike) {
-            JsonObject changed = signal(room, "conMikeChanged", m.userId);
-            changed.addProperty("isConnect", 1);
-            changed.addProperty("isMike", m.mikeStatus);
-            send(room, changed);
+            conMikeChanged(room, m);
         }
         return "";
     }
@@ -439,12 +436,17 @@ class MeetingRoutes {
             m.applyMike = false;
             m.conMike = on;
             server.im.send(id, "meetingSignalling", signal(room, event, id));
-            JsonObject changed = signal(room, "conMikeChanged", id);
-            changed.addProperty("isConnect", on ? 1 : 0);
-            changed.addProperty("isMike", m.mikeStatus);
-            send(room, changed);
+            conMikeChanged(room, m);
         }
         return "";
+    }
+
+    /** The room hears whether the member is on the mike, and his mike's state. */
+    private void conMikeChanged(Room room, Member m) {
+        JsonObject changed = signal(room, "conMikeChanged", m.userId);
+        changed.addProperty("isConnect", m.conMike ? 1 : 0);
+        changed.addProperty("isMike", m.mikeStatus);
+        send(room, changed);
     }
 
     /** invite names inviteeIds; reInvite names userIds, or all with every member not in the room. ReInviteCtoModel. */
