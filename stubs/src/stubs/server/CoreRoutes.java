@@ -13,13 +13,15 @@ class CoreRoutes {
         server.route("/openaccess/user/getPersonsByIds", (b, u) -> byIds(server.data, StubServer.str(b, "ids")));
     }
 
-    /** The people whose id is one of the comma separated ids, in data order. */
+    /** The people whose id is one of the comma separated ids, in data order, each with its wbUserId (the person id). */
     private static JsonArray byIds(StubServer.Data data, String ids) {
         List<String> wanted = Arrays.asList(ids == null ? new String[0] : ids.split(","));
         JsonArray out = new JsonArray();
         for (JsonObject p : data.people) {
             if (wanted.contains(StubServer.str(p, "id"))) {
-                out.add(data.shown(p));
+                JsonObject person = data.shown(p);
+                person.addProperty("wbUserId", StubServer.str(p, "id"));
+                out.add(person);
             }
         }
         return out;

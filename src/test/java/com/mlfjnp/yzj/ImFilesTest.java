@@ -47,6 +47,9 @@ import com.galvonex.im.MultiForwardModeDialog;
 import com.galvonex.ui.action.ActionItem;
 import com.galvonex.ui.activity.FullScreenInputActivity;
 import com.galvonex.group.at.AtMemberActivity;
+import com.galvonex.im.MarkBlock;
+import com.melvenix.android.data.prefs.privacy.PrivacyPrefs;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.dailog.ActionListPopup;
 import com.melvenix.android.dailog.MessageMenuPopup;
 import com.melvenix.android.dailog.UpdateDialog;
@@ -552,6 +555,37 @@ public class ImFilesTest extends ServerTest {
         assertEquals("hi @Chen Wei ", et.getText().toString());
         et.getText().delete(6, 7);
         assertEquals("hi ", et.getText().toString());
+    }
+
+    /**
+     * Ben and Chen picked on the @ page become mentions carrying their ids; closed, the input keeps
+     * its draft, the home's message tab shows the group by its name, and the draft sends the ids.
+     */
+    @Test
+    public void mentionsCarryIdsAndDraftListedByGroupName() throws Exception {
+        Intent intent = FullScreenInputActivity.newIntent(RuntimeEnvironment.getApplication(), "g2", 2, false, null, null, null);
+        Activity input = Robolectric.buildActivity(FullScreenInputActivity.class, intent).setup().get();
+        for (String name : List.of("Ben Zhou", "Chen Wei")) {
+            ((EditText) input.findViewById(R.id.et)).getText().append("@");
+            AtMemberActivity picker = Screens.page(input, AtMemberActivity.class);
+            waitFor(() -> Screens.texts(picker.getWindow().getDecorView()).contains(name));
+            Screens.tapRow(picker.getWindow().getDecorView(), name);
+            Screens.handBack(input, picker);
+        }
+        Screens.findText(input.getWindow().getDecorView(), input.getString(R.string.cancel)).performClick();
+        waitFor(input::isFinishing);
+
+        PrivacyPrefs.setPrivacyAgreed();
+        Activity home = Robolectric.buildActivity(HomeMainFragmentActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Screens.texts(home.findViewById(R.id.new_msg_list)).contains("All staff"));
+
+        Activity again = Robolectric.buildActivity(FullScreenInputActivity.class, intent).setup().get();
+        waitFor(() -> "@Ben Zhou @Chen Wei ".equals(((EditText) again.findViewById(R.id.et)).getText().toString()));
+        again.findViewById(R.id.v_send).performClick();
+        List<MarkBlock> blocks = shadowOf(again).getResultIntent().getParcelableArrayListExtra("markBlocks");
+        assertEquals(List.of("p2", "p3"), blocks.stream().map(MarkBlock::getData).collect(java.util.stream.Collectors.toList()));
     }
 
     /** A reaction set on a message reaches the server; the group's change query stores it for the message, and a toggle of the same reaction removes it. */

@@ -2,6 +2,7 @@ package com.melvenix.android.dao;
 
 import android.content.Context;
 
+import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.Group;
 import com.galvonex.im.MarkBlock;
 
@@ -41,7 +42,8 @@ public class XTMessageDataHelper {
     /**
      * At most limit groups in table order. unreadOnly keeps the groups with unread messages,
      * excludeGroupId (may be null) drops that group, and placeholder groups only come with
-     * includeFake.
+     * includeFake. A group without a name (the draft of a group the device does not know) is left
+     * out.
      */
     public static List<Group> loadGroupsHasLimit(boolean unreadOnly, int limit, String excludeGroupId, boolean includeFake) {
         List<Group> result = new ArrayList<>();
@@ -51,7 +53,7 @@ public class XTMessageDataHelper {
                     break;
                 }
                 if ((unreadOnly && group.unreadCount <= 0) || group.groupId.equals(excludeGroupId)
-                        || (group.isFake && !includeFake)) {
+                        || (group.isFake && !includeFake) || group.groupName == null) {
                     continue;
                 }
                 result.add(group);
@@ -98,6 +100,9 @@ public class XTMessageDataHelper {
                 group.groupId = groupId;
                 groups.put(groupId, group);
             }
+            // The group's name from the device's copy of the group, if any, so the list shows it.
+            Group known = Cache.loadGroup(groupId);
+            group.groupName = known == null ? group.groupName : known.groupName;
             group.bigInputDraft = text;
             // Mark blocks are kept as a JSON array, null when there are none.
             JSONArray blocks = new JSONArray();
