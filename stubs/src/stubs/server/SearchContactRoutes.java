@@ -484,8 +484,9 @@ class SearchContactRoutes {
 
     /**
      * Chat messages holding the word and the mention that follows it ("budget @Ada Lin"), in the
-     * asked group, sent by one of the asked senders (comma-separated ids), sent from startDate
-     * to endDate (each when given): [{message:{msgId,groupId,content,sendTime,msgType},
+     * asked group, sent by one of the asked senders (comma-separated ids; ROBOT takes in the robots'
+     * messages), mentioning one of notifyTo's people ("all": those mentioning everyone, @所有人),
+     * sent from startDate to endDate (each when given): [{message:{msgId,groupId,content,sendTime,msgType},
      * person:{id,name}, group:{groupId,groupName}}].
      */
     private JsonArray messageHits(JsonObject body) {
@@ -497,6 +498,7 @@ class SearchContactRoutes {
         String sender = StubServer.str(body, "senderId");
         String start = StubServer.str(body, "startDate");
         String end = StubServer.str(body, "endDate");
+        String notifyTo = StubServer.str(body, "notifyTo");
         JsonArray out = new JsonArray();
         for (JsonObject m : server.data.messages) {
             String content = StubServer.str(m, "content").toLowerCase();
@@ -504,14 +506,15 @@ class SearchContactRoutes {
             String sent = StubServer.str(m, "sendTime");
             if (!content.contains(text) || !content.contains(mention)
                     || (groupId != null && !groupId.isEmpty() && !groupId.equals(StubServer.str(m, "groupId")))
-                    || (sender != null && !sender.isEmpty() && !java.util.Arrays.asList(sender.split(",")).contains(StubServer.str(m, "fromUserId")))
+                    || (sender != null && !sender.isEmpty() && !java.util.Arrays.asList(sender.split(",")).contains(m.has("robot") ? "ROBOT" : StubServer.str(m, "fromUserId")))
+                    || (notifyTo != null && java.util.Arrays.stream(notifyTo.split(",")).noneMatch(id -> content.contains(("@" + ("all".equals(id) ? "所有人" : StubServer.str(server.data.person(id), "name"))).toLowerCase())))
                     || (start != null && !start.isEmpty() && sent.substring(0, Math.min(sent.length(), start.length())).compareTo(start) < 0)
                     || (end != null && !end.isEmpty() && sent.substring(0, Math.min(sent.length(), end.length())).compareTo(end) > 0)) {
                 continue;
             }
             JsonObject message = m.deepCopy();
             message.addProperty("msgType", 2);
-            JsonObject person = server.data.person(StubServer.str(m, "fromUserId")).deepCopy();
+            JsonObject person = (m.has("robot") ? m.getAsJsonObject("robot") : server.data.person(StubServer.str(m, "fromUserId"))).deepCopy();
             JsonObject item = new JsonObject();
             item.add("message", message);
             item.add("person", person);

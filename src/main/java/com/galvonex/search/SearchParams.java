@@ -511,8 +511,5 @@ public class SearchParams extends SearchKeywordParams implements Parcelable {
         public boolean isRobotSender;
         public boolean notifySelf;
         public boolean notifyAll;
-        public Boolean filterFlagOne;
-        public Boolean filterFlagTwo;
-        public Boolean filterFlagThree;
     }
 }

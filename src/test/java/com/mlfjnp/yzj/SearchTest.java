@@ -306,13 +306,28 @@ public class SearchTest extends ServerTest {
     @Test
     public void chatRecordSenderFilterNarrows() throws Exception {
         SearchMainActivity activity = openSearch();
-        Screens.clickText(activity.findViewById(ResourceIds.id.search_main_tab), "聊天记录");
-        ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText("a");
-        View tab = tabPage(activity, SearchChatRecordsFragment.class);
+        View tab = chatRecordsTab(activity, "a");
         waitFor(() -> Screens.texts(tab).containsAll(List.of("All staff", "Development team")));
         Screens.clickText(tab, activity.getString(R.string.search_filter_sender));
         pickPeople(activity, "Chen Wei");
         waitFor(() -> Screens.texts(tab).contains("All staff") && !Screens.texts(tab).contains("Development team"));
+    }
+
+    /** Chat records found by "budget": @我的 leaves the group where Ada is mentioned, @所有人 where everyone is, 机器人消息 the robot's; each switched off brings all back. */
+    @Test
+    public void chatRecordFlagFiltersNarrow() throws Exception {
+        SearchMainActivity activity = openSearch();
+        View tab = chatRecordsTab(activity, "budget");
+        List<String> all = List.of("All staff", "Development team", "Partner chat");
+        waitFor(() -> Screens.texts(tab).containsAll(all));
+        int[] flags = {R.string.search_filter_at_me, R.string.search_filter_at_all, R.string.search_filter_robot_msg};
+        for (int i = 0; i < flags.length; i++) {
+            List<String> left = List.of(all.get(i));
+            Screens.clickText(tab, activity.getString(flags[i]));
+            waitFor(() -> Screens.texts(tab).stream().filter(all::contains).distinct().collect(java.util.stream.Collectors.toList()).equals(left));
+            Screens.clickText(tab, activity.getString(flags[i]));
+            waitFor(() -> Screens.texts(tab).containsAll(all));
+        }
     }
 
     /** In-group records: @我的 leaves the record that mentions Ada; the calendar's day leaves the record sent that day. */
@@ -389,6 +404,13 @@ public class SearchTest extends ServerTest {
     /** The view of the search screen's tab page of the type. */
     private static View tabPage(SearchMainActivity activity, Class<?> type) {
         return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().requireView();
+    }
+
+    /** The view of the search screen's chat-record tab, searching for the word. */
+    private static View chatRecordsTab(SearchMainActivity activity, String word) {
+        Screens.clickText(activity.findViewById(ResourceIds.id.search_main_tab), "聊天记录");
+        ((EditText) activity.findViewById(ResourceIds.id.search_main_et)).setText(word);
+        return tabPage(activity, SearchChatRecordsFragment.class);
     }
 
     /** Picks the people on the person page that the activity opened, and confirms. */

@@ -138,21 +138,21 @@ public class SearchChatRecordsFragment extends SearchBaseFragment {
     }
 
     private Unit onFilterFlagOne(Boolean filter) {
-        searchParams.keywordParams.filterFlagOne = filter;
+        searchParams.keywordParams.notifySelf = filter;
         searchParams.setEnabledFlag(false);
         retrySearch();
         return Unit.INSTANCE;
     }
 
     private Unit onFilterFlagTwo(Boolean filter) {
-        searchParams.keywordParams.filterFlagTwo = filter;
+        searchParams.keywordParams.notifyAll = filter;
         searchParams.setEnabledFlag(false);
         retrySearch();
         return Unit.INSTANCE;
     }
 
     private Unit onFilterFlagThree(Boolean filter) {
-        searchParams.keywordParams.filterFlagThree = filter;
+        searchParams.keywordParams.isRobotSender = filter;
         searchParams.setEnabledFlag(false);
         retrySearch();
         return Unit.INSTANCE;
