@@ -164,18 +164,21 @@ public class ImFilesTest extends ServerTest {
         Activity files = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup().get();
         waitFor(() -> Screens.findText(files.getWindow().getDecorView(), "Budget.xlsx") != null);
         clickRow(Screens.findText(files.getWindow().getDecorView(), "Budget.xlsx"));
+        waitFor(() -> shadowOf(files).peekNextStartedActivity() != null);
         Intent open = shadowOf(files).getNextStartedActivity();
         assertEquals(FilePreviewActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
     }
 
     /**
-     * The owner in a group file's preview opens the owner's files, under the owner's name: the
+     * A group file's preview shows its owner, who opens the owner's files, under the owner's name: the
      * server's files of that owner in that group, not those of others in the group nor the owner's elsewhere.
      */
     @Test
     public void previewOwnerOpensOwnerFiles() throws Exception {
         Activity preview = openBudgetPreview();
+        waitFor(() -> preview.findViewById(R.id.layout_share_info).getVisibility() == View.VISIBLE);
+        assertEquals("Chen Wei", ((TextView) preview.findViewById(R.id.file_username_tv)).getText().toString());
         waitFor(() -> {
             preview.findViewById(R.id.layout_share_info).performClick();
             return shadowOf(preview).peekNextStartedActivity() != null;

@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.request.GetPersonsByIdsRequest;
+import com.melvenix.android.dao.PersonStore;
 import com.melvenix.android.domain.KdFileInfo;
 import com.mlfjnp.yzj.R;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
@@ -14,6 +18,9 @@ import com.galvonex.chatfile.model.ChatFileViewModel;
 import com.galvonex.chatfile.model.FileCacheStore;
 import com.galvonex.chatfile.model.GroupFileViewModel;
 
+import io.reactivex.functions.Consumer;
+
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -64,12 +71,26 @@ public class GroupFileActionHelper extends FileMover {
     }
 
     /**
-     * 打开文件预览, 结果以 requestCode 回到 activity
+     * 打开文件预览, 带上文件的上传人 (本机没有时先向服务端取), 结果以 requestCode 回到 activity
      */
-    public void openFile(Activity activity, String groupId, KdFileInfo fileInfo, List<KdFileInfo> files, int requestCode) {
+    public void openFile(final Activity activity, String groupId, KdFileInfo fileInfo, List<KdFileInfo> files, final int requestCode) {
         fileInfo.setGroupId(groupId);
-        Intent intent = new Intent(activity, FilePreviewActivity.class);
+        final Intent intent = new Intent(activity, FilePreviewActivity.class);
         intent.putExtra("previewfile", fileInfo);
-        activity.startActivityForResult(intent, requestCode);
+        PersonDetail owner = PersonStore.getInstance().getPersonById(fileInfo.getOwnerId());
+        if (owner != null) {
+            intent.putExtra("filefromdetail", owner);
+            activity.startActivityForResult(intent, requestCode);
+            return;
+        }
+        execute(new GetPersonsByIdsRequest(Collections.singletonList(fileInfo.getOwnerId())), new Consumer<Response<List<PersonDetail>>>() {
+            @Override
+            public void accept(Response<List<PersonDetail>> response) throws Exception {
+                if (response.isSuccess() && !response.getResult().isEmpty()) {
+                    intent.putExtra("filefromdetail", response.getResult().get(0));
+                }
+                activity.startActivityForResult(intent, requestCode);
+            }
+        });
     }
 }
