@@ -89,6 +89,7 @@ public class MeetingControlTest extends ServerTest {
         assertEquals(View.VISIBLE, switchCamera.getVisibility());
         assertTrue(switchCamera.getWidth() > 0 && meeting.findViewById(R.id.meeting_ly_top_control_sus).getWidth() > 0
                 && meeting.findViewById(R.id.meeting_ly_top_control_exit).getWidth() > 0);
+        assertTrue(Screens.textShowing(root(meeting), "离开").getWidth() > 0 && Screens.textShowing(root(meeting), "最小化").getWidth() > 0);
 
         meeting.findViewById(R.id.meeting_ly_top_control_sus).performClick();
         settle();
@@ -96,6 +97,23 @@ public class MeetingControlTest extends ServerTest {
         List<String> joined = MeetingRequestApi.INSTANCE.joinUsers(roomId, 30).blockingFirst().getList().stream()
                 .map(u -> u.getUserId()).collect(Collectors.toList());
         assertEquals(List.of("p1"), joined);
+    }
+
+    /** The more sheet shows 文件 and 实时转写 with their images; the file list that 文件 opens shows its upload button. */
+    @Test
+    public void moreSheetAndFileListShowTheirWords() throws Exception {
+        open(1);
+        ((android.view.ViewGroup) Screens.find(root(meeting), "更多").getParent()).getChildAt(0).performClick();
+        settle();
+        View sheet = ((DialogFragment) MeetingSideTest.find(meeting.getSupportFragmentManager(), "VideoMoreDialogFragment")).requireDialog().getWindow().getDecorView();
+        View recognize = ((android.view.ViewGroup) Screens.textShowing(sheet, "实时转写").getParent()).getChildAt(0);
+        View file = ((android.view.ViewGroup) Screens.textShowing(sheet, "文件").getParent()).getChildAt(0);
+        assertTrue(recognize.getWidth() > 0 && file.getWidth() > 0);
+        file.performClick();
+        settle();
+        Activity files = start(meeting);
+        View upload = Screens.textShowing(root(files), "上传文件");
+        assertTrue(upload.getId() == R.id.meeting_vs_file_list_upload && upload.getWidth() > 0);
     }
 
     /** Ada's meeting, going on, opened by Ben the way a joiner's link opens it. */

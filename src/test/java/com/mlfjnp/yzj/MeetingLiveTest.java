@@ -134,11 +134,13 @@ public class MeetingLiveTest extends ServerTest {
         waitFor(() -> avatar.getVisibility() == View.VISIBLE && surface.getChildCount() == 0);
     }
 
-    /** The host's more sheet opens the meeting's files. */
+    /** The host's more sheet shows the file button with its image and opens the meeting's files. */
     @Test
     public void liveMoreOpensFiles() throws Exception {
         FragmentActivity meeting = openLive("p1");
-        click(more(meeting), "会议文件");
+        View more = more(meeting);
+        assertTrue(((android.view.ViewGroup) Screens.textShowing(more, "会议文件").getParent()).getChildAt(0).getWidth() > 0);
+        click(more, "会议文件");
         assertTrue(start(meeting) instanceof ShareFileListActivity);
     }
 

@@ -30,9 +30,10 @@ class MeetingBottomFunctionView @JvmOverloads constructor(
         gravity = Gravity.CENTER_HORIZONTAL
         addView(iconView)
         addView(textView)
-        // 布局里给定的文字（android:text）
-        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text)).apply {
-            textView.text = getText(0)
+        // 布局里给定的图标和文字（android:src、android:text）
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.src, android.R.attr.text)).apply {
+            iconView.setImageDrawable(getDrawable(0))
+            textView.text = getText(1)
             recycle()
         }
     }
