@@ -102,16 +102,42 @@ public class MeetingCallTest extends ServerTest {
             closed(call, home);
 
             String again = ben.calls(4, "p1");
-            call = Robolectric.buildActivity(MeetingActivity.class, nextStarted(MeetingActivity.class)).setup();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            MeetingActivity answered = call.get();
-            answered.findViewById(R.id.meeting_fra_phone_accept).performClick();
+            MeetingActivity answered = answers(again);
             View handOff = answered.findViewById(R.id.meeting_fra_phone_hand_off);
-            waitFor(() -> joined(again).contains("p1") && "挂断".contentEquals(Screens.first(handOff, TextView.class).getText()));
             assertEquals("Ben Zhou", String.valueOf(((TextView) answered.findViewById(R.id.meeting_fra_phone_name)).getText()));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             ((PhoneIconView) handOff).getIconView().performClick();
             waitFor(() -> !joined(again).contains("p1"));
+            assertTrue(answered.isFinishing());
+        } finally {
+            MeetingSideTest.leave(null);
+        }
+    }
+
+    /** Ben's phone call rings on Ada's meeting screen and she answers: she joins and the call shows its hang-up. */
+    private static MeetingActivity answers(String roomId) throws InterruptedException {
+        MeetingActivity answered = Robolectric.buildActivity(MeetingActivity.class, nextStarted(MeetingActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        answered.findViewById(R.id.meeting_fra_phone_accept).performClick();
+        View handOff = answered.findViewById(R.id.meeting_fra_phone_hand_off);
+        waitFor(() -> joined(roomId).contains("p1") && "挂断".contentEquals(Screens.first(handOff, TextView.class).getText()));
+        return answered;
+    }
+
+    /** Ben hangs up a phone call that Ada answered: her call tells her the meeting has ended, and its button closes the call. */
+    @Test
+    public void answeredPhoneCallEndsWhenBenHangsUp() throws Exception {
+        keepBen();
+        MeetingSideTest.adaOpensApp();
+        Phone ben = new Phone(server.getUrl(), "p2");
+        try {
+            String roomId = ben.calls(4, "p1");
+            MeetingActivity answered = answers(roomId);
+            ben.meeting("destroy", "id", roomId);
+            waitFor(() -> answered.getSupportFragmentManager().findFragmentByTag("MeetingDialogFragment") != null);
+            MeetingSideTest.settle();
+            assertTrue(Screens.texts(MeetingSideTest.dialog(answered, "MeetingDialogFragment")).contains("会议已结束"));
+            MeetingSideTest.confirm(answered);
             assertTrue(answered.isFinishing());
         } finally {
             MeetingSideTest.leave(null);

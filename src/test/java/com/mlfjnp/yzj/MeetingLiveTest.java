@@ -151,7 +151,7 @@ public class MeetingLiveTest extends ServerTest {
         return open(false, seen.get());
     }
 
-    /** Ben invites Ada, watching his live, to the mike: she sees the invitation, and on the mike gets the file button beside members and share; when he ends the live she is told, and her screen closes. */
+    /** Ben invites Ada, watching his live, to the mike: she sees the invitation that names the mike and camera, and on the mike gets the file button beside members and share; when he ends the live she is told, and her screen closes. */
     @Test
     public void viewerInvitedToMikeUntilLiveEnds() throws Exception {
         Phone ben = new Phone(server.getUrl(), "p2");
@@ -159,7 +159,7 @@ public class MeetingLiveTest extends ServerTest {
         ben.meeting("inviteConMike", "id", roomId, "userId", "p1");
         waitFor(() -> meeting.getSupportFragmentManager().findFragmentByTag("DIALOG_CONNECTED_TAG") != null);
         settle();
-        assertTrue(Screens.texts(dialog(meeting, "DIALOG_CONNECTED_TAG")).containsAll(List.of("邀请发言", "暂不", "打开")));
+        assertTrue(Screens.texts(dialog(meeting, "DIALOG_CONNECTED_TAG")).containsAll(List.of("邀请发言", "主持人邀请你打开麦克风和摄像头", "暂不", "打开")));
         click(dialog(meeting, "DIALOG_CONNECTED_TAG"), "暂不");
         assertTrue(Screens.texts(more(meeting)).containsAll(List.of("会议文件", "成员", "共享")));
 

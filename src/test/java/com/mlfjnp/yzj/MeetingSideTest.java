@@ -173,7 +173,7 @@ public class MeetingSideTest extends ServerTest {
     }
 
     /** Confirms the open MeetingDialogFragment. */
-    private static void confirm(FragmentActivity a) throws InterruptedException {
+    static void confirm(FragmentActivity a) throws InterruptedException {
         DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("MeetingDialogFragment");
         ((AlertDialog) f.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();

@@ -23,6 +23,7 @@ import com.melvenix.android.util.ResourceUtils
 import com.dornemex.xuntong.lightapp.runtime.sa.model.SoftKeyboardWatcher
 import com.galvonex.livedata.ThreadMutableLiveData
 import com.galvonex.log.Logger
+import com.galvonex.meeting.common.core.MeetingCallManager
 import com.galvonex.meeting.common.core.MeetingToast
 import com.galvonex.meeting.common.permission.PermissionCallback
 import com.galvonex.meeting.common.permission.PermissionRequester
@@ -240,7 +241,7 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
                     2 -> {
                         MeetingDialogFragment.Builder().apply {
                             setTitle(R.string.meeting_dialog_agree_overtime_title)
-                            setTip(ResourceUtils.s(R.string.meeting_dialog_agree_overtime_msg, if (meetingViewModel!!.isAudioMeeting())
+                            setTip(ResourceUtils.formatStringRes(R.string.meeting_dialog_agree_overtime_msg, if (meetingViewModel!!.isAudioMeeting())
                                 R.string.meeting_dialog_open_device_for_audio else R.string.meeting_dialog_open_device_for_live))
                             setLeft(R.string.meeting_dialog_invite_left)
                             setRight(R.string.meeting_dialog_open_mike)
@@ -257,7 +258,7 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
                         // 被邀请
                         MeetingDialogFragment.Builder().apply {
                             setTitle(R.string.meeting_dialog_invite_title)
-                            setTip(ResourceUtils.s(R.string.meeting_dialog_invite_msg, if (meetingViewModel!!.isAudioMeeting())
+                            setTip(ResourceUtils.formatStringRes(R.string.meeting_dialog_invite_msg, if (meetingViewModel!!.isAudioMeeting())
                                 R.string.meeting_dialog_open_device_for_audio else R.string.meeting_dialog_open_device_for_live))
                             setLeft(R.string.meeting_dialog_invite_left)
                             setRight(R.string.meeting_dialog_open_mike)
@@ -597,6 +598,8 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
             viewModel.toastData.removeObservers(activity)
             viewModel.meetingData.removeObservers(activity)
             activity.meetingViewModel = MeetingViewModel.obtain(activity, false, false, meeting)
+            // 接听后呼叫的信令交给会议，响铃页面的模型不再接收
+            MeetingCallManager.getInstance().onCallingDestroyed()
             // Passes true so setupMeeting keeps the PhoneNormalFragment placed by initCallingMode.
             // readyData is set only after the meeting view model exists and its observers are
             // bound.

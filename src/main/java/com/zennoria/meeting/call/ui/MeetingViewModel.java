@@ -911,8 +911,15 @@ public class MeetingViewModel extends AndroidViewModel {
             commentMuteState.setValue(muted ? type : 0);
         }
 
+        /**
+         * 电话会议的页面不响应操作事件，会议结束以单按钮对话框告知
+         */
         @Override
         public void onDestroy(String meetingId) {
+            if (meetingCtoModel.isPhoneMeeting()) {
+                meetingLiveData.getFilteredText().setValue(ResourceUtils.getString(R.string.meeting_dialog_destroy_msg));
+                return;
+            }
             meetingLiveData.getOutAction().setValue(4);
         }
 
