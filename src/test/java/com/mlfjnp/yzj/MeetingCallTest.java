@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,11 +133,9 @@ public class MeetingCallTest extends ServerTest {
         return WebTest.call(Screens.webView(page.getWindow().getDecorView()), method, params);
     }
 
-    /** Waits for the meeting screen that the app starts and opens it; returns its model. */
+    /** Waits for the meeting screen that the app starts (passing over the others it starts) and opens it; returns its model. */
     private static MeetingCtoModel openMeeting() throws InterruptedException {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MeetingActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(MeetingActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Robolectric.buildActivity(MeetingActivity.class, next).setup();
         return (MeetingCtoModel) next.getSerializableExtra("Model");
@@ -180,6 +180,46 @@ public class MeetingCallTest extends ServerTest {
         callBridge(miniAppPage(), "joinCallMeeting", "{\"id\":\"" + roomId + "\",\"type\":1}");
         assertEquals(roomId, openMeeting().getRoomId());
         waitFor(() -> joined(roomId).contains("p1"));
+    }
+
+    /** A light app page opens the call links: a phone call link calls Ben, a join link joins Chen's room, and an unknown room is answered as the join answers it. */
+    @Test
+    public void lightAppPageLinksCallAndJoin() throws Exception {
+        keepBen();
+        ActivityController<HomeMainFragmentActivity> home = MeetingSideTest.adaOpensApp();
+        try (Phone ben = new Phone(server.getUrl(), "p2")) {
+            ben.connect();
+            pageOpens(home, "cloudhub://createCallMeeting?type=4&userIds=p2");
+            MeetingCtoModel call = openMeeting();
+            assertEquals(4, call.getMeetingType());
+            waitFor(() -> ben.got("call", call.getRoomId()));
+
+            noMeeting();
+            // a while later (the home screen lets the same screen start again after half a second)
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            String chens = new Phone(server.getUrl(), "p3").calls(1);
+            pageOpens(home, "cloudhub://callMeeting?type=1&id=" + chens);
+            assertEquals(chens, openMeeting().getRoomId());
+            waitFor(() -> joined(chens).contains("p1"));
+
+            pageOpens(home, "cloudhub://callMeeting?type=1&id=nosuch");
+            waitFor(() -> "room not found: nosuch".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            MeetingSideTest.leave(null);
+        }
+    }
+
+    /** A mini app page navigates to the link: its web view hands it to Android, whose link entry (the running home screen) takes it. */
+    private static void pageOpens(ActivityController<HomeMainFragmentActivity> home, String link) throws InterruptedException {
+        WebView web = Screens.webView(miniAppPage().getWindow().getDecorView());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent view;
+        do {
+            view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!link.equals(view.getDataString()));
+        ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(HomeMainFragmentActivity.class.getName(), entry.activityInfo.name);
+        home.newIntent(view);
     }
 
     /** The meeting links reach their delegates: a message's join link and a chat's call entry (with a type, or picked from the type list) through DelegateHelper, the voice meeting and live links through the app's route (a live opens on its title form). */

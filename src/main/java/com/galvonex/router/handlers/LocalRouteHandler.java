@@ -26,6 +26,8 @@ public class LocalRouteHandler implements RouterHandler {
         localHosts.add("cloudhub://invite");
         localHosts.add("cloudhub://voiceMeeting");
         localHosts.add("cloudhub://createvoicemeeting");
+        localHosts.add("cloudhub://createCallMeeting");
+        localHosts.add("cloudhub://callMeeting");
         localHosts.add("cloudhub://personinfo");
         localHosts.add("cloudhub://filepreview");
         localHosts.add("cloudhub://enterpriseAuth");
