@@ -17,7 +17,8 @@ public class ClickHelper {
 
     public static void setOnClickListener(View view, final ClickListener listener) {
         view.setOnClickListener(new View.OnClickListener() {
-            private long lastClickTime;
+            // the first click always passes, however soon after the clock's start
+            private long lastClickTime = -MIN_INTERVAL;
 
             @Override
             public void onClick(View v) {

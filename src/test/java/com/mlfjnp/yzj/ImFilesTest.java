@@ -167,10 +167,10 @@ public class ImFilesTest extends ServerTest {
         Activity files = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup().get();
         waitFor(() -> Screens.findText(files.getWindow().getDecorView(), "Budget.xlsx") != null);
         clickRow(Screens.findText(files.getWindow().getDecorView(), "Budget.xlsx"));
-        waitFor(() -> shadowOf(files).peekNextStartedActivity() != null);
-        Intent open = shadowOf(files).getNextStartedActivity();
-        assertEquals(FilePreviewActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
+        // the home's own pages may have started before
+        waitFor(() -> shadowOf(files).peekNextStartedActivityForResult() != null
+                && FilePreviewActivity.class.getName().equals(shadowOf(files).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
+        return Screens.page(files, FilePreviewActivity.class);
     }
 
     /**

@@ -41,6 +41,7 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.meeting.common.core.MeetingCallManager;
 import com.galvonex.meeting.common.push.AbsMeetingPushImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +59,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 public class MeetingCallTest extends ServerTest {
+
+    @After
+    public void leave() {
+        MeetingSideTest.leave(null);
+    }
 
     /** The next activity the app starts of the type, passing over the others it starts (the home screen's mini app page). */
     private static Intent nextStarted(Class<? extends Activity> type) throws InterruptedException {

@@ -10,6 +10,7 @@ import com.galvonex.account.login.LoginHelper;
 import com.galvonex.networksdk.NetworkConfig;
 import com.melvenix.android.config.ServerEnvConfig;
 
+import com.galvonex.im.client.ImClient;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -62,6 +63,7 @@ public abstract class ServerTest {
 
     @After
     public void leaveSignedOut() {
+        ImClient.getInstance().release();
         noOneSignedIn();
     }
 
