@@ -236,8 +236,6 @@ public class MeetingCallTest extends ServerTest {
 
             pageOpens(home, "cloudhub://callMeeting?type=1&id=nosuch");
             waitFor(() -> "room not found: nosuch".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            MeetingSideTest.leave(null);
         }
     }
 
