@@ -322,6 +322,10 @@ public class MeetingCallTest extends ServerTest {
         waitFor(() -> shadowOf(notifications).getNotification(phoneId) != null);
         ShadowLooper.idleMainLooper(70, TimeUnit.SECONDS);
         assertEquals(null, shadowOf(notifications).getNotification(phoneId));
+        // Ben ends both calls, so no later start of the app finds them ringing
+        Phone ben = new Phone(server.getUrl(), "p2");
+        ben.meeting("destroy", "id", video);
+        ben.meeting("destroy", "id", phone);
     }
 
     /** A call push for Ben's meeting (Ben never seen on the device) rings Ada's calling screen; accepting opens the meeting with her joined. */
