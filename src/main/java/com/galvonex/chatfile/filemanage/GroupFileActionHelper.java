@@ -7,10 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.dornemex.eas.eclite.model.PersonDetail;
-import com.galvonex.networksdk.network.Response;
-import com.galvonex.request.GetPersonsByIdsRequest;
-import com.melvenix.android.dao.PersonStore;
+import com.galvonex.utils.PersonDetailLoader;
 import com.melvenix.android.domain.KdFileInfo;
 import com.mlfjnp.yzj.R;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
@@ -18,10 +15,9 @@ import com.galvonex.chatfile.model.ChatFileViewModel;
 import com.galvonex.chatfile.model.FileCacheStore;
 import com.galvonex.chatfile.model.GroupFileViewModel;
 
-import io.reactivex.functions.Consumer;
-
-import java.util.Collections;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * 群文件页上的操作: 在文件操作之外, 新建文件夹的输入框与打开文件
@@ -77,20 +73,12 @@ public class GroupFileActionHelper extends FileMover {
         fileInfo.setGroupId(groupId);
         final Intent intent = new Intent(activity, FilePreviewActivity.class);
         intent.putExtra("previewfile", fileInfo);
-        PersonDetail owner = PersonStore.getInstance().getPersonById(fileInfo.getOwnerId());
-        if (owner != null) {
-            intent.putExtra("filefromdetail", owner);
-            activity.startActivityForResult(intent, requestCode);
-            return;
-        }
-        execute(new GetPersonsByIdsRequest(Collections.singletonList(fileInfo.getOwnerId())), new Consumer<Response<List<PersonDetail>>>() {
-            @Override
-            public void accept(Response<List<PersonDetail>> response) throws Exception {
-                if (response.isSuccess() && !response.getResult().isEmpty()) {
-                    intent.putExtra("filefromdetail", response.getResult().get(0));
-                }
-                activity.startActivityForResult(intent, requestCode);
+        PersonDetailLoader.INSTANCE.load(fileInfo.getOwnerId(), (id, owner) -> {
+            if (owner != null) {
+                intent.putExtra("filefromdetail", owner);
             }
+            activity.startActivityForResult(intent, requestCode);
+            return Unit.INSTANCE;
         });
     }
 }
