@@ -44,7 +44,8 @@ public class Cache {
             return;
         }
         for (Map.Entry<String, ?> entry : prefs().getAll().entrySet()) {
-            if (entry.getKey().startsWith(KEY_GROUP) && entry.getValue() instanceof String) {
+            if (entry.getKey().startsWith(KEY_GROUP) && !entry.getKey().startsWith(KEY_GROUP_UPDATE_TIME)
+                    && entry.getValue() instanceof String) {
                 Group group = gson.fromJson((String) entry.getValue(), Group.class);
                 groups.put(group.groupId, group);
             }
