@@ -657,7 +657,7 @@ public class Group implements ForwardTarget, Serializable, Cloneable {
     }
 
     /**
-     * Without a '[' the whole managerIds string is searched as a substring rather than split into
+     * Without a '[' the whole managerIds string is compared as a single id rather than split into
      * ids.
      */
     public boolean isManager(String workId) {
@@ -665,7 +665,7 @@ public class Group implements ForwardTarget, Serializable, Cloneable {
             return false;
         }
         if (managerIds.indexOf("[") < 0) {
-            if (managerIds.contains(workId))
+            if (managerIds.equals(workId))
                 return true;
         } else {
             // The parsed list is cached on first use. Whoever changes managerIds must reset
