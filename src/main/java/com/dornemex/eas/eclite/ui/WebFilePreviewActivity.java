@@ -156,7 +156,7 @@ public class WebFilePreviewActivity extends WebActivity implements View.OnClickL
             if (fileInfo.isReadOnly() || disableDownload) {
                 sendFileBar.setVisibility(View.GONE);
             }
-            if ("ppt".endsWith(fileInfo.getFileExt()) || "pptx".endsWith(fileInfo.getFileExt())) {
+            if ("ppt".equals(fileInfo.getFileExt()) || "pptx".equals(fileInfo.getFileExt())) {
                 hideSendBar();
             }
         }
