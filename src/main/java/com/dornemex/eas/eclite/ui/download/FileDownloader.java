@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 把文件下载到本地(FileInfoHelper.getLocalFilePath), 进度与结果在主线程回调
@@ -36,6 +37,7 @@ public class FileDownloader {
     private final DownloadCallback callback;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean stopped;
+    private final AtomicInteger downloadId = new AtomicInteger();
 
     public FileDownloader(DownloadCallback callback) {
         this.callback = callback;
@@ -46,13 +48,15 @@ public class FileDownloader {
      */
     public void download(final KdFileInfo fileInfo) {
         stopped = false;
+        final int id = downloadId.incrementAndGet();
         callback.showDownloadLoading();
         callback.onDownloadProgress(0);
         ImExecutors.getNetworkExecutor().execute(() -> {
             Response<String> response = NetworkClient.getInstance().executeSync(new DownloadRequest(fileInfo));
-            boolean saved = response.isSuccess() && !stopped && save(fileInfo, response.getResult());
+            boolean saved = response.isSuccess() && !stopped && id == downloadId.get()
+                    && save(fileInfo, response.getResult());
             handler.post(() -> {
-                if (stopped) {
+                if (stopped || id != downloadId.get()) {
                     return;
                 }
                 if (saved) {
