@@ -1105,12 +1105,15 @@ public class FilePreviewPresenter extends EmotionLifecycleCallbacks implements V
             ImExecutors.getExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
-                    List<PersonDetail> person = PersonStore.getInstance().queryPersons(mFileDetail.users, sharePerson.isExtPerson(), false);
-                    personDetails.clear();
-                    personDetails.addAll(person);
+                    final List<PersonDetail> person = PersonStore.getInstance().queryPersons(mFileDetail.users, sharePerson.isExtPerson(), false);
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (personDetails == null) {
+                                personDetails = new ArrayList<>();
+                            }
+                            personDetails.clear();
+                            personDetails.addAll(person);
                             refreshPersonGrid();
                         }
                     });
