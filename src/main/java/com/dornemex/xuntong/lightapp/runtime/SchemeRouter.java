@@ -154,7 +154,7 @@ public class SchemeRouter
                 Router.navigate(activity, "cloudhub://app/detail", b);
                 break;
             case 10:
-                boolean isShowExt = params.optBoolean("isShowExt", false);
+                boolean isShowExt = params != null && params.optBoolean("isShowExt", false);
                 FileOpenUtils.openSelectChat(activity, isShowExt, false);
                 break;
             case 11:
@@ -178,7 +178,7 @@ public class SchemeRouter
                 FileOpenUtils.launchWithBundle(activity, CreateEnterpriseActivity.class, bundle1);
                 break;
             case 12: {
-                String type = params.optString("type");
+                String type = params != null ? params.optString("type") : "";
                 if (StringUtils.isEmpty(type) || type.equals("qrcode")) {
                     CameraFetureBizActivity.startQrCodeScan(activity);
                 } else if (type.equals("bizCard")) {
@@ -192,7 +192,7 @@ public class SchemeRouter
             default:
                 return false;
         }
-        return false;
+        return true;
     }
 
     public static void openMyFileEntry(Activity activity, String key) {
