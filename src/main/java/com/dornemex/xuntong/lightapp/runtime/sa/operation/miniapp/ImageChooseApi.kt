@@ -138,7 +138,7 @@ class ImageChooseApi(activity: Activity, vararg objects: Any) : MiniAppOperation
                     REQUEST_CAMERA_CROP
                 })
                 1 -> if (isMulti) {
-                    MediaPickerBuilder.from(mActivity).setMaxCount(maxSelectCount).setImageOnly(true).start(RequestCodes.REQUEST_MEDIA_PICK)
+                    MediaPickerBuilder.from(mActivity).setMaxCount(maxSelectCount).setShowOrigin(showOrigin).setImageOnly(true).start(RequestCodes.REQUEST_MEDIA_PICK)
                 } else {
                     MediaPickerBuilder.from(mActivity)
                             .setSingleMode(true)
@@ -231,9 +231,8 @@ class ImageChooseApi(activity: Activity, vararg objects: Any) : MiniAppOperation
                         FileUtils.copyFile(imageFile, copyFile)
                     } catch (e: Exception) {
                         response.fail(e.message)
-                        // Stops at the first failed copy. The files copied before it are still
-                        // emitted below.
-                        break
+                        // Stops at the first failed copy, and nothing is emitted after it.
+                        return@create
                     }
 
                     files.add(copyFile)
@@ -284,6 +283,7 @@ class ImageChooseApi(activity: Activity, vararg objects: Any) : MiniAppOperation
                         FileUtils.copyFile(imageFile, copyFile)
                     } catch (e: Exception) {
                         response.fail(e.message)
+                        return@create
                     }
 
                     it.onNext(copyFile)
@@ -307,6 +307,8 @@ class ImageChooseApi(activity: Activity, vararg objects: Any) : MiniAppOperation
             } else {
                 response.fail("")
             }
+        } else {
+            response.fail("")
         }
     }
 
@@ -351,6 +353,8 @@ class ImageChooseApi(activity: Activity, vararg objects: Any) : MiniAppOperation
             }
             if (file != null && file.exists()) {
                 MediaPickerUtils.startCrop(mActivity, file.absolutePath, createCropOutputPath(), REQUEST_CROP_RESULT)
+            } else {
+                response.fail("")
             }
             return true
         } else {
