@@ -14,7 +14,7 @@ public final class YzjServices {
     private static final String TAG = "a";
     private Context appContext = null;
 
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
     private final static Map<String, IYzjProvider> providers = new ConcurrentHashMap<>();
     private static volatile YzjServices instance = null;
 
