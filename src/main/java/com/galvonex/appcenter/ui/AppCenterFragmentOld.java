@@ -520,12 +520,12 @@ public class AppCenterFragmentOld extends KDBaseFragment implements View.OnClick
 
     @Override
     public void onLoadFailed(String message) {
-
+        ToastUtils.show(getContext(), message);
     }
 
     @Override
     public void onSearchFailed(String message) {
-
+        ToastUtils.show(getContext(), message);
     }
 
     @Override
