@@ -36,6 +36,7 @@ import com.galvonex.newappcenter.ui.detail.AppDetailActivity;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.service.appcenter.AppCenterHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -246,11 +247,13 @@ public class AppCenterNetActivity extends SwipeBackActivity {
 
                             @Override
                             public void onSuccess(Object o) {
-                                // A null or empty result shows the no-data view instead of setting
-                                // the list.
+                                // A null or empty result clears the list and shows the no-data
+                                // view.
                                 if (apps != null && !apps.isEmpty()) {
+                                    noDataView.setVisibility(View.GONE);
                                     adapter.setDataList(apps);
                                 } else {
+                                    adapter.setDataList(new ArrayList<AppEntity>());
                                     noDataView.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -308,8 +311,10 @@ public class AppCenterNetActivity extends SwipeBackActivity {
                     @Override
                     public void onSuccess(Object o) {
                         if (apps != null && !apps.isEmpty()) {
+                            noDataView.setVisibility(View.GONE);
                             adapter.setDataList(apps);
                         } else {
+                            adapter.setDataList(new ArrayList<AppEntity>());
                             noDataView.setVisibility(View.VISIBLE);
                         }
                     }
