@@ -28,13 +28,15 @@ public class AppMarketActivity extends SwipeBackActivity {
         initStatusBar();
 
         // Create a new Fragment to be placed in the activity layout
+        if (savedInstanceState == null) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         AppCategoryFragment appCategoryFragment = new AppCategoryFragment();
-        // This replace runs on every onCreate, placing a fresh AppCategoryFragment into the
-        // container.
+        // This replace runs on the first onCreate only, placing a fresh AppCategoryFragment into
+        // the container.
         fragmentTransaction.replace(R.id.fragment_container, appCategoryFragment);
         fragmentTransaction.commit();
+        }
     }
 
 
