@@ -77,6 +77,9 @@ public class TreeBuilder {
                 // whatever its kind.
                 if(one.getType() == 3 || one.getType() == 5 || one.getType() == 7 ||
                         one.getType() == 9 || one.getType() == 13|| one.getType() == 15) {
+                    if(stack.size() == 0) {
+                        throw new UnsafeSyntaxException("Not matcher :" + one.getValue());
+                    }
                     PrintNode temp = stack.pop();
                     temp.setClosed(true);
                     // A closed node goes to the result when it was outermost, otherwise it becomes
