@@ -26,6 +26,7 @@ import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.Request;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -50,15 +51,18 @@ public class FileActionBase {
     }
 
     /**
-     * Holds only the subscription of the most recent execute call. Each call replaces it, so
-     * cancelRequests stops only that latest request.
+     * Holds the subscription of the most recent execute call. All subscriptions are also kept in
+     * disposables, so cancelRequests stops every request started here.
      */
     private Disposable disposable;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public void cancelRequests() {
         if (null != disposable && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        disposables.clear();
     }
 
     /**
@@ -79,6 +83,7 @@ public class FileActionBase {
                         Logger.d("GFMainNetwork", throwable.getMessage());
                     }
                 });
+        disposables.add(disposable);
     }
 
     /**
