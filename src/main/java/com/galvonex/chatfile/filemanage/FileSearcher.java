@@ -34,7 +34,7 @@ public class FileSearcher {
             jsonObject.put("time", "0");
             jsonObject.put("fileExt", "");
             // Image and video extensions are excluded, so the search returns documents only.
-            jsonObject.put("notFileExt", "jpeg,bmp,gif,webp,heif,heic,mpg,mp4,mpeg,mov,avi,wmv,mkv,rmvb,mts,flv,rm,amv");
+            jsonObject.put("notFileExt", "jpg,jpeg,png,bmp,gif,webp,heif,heic,mpg,mp4,mpeg,mov,avi,wmv,mkv,rmvb,mts,flv,rm,amv");
         } catch (JSONException e) {
             // If building the body fails, the request is still sent with whatever fields were set
             // before the failure.
