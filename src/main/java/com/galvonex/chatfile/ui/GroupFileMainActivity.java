@@ -28,13 +28,19 @@ public class GroupFileMainActivity extends SwipeBackActivity implements View.OnC
 
         GroupTransfer transfer = new GroupTransfer(getIntent().getStringExtra("groupId"), null,
                 getIntent().getBooleanExtra("isGroupAdmin", false));
-        commonPage = TabCommonFilePage.newInstance(transfer);
-        mediaPage = TabMediaFilePage.newInstance(transfer);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.gf_tab_container, commonPage)
-                .add(R.id.gf_tab_container, mediaPage)
-                .hide(mediaPage)
-                .commit();
+        if (savedInstanceState != null) {
+            commonPage = getSupportFragmentManager().findFragmentByTag("gf_tab_common");
+            mediaPage = getSupportFragmentManager().findFragmentByTag("gf_tab_media");
+        }
+        if (commonPage == null || mediaPage == null) {
+            commonPage = TabCommonFilePage.newInstance(transfer);
+            mediaPage = TabMediaFilePage.newInstance(transfer);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.gf_tab_container, commonPage, "gf_tab_common")
+                    .add(R.id.gf_tab_container, mediaPage, "gf_tab_media")
+                    .hide(mediaPage)
+                    .commit();
+        }
         // The pages only reload on refresh and on change events: the first pages are loaded here,
         // with the root folder and page sizes the pages use.
         GroupFileViewModel viewModel = GroupFileViewModel.get(this);
