@@ -142,7 +142,9 @@ public class TabCommonFilePage extends BaseGroupFileFragment implements View.OnC
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Registration here is paired with the unregister in onDetach.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override
@@ -182,7 +184,7 @@ public class TabCommonFilePage extends BaseGroupFileFragment implements View.OnC
 	}
 	
 	private void observeViewModel() {
-		viewModel.getLiveData().getCommonListData().observe(this, new Observer<ListFileResult>() {
+		viewModel.getLiveData().getCommonListData().observe(getViewLifecycleOwner(), new Observer<ListFileResult>() {
             @Override
             public void onChanged(ListFileResult listResult) {
                 handleListResult(listResult);
@@ -202,7 +204,7 @@ public class TabCommonFilePage extends BaseGroupFileFragment implements View.OnC
                 EventBus.getDefault().post(new GFEvent(102));
             }
         });
-		viewModel.getLiveData().getSelectModeData().observe(this, new Observer<Boolean>() {
+		viewModel.getLiveData().getSelectModeData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
 			@Override
 			public void onChanged(Boolean isSelectMode) {
 				handleSelectionChanged(isSelectMode);
@@ -216,7 +218,7 @@ public class TabCommonFilePage extends BaseGroupFileFragment implements View.OnC
 				}
 			}
         });
-		viewModel.getLiveData().getCreateDirData().observe(this, new Observer<CreateDirResult>() {
+		viewModel.getLiveData().getCreateDirData().observe(getViewLifecycleOwner(), new Observer<CreateDirResult>() {
 			@Override
 			public void onChanged(CreateDirResult result) {
 				onCreateDirResult(result);
@@ -231,7 +233,7 @@ public class TabCommonFilePage extends BaseGroupFileFragment implements View.OnC
 				}
 			}
         });
-		viewModel.getLiveData().getListChangedData().observe(this, new Observer<JSONObject>() {
+		viewModel.getLiveData().getListChangedData().observe(getViewLifecycleOwner(), new Observer<JSONObject>() {
             @Override
             public void onChanged(JSONObject result) {
                 onRefreshRequested(result);
@@ -244,7 +246,7 @@ public class TabCommonFilePage extends BaseGroupFileFragment implements View.OnC
         });
 		// Reloads this tab, then posts 101 so the media tab reloads too. onEventReceived reloads
 		// without posting again, so the 100/101 exchange does not loop.
-		viewModel.getLiveData().getAllTabsChangedData().observe(this, new Observer<JSONObject>() {
+		viewModel.getLiveData().getAllTabsChangedData().observe(getViewLifecycleOwner(), new Observer<JSONObject>() {
 			@Override
 			public void onChanged(JSONObject result) {
                 onRefreshRequested(result);

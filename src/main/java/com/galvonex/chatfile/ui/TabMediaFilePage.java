@@ -139,7 +139,9 @@ public class TabMediaFilePage extends BaseGroupFileFragment implements FileItemC
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Paired with the unregister in onDetach.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override
@@ -190,7 +192,7 @@ public class TabMediaFilePage extends BaseGroupFileFragment implements FileItemC
 	 * Unlike the common tab, this tab does not observe list-changed or create-dir data.
 	 */
 	private void observeViewModel() {
-		viewModel.getLiveData().getMediaListData().observe(this, new Observer<ListFileResult>() {
+		viewModel.getLiveData().getMediaListData().observe(getViewLifecycleOwner(), new Observer<ListFileResult>() {
 			@Override
 			public void onChanged(ListFileResult listResult) {
 				handleListResult(listResult);
@@ -207,7 +209,7 @@ public class TabMediaFilePage extends BaseGroupFileFragment implements FileItemC
 				EventBus.getDefault().post(new GFEvent(102));
 			}
 		});
-		viewModel.getLiveData().getSelectModeData().observe(this, new Observer<Boolean>() {
+		viewModel.getLiveData().getSelectModeData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
 			@Override
 			public void onChanged(Boolean isSelectMode) {
 				handleSelectionChanged(isSelectMode);
@@ -221,7 +223,7 @@ public class TabMediaFilePage extends BaseGroupFileFragment implements FileItemC
 				}
 			}
 		});
-		viewModel.getLiveData().getAllTabsChangedData().observe(this, new Observer<JSONObject>() {
+		viewModel.getLiveData().getAllTabsChangedData().observe(getViewLifecycleOwner(), new Observer<JSONObject>() {
 			@Override
 			public void onChanged(JSONObject result) {
 				onRefreshRequested(result);
