@@ -34,7 +34,7 @@ public class UriUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        File target = new File(cacheDir, name);
+        File target = new File(cacheDir, new File(name).getName());
         target.getParentFile().mkdirs();
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(target)) {
