@@ -349,7 +349,7 @@ public class LocalMobileContactActivty extends SwipeBackActivity implements View
                                     minSelectCount));
                     return;
                 }
-                if (selectedPeople.size() > maxSelectCount) {
+                if (maxSelectCount >= 0 && selectedPeople.size() > maxSelectCount) {
                     ToastUtils.showToast(LocalMobileContactActivty.this,
                             getString(R.string.contact_choose_members_limit, maxSelectCount));
                     return;
@@ -462,13 +462,12 @@ public class LocalMobileContactActivty extends SwipeBackActivity implements View
 
     @Override
     public void onContactsLoaded(List<PhonePeople> data, boolean clearData) {
-        // Only sizes are compared. For example, 5 loaded contacts and 5 preselected entries show
-        // the select-all box as checked.
+        // When every loaded person is preselected, select-all is checked.
         if (isMulti
                 && data != null
                 && !data.isEmpty()
                 && initialSelected != null
-                && data.size() == initialSelected.size()) {
+                && containsAllPeople(data, initialSelected)) {
             setAllSelected(true);
         } else {
             setAllSelected(false);
@@ -485,6 +484,9 @@ public class LocalMobileContactActivty extends SwipeBackActivity implements View
             if (contactList != null) {
                 contactList.clear();
             }
+        }
+        if (isSearching && (data == null || data.isEmpty())) {
+            footerView.setVisibility(View.VISIBLE);
         }
 
         contactAdapter.notifyDataSetChanged();
@@ -507,9 +509,9 @@ public class LocalMobileContactActivty extends SwipeBackActivity implements View
             removePeople(selectedPeople, this.selectedPeople);
         } else {
             this.selectedPeople.add(selectedPeople);
-            // Checked only by count. When the selection reaches contactList's size, select-all
-            // becomes checked.
-            if (isMulti && contactList != null && this.selectedPeople.size() == contactList.size()) {
+            // When every person in contactList is selected, select-all becomes checked.
+            if (isMulti && contactList != null && !contactList.isEmpty()
+                    && containsAllPeople(contactList, this.selectedPeople)) {
                 setAllSelected(true);
             }
         }
@@ -561,6 +563,15 @@ public class LocalMobileContactActivty extends SwipeBackActivity implements View
                 i--;
             }
         }
+    }
+
+    private boolean containsAllPeople(List<PhonePeople> people, List<PhonePeople> dataSource) {
+        for (PhonePeople p : people) {
+            if (!containsPeople(p, dataSource)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private boolean containsPeople(PhonePeople people, List<PhonePeople> dataSource) {
