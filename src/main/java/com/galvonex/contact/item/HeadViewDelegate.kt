@@ -46,6 +46,9 @@ class HeadViewDelegate(
         } else {
             binding.content.visibility = View.VISIBLE
             binding.content.text = item.content
+            if (item.isExpand) {
+                binding.content.maxLines = Int.MAX_VALUE
+            }
             applyEllipsis(
                 context,
                 binding.content,
