@@ -76,7 +76,7 @@ class JobTitlePersonsViewModel : ViewModel() {
                     } else {
                         (node as? LoadMoreItem)?.isLoading = false
                         val children = jobNode.children
-                        val current = children?.firstOrNull()
+                        children?.remove(node)
                         children?.addAll(sub)
                         jobNode.children = children
                     }
