@@ -19,6 +19,8 @@ class JobTitleSearchJobViewModel : ViewModel() {
 
     private var searchJob: Job? = null
 
+    private var latestListener: Response.Listener<List<JobTitleEntity>>? = null
+
     val resultLiveData = MutableLiveData<List<Any>>()
 
     /**
@@ -40,6 +42,7 @@ class JobTitleSearchJobViewModel : ViewModel() {
     fun search(searchWord: String) {
         val list = arrayListOf<JobTitleItem>()
         val listener: Response.Listener<List<JobTitleEntity>> = SearchCallback(list, this)
+        latestListener = listener
         val request = SearchJobWithWordRequest(searchWord, listener)
         NetworkClient.getInstance().send(request)
     }
@@ -50,6 +53,7 @@ class JobTitleSearchJobViewModel : ViewModel() {
     ) : Response.Listener<List<JobTitleEntity>>() {
 
         override fun onSuccess(response: List<JobTitleEntity>) {
+            if (viewModel.latestListener !== this) return
             // The last item gets no divider. With 3 results, items 0 and 1 show one and item 2
             // does not.
             response.forEachIndexed { index, entity ->
@@ -61,6 +65,7 @@ class JobTitleSearchJobViewModel : ViewModel() {
         }
 
         override fun onFail(exception: NetworkException) {
+            if (viewModel.latestListener !== this) return
             // On failure the still-empty list is posted, which clears any earlier results.
             viewModel.resultLiveData.value = list
             ToastUtils.show(AppContextProvider.getContext(), exception.errorMessage)
