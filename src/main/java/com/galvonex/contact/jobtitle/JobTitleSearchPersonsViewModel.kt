@@ -65,6 +65,7 @@ class JobTitleSearchPersonsViewModel : ViewModel() {
         val listItems = if (page > 1) {
             resultLiveData.value?.items?.toMutableList()?.also { it.removeLast() } ?: arrayListOf()
         } else arrayListOf<Any>()
+        val requestWord = searchWord
 
         val request = SearchJobPersonWithWordRequest(
             listener = object : Response.Callback<JobOrgPersonsResult>() {
@@ -100,6 +101,12 @@ class JobTitleSearchPersonsViewModel : ViewModel() {
                 }
 
                 override fun onError(exception: NetworkException) {
+                    if (!TextUtils.equals(requestWord, searchWord)) {
+                        return
+                    }
+                    if (page > 1) {
+                        listItems.add(LoadMoreItem(page - 1))
+                    }
                     resultLiveData.value = PagedItems(listItems, page)
                     ToastUtils.showToast(AppContextProvider.getAppContext(), exception.errorMessage)
                 }
