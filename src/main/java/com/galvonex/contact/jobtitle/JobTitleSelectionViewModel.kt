@@ -246,7 +246,8 @@ class JobTitleSelectionViewModel : ViewModel() {
                 // cast requires that list to be mutable.
                 orgItem.children?.let {
                     val load = it.get(it.size - 1)
-                    (it as MutableList).addAll(items)
+                    (it as MutableList).remove(load)
+                    it.addAll(items)
                 }
                 // Assigning the list to itself runs the children setter again after the in-place
                 // append below, so whatever that setter does also covers the newly added rows.
