@@ -79,6 +79,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
     private boolean receiverRegistered = false;
     private int resultOffset = 0;
     private int insertedCount = 0;
+    private boolean waitingForMore = false;
     private String keyword = "";
     private OrganSelectManager selectManager;
     private String orgId = "";
@@ -277,6 +278,7 @@ public class OrganSearchActivity extends SwipeBackActivity {
         } else if (!isSearching && searchingText.getVisibility() == View.VISIBLE) {
             searchingText.setVisibility(View.GONE);
             resultList.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(resultItems.isEmpty() ? View.VISIBLE : View.GONE);
         }
         // Also closes the wait dialog opened by show-more or by an org check.
         if (LoadingDialogHelper.getInstance().isShowing()) {
@@ -288,8 +290,9 @@ public class OrganSearchActivity extends SwipeBackActivity {
         // Results are taken straight in only for the first page, or after show-more when every
         // loaded person was already shown. Otherwise a prefetched page is held until show-more is
         // clicked.
-        if (resultOffset == 0 || (resultOffset == searchViewModel.getSearchPersons().getValue().size()
-                && searchViewModel.getHasMore())) {
+        if (resultOffset == 0 || (waitingForMore
+                && searchViewModel.getSearchPersons().getValue().size() > resultOffset)) {
+            waitingForMore = false;
             appendSearchResults();
         }
     }
@@ -309,11 +312,14 @@ public class OrganSearchActivity extends SwipeBackActivity {
     private void onPersonUnselected() {
         insertedCount--;
         resultItems.remove(resultOffset + insertedCount);
-        ((OrganStructMembersViewItem) resultItems.get(resultOffset + insertedCount - 1))
-                .setShowDivider(true);
+        Object lastRow = resultItems.get(resultOffset + insertedCount - 1);
+        if (lastRow instanceof OrganStructMembersViewItem) {
+            ((OrganStructMembersViewItem) lastRow).setShowDivider(true);
+        }
         if (searchViewModel.getHasMore()
                 && searchViewModel.getSearchPersons().getValue().size() == resultOffset) {
             // Everything loaded is already shown: load the next page and wait
+            waitingForMore = true;
             searchViewModel.loadMorePersons();
             LoadingDialogHelper.getInstance().showLoading(this, getString(R.string.contact_please_wait));
         } else {
@@ -456,14 +462,14 @@ public class OrganSearchActivity extends SwipeBackActivity {
                         // Total cap of 2000, the same limit passed as
                         // intent_maxselect_person_count. Example: 1500 new, 400 already selected
                         // and 200 disabled gives 2100, which is rejected as a whole.
-                        if (personIds.size() + existingCount + disableIdCount > 2000) {
+                        if (isChecked && personIds.size() + existingCount + disableIdCount > 2000) {
                             ToastUtils.showToast(OrganSearchActivity.this, R.string.dialog_dept_group_148902877830099794_text);
                             return;
                         }
 
                         // Org rows come after the person rows, so the search starts at
-                        // resultOffset. Only the first row with a matching org id is updated.
-                        for (int i = resultOffset; i < resultItems.size(); i++) {
+                        // resultOffset + insertedCount. Only the first row with a matching org id is updated.
+                        for (int i = resultOffset + insertedCount; i < resultItems.size(); i++) {
                             if (resultItems.get(i) instanceof OrganDepartmentViewItem) {
                                 if (TextUtils.equals(orgId, ((OrganDepartmentViewItem) resultItems.get(i)).getOrgInfo().id)) {
                                     ((OrganDepartmentViewItem) resultItems.get(i)).setChecked(isChecked);
@@ -485,11 +491,13 @@ public class OrganSearchActivity extends SwipeBackActivity {
     }
 
     private void search() {
-        // The old rows are cleared at once, but the adapter is only notified when new results
-        // arrive.
+        // The old rows are cleared and the adapter is notified at once.
         resultItems.clear();
+        resultAdapter.notifyDataSetChanged();
+        mEmptyView.setVisibility(View.GONE);
         resultOffset = 0;
         insertedCount = 0;
+        waitingForMore = false;
         personProvider.setKeyword(keyword);
         departmentProvider.setSearchKeyword(keyword);
         searchViewModel.search(orgId, keyword);
@@ -523,13 +531,10 @@ public class OrganSearchActivity extends SwipeBackActivity {
             if (dbPd == null) {
                 dbPd = data.get(i);
             }
-            if (!isShowMe && Me.get().isCurrentMe(dbPd.id)) {
-                continue;
-            }
-            if (OrganStructPresenter.isExcludedPerson(dbPd)
-                    || PersonSelectFilter.isExcluded(dbPd)) {
-                continue;
-            }
+            // Excluded people are not shown but still count toward resultOffset.
+            boolean excluded = (!isShowMe && Me.get().isCurrentMe(dbPd.id))
+                    || OrganStructPresenter.isExcludedPerson(dbPd)
+                    || PersonSelectFilter.isExcluded(dbPd);
             if (selectedPersons != null && selectedPersons.contains(dbPd)) {
                 item.setSelectCircleType(SelectCircleType.SELECT);
             } else if (disabledIds != null &&
@@ -539,7 +544,11 @@ public class OrganSearchActivity extends SwipeBackActivity {
                 item.setSelectCircleType(SelectCircleType.UN_SELECT);
             }
             item.setPersonDetail(dbPd);
-            resultItems.add(resultOffset + insertedCount, item);
+            if (excluded) {
+                insertedCount--;
+            } else {
+                resultItems.add(resultOffset + insertedCount, item);
+            }
             resultOffset++;
             item.setShowDivider(i != count - 1);
             // A show-more row follows the last added person when loaded people remain unshown, or
@@ -623,6 +632,9 @@ public class OrganSearchActivity extends SwipeBackActivity {
         if (resultAdapter != null) {
             resultAdapter.notifyDataSetChanged();
         }
+        if (!resultItems.isEmpty()) {
+            mEmptyView.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -669,11 +681,12 @@ public class OrganSearchActivity extends SwipeBackActivity {
                 setResult(Activity.RESULT_CANCELED, intent);
             }
         } else {
+            Intent intent = null;
             if (selectManager != null && !CollectionUtils.isEmpty(selectManager.getSelectedPersons())) {
                 IntentDataHolder.getInstance().setData(selectManager.getSelectedPersons());
-                new Intent().putExtra("selectGroups", true);
+                intent = new Intent().putExtra("selectGroups", true);
             }
-            setResult(Activity.RESULT_OK);
+            setResult(Activity.RESULT_OK, intent);
         }
         // super.finish() is called directly because finish() itself routes here.
         super.finish();
