@@ -52,6 +52,10 @@ public class OrganSelectManager {
         for (PersonDetail person : persons) {
             if (checked) {
                 if (!selectedPersons.contains(person)) {
+                    if (selectedPersons.size() >= MAX_COUNT) {
+                        ToastUtils.showToast(activity, activity.getString(R.string.contact_choose_members_limit, MAX_COUNT));
+                        return;
+                    }
                     selectedPersons.add(person);
                 }
             } else {
