@@ -58,6 +58,9 @@ class XTUserInfoRemarkEditActivity: SwipeBackActivity() {
                             if (LoadingDialog.getInstance().isShowing) {
                                 LoadingDialog.getInstance().dismissLoading()
                             }
+                            if (result != true) {
+                                return
+                            }
                             val intent = Intent()
                             // Reads the field again when the request succeeds, not the value
                             // captured when it was sent.
