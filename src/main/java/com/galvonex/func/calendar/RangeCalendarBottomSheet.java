@@ -57,7 +57,7 @@ public class RangeCalendarBottomSheet extends BottomSheetDialogFragment implemen
     private CalendarView calendarView;
     private TextView monthText;
 
-    private RangeCalendarBottomSheet() {
+    public RangeCalendarBottomSheet() {
     }
 
     public static RangeCalendarBottomSheet newInstance() {
