@@ -92,7 +92,10 @@ public abstract class AbstractLocationProvider implements LocationProvider, Loca
             }
         }
 
-        List<OnceLocationListener> list = getOnceListeners();
+        List<OnceLocationListener> list = new ArrayList<>(getOnceListeners());
+        // Each once listener fires a single time, so a new request must add its listener
+        // again.
+        getOnceListeners().clear();
 
         if (!ResourceUtils.isEmpty(list)) {
             for (OnceLocationListener listener : list) {
@@ -100,18 +103,16 @@ public abstract class AbstractLocationProvider implements LocationProvider, Loca
                     listener.onReceivedOnceLocation(getLocType(), getOnceConfig(), location);
                 }
             }
-            // Each once listener fires a single time, so a new request must add its listener
-            // again.
-            list.clear();
         }
 
-        if (!ResourceUtils.isEmpty(list)) {
+        if (!ResourceUtils.isEmpty(list) && ResourceUtils.isEmpty(getOnceListeners())) {
             stopLocation();
         }
     }
 
     synchronized void dispatchOnceError(int code, String message) {
-        List<OnceLocationListener> list = getOnceListeners();
+        List<OnceLocationListener> list = new ArrayList<>(getOnceListeners());
+        getOnceListeners().clear();
 
         if (!ResourceUtils.isEmpty(list)) {
             for (OnceLocationListener listener : list) {
@@ -119,10 +120,9 @@ public abstract class AbstractLocationProvider implements LocationProvider, Loca
                     listener.onError(getLocType(), getOnceConfig(), code, message);
                 }
             }
-            list.clear();
         }
 
-        if (!ResourceUtils.isEmpty(list)) {
+        if (!ResourceUtils.isEmpty(list) && ResourceUtils.isEmpty(getOnceListeners())) {
             stopLocation();
         }
     }
@@ -237,7 +237,9 @@ public abstract class AbstractLocationProvider implements LocationProvider, Loca
 
     public void requestOnceLocation(LocationConfig onceConfig, OnceLocationListener listener) {
         // The listener is added before starting, so an early callback already finds it.
-        getOnceListeners().add(listener);
+        synchronized (this) {
+            getOnceListeners().add(listener);
+        }
         startOnceLocation(onceConfig);
         Logger.info("LocationManager", "requestOnceLocation.");
     }
