@@ -43,7 +43,7 @@ public class XlogLocalFileManager {
     private String currentLogFileName;//当前时间戳的日志文件
     private String yzjLogFileName;//当前时间戳的yzj日志文件
 
-    private static XlogLocalFileManager instance = null;
+    private static volatile XlogLocalFileManager instance = null;
 
     /**
      * Both names are fixed when the singleton is built, so they keep the day the process started.
@@ -58,7 +58,9 @@ public class XlogLocalFileManager {
     public static XlogLocalFileManager getInstance() {
         if (instance == null) {
             synchronized (XlogLocalFileManager.class) {
-                instance = new XlogLocalFileManager();
+                if (instance == null) {
+                    instance = new XlogLocalFileManager();
+                }
             }
         }
         return instance;
