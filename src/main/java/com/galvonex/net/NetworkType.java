@@ -14,10 +14,13 @@ public class NetworkType {
      * 获取当前网络
      */
     public static String getNetworkType(Context context){
-        // Order matters: wifi wins over mobile, then 4g, 3g, 2g. The first match is returned, and
+        // Order matters: wifi wins over mobile, then 5g, 4g, 3g, 2g. The first match is returned, and
         // "none" if nothing matches.
         if(NetworkUtils.isWifi(context)){
             return "wifi";
+        }
+        if(NetworkUtils.is5G(context)){
+            return "5g";
         }
         if(NetworkUtils.is4G(context)){
             return "4g";

@@ -15,6 +15,10 @@ public class NetworkUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    public static boolean is5G(Context context) {
+        return mobileClass(context) == 5;
+    }
+
     public static boolean is4G(Context context) {
         return mobileClass(context) == 4;
     }
@@ -44,6 +48,8 @@ public class NetworkUtils {
                 return 2;
             case TelephonyManager.NETWORK_TYPE_LTE:
                 return 4;
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return 5;
             case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 return 0;
             default:
