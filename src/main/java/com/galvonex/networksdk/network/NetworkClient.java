@@ -199,8 +199,7 @@ public class NetworkClient {
         String token = NetworkConfig.getInstance().getOpenToken();
         Response<T> response = sendOverHttp(request);
         NetworkException error = response.getError();
-        if (token != null && error instanceof ServerException && error.getErrorCode() == 401 && !token.equals(kickedOutToken)) {
-            kickedOutToken = token;
+        if (token != null && error instanceof ServerException && error.getErrorCode() == 401 && claimKickOut(token)) {
             Context context = AppContextProvider.getContext();
             Intent intent = new Intent(context, HomeMainFragmentActivity.class)
                     .putExtra("bad_token_kick_out", true)
@@ -209,6 +208,14 @@ public class NetworkClient {
             mainHandler.post(() -> context.startActivity(intent));
         }
         return response;
+    }
+
+    private synchronized boolean claimKickOut(String token) {
+        if (token.equals(kickedOutToken)) {
+            return false;
+        }
+        kickedOutToken = token;
+        return true;
     }
 
     private <T> Response<T> sendOverHttp(Request<T> request) {
