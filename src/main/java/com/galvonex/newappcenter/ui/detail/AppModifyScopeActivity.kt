@@ -83,11 +83,12 @@ class AppModifyScopeActivity : SwipeBackActivity() {
     }
 
     private fun onSaveClicked(view: View) {
+        val entity = permissionEntity ?: return
         LoadingDialogHelper.getInstance().showLoading(
             this,
             ResourceUtils.getResString(R.string.app_center_1)
         )
-        appScopeModel.saveScope(appId, permissionEntity!!, isOpenApp) { success, errorMsg ->
+        appScopeModel.saveScope(appId, entity, isOpenApp) { success, errorMsg ->
             LoadingDialogHelper.getInstance().dismissLoading()
             if (success) {
                 if (isOpenApp) {
