@@ -182,10 +182,13 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
                 llAppInfo.visibility = View.VISIBLE
                 llAppInfoNoData.visibility = View.GONE
                 svInfo.isFillViewport = false
-                // The note view is only made visible here and is never hidden in this method.
+                // The note view is shown when there is a note and hidden otherwise.
                 if (!it.note.isNullOrEmpty()) {
                     tvAppInfoNote.text = it.note
                     tvAppInfoNote.visibility = View.VISIBLE
+                } else {
+                    tvAppInfoNote.text = ""
+                    tvAppInfoNote.visibility = View.GONE
                 }
                 if (it.infoUrls.isNotEmpty()) {
                     val margin = DensityUtil2.dp2px(context, 8f)
@@ -214,6 +217,9 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
                         llAppInfoImages.addView(image, lp)
                     }
                     llAppInfoImages.visibility = View.VISIBLE
+                } else {
+                    llAppInfoImages.removeAllViews()
+                    llAppInfoImages.visibility = View.GONE
                 }
             }
 
