@@ -35,6 +35,7 @@ class AppScopeViewModel : ViewModel() {
     fun loadPermission(appId: String) {
         val request = GetOpenAppAuthRequest(object : Response.Listener<AppPermissionEntity>() {
             override fun onFail(exception: NetworkException) {
+                ToastUtils.show(AppContextProvider.getContext(), exception.errorMessage)
             }
 
             override fun onSuccess(entity: AppPermissionEntity) {
