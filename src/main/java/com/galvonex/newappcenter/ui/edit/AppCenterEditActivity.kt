@@ -97,10 +97,10 @@ class AppCenterEditActivity : SwipeBackActivity() {
 
 	private fun onSaveClicked(v: View) {
 		LoadingDialogHelper.getInstance().showLoading(this, "")
-		// The callback ignores its Boolean, so the steps below run whether the save reported true
-		// or false.
-		appCenterEditViewModel.saveOrder(appCategoryAdapter.getItems() as List<AppSortedEntity>) {
+		// The steps below run only when the save reported true; on false the edits stay unsaved.
+		appCenterEditViewModel.saveOrder(appCategoryAdapter.getItems() as List<AppSortedEntity>) { success ->
 			LoadingDialogHelper.getInstance().dismissLoading()
+			if (!success) return@saveOrder
 			AppListSyncHelper.fetchAllApps()
 
 			// Re-baselines the snapshot so the list just sent counts as unchanged and canLeave
