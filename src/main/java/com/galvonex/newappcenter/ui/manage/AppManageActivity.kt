@@ -179,7 +179,7 @@ class AppManageActivity:SwipeBackActivity() {
             mEmitter = emitter
         })
             .debounce(400, TimeUnit.MILLISECONDS)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
                 performSearch(it)
