@@ -19,13 +19,18 @@ class AppManageViewModel : ViewModel() {
     private val appsLiveData = MutableLiveData<List<AppEntity>>()
     val appList: LiveData<List<AppEntity>> get() = appsLiveData
 
+    private var searchSeq = 0
+
     fun search(keyword: String) {
+        val seq = ++searchSeq
         val searchAppRequest = SearchManageAppRequest(object : Response.Listener<List<AppEntity>>() {
             override fun onSuccess(result: List<AppEntity>) {
+                if (seq != searchSeq) return
                 appsLiveData.value = result
             }
 
             override fun onFail(reason: NetworkException) {
+                if (seq != searchSeq) return
                 // On failure an empty list is still published, so observers get a callback rather
                 // than keeping stale results. The server message is shown as a toast.
                 appsLiveData.value = listOf()
