@@ -199,7 +199,7 @@ class AppSearchActivity : SwipeBackActivity() {
         // views directly.
         disposable = Observable.create<Editable> { emitter -> onEmitterCreated(emitter) }
                 .debounce(400, TimeUnit.MILLISECONDS) // 当事件流前后两次时间间隔大于400毫秒，把后面一次的发送出去
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.trampoline())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchTextChanged)
     }
@@ -220,7 +220,7 @@ class AppSearchActivity : SwipeBackActivity() {
             showState(State.NORMAL)
         }
         val keyWord = editable.toString()
-        // Trims chars <= ' ' from both ends: s moves forward to the first visible char, then e
+        // Trims chars <= ' ' and whitespace chars from both ends: s moves forward to the first visible char, then e
         // moves back to the last. Example: "  ab c " gives "ab c". Empty or all-blank input leaves
         // s = e + 1, giving "".
         val len = keyWord.length - 1
@@ -229,7 +229,7 @@ class AppSearchActivity : SwipeBackActivity() {
         var firstFlag = 0
         while (s <= e) {
             val i = if (firstFlag == 0) s else e
-            if (keyWord[i] > ' ') {
+            if (keyWord[i] > ' ' && !keyWord[i].isWhitespace()) {
                 if (firstFlag == 0) {
                     firstFlag = 1
                 } else {
