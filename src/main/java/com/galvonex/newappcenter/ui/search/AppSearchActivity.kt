@@ -185,6 +185,7 @@ class AppSearchActivity : SwipeBackActivity() {
      * An empty list, which also comes from a failed request, shows the no-result view.
      */
     private fun onSearchResult(list: List<AppEntity?>) {
+        if (keyword.isEmpty()) return
         if (list.isEmpty()) {
             showState(State.EMPTY)
         } else {

@@ -19,13 +19,18 @@ class AppSearchViewModel : ViewModel() {
     private val appsLiveData = MutableLiveData<List<AppEntity>>()
     val appList: LiveData<List<AppEntity>> get() = appsLiveData
 
+    private var searchGeneration = 0
+
     fun search(keyword: String) {
+        val generation = ++searchGeneration
         val searchAppRequest = SearchAppRequest(object : Response.Listener<List<AppEntity>>() {
             override fun onSuccess(result: List<AppEntity>) {
+                if (generation != searchGeneration) return
                 appsLiveData.value = result
             }
 
             override fun onFail(reason: NetworkException) {
+                if (generation != searchGeneration) return
                 // On failure an empty list is published, so the activity switches to its no-result
                 // state instead of staying on the progress view.
                 appsLiveData.value = listOf()
