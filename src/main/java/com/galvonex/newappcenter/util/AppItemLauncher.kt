@@ -66,7 +66,7 @@ object AppItemLauncher {
                 } else if ("xuntong" == scheme) {
                     // Adding "//" makes the address hierarchical so its host and query can be
                     // read, e.g. "xuntong:share?id=5" gives command "share" and JSON {"id":"5"}.
-                    val newUri = Uri.parse(item.appAddress!!.replace(":", "://"))
+                    val newUri = Uri.parse(item.appAddress!!.replaceFirst(":", "://"))
                     val args: MutableSet<String> = newUri.queryParameterNames
                     val json = JSONObject()
                     for (key in args) {
