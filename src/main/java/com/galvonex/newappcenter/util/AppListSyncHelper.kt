@@ -28,8 +28,7 @@ object AppListSyncHelper {
      * 全量拉取应用列表。
      */
     fun fetchAllApps(updateListener: (success: Boolean) -> Unit = {}) {
-        if (syncing.get()) return
-        syncing.set(true)
+        if (!syncing.compareAndSet(false, true)) return
         NetworkClient.getInstance().enqueue(UserSettingAppsRequest(AppListCallback(updateListener)))
     }
 
@@ -47,20 +46,22 @@ object AppListSyncHelper {
     }
 
     private fun syncUserApps(appSubTime: String) {
-        if (syncing.get()) return
-        syncing.set(true)
-        // Blocking call that runs on the caller's thread.
-        val response = NetworkClient.getInstance().execute(UserSettingAppsRequest(null))
-        if (response.isSuccess) {
-            Logger.log("appCenterModule", "userAllApps onSuccess")
-            AppCacheManager.cacheCategories(response.result as List<AppSortedEntity>)
-            // The time is saved only after a successful fetch, so a failed sync is retried on the
-            // next check.
-            UserPrefs.getInstance().setAppListUpdateTime(appSubTime)
-        } else {
-            Logger.log("appCenterModule", "userAllApps onFail=${response.error.errorMessage}")
+        if (!syncing.compareAndSet(false, true)) return
+        try {
+            // Blocking call that runs on the caller's thread.
+            val response = NetworkClient.getInstance().execute(UserSettingAppsRequest(null))
+            if (response.isSuccess) {
+                Logger.log("appCenterModule", "userAllApps onSuccess")
+                AppCacheManager.cacheCategories(response.result as List<AppSortedEntity>)
+                // The time is saved only after a successful fetch, so a failed sync is retried on the
+                // next check.
+                UserPrefs.getInstance().setAppListUpdateTime(appSubTime)
+            } else {
+                Logger.log("appCenterModule", "userAllApps onFail=${response.error.errorMessage}")
+            }
+        } finally {
+            syncing.set(false)
         }
-        syncing.set(false)
     }
 
     /**
