@@ -20,7 +20,7 @@ class AppCenterNewVersionTipsDialog : DialogFragment() {
     ): View {
         // The "extra_manager_mode" argument picks which tips are shown. Without arguments the
         // normal tips are shown.
-        val view = inflater.inflate(R.layout.m_appcenter_fag_new_version_tips_dialog, container)
+        val view = inflater.inflate(R.layout.m_appcenter_fag_new_version_tips_dialog, container, false)
         arguments?.let {
             managerMode = it.getBoolean("extra_manager_mode", false)
         }
