@@ -172,11 +172,11 @@ class CustomAllowedListView @JvmOverloads constructor(
         } else {
             choiceLayout.visibility = View.GONE
             customHint.visibility = View.VISIBLE
-            personNoneText.visibility = View.VISIBLE
+            personNoneText.visibility = if (permissionEntity.personList.isEmpty()) View.VISIBLE else View.GONE
             addPersonIcon.visibility = View.GONE
-            orgNoneText.visibility = View.VISIBLE
+            orgNoneText.visibility = if (permissionEntity.orgList.isEmpty()) View.VISIBLE else View.GONE
             addOrgIcon.visibility = View.GONE
-            roleNoneText.visibility = View.VISIBLE
+            roleNoneText.visibility = if (permissionEntity.roleList.isEmpty()) View.VISIBLE else View.GONE
             addRoleIcon.visibility = View.GONE
             scopeCustomChangeText.visibility = View.VISIBLE
         }
