@@ -48,8 +48,8 @@ class CalculateResult {
 
     boolean setSelectedTitle(String selectedTitle) {
         this.selectedTitle = selectedTitle;
-        // Success here depends only on the count being MULTI.
-        this.success = this.validCount == ValidCount.MULTI;
+        // Success here needs a non-empty title and the count being MULTI.
+        this.success = !TextUtils.isEmpty(selectedTitle) && this.validCount == ValidCount.MULTI;
         return this.success;
     }
 
