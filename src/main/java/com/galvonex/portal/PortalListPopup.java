@@ -185,7 +185,7 @@ public class PortalListPopup extends BasePopupWindow {
         int newHeight = DensityUtil2.dip2px(activity, 60.0f) * itemCount + DensityUtil2.dip2px(activity, 0.5f) * (itemCount - 1);
         ViewGroup.LayoutParams params = this.recyclerView.getLayoutParams();
         Logger.d(TAG, "resetHeight: params.height=" + params.height);
-        newHeight = Math.min(newHeight, maxHeight);
+        newHeight = Math.max(0, Math.min(newHeight, maxHeight));
         // A non-positive height (unset, wrap or match) is always replaced. After that, a layout
         // pass is only requested when the value changes.
         if (params.height <= 0) {
