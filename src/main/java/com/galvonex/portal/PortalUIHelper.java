@@ -310,8 +310,7 @@ public class PortalUIHelper {
     public class PortalSetListener implements PortalActionHandler {
         private SetPortalListData portalList;
         /**
-         * Not reset between setPortalList calls, so a bean from an earlier list stays when a new
-         * list has no match.
+         * Reset on each setPortalList call, so it only holds a bean chosen for the current list.
          */
         private PortalBean selectedPortal;
 
@@ -324,6 +323,7 @@ public class PortalUIHelper {
             // The cache key is checked before anything else is applied.
             PortalConfigHelper.INSTANCE.checkAndSaveReloadPortalKey(portalListData.getPortalCacheKey());
             this.portalList = portalListData;
+            this.selectedPortal = null;
             // Type 0 hides the title and arrow, clears the default id and switches the view model
             // to null.
             if (portalListData.getPortalType() == 0) {
