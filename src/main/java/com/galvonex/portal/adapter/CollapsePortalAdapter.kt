@@ -167,6 +167,7 @@ class CollapsePortalAdapter(context: Context,
                 val tagHolder = it.tag as? ViewHolder
                 tagHolder?.run {
                     val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                     val collapseBean = datas.get(position)
                     if (collapseBean.expanded) {
                         collapseBean.expanded = false
