@@ -205,12 +205,12 @@ class PortalViewModel(application: Application) : AndroidViewModel(application) 
                     // from 09:00:00 to 18:00:59; start keeps second 0.
                     it.set(Calendar.SECOND, 59)
                 }
-                val inRange = current in start..end
+                val inRange = current in start..end || (start > end && (current >= start || current <= end))
                 val isCrossDay = start > end
                 Logger.d(TAG, "onHiddenChanged default inRange=$inRange isCrossDay=$isCrossDay")
 
-                // a window ending before it starts gives an empty range, so inRange is false then
-                if (inRange == isCrossDay) {
+                // a window ending before it starts wraps past midnight into the next day
+                if (!inRange) {
                     Logger.d(TAG, "onHiddenChanged default loadRemoteHeadCase")
                     loadHeadCase(currentPortal)
                 }
