@@ -91,7 +91,7 @@ class StartPrivacyActivity : SwipeBackActivity() {
                 var userAgreementEnd = 0
                 if (LanguageManager.getDeviceLanguage().contains("en")) {
                     userAgreementStart= indexOf("\"User")
-                    userAgreementEnd =indexOf("Agreement\"") + 11
+                    userAgreementEnd =indexOf("Agreement\"") + 10
                 } else {
                     userAgreementStart= indexOf("《用")
                     // "协议》" is 3 characters, so the span ends after the bracket.
