@@ -28,16 +28,15 @@ class GetConfigInfoRequest(listener: Response.Listener<PersonConfigInfoShowDetai
     }
 
     /**
-     * optJSONObject returns null when "personProperty" is absent, and the next call on it then
-     * throws. Missing flags read as false.
+     * optJSONObject returns null when "personProperty" is absent; missing flags then read as false.
      */
     override fun parse(json: String?): PersonConfigInfoShowDetail {
         // 企业的功能配置（如 lightAppWaterMarkEnable）一并存下
         FeatureConfigsManager.getInstance().save(JSONObject(json))
         val json = JSONObject(json).optJSONObject("personProperty")
         return PersonConfigInfoShowDetail(
-            json.optBoolean("showOrgInfo"),
-            json.optBoolean("showOrgJobInfo"),
+            json?.optBoolean("showOrgInfo") ?: false,
+            json?.optBoolean("showOrgJobInfo") ?: false,
         )
     }
 
