@@ -6,6 +6,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 
 /**
  * Description:应用中心数据库
@@ -41,6 +42,7 @@ interface AppDao {
     /**
      * Clears the table before inserting, so IGNORE only drops duplicates within appList itself.
      */
+    @Transaction
     fun replaceAll(appList: List<AppEntity>) {
         deleteAll()
         insertList(appList)
