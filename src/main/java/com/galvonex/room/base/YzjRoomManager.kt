@@ -30,6 +30,7 @@ object YzjRoomManager {
 
     @JvmStatic
     fun reset() {
+        database?.close()
         database = null
     }
 
