@@ -72,9 +72,9 @@ public class ExternalRouteHandler implements RouterHandler {
         // Holds the raw query text. It is null when the URL has none.
         intent.putExtra("routeParam", requestUri.getQuery());
         if (extras != null) {
-            // Replaces every extra set so far, including routeParam. callback_id comes next so it
+            // Merges the caller's extras into those set so far. callback_id comes next so it
             // is kept.
-            intent.replaceExtras(extras);
+            intent.putExtras(extras);
         }
         if (!TextUtils.isEmpty(callbackId)) {
             intent.putExtra("callback_id", callbackId);
