@@ -1048,7 +1048,7 @@ public class SearchItemHolder {
                     isSummaryHtml = true;
                 }
             }
-            if (sb.length() > 0) {
+            if (sb.length() > mContext.getString(R.string.m_search_member_include).length()) {
                 if (!isSummaryHtml) {
                     // The substring drops the trailing comma after the last appended name.
                     contactInfoHolder.setSummary(RegexPatterns.highlightKeyword(sb.substring(0, sb.length() - 1), keyword, mContext.getResources().getColor(R.color.theme_fc18)));
@@ -1061,7 +1061,7 @@ public class SearchItemHolder {
         } else if (!TextUtils.isEmpty(group.personName)) {
             StringBuffer sb = new StringBuffer(mContext.getString(R.string.m_search_member_include));
             sb.append(group.personName);
-            SpannableString spannableString = RegexPatterns.highlightKeyword(sb.substring(0, sb.length() - 1), keyword, mContext.getResources().getColor(R.color.theme_fc18));
+            SpannableString spannableString = RegexPatterns.highlightKeyword(sb.toString(), keyword, mContext.getResources().getColor(R.color.theme_fc18));
 
             if (spannableString != null) {
                 contactInfoHolder.setSummary(spannableString);
