@@ -302,7 +302,8 @@ public class SearchPresenter implements SearchContract.Presenter {
     @Override
     public void release(boolean closePage) {
         destroySearchers(recentContactSearcher, contactSearcher, groupSearcher, publicAccountSearcher, docSearcher,
-                multiWordSearcher, localSearcher, fileSearcher, fileListSearcher, globalSearcher, orgSearcher, messageSearcher
+                multiWordSearcher, localSearcher, fileSearcher, fileListSearcher, globalSearcher, orgSearcher, messageSearcher,
+                extraSearcher1, extraSearcher2, extraSearcher3
         );
     }
 
