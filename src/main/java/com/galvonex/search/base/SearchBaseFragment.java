@@ -201,6 +201,15 @@ public abstract class SearchBaseFragment extends KDBaseFragment implements Histo
   }
 
   @Override
+  public void onDestroy() {
+    // Removes the history observer, which would otherwise keep this fragment referenced.
+    super.onDestroy();
+    if (historyManager != null) {
+      historyManager.attach(null, null);
+    }
+  }
+
+  @Override
   public void onDetach() {
     // Cancels the running search and drops the text pipeline. Clearing textEmitter makes the next
     // afterTextChanged build a new pipeline.

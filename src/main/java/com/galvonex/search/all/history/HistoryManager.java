@@ -37,6 +37,10 @@ public class HistoryManager {
      */
     public void attach(HistoryCallback callback, SearchParams params) {
         this.callback = callback;
+        if (liveData != null) {
+            liveData.removeObserver(observer);
+            liveData = null;
+        }
         if (params == null) {
             return;
         }
