@@ -145,10 +145,10 @@ public abstract class SearchBaseFragment extends KDBaseFragment implements Histo
   protected boolean forceRefresh = false;
   protected SearchContract.Presenter presenter;
   /**
-   * Non-null only while the text pipeline is subscribed. afterTextChanged uses this to choose
-   * between creating the pipeline and pushing into it.
+   * Non-null only while the text pipeline is subscribed. afterTextChanged pushes into it once it
+   * is set.
    */
-  private Emitter<Editable> textEmitter;
+  private volatile Emitter<Editable> textEmitter;
   private Disposable textDisposable;
 
   @Override
@@ -211,8 +211,8 @@ public abstract class SearchBaseFragment extends KDBaseFragment implements Histo
 
   @Override
   public void onDetach() {
-    // Cancels the running search and drops the text pipeline. Clearing textEmitter makes the next
-    // afterTextChanged build a new pipeline.
+    // Cancels the running search and drops the text pipeline. Disposing textDisposable makes the
+    // next afterTextChanged build a new pipeline.
     super.onDetach();
     refreshCount.set(0);
     clearOnRefresh.set(false);
@@ -414,8 +414,8 @@ public abstract class SearchBaseFragment extends KDBaseFragment implements Histo
 
   @Override
   public void search(String keyword) {
-    searchParams.setKeyWord(keyword);
     clearSearchKeyWord();
+    searchParams.setKeyWord(keyword);
     presenter.startSearch(keyword);
   }
 
@@ -610,7 +610,7 @@ public abstract class SearchBaseFragment extends KDBaseFragment implements Histo
       public void subscribe(ObservableEmitter<Editable> emitter) throws Exception {
         // Keeps the emitter so later afterTextChanged calls can feed the same pipeline. The first
         // Editable is emitted as soon as the pipeline subscribes.
-        textEmitter = emitter;
+        textEmitter = emitter.serialize();
         if (editable != null) {
           textEmitter.onNext(editable);
         }
@@ -665,9 +665,9 @@ public abstract class SearchBaseFragment extends KDBaseFragment implements Histo
   public void afterTextChanged(Editable s) {
     // The same mutable Editable is passed each time, so its content is read only when the pipeline
     // delivers it.
-    if (textEmitter == null) {
+    if (textDisposable == null || textDisposable.isDisposed()) {
       subscribeTextChanges(s);
-    } else {
+    } else if (textEmitter != null) {
       textEmitter.onNext(s);
     }
   }
