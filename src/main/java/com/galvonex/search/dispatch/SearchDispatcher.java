@@ -160,7 +160,7 @@ public final class SearchDispatcher {
         final Observable<SearchResult> contactResult = loadCachedContacts(key);
         // The cached source is listed before the network one, so a cache hit for param.keyword can
         // be what reaches handleResult.
-        Observable.concat(contactResult, netObservable).firstElement().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
+        final io.reactivex.functions.Consumer resultConsumer = new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object obj) throws Exception {
                 handleResult((SearchResult) obj);
@@ -188,6 +188,12 @@ public final class SearchDispatcher {
                 // The first-page result is passed as poll, so every merged 120 result is first run
                 // through SearchResultFilter.filter against it.
                 SearchDispatcher.mergeResultsWithFilter(requestObservable(requestCache), SearchManager.getInstance().getLocalSearcher().searchContacts(false, wrapper.keyword), searchResult, wrapper.keyword, 120, callback);
+            }
+        };
+        Observable.concat(contactResult, netObservable).firstElement().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(resultConsumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, new io.reactivex.functions.Action() {
+            @Override
+            public void run() throws Exception {
+                resultConsumer.accept(null);
             }
         });
     }
@@ -262,9 +268,9 @@ public final class SearchDispatcher {
         Observable<SearchResult> netObservable = requestObservable(extPersonSearchRequest);
 
         //本地通讯录查询
-        SearchManager.getInstance().getLocalSearcher().searchContacts(true, key);
+        Observable<SearchResult> localObservable = SearchManager.getInstance().getLocalSearcher().searchContacts(true, key);
         Observable<SearchResult> emptyObservable = Observable.empty();
-        mergeResults(netObservable, emptyObservable, key, searchType, callback);
+        mergeResults(netObservable, localObservable, key, searchType, callback);
 
         return "-1";
     }
