@@ -48,6 +48,7 @@ public class SearchGroupChatRecordMoreActivity extends SwipeBackActivity impleme
         // presenter for results.
         setContentView(ResourceIds.layout.fag_search_groupmsgs_more);
         parseSearchParam();
+        if (searchParam == null) return;
         registerEventBus(this);
         initView();
         initListener();
