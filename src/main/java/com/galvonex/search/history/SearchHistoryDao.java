@@ -80,7 +80,8 @@ public class SearchHistoryDao extends BaseDao<SearchHistoryItem> {
         if (!StringUtils.isNullOrEmpty(Me.get().open_eid)) {
             values.put("eid", Me.get().open_eid);
         }
-        int rs = update("SearchHistory", values, "key_word =?", new String[]{keyWord});
+        String eid = Me.get().open_eid == null ? "" : Me.get().open_eid;
+        int rs = update("SearchHistory", values, "key_word =? and ifnull(eid, '') = ? and ifnull(type, '') = ?", new String[]{keyWord, eid, type == null ? "" : type});
         if (rs <= 0) {
             insert("SearchHistory", values);
         }
@@ -93,7 +94,11 @@ public class SearchHistoryDao extends BaseDao<SearchHistoryItem> {
     public int deleteSearchHistory(String type) {
         int rs = 0;
         synchronized (LOCK) {
-            rs = AppDatabaseManager.getInstance().getDatabaseHelper().getWritableDatabase().delete("SearchHistory", "eid = ? and type = ?", new String[]{Me.get().open_eid, type});
+            if ("0".equals(type)) {
+                rs = AppDatabaseManager.getInstance().getDatabaseHelper().getWritableDatabase().delete("SearchHistory", "eid = ? and (type <> ? or type is null)", new String[]{Me.get().open_eid, "1"});
+            } else {
+                rs = AppDatabaseManager.getInstance().getDatabaseHelper().getWritableDatabase().delete("SearchHistory", "eid = ? and type = ?", new String[]{Me.get().open_eid, type});
+            }
         }
         return rs;
     }
