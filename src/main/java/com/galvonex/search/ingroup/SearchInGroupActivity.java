@@ -361,9 +361,10 @@ public class SearchInGroupActivity extends SwipeBackActivity implements TextWatc
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs on every return to the foreground, so while the flag is set the member
-        // preselection repeats each time.
+        // onStart runs on every return to the foreground, so the flag is cleared and the member
+        // preselection runs only once.
         if (isFromChatAction) {
+            isFromChatAction = false;
             selectCurrentMember();
         }
     }
