@@ -188,7 +188,7 @@ public class SearchInGroupChatFragment extends BaseSearchInGroupFragment impleme
         if (getActivity() != null && !getActivity().isFinishing()) {
             Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show();
         }
-        pageIndex--;
+        // pageIndex still names the page that was requested, so a retry fetches it again.
     }
 
     @Override
@@ -311,7 +311,7 @@ public class SearchInGroupChatFragment extends BaseSearchInGroupFragment impleme
                     endTime = month + "/" + calendar.get(Calendar.DATE);
                 }
             }
-            if (TextUtils.equals(startDate, endDate)) {
+            if (TextUtils.equals(startDate.split(" ")[0], endDate.split(" ")[0])) {
                 filterTag3.setText(startTime);
             } else {
                 filterTag3.setText(startTime + "-" + endTime);
