@@ -87,6 +87,8 @@ public class SearchMessageAdapter extends BaseAdapter {
             } else {
                 holder.contentView.setText(content);
             }
+        } else {
+            holder.contentView.setText(content);
         }
         // The listener is rebound on every call, so a recycled row opens its current item.
         convertView.setOnClickListener(new View.OnClickListener() {
