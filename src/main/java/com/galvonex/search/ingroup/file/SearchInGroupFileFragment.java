@@ -260,7 +260,6 @@ public class SearchInGroupFileFragment extends BaseSearchInGroupFragment impleme
     @Override
     public void onSearchError(String error, int pageId) {
         searchingProgressView.setVisibility(View.GONE);
-        pageIndex--;
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
