@@ -333,6 +333,11 @@ public class SearchYunFileActivity extends SwipeBackActivity implements SearchCo
         List<KdFileInfo> files = SearchResultFilter.toFileList(data);
         // Pages are appended; only onStartSearch clears the list.
         fileAdapterModel.addFiles(files);
+        for (int i = 0; i < fileAdapterModel.getSize(); i++) {
+            if (indexOfFile(selectedFiles, fileAdapterModel.getFile(i)) >= 0) {
+                fileAdapterModel.getItem(i).setChecked(true);
+            }
+        }
         headerAdapter.notifyDataSetChanged();
         noFileView.setVisibility(View.GONE);
     }
@@ -377,6 +382,7 @@ public class SearchYunFileActivity extends SwipeBackActivity implements SearchCo
             fileAdapterModel.getItem(pos).setChecked(true);
             checkedCount++;
         }
+        headerAdapter.notifyDataSetChanged();
         updateSendButton(checkedCount);
     }
 
