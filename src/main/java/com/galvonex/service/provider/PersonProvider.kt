@@ -40,8 +40,8 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
         }
         // Only after a cache miss: sync the id with the external suffix, then read it back by
         // wbUserId.
-        syncPersonIntoDB(userId)
-        return PersonStore.instance().findDetailByWbUserId(userId + OuterConstants.outerEnding)
+        syncPersonIntoDB(userId.removeSuffix(OuterConstants.outerEnding))
+        return PersonStore.instance().findDetailByWbUserId(userId.removeSuffix(OuterConstants.outerEnding) + OuterConstants.outerEnding)
     }
 
     /**
@@ -93,11 +93,9 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
     }
 
     override fun enqueueDetail(userId: String, callback: ((PersonDetail?) -> Unit)) {
-        // The callback is invoked only when a person is loaded; a miss produces no call at all.
+        // The callback is invoked with the loaded person, or with null on a miss.
         PersonDetailLoader.load(userId) { _, person ->
-            person?.run {
-                callback(this)
-            }
+            callback(person)
         }
     }
 
