@@ -98,11 +98,10 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
                 personContactUIInfo
             )
             putBoolean("intent_extra_extfriend", true)
-            // whiteList must be an ArrayList or null; any other MutableList implementation fails
-            // this cast at runtime.
+            // whiteList is copied into an ArrayList; a null whiteList is passed as null.
             putStringArrayList(
                 "intent_extra_chosen_wbUserIds",
-                whiteList as ArrayList<String>?
+                whiteList?.let { ArrayList<String>(it) }
             )
             putBoolean("intent_is_org_hidden_mode", true)
         }
