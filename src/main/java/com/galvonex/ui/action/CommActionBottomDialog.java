@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class CommActionBottomDialog extends DialogFragment {
             TextView itemView = new TextView(requireContext());
             itemView.setText(item.getText());
             if (item.getTextColor() != 0) {
-                itemView.setTextColor(item.getTextColor());
+                itemView.setTextColor(ContextCompat.getColor(requireContext(), item.getTextColor()));
             }
             itemView.setGravity(Gravity.CENTER);
             itemView.setPadding(padding, padding, padding, padding);
