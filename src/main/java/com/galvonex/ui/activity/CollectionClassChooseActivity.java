@@ -122,6 +122,16 @@ public class CollectionClassChooseActivity extends MelveNixFragmentActivity {
     private void refreshGroups(List<GroupItem> groups) {
         this.data.subList(2, this.data.size()).clear();
         this.data.addAll(groups);
+        if (!this.data.contains(this.selectedGroup)) {
+            GroupItem match = this.data.get(1);
+            for (GroupItem group : groups) {
+                if (TextUtils.equals(group.id, this.selectedGroup.id)) {
+                    match = group;
+                    break;
+                }
+            }
+            this.selectedGroup = match;
+        }
         this.adapter.notifyDataSetChanged();
     }
 
