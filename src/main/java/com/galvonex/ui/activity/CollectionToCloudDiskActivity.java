@@ -173,7 +173,7 @@ public class CollectionToCloudDiskActivity extends SwipeBackActivity {
                     return false;
                 }
             }
-            return true;
+            return !TextUtils.isEmpty(localPath);
         }
         Snackbar.make(getWindow().getDecorView(), R.string.unsupport_format, 0).show();
         return false;
