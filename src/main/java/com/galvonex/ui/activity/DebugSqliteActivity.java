@@ -63,13 +63,18 @@ public class DebugSqliteActivity extends BaseFragmentActivity {
         // the rows. Any other text, including a leading space or mixed casing, runs through
         // execSQL and shows no result on success.
         if (sql.startsWith("select") || sql.startsWith("SELECT") || sql.startsWith("Select")) {
+            Cursor c = null;
             try {
-                Cursor c = db.rawQuery(sql, null);
+                c = db.rawQuery(sql, null);
                 String result = DatabaseUtils.dumpCursorToString(c);
                 resultView.setText(result);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(DebugSqliteActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
             }
         } else {
             try {
