@@ -120,9 +120,9 @@ public class FullScreenInputActivity extends ChatSlideUpDownActivity implements 
             // draft. Participants are loaded only for groupType 2.
             if (!TextUtils.isEmpty(groupId) && TextUtils.isEmpty(draft)) {
                 ImExecutors.getExecutor().submit(() -> loadDraftAsync());
-                if (groupType == 2) {
-                    ImExecutors.getExecutor().execute(() -> loadParticipants());
-                }
+            }
+            if (!TextUtils.isEmpty(groupId) && groupType == 2) {
+                ImExecutors.getExecutor().execute(() -> loadParticipants());
             }
         }
     }
@@ -150,11 +150,9 @@ public class FullScreenInputActivity extends ChatSlideUpDownActivity implements 
     protected void onPause() {
         super.onPause();
         // 保存草稿
-        ImExecutors.getExecutor().submit(() -> saveDraft());
-    }
-
-    private void saveDraft() {
-        XTMessageDataHelper.saveDraft(groupId, editText.getText().toString(), markBlocks);
+        final String text = editText.getText().toString();
+        final List<MarkBlock> blocks = markBlocks == null ? null : new ArrayList<MarkBlock>(markBlocks);
+        ImExecutors.getExecutor().submit(() -> XTMessageDataHelper.saveDraft(groupId, text, blocks));
     }
 
     @Override
@@ -225,12 +223,14 @@ public class FullScreenInputActivity extends ChatSlideUpDownActivity implements 
         if (TextUtils.isEmpty(groupId)) {
             closeNow();
         } else {
-            ImExecutors.getExecutor().submit(() -> saveDraftThenDismiss());
+            final String text = editText.getText().toString();
+            final List<MarkBlock> blocks = markBlocks == null ? null : new ArrayList<MarkBlock>(markBlocks);
+            ImExecutors.getExecutor().submit(() -> saveDraftThenDismiss(text, blocks));
         }
     }
 
-    private void saveDraftThenDismiss() {
-        XTMessageDataHelper.saveDraft(groupId, editText.getText().toString(), markBlocks);
+    private void saveDraftThenDismiss(String text, List<MarkBlock> blocks) {
+        XTMessageDataHelper.saveDraft(groupId, text, blocks);
         runOnUiThread(() -> closeNow());
     }
 
