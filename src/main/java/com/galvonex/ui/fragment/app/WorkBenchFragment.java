@@ -1136,6 +1136,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
         //加载动画的Json描述。
         topLottieView.setAnimation(getAnimationFile());
         topLottieView.loop(false);
+        topLottieView.removeAllAnimatorListeners();
         topLottieView.addAnimatorListener(new AnimatorListenerAdapter() {
 
             @Override
