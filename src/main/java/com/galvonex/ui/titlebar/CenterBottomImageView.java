@@ -38,9 +38,9 @@ public class CenterBottomImageView extends ImageView {
 	@Override
 	protected boolean setFrame(int l, int t, int r, int b) {
 		boolean changed = super.setFrame(l, t, r, b);
-		// The matrix is recomputed only when the frame changes, not when the drawable is replaced
-		// later.
-		if (changed) {
+		// The matrix is recomputed on every layout pass after the first frame, which also follows a
+		// drawable replaced with a different intrinsic size.
+		if (changed || hasFrame) {
 			hasFrame = true;
 			fitDrawableToBottom(r - l, b - t);
 		}
