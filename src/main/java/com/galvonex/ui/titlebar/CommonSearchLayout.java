@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -73,8 +74,10 @@ public class CommonSearchLayout extends LinearLayout {
                 editText.setText(typedArray.getString(R.styleable.YzjCommonSearchLayout_searchText));
                 textView.setText(typedArray.getString(R.styleable.YzjCommonSearchLayout_searchText));
             }
-            editText.setTextSize(typedArray.getDimension(R.styleable.YzjCommonSearchLayout_searchTextSize, 14.f));
-            textView.setTextSize(typedArray.getDimension(R.styleable.YzjCommonSearchLayout_searchTextSize, 14.f));
+            float searchTextSize = typedArray.getDimension(R.styleable.YzjCommonSearchLayout_searchTextSize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.f, getResources().getDisplayMetrics()));
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, searchTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, searchTextSize);
             typedArray.recycle();
         }
         // The mode is applied before the listeners are bound. The hint and text go to both
