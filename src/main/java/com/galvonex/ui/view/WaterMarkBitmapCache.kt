@@ -21,7 +21,7 @@ object WaterMarkBitmapCache {
         width: Int,
         height: Int
     ): Bitmap? {
-        // Example key: texts ["a", "b"], color -1, 100 x 200 gives "[a, b]-1100200".
+        // Example key: texts ["a", "b"], color -1, 100 x 200 gives "[a, b]-1_100x200".
         val cacheKey = cacheKey(markTexts, textColor, width, height)
         if (bitmapCache[cacheKey] == null) {
             val textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -102,6 +102,6 @@ object WaterMarkBitmapCache {
         width: Int,
         height: Int
     ): String {
-        return Arrays.toString(markTexts) + textColor + width + height
+        return Arrays.toString(markTexts) + textColor + "_" + width + "x" + height
     }
 }
