@@ -79,7 +79,16 @@ public class ChromeDialogHandler implements WebChromeDelegate {
     }
 
     public void showGeolocationPrompt(String origin, GeolocationCallback callback) {
-        callback.invoke(origin, true, false);
+        if (activity.isFinishing()) {
+            callback.invoke(origin, false, false);
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(origin + " 请求获取你的位置")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
+                .show();
     }
 
     public boolean showAlert(String message, DialogCallback callback) {
