@@ -150,7 +150,7 @@ public class WebClientHelper<V> implements WebClientState {
      */
     public void onSslError(Context context, String url, int error, final SslDecisionHandler.Decision decision) {
         new AlertDialog.Builder(context)
-                .setMessage(url)
+                .setMessage("证书校验失败（错误码 " + error + "），连接可能被窃听或篡改，继续访问不安全。是否仍要继续？\n" + url)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> decision.proceed())
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> decision.cancel())
                 .setOnCancelListener(dialog -> decision.cancel())
