@@ -23,8 +23,6 @@ class PortalLogBean(
     override fun hashCode(): Int {
         var result = key.hashCode()
         result = 31 * result + msg.hashCode()
-        result = 31 * result + color
-        result = 31 * result + timestamp.hashCode()
         return result
     }
 
