@@ -109,13 +109,13 @@ public class MiniAppTitleBar extends FrameLayout {
 
     public void setNavigationStyle(boolean dark) {
         if (dark) {
-            titleView.setTextColor(context.getResources().getColor(R.color.selector_text_fc1_fc1_50));
+            titleView.setTextColor(context.getResources().getColorStateList(R.color.selector_text_fc1_fc1_50));
             backButton.setImageResource(R.drawable.vector_mini_title_back_dark);
             homeButton.setImageResource(R.drawable.vector_mini_title_homepage_dark);
             moreButton.setImageResource(R.drawable.vector_mini_title_more_dark);
             closeButton.setImageResource(R.drawable.vector_mini_title_close_dark);
         } else {
-            titleView.setTextColor(context.getResources().getColor(R.color.selector_text_fc6_fc6_50));
+            titleView.setTextColor(context.getResources().getColorStateList(R.color.selector_text_fc6_fc6_50));
             backButton.setImageResource(R.drawable.vector_mini_title_back_light);
             homeButton.setImageResource(R.drawable.vector_mini_title_homepage_light);
             moreButton.setImageResource(R.drawable.vector_mini_title_more_light);
