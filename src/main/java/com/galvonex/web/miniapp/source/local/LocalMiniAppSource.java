@@ -56,6 +56,7 @@ public class LocalMiniAppSource implements MiniAppSource {
                 }
             } else {
                 WebLogHelper.log("miniapp local prepackage is unchanged");
+                srcPath.close();
                 if (null != callback) callback.onNoUpdate();
             }
         } catch (IOException e) {
