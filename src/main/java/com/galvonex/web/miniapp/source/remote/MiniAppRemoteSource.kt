@@ -6,6 +6,7 @@ import com.galvonex.web.miniapp.data.MiniAppPackage
 import com.galvonex.web.miniapp.data.MiniAppRemoteData
 import com.galvonex.web.miniapp.source.MiniAppSource
 import com.galvonex.web.settings.WebLogHelper
+import java.util.Collections
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
@@ -19,7 +20,8 @@ import java.util.concurrent.TimeoutException
  */
 class MiniAppRemoteSource(private val taskExecutor: ExecutorService) : MiniAppSource {
 
-    private val pendingCallbacks = mutableMapOf<String, MiniAppSource.Callback2?>()
+    private val pendingCallbacks: MutableMap<String, MiniAppSource.Callback2?> =
+        Collections.synchronizedMap(mutableMapOf<String, MiniAppSource.Callback2?>())
 
     private val callbackExecutor: Executor = ThreadPools.getFixedThreadPool(
         10, "MiniAppRemoteSource-FutureCallback-%d"
@@ -30,16 +32,18 @@ class MiniAppRemoteSource(private val taskExecutor: ExecutorService) : MiniAppSo
         // A check for this appId is already running, so no second task starts. A non-null callback
         // replaces the stored one, so the earlier caller never hears back. A null callback keeps
         // the stored one.
-        if (pendingCallbacks.containsKey(appId)) {
-            callback?.let { pendingCallbacks[appData.appId!!] = callback }
-            WebLogHelper.log(
-                "miniapp RemoteSourceTask future task is running...,blocked"
-            )
-        } else {
-            startTask(appData, callback)
-            WebLogHelper.log(
-                "miniapp RemoteSourceTask future task fresh,gen a new task to run"
-            )
+        synchronized(pendingCallbacks) {
+            if (pendingCallbacks.containsKey(appId)) {
+                callback?.let { pendingCallbacks[appData.appId!!] = callback }
+                WebLogHelper.log(
+                    "miniapp RemoteSourceTask future task is running...,blocked"
+                )
+            } else {
+                startTask(appData, callback)
+                WebLogHelper.log(
+                    "miniapp RemoteSourceTask future task fresh,gen a new task to run"
+                )
+            }
         }
     }
 
@@ -103,8 +107,19 @@ class MiniAppRemoteSource(private val taskExecutor: ExecutorService) : MiniAppSo
                 )
             } catch (e: TimeoutException) {
                 e.printStackTrace()
-                pendingCallbacks[appId]?.onError("RemoteSourceTask onLoadFail")
-                pendingCallbacks.remove(appId)
+                val timedOut = pendingCallbacks[appId]
+                timedOut?.onError("RemoteSourceTask onLoadFail")
+                // Keep the key until the still-running task finishes; a load made meanwhile hears its result.
+                val late = try {
+                    future.get()
+                } catch (ignored: Exception) {
+                    null
+                }
+                val waiting = pendingCallbacks.remove(appId)
+                if (waiting !== timedOut) {
+                    if (late != null) AppHandlers.getMainHandler().post { waiting?.onSuccess(late) }
+                    else waiting?.onError("RemoteSourceTask onLoadFail")
+                }
                 WebLogHelper.log(
                     "miniapp RemoteSourceTask future task catch TimeoutException occurs,remove $appId from list."
                 )
