@@ -220,7 +220,7 @@ public class WebSettingsManager {
                 @Override
                 public void run() {
                     DialogUtils.showDialog(activity, null,
-                            ResourceUtils.getFormattedString(R.string.web_permission_request_tip, new Object[]{request.getOrigin().getHost(), permissionTip}),
+                            ResourceUtils.getFormattedString(R.string.web_permission_request_tip, new Object[]{request.getOrigin() != null ? request.getOrigin().getHost() : "", permissionTip}),
                             ResourceUtils.getString(R.string.web_permission_request_deny), new MyDialogBase.OnBtnClickListener() {
                                 @Override
                                 public void onBtnClick(View view) {
