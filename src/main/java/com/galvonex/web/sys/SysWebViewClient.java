@@ -125,7 +125,7 @@ public class SysWebViewClient extends WebViewClient implements WebClientCallback
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            clientHelper.reportError(view.getUrl(), error.getErrorCode(), view.getUrl(),
+            clientHelper.reportError(view.getUrl(), error.getErrorCode(), request.getUrl().toString(),
                     request.isForMainFrame(), true);
         }
     }
