@@ -43,7 +43,7 @@ public class PermissionHelper {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && !granted.isEmpty()) {
             listener.onGranted(requestCode, granted);
         } else {
             listener.onDenied(requestCode, denied);

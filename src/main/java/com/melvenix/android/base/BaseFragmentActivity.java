@@ -56,7 +56,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && !granted.isEmpty()) {
             listener.onGranted(requestCode, granted);
         } else {
             listener.onDenied(requestCode, denied);

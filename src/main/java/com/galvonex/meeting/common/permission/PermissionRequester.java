@@ -62,11 +62,6 @@ public class PermissionRequester {
 
                     @Override
                     public void onDenied(int requestCode, List<String> permissions) {
-                        // An empty or null denied list is treated as a full grant.
-                        if (permissions == null || permissions.isEmpty()) {
-                            callback.onPermissionGranted();
-                            return;
-                        }
                         showRationaleDialog();
                     }
                 },
