@@ -379,7 +379,7 @@ class AppEnvCheckActivity : SwipeBackActivity() {
         }
 
         private fun onPersonSyncClick(activity: AppEnvCheckActivity, clickStr: String) {
-            val personSyncRequest = PersonSyncRequest(com.melvenix.android.coloreggs.ConsoleResponseListener())
+            val personSyncRequest = PersonSyncRequest(activity.ConsoleResponseListener())
             NetworkClient.getInstance().enqueue(personSyncRequest)
         }
 
