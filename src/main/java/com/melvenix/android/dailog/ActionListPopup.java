@@ -133,6 +133,11 @@ public class ActionListPopup extends PopupWindow {
         // extraText shows the title of the item with the longest title. Ties keep the earlier
         // item.
         PopupActionItem item = findLongestTitleItem(mActionItems);
+        if (item == null) {
+            extraText.setText(null);
+            ViewUtils.clearCompoundDrawables(extraText);
+            return;
+        }
 
         extraText.setText(item.titleResId);
 
