@@ -50,6 +50,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, Update
 
     public UpdateDialog(final Context context) {
         super(context);
+        this.context = context;
     }
 
     public UpdateDialog(final Context context, final int theme, final UpdateActionListener listener, boolean showCheck) {
@@ -152,12 +153,16 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, Update
         	// In force mode neither button closes the dialog. The caller decides from v which
         	// button was pressed.
         	if (forceUpdate){
-        		actionListener.onActionClicked(v, checkBox.isChecked());
+        		if (actionListener != null) {
+        			actionListener.onActionClicked(v, checkBox.isChecked());
+        		}
         		return;
         	}
             cancel();
         }
-        actionListener.onActionClicked(v, checkBox.isChecked());
+        if (actionListener != null) {
+            actionListener.onActionClicked(v, checkBox.isChecked());
+        }
     }
     
     /**
