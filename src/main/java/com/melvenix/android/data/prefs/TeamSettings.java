@@ -83,7 +83,7 @@ public class TeamSettings {
      * 获取boolean k-v
      */
     public static boolean getBool(String key) {
-        return getTeamPrefs(mEid).contains(key);
+        return getTeamPrefs(mEid).getBooleanValue(key, false);
     }
 
     /**
