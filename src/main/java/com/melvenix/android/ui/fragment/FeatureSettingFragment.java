@@ -263,7 +263,7 @@ public class FeatureSettingFragment extends SwipeBackActivity implements View.On
                 boolean preState = UserPrefs.isEnableShowPushDialog();
 
                 UserPrefs.setEnableShowPushDialog(!preState);
-                updatePushDialogState(!preState);
+                showPushDialogItem.getSingleHolder().setSwitchCheck(!preState);
 
                 break;
             case R.id.layout_feedback:
