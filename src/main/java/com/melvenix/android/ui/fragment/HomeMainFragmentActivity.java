@@ -181,8 +181,8 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
             HomeMainFragmentActivity.this.tabMenuItems.clear();
             boolean enableSideBar = true;
             Iterator<TabMenuItem> iterator = tabMenuItems.iterator();
-            // index counts every item the iterator visits, including items removed below. It is
-            // the position handed to preloadTabFragment.
+            // index counts only the items kept, not items removed below. It is the position
+            // handed to preloadTabFragment.
             int index = -1;
             while (iterator.hasNext()){
                 ++index;
@@ -196,6 +196,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
                     // An item with a null menuType is dropped. The CUSTOM check below then fails
                     // for it, so it is never preloaded.
                     iterator.remove();
+                    --index;
                 }
                 if (menuItem.menuType == MenuType.CUSTOM && menuItem.isPreload()){
                     contentFragmentHolder.preloadTabFragment(menuItem, index);
@@ -938,7 +939,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
      * An empty menu, an index past the end and a finishing activity are all ignored.
      */
     private void switchToTab(int index) {
-        if (tabMenuItems == null || tabMenuItems.isEmpty() || index >= tabMenuItems.size()) {
+        if (tabMenuItems == null || tabMenuItems.isEmpty() || index < 0 || index >= tabMenuItems.size()) {
             return;
         }
         //判断若activity是否正在关闭，直接返回
