@@ -951,7 +951,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         Fragment currentFragment = contentFragmentHolder.getCurrentFragment();
         // Reselecting the tab whose fragment is already current does not rebuild it. The fragment
         // is told through onTabActivated if it implements FragmentAttachListener.
-        if (TextUtils.equals(item.menuType.getStaticKey(), contentFragmentHolder.getCurrentFragmentTag())
+        if (TextUtils.equals(contentFragmentHolder.getTabFragmentTag(item), contentFragmentHolder.getCurrentFragmentTag())
                 && currentFragment != null) {
             if (currentFragment instanceof FragmentAttachListener){
                 ((FragmentAttachListener) currentFragment).onTabActivated(this);

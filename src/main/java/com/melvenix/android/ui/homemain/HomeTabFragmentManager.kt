@@ -122,8 +122,8 @@ class HomeTabFragmentManager(
         tabMenuItem: TabMenuItem,
         position: Int
     ): FragmentInfo {
-        // The tag depends only on the menu type, so items of the same type reuse one fragment.
-        val fragmentTag = tabMenuItem.menuType.getStaticKey()
+        // Light-app and module tabs are tagged by app id or key, and other tabs by menu type.
+        val fragmentTag = getTabFragmentTag(tabMenuItem)
         return loadFragment(
             fragmentTag = fragmentTag,
             isPreLoad = true,
@@ -135,7 +135,7 @@ class HomeTabFragmentManager(
         tabMenuItem: TabMenuItem,
         position: Int
     ): FragmentInfo {
-        val menuTag = tabMenuItem.menuType.getStaticKey()
+        val menuTag = getTabFragmentTag(tabMenuItem)
         return loadFragment(
             fragmentTag = menuTag,
             isPreLoad = false,
@@ -231,6 +231,19 @@ class HomeTabFragmentManager(
         // A weak reference, so holding the current fragment does not keep it alive. The getters
         // then return null.
         currentFragmentInfo = CurrentFragmentInfo(fragmentTag, WeakReference(fragment))
+    }
+
+    fun getTabFragmentTag(item: TabMenuItem): String {
+        return when (item.menuType) {
+            MenuType.WORKFLOW,
+            MenuType.SCHEDULE,
+            MenuType.KNOWLEDGE,
+            MenuType.ECOSYSTEM,
+            MenuType.CLOUDDISK,
+            MenuType.CUSTOM -> "${item.menuType.getStaticKey()}_${item.getAppId()}"
+            MenuType.MODULE -> "${item.menuType.getStaticKey()}_${item.getKey()}"
+            else -> item.menuType.getStaticKey()
+        }
     }
 
     private fun createTabFragment(
