@@ -141,6 +141,7 @@ public class TitleBar extends Toolbar {
     public void setRightBtnIcon(int iconRes) {
         rightBtn.setText("");
         rightBtn.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        rightBtn.setVisibility(View.VISIBLE);
     }
 
     public void setBtnClose(int visibility) {
