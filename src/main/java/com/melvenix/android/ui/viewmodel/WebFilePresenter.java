@@ -51,6 +51,7 @@ public class WebFilePresenter implements WebFileContract, FileDownloader.Downloa
      * Each action sets this before a possible download, and onDownloadFinished branches on it.
      */
     private OpFileType opType = OpFileType.none;
+    private int forwardType = 1;
     private FileDownloader fileDownloader;
     private V9LoadingDialog loadingDialog;
 
@@ -242,7 +243,7 @@ public class WebFilePresenter implements WebFileContract, FileDownloader.Downloa
     private void onCloudDiskFileReady(boolean isSuccess, KdFileInfo fileInfo, String targetFile, boolean isDecryptError)
     {
         if (isSuccess)
-            forwardToChat(activity, fileInfo);
+            FileShareUtils.saveToCloud(fileInfo);
         else
             ToastUtils.showToastById(MelvenixApplication.getContext(), R.string.toast_27);
     }
@@ -265,6 +266,7 @@ public class WebFilePresenter implements WebFileContract, FileDownloader.Downloa
                 openFile(context, type, fileInfo);
             } else {
                 opType = OpFileType.forward;
+                forwardType = type;
                 downloadForForward(type, fileInfo);
             }
         }
@@ -321,6 +323,10 @@ public class WebFilePresenter implements WebFileContract, FileDownloader.Downloa
         // Clearing mFileInfo makes a download that finishes after destroy return early.
         mFileInfo = null;
         opType = OpFileType.none;
+        fileDownloader.stopDownload();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
@@ -371,8 +377,8 @@ public class WebFilePresenter implements WebFileContract, FileDownloader.Downloa
             // forwards instead of downloading.
             uploadFromPc(mFileInfo);
         } else if (opType == OpFileType.forward) {
-            // Forward always resumes with type 1, whatever type the original call passed.
-            downloadForForward(1, mFileInfo);
+            // Forward resumes with the type the original call passed.
+            downloadForForward(forwardType, mFileInfo);
         } else if (opType == OpFileType.saveCloudDisk) {
             downloadForCloudDisk(mFileInfo);
         } else {
