@@ -49,7 +49,7 @@ public class DensityUtil {
 
     public static Intent getPickImageIntent(Context context) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         return intent.resolveActivity(context.getPackageManager()) != null ? intent : null;
     }
 
