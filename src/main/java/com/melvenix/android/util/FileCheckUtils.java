@@ -55,9 +55,13 @@ public class FileCheckUtils {
             listener.onResult(true, fileInfo, localPath, false);
             return;
         }
-        File target = new File(new File(source.getParentFile().getParentFile(), "send"), fileInfo.getFileName());
+        File sendDir = new File(source.getParentFile().getParentFile(), "send");
+        File target = new File(sendDir, new File(fileInfo.getFileName()).getName());
         try {
             target.getParentFile().mkdirs();
+            if (!sendDir.getCanonicalFile().equals(target.getCanonicalFile().getParentFile())) {
+                throw new IOException("invalid file name");
+            }
             Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
             listener.onResult(true, fileInfo, target.getAbsolutePath(), false);
         } catch (IOException e) {
