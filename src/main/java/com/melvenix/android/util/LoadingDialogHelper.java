@@ -2,6 +2,7 @@ package com.melvenix.android.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ public class LoadingDialogHelper {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Dialog dialog;
     private Runnable pendingShow;
+    private Context dialogContext;
 
     public static LoadingDialogHelper getInstance() {
         return INSTANCE;
@@ -30,9 +32,22 @@ public class LoadingDialogHelper {
         owner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onDestroy(LifecycleOwner source) {
-                dismiss();
+                if (isOwnedBy(source)) {
+                    dismiss();
+                }
             }
         });
+    }
+
+    private boolean isOwnedBy(Object owner) {
+        Context c = dialogContext;
+        while (c != null) {
+            if (c == owner) {
+                return true;
+            }
+            c = c instanceof ContextWrapper ? ((ContextWrapper) c).getBaseContext() : null;
+        }
+        return false;
     }
 
     /**
@@ -52,6 +67,7 @@ public class LoadingDialogHelper {
 
     public void show(Context context, String message, boolean cancelable, boolean cancelOnTouchOutside) {
         dismiss();
+        dialogContext = context;
         dialog = createDialog(context, message);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
@@ -80,6 +96,7 @@ public class LoadingDialogHelper {
     public void showDelayed(final Context context, final String message, final boolean cancelable,
                             final boolean cancelOnTouchOutside, long delayMillis) {
         dismiss();
+        dialogContext = context;
         pendingShow = new Runnable() {
             @Override
             public void run() {
@@ -107,6 +124,7 @@ public class LoadingDialogHelper {
             }
             dialog = null;
         }
+        dialogContext = null;
     }
 
     public void dismissLoading() {
