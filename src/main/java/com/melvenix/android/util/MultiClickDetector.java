@@ -31,6 +31,7 @@ public class MultiClickDetector {
         s.end = () -> {
             int count = s.count;
             s.count = 0;
+            s.end = null;
             callback.onClickEnd(v, count);
         };
         v.postDelayed(s.end, interval);
