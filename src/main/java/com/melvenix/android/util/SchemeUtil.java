@@ -33,14 +33,14 @@ public class SchemeUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (context instanceof Activity && SchemeRouter.handleScheme((Activity) context, host, params)) {
+        if (context instanceof Activity && host != null && SchemeRouter.handleScheme((Activity) context, host, params)) {
             return;
         }
         if (context instanceof FragmentActivity && DelegateHelper.INSTANCE.parseNormalScheme((FragmentActivity) context, uri)) {
             return;
         }
         Intent intent = null;
-        switch (host) {
+        switch (host == null ? "" : host) {
             case "chat":
                 intent = new Intent(context, ChatActivity.class).putExtra("title", params.optString("title"));
                 break;
