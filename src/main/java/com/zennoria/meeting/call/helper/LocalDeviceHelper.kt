@@ -28,6 +28,7 @@ class LocalDeviceHelper(
      */
     fun setConnected(connected: Boolean) {
         this.connected = connected
+        if (connected) waitingForHost = false
     }
 
     fun openMic() {
