@@ -462,7 +462,7 @@ class MeetingActivity : MelveNixFragmentActivity(), RoomTag,
         // Resume defaults to true, so an intent with no extras resumes from the MeetingHelper
         // singleton. Only when Resume is false is the model taken from the Model extra.
         val isResume = intent.getBooleanExtra("Resume", true)
-        val model = if (isResume) MeetingHelper.getInstance().getMeetingCtoModel() else intent.getSerializableExtra("Model") as MeetingCtoModel
+        val model = if (isResume) MeetingHelper.getInstance().getMeetingCtoModel() else intent.getSerializableExtra("Model") as MeetingCtoModel?
         // With no model to show, the helper is destroyed and false is returned so initMeeting
         // finishes the activity.
         if (model == null) {
