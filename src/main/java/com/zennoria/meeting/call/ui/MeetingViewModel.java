@@ -112,6 +112,10 @@ public class MeetingViewModel extends AndroidViewModel {
      * 成员列表的请求次数：只取最后一次请求的返回，先发的请求晚到时不覆盖新的列表
      */
     private int usersLoads;
+    /**
+     * 连麦状态有变化、等成员列表返回后再通知的参会人
+     */
+    private final List<String> changedUsers = new ArrayList<>();
     private boolean speakerOn = true;
     private boolean headsetOn;
     private MeetingInfo meetingInfo;
@@ -219,6 +223,7 @@ public class MeetingViewModel extends AndroidViewModel {
         if (isResume) {
             callStarted = true;
             callStartedData.setValue(true);
+            getRenderController().setMessageListener(messageListener);
             updateDeviceData();
             startDuration();
             loadUsers();
@@ -615,6 +620,9 @@ public class MeetingViewModel extends AndroidViewModel {
             MeetingHelper.getInstance().removeEventHandler(eventControl);
         }
         MeetingHelper.getInstance().removeMeetingListener(meetingListener);
+        if (meetingCtoModel != null) {
+            getRenderController().setMessageListener(null);
+        }
         commentDataHelper.release();
         recognizeDataHelper.release();
     }
@@ -723,6 +731,14 @@ public class MeetingViewModel extends AndroidViewModel {
                     device.setConnected(onMike);
                 }
                 meetingLiveData.getOnlineUsers().setValue(list);
+                for (String changedUserId : changedUsers) {
+                    for (MeetingUserStatusModel user : list) {
+                        if (TextUtils.equals(user.getUserId(), changedUserId)) {
+                            meetingData.userStatusChangedData.setValue(user);
+                        }
+                    }
+                }
+                changedUsers.clear();
                 videoGuestsLiveData.setValue(list);
                 conMikeLiveData.setValue(list);
                 // 对方进入房间，通话才开始
@@ -853,11 +869,8 @@ public class MeetingViewModel extends AndroidViewModel {
 
         @Override
         public void onUserConMikeChanged(String meetingId, String userId, String userName, int isConnect, int isMike, int areaIndex, int flag) {
+            changedUsers.add(userId);
             loadUsers();
-            MeetingUserStatusModel user = findUser(userId);
-            if (user != null) {
-                meetingData.userStatusChangedData.setValue(user);
-            }
         }
 
         @Override
