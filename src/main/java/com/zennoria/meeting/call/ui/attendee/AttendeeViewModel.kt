@@ -153,6 +153,7 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
     override fun onCleared() {
         super.onCleared()
         onlineHelper.release()
+        offlineHelper.release()
         EventBus.getInstance().unregister(this.shareEventListener)
     }
 
