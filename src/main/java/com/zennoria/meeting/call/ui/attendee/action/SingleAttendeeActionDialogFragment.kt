@@ -31,9 +31,8 @@ class SingleAttendeeActionDialogFragment: BottomSheetDialogFragment() {
          */
         fun newInstance(meetingUserStatusModel: MeetingUserStatusModel): SingleAttendeeActionDialogFragment {
             val fragment = SingleAttendeeActionDialogFragment()
-            // The model is kept only in this field, not in the arguments bundle. Any instance
-            // whose view is created must come from newInstance, or reading the lateinit field
-            // throws.
+            // The model is kept only in this field, not in the arguments bundle. An instance
+            // recreated by the system has no model and is dismissed when its view is created.
             fragment.meetingUserStatusModel = meetingUserStatusModel
             return fragment
         }
@@ -75,6 +74,10 @@ class SingleAttendeeActionDialogFragment: BottomSheetDialogFragment() {
         // dialog has been dismissed, when activity may already be null and a first lazy read would
         // give null.
         super.onViewCreated(view, savedInstanceState)
+        if (!::meetingUserStatusModel.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         //提前初始化 attendeeActionViewModelAdapter
         attendeeActionViewModelAdapter
         //临时变量，用来做默认隐藏分割线的
