@@ -39,7 +39,7 @@ internal class SingleOfflineAttendeeFragment : AbsSingleAttendeeFragment() {
 
         // Each emitted page goes through the diff helper instead of replacing the adapter data
         // directly.
-        attendeeViewModel.offlinePageData.observe(this) {
+        attendeeViewModel.offlinePageData.observe(viewLifecycleOwner) {
             offlineDiffResultHelper.submitPageData(it)
         }
 

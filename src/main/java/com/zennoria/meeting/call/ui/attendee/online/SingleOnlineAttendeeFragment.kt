@@ -77,14 +77,14 @@ class SingleOnlineAttendeeFragment : AbsSingleAttendeeFragment() {
         // Page data goes through the differ instead of straight to the adapter, so only changed
         // rows are redrawn.
         attendeeViewModel.onlinePageData
-            .observeCallback(this, ThreadMutableLiveData.ChangeCallback<AttendeePageData> {
+            .observeCallback(viewLifecycleOwner, ThreadMutableLiveData.ChangeCallback<AttendeePageData> {
                 diffResultHelper.submitPageData(it)
             })
 
         // Share state is read from MeetingCounter at bind time, not from the list models. A share
         // change therefore needs a payload rebind rather than new list data.
         attendeeViewModel.shareChangedFlag
-            .observeCallback(this, ThreadMutableLiveData.ChangeCallback {
+            .observeCallback(viewLifecycleOwner, ThreadMutableLiveData.ChangeCallback {
                 onlineAttendeeAdapter.notifyLinkChanged()
             })
 
