@@ -111,19 +111,22 @@ class OnlineAttendeeAdapter(
     private val rootClickListener = View.OnClickListener {
         val holder = it.tag as ViewHolder
         val adapterPosition = holder.adapterPosition
-        itemActionListener?.onItemClick(adapterPosition, getDatas()[adapterPosition])
+        val model = getDatas().getOrNull(adapterPosition) ?: return@OnClickListener
+        itemActionListener?.onItemClick(adapterPosition, model)
     }
 
     private val disagreeClickListener = View.OnClickListener {
         val holder = it.tag as ViewHolder
         val adapterPosition = holder.adapterPosition
-        itemActionListener?.onDisagreeClick(adapterPosition, getDatas()[adapterPosition])
+        val model = getDatas().getOrNull(adapterPosition) ?: return@OnClickListener
+        itemActionListener?.onDisagreeClick(adapterPosition, model)
     }
 
     private val agreeClickListener = View.OnClickListener {
         val holder = it.tag as ViewHolder
         val adapterPosition = holder.adapterPosition
-        itemActionListener?.onAgreeClick(adapterPosition, getDatas()[adapterPosition])
+        val model = getDatas().getOrNull(adapterPosition) ?: return@OnClickListener
+        itemActionListener?.onAgreeClick(adapterPosition, model)
     }
 
 
