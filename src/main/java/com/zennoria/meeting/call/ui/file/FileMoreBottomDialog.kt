@@ -21,8 +21,8 @@ import com.zennoria.meeting.call.ui.main.SingleBottomSheetDialogFragment
 class FileMoreBottomDialog : SingleBottomSheetDialogFragment() {
 
     /**
-     * Set only through newInstance. onViewCreated reads it, so an instance built any other way
-     * throws UninitializedPropertyAccessException.
+     * Set only through newInstance. onViewCreated reads it, so an instance built any other way,
+     * such as one rebuilt by the fragment manager, is dismissed without being bound.
      */
     private lateinit var shareFileCtoModel: ShareFileCtoModel
 
@@ -39,6 +39,10 @@ class FileMoreBottomDialog : SingleBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::shareFileCtoModel.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         requireView().findViewById<RoundTextView>(
             R.id.meeting_dialog_file_more_name
         ).setText(
