@@ -190,7 +190,7 @@ class AppSortAdapter(
             // 3–5, showing item 5 puts it at 3.
             holder.showControlView.setOnClickListener {
                 //得到应用实体
-                val appEntityTmp = apps[holder.adapterPosition]
+                val appEntityTmp = apps.getOrNull(holder.adapterPosition) ?: return@setOnClickListener
                 //默认移到末尾
                 var toPosition = apps.size - 1
                 //如果状态为隐藏

@@ -24,7 +24,7 @@ class ShareFileListAdapter(context: Context, datas: MutableList<ShareFileCtoMode
         holder.setText(R.id.meeting_item_share_file_name, model.fileName)
         bindStatus(holder, model)
         holder.setOnClickListener(R.id.meeting_item_share_file_more) {
-            onMoreClick?.invoke(datas[holder.adapterPosition])
+            datas.getOrNull(holder.adapterPosition)?.let { onMoreClick?.invoke(it) }
         }
     }
 
