@@ -51,7 +51,7 @@ class LivePortraitControlFragment : Fragment() {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = conAdapter
         }
-        viewModel.getVideoGuestsLiveData().observe(this, Observer { list ->
+        viewModel.getVideoGuestsLiveData().observe(viewLifecycleOwner, Observer { list ->
             conMikeUsers.clear()
             conMikeUsers.addAll(list.filter { it.isConMike })
             conAdapter.notifyDataSetChanged()
@@ -76,7 +76,7 @@ class LivePortraitControlFragment : Fragment() {
                 commentList.scrollToPosition(comments.size - 1)
             }
         }
-        viewModel.meetingLiveData().comments.observe(this, Observer { diffProcessor.submitModels(it) })
+        viewModel.meetingLiveData().comments.observe(viewLifecycleOwner, Observer { diffProcessor.submitModels(it) })
 
         //评论输入：点评论栏弹出键盘，完成时发出
         val editText = view.findViewById<EditText>(R.id.meeting_fra_live_portrait_control_et)
