@@ -56,7 +56,7 @@ class LivePortraitEstablishFragment : Fragment() {
         }
 
         //键盘事件监听
-        viewModel.liveGroup.titleLiveData.observe(this, Observer {
+        viewModel.liveGroup.titleLiveData.observe(viewLifecycleOwner, Observer {
             Logger.d("keyBoardLiveData", ":${it.first},${it.second} ")
             // Throws if the pair's first value is null. Zero means the keyboard is hidden.
             // Otherwise the bottom block is raised by the keyboard height less 100dp. For example,
@@ -105,7 +105,7 @@ class LivePortraitEstablishFragment : Fragment() {
         })
 
         //图标信息
-        viewModel.liveGroup.speakerLiveData.observeCallback(this) {
+        viewModel.liveGroup.speakerLiveData.observeCallback(viewLifecycleOwner) {
             updateSpeakerIcon(it.toInt())
         }
     }
