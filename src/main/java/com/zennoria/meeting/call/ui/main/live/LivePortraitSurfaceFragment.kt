@@ -34,7 +34,7 @@ class LivePortraitSurfaceFragment : Fragment() {
         }
 
         //摄像头信息
-        viewModel.liveGroup.cameraLiveData.observe(this, Observer {
+        viewModel.liveGroup.cameraLiveData.observe(viewLifecycleOwner, Observer {
             //直播当前上镜人
             currentUid = it.uid
 
@@ -69,7 +69,7 @@ class LivePortraitSurfaceFragment : Fragment() {
         })
 
         //音量信息
-        viewModel.liveGroup.audioLiveData.observeCallback(this) {
+        viewModel.liveGroup.audioLiveData.observeCallback(viewLifecycleOwner) {
             // Volume goes only to the current on-camera user, and only while that user's video is
             // on.
             if (MeetingHelper.instance.isVideoOn(it.first) && TextUtils.equals(currentUid, it.first)) {
@@ -79,7 +79,7 @@ class LivePortraitSurfaceFragment : Fragment() {
             }
         }
         //Debug刷新
-        viewModel.liveGroup.debugVisibleLiveData.observeCallback(this) {
+        viewModel.liveGroup.debugVisibleLiveData.observeCallback(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.meeting_fra_live_portrait_surface_debug).visibility =
                 if (it) {
                     View.VISIBLE
@@ -87,7 +87,7 @@ class LivePortraitSurfaceFragment : Fragment() {
                     View.GONE
                 }
         }
-        viewModel.liveGroup.debugInfoLiveData.observeCallback(this) {
+        viewModel.liveGroup.debugInfoLiveData.observeCallback(viewLifecycleOwner) {
             // Debug text is refreshed only while the debug view is shown. Otherwise updates are
             // ignored.
             if (requireView().findViewById<TextView>(R.id.meeting_fra_live_portrait_surface_debug).visibility == View.VISIBLE) {
