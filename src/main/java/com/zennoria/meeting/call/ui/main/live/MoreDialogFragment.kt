@@ -10,7 +10,6 @@ import com.zennoria.meeting.call.R
 import com.zennoria.meeting.call.ui.attendee.LiveAttendeeActivity
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity
 import com.zennoria.meeting.call.ui.main.MeetingBottomSheetDialogFragment
-import com.zennoria.meeting.call.ui.main.audio.ModeDialogFragment
 import com.zennoria.meeting.call.ui.main.live.setting.SettingActivity
 import com.zennoria.meeting.call.ui.widget.MeetingBottomFunctionView
 
@@ -113,7 +112,7 @@ class MoreDialogFragment : MeetingBottomSheetDialogFragment() {
 
     companion object Factory {
 
-        private val TAG = ModeDialogFragment::class.java.simpleName
+        private val TAG = MoreDialogFragment::class.java.simpleName
 
         val logTag: String
             get() = TAG
