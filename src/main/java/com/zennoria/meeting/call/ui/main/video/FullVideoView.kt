@@ -288,9 +288,9 @@ class FullVideoView @JvmOverloads constructor(
         meeting_ly_full_video_g_control.visibility = View.GONE
         meeting_ly_full_video_call.visibility = View.GONE
         meeting_ly_full_video_switch.visibility = View.INVISIBLE
-        // Requires a shown user, because the !! throws once the model is null. The listener is
+        // The listener is told only while a user is shown. The listener is
         // told before the model is dropped.
-        onDragListener?.onDragEnd(meetingUserStatusModel!!)
+        meetingUserStatusModel?.let { onDragListener?.onDragEnd(it) }
         meetingUserStatusModel = null
     }
 
