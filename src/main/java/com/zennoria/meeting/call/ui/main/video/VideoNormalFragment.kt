@@ -35,33 +35,35 @@ class VideoNormalFragment : Fragment() {
      * that list before dispatching updates. First access inflates the header stub, so it needs the
      * fragment view.
      */
-    private val headerAndFooterWrapper: HeaderAndFooterWrapper<MeetingUserStatusModel> by lazy {
-        HeaderAndFooterWrapper(
+    private var headerAndFooterWrapperRef: HeaderAndFooterWrapper<MeetingUserStatusModel>? = null
+    private val headerAndFooterWrapper: HeaderAndFooterWrapper<MeetingUserStatusModel>
+        get() = headerAndFooterWrapperRef ?: HeaderAndFooterWrapper(
                 MainGuestAdapter(this, meetingUserStatusModels)
         ).apply {
             addHeaderView(conMikeHeader)
-        }
-    }
+        }.also { headerAndFooterWrapperRef = it }
 
     private val meetingUserStatusModels: MutableList<MeetingUserStatusModel> = mutableListOf()
 
     /**
-     * Runs once per fragment instance; a ViewStub can only be inflated once.
+     * Runs once per fragment view; a ViewStub can only be inflated once.
      */
-    private val conMikeHeader: ConMikeHeader by lazy {
+    private var conMikeHeaderRef: ConMikeHeader? = null
+    private val conMikeHeader: ConMikeHeader
+        get() = conMikeHeaderRef ?: run {
         requireView().findViewById<ViewStub>(MeetingResources.IdRes.meeting_fra_portrait_normal_vs)
                 .inflate()
 
         val fvv = requireView().findViewById<FullVideoView>(MeetingResources.IdRes.meeting_vs_video_full_fvv)
         val view = requireView().findViewById<View>(MeetingResources.IdRes.meeting_vs_video_full_root)
-        fvv.bind(view, this, meetingViewModel)
+        fvv.bind(view, viewLifecycleOwner, meetingViewModel)
         ConMikeHeader(requireActivity(), fvv)
-    }
+    }.also { conMikeHeaderRef = it }
 
-    private val gridLayoutManager: GridLayoutManager by lazy {
+    private var gridLayoutManagerRef: GridLayoutManager? = null
+    private val gridLayoutManager: GridLayoutManager
         // The 5 spans must match the span count given to the divider decoration.
-        GridLayoutManager(activity, 5)
-    }
+        get() = gridLayoutManagerRef ?: GridLayoutManager(activity, 5).also { gridLayoutManagerRef = it }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -87,13 +89,16 @@ class VideoNormalFragment : Fragment() {
         // because applyDiffResult touches the adapter and layout manager.
         diffHelper.release()
         MeetingHelper.getInstance().setCallback(null)
+        headerAndFooterWrapperRef = null
+        conMikeHeaderRef = null
+        gridLayoutManagerRef = null
     }
 
     private fun bindControls() {
         requireView().findViewById<MeetingBottomControlLayout>(MeetingResources.IdRes.meeting_fra_portrait_normal_bottom_control)
                 .bind(meetingViewModel, this)
         requireView().findViewById<MeetingTopControlLayout>(MeetingResources.IdRes.meeting_fra_portrait_normal_top_control)
-                .bind(meetingViewModel, this, true)
+                .bind(meetingViewModel, viewLifecycleOwner, true)
         requireView().findViewById<MeetingTopControlLayout>(MeetingResources.IdRes.meeting_fra_portrait_normal_top_control)
                 .setTitle(meetingViewModel.title)
 
@@ -154,8 +159,8 @@ class VideoNormalFragment : Fragment() {
     private fun observeGuests() {
         // The header fills the list height above the bottom controls, e.g. 1800 - 150 = 1650px.
         val headerHeight = requireView().findViewById<RecyclerView>(MeetingResources.IdRes.meeting_fra_portrait_normal_rv).height - resources.getDimension(MeetingResources.Dimen.meeting_bottom_control_height)
-        conMikeHeader.bind(meetingViewModel, this, headerHeight.toInt())
-        meetingViewModel.getVideoGuestsLiveData().observe(this, Observer { list ->
+        conMikeHeader.bind(meetingViewModel, viewLifecycleOwner, headerHeight.toInt())
+        meetingViewModel.getVideoGuestsLiveData().observe(viewLifecycleOwner, Observer { list ->
             submitGuests(list)
         })
     }
