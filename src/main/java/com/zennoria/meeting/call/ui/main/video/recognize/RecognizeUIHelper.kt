@@ -2,6 +2,8 @@ package com.zennoria.meeting.call.ui.main.video.recognize
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,6 +27,12 @@ class RecognizeUIHelper(val fragment: Fragment, val recyclerView: RecyclerView) 
      * parallel.
      */
     private val coroutineScope = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
+    init {
+        fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) coroutineScope.close()
+        })
+    }
 
     private val list: MutableList<RecognizeModel> = mutableListOf()
 
@@ -60,16 +68,18 @@ class RecognizeUIHelper(val fragment: Fragment, val recyclerView: RecyclerView) 
                 adapter.notifyDataSetChanged()
                 recyclerView.visibility = View.GONE
             } else if (meetingViewModel.getMeetingConfig().isSubtitleSwitch) {
+                val oldList = list.toMutableList()
                 fragment.lifecycleScope.launch(coroutineScope) {
                     val changeResult = DiffUtil.calculateDiff(
-                        RecognizeDiffCallback(oldList = list, newList = it)
+                        RecognizeDiffCallback(oldList = oldList, newList = it)
                     )
                     withContext(Dispatchers.Main) {
                         // The list is changed only here on the main thread, after the diff against
                         // its old contents is done.
+                        val unchanged = list == oldList
                         list.clear()
                         list.addAll(it)
-                        changeResult.dispatchUpdatesTo(adapter)
+                        if (unchanged) changeResult.dispatchUpdatesTo(adapter) else adapter.notifyDataSetChanged()
                         if (list.size > 0) {
                             recyclerView.visibility = View.VISIBLE
                             val bottomIndex = list.size - 1
