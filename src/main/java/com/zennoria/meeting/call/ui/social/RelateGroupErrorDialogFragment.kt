@@ -45,6 +45,11 @@ class RelateGroupErrorDialogFragment : KingdeeDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
+        if (!this::personDetails.isInitialized) {
+            // Recreated by the system without the list from create(); close instead of showing.
+            dismissAllowingStateLoss()
+            return dialog
+        }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = LayoutInflater.from(activity).inflate(R.layout.meeting_dialog_link_group, null)
         dialog.setContentView(view)
