@@ -299,11 +299,13 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
                     hostModel
                 )
             ""
-        }.observeOn(AndroidSchedulers.mainThread()).subscribe { string ->
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ string ->
             ignoreResult(
                 string
             )
-        }
+        }, { e ->
+            Logger.d(tag, "loadAttendees error: ${e.message}")
+        })
     }
 
     fun loadMoreOnline() {
@@ -312,13 +314,15 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
         if (onlineHelper.isHadMore) {
             onlineHelper.cursor?.run {
                 MeetingRequestApi.joinUsersRx(roomId, this.lastId, this.lastJoinTime, 30)
-                    .subscribe { model ->
+                    .subscribe({ model ->
                         MeetingCounter.getInstance()
                             .setTotal(model.total)
                         conMikeCount.setValueIfChanged(MeetingCounter.getInstance().getCount())
                         syncHelper.cacheUsers(model.list)
                         onlineHelper.updateOnlineList(model.list)
-                    }
+                    }, { e ->
+                        Logger.d(tag, "loadMoreOnline error: ${e.message}")
+                    })
             }
         }
     }
@@ -337,12 +341,14 @@ class AttendeeViewModel(application: Application) : ChildMeetingPersonViewModel(
 
     fun loadOfflinePage(pageData: AttendeeCursor) {
         MeetingRequestApi.unjoinUsers(roomId, pageData.lastId, pageData.lastJoinTime, 30)
-            .subscribe {
+            .subscribe({
                 Logger.d("askOfflineData", ": " + Thread.currentThread().name)
                 // The server total replaces the offline count on every page.
                 offlineCount.setValueIfChanged(it.total)
                 syncHelper.cacheUsers(it.list)
                 offlineHelper.setOfflineList(it.list)
-            }
+            }, { e ->
+                Logger.d(tag, "loadOfflinePage error: ${e.message}")
+            })
     }
 }

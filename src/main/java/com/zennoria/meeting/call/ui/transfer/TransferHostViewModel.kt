@@ -15,6 +15,7 @@ import com.zennoria.meeting.call.ui.attendee.AttendeePageData
 import com.zennoria.meeting.call.ui.child.ChildMeetingPersonViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 
 class TransferHostViewModel(application: Application) : ChildMeetingPersonViewModel(application) {
@@ -27,6 +28,8 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
     }
 
     private val tag = "TransferHostViewModel"
+
+    private val disposables = CompositeDisposable()
 
     val pageLiveData = ThreadMutableLiveData<AttendeePageData>()
 
@@ -47,6 +50,7 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
 
     override fun onCleared() {
         super.onCleared()
+        disposables.dispose()
         transferDataHelper.release()
     }
 
@@ -79,7 +83,7 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
     fun loadAttendees() {
         // zip emits only after both the mic list and the first online page arrive, so the merge
         // always sees both.
-        Observable.zip(
+        disposables.add(Observable.zip(
             MeetingRequestApi.mikeUsersStatusRx(roomId),
             MeetingRequestApi.joinUsers(roomId, ATTENDEE_PAGE_SIZE),
             BiFunction<MeetingUserStatusListModel, MeetingUserStatusListModel, String>
@@ -88,11 +92,13 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
             }
         )
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 // All the work happens in combineAttendeeLists; the emitted string carries
                 // nothing.
                 ignoreResult(it)
-            }
+            }, { e ->
+                Logger.d(tag, "loadAttendees error: ${e.message}")
+            }))
     }
 
     private fun combineAttendeeLists(
@@ -122,15 +128,17 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
         if (transferDataHelper.isHadMore) {
             val cursor = transferDataHelper.cursor
             if (cursor != null) {
-                MeetingRequestApi.joinUsersRx(
+                disposables.add(MeetingRequestApi.joinUsersRx(
                     roomId,
                     cursor.lastId,
                     cursor.lastJoinTime,
                     ATTENDEE_PAGE_SIZE
                 )
-                    .subscribe { listModel ->
+                    .subscribe({ listModel ->
                         appendUsers(listModel)
-                    }
+                    }, { e ->
+                        Logger.d(tag, "loadMoreUsers error: ${e.message}")
+                    }))
             }
         }
     }
