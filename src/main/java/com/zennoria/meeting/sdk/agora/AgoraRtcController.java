@@ -77,6 +77,7 @@ class AgoraRtcController implements RenderController {
     public void initEngine(InitOptions options) {
         try {
             // Drops any engine left from an earlier init before creating a new one.
+            audioEffects = null;
             RtcEngine.destroy();
             //初始化引擎
             rtcEngine = RtcEngine.create(options.context, options.appId, eventHandler);
@@ -167,7 +168,7 @@ class AgoraRtcController implements RenderController {
         if (smallStreamWidth > 0 && smallStreamHeight > 0) {
             //设置小流参数
             String settings = String.format(
-                    Locale.getDefault(),
+                    Locale.US,
                     "{\"che.video.lowBitRateStreamParameter\":{\"width\":%d,\"height\":%d,\"frameRate\":%d,\"bitRate\":140}}",
                     smallStreamWidth,
                     smallStreamHeight,
@@ -272,16 +273,20 @@ class AgoraRtcController implements RenderController {
         if (checkEngineReady("joinRoom")) {
             return false;
         }
+        // The uid goes through parseUid. An empty or non-numeric uid fails the join before any
+        // channel is joined.
+        final int uid_int = parseUid(joinParams.uid, "joinRoom");
+        if (uid_int == noUid) {
+            return false;
+        }
         // The message channel is joined before the RTC join, whatever that join returns.
         chatManager.joinChannel(joinParams.messageChannelId);
         eventHandler.setCreator(mute);
-        // The uid goes through Integer.parseInt directly, not parseUid. An empty or non-numeric
-        // uid throws NumberFormatException here.
         final int res = rtcEngine.joinChannel(
                 joinParams.token,
                 joinParams.channelName,
                 "",
-                Integer.parseInt(joinParams.uid),
+                uid_int,
                 channelOptions
         );
         return res == Constants.ERR_OK;
