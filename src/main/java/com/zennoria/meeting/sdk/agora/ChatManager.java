@@ -64,7 +64,22 @@ class ChatManager implements MessageListener.ListenerAware {
         if (released) {
             return;
         }
-        rtmClient.login(this.token,uid,loginCallback);
+        final RtmClient client = rtmClient;
+        rtmClient.login(this.token,uid,new ResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                if (client == rtmClient) {
+                    loginCallback.onSuccess(aVoid);
+                }
+            }
+
+            @Override
+            public void onFailure(ErrorInfo errorInfo) {
+                if (client == rtmClient) {
+                    loginCallback.onFailure(errorInfo);
+                }
+            }
+        });
     }
 
     private final ResultCallback<Void> loginCallback = new ResultCallback<Void>() {
@@ -125,9 +140,13 @@ class ChatManager implements MessageListener.ListenerAware {
             return;
         }
         Logger.logDebug(TAG, "checkAndJoinRtmChannel: rtm join");
+        final RtmChannel channel = rtmChannel;
         rtmChannel.join(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                if (channel != rtmChannel) {
+                    return;
+                }
                 Logger.logDebug(TAG, "onSuccess: channel join success");
                 notifyListener(false,"join success "+channelId);
                 channelJoined = true;
@@ -135,6 +154,9 @@ class ChatManager implements MessageListener.ListenerAware {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
+                if (channel != rtmChannel) {
+                    return;
+                }
                 Logger.logDebug(TAG, "onSuccess: channel join fail");
                 channelJoined = false;
                 joinFailCount++;
