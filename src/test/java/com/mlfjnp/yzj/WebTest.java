@@ -69,6 +69,19 @@ public class WebTest extends ServerTest {
         assertTrue(page.isFinishing());
     }
 
+    /** A page asking for the location gets it only after the user agrees in the prompt. */
+    @Test
+    public void webPageLocationAsksUser() throws Exception {
+        WebActivity page = openPage(server.getUrl() + "/apps/approval", "Approval");
+        WebView web = Screens.webView(page.getWindow().getDecorView());
+        List<Boolean> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(server.getUrl(), (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(true), answers);
+    }
+
     /** With the core shown, the page's debug line opens the web settings; turning it off there hides it on the next page. */
     @Test
     public void webSettingsTurnOffCoreInfo() throws Exception {
