@@ -246,6 +246,24 @@ public class MeetingSideTest extends ServerTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("时长 00:\\d\\d")));
     }
 
+    /** With the action sheet of Ben's row open, the attendees screen is turned (built anew): it comes back without the sheet. */
+    @Test
+    public void attendeeSheetClosesWhenScreenTurns() throws Exception {
+        Activity meeting = openMeeting(1);
+        joins("p2");
+        tap(meeting, "成员");
+        Intent intent = shadowOf(meeting).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<NoLiveAttendeeActivity> screen =
+                Robolectric.buildActivity(NoLiveAttendeeActivity.class, intent).setup();
+        settle();
+        click(root(screen.get()), "Ben Zhou");
+        dialog(screen.get(), "AttendeeActionDialogFragment");
+        screen.recreate();
+        settle();
+        assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("AttendeeActionDialogFragment"));
+        assertTrue(Screens.texts(root(screen.get())).contains("已加入(2)"));
+    }
+
     /** Uploads a file to the room as the user; its id. */
     private String uploads(String userId, String name) throws InterruptedException {
         actAs(userId);
