@@ -253,6 +253,38 @@ public class SearchTest extends ServerTest {
         assertEquals("Plan.docx", sent.get(0).getFileName());
     }
 
+    /** Cloud-file search: a tapped file shows checked, and still does when it is found again. */
+    @Test
+    public void yunFileSearchShowsTappedFileChecked() throws Exception {
+        Activity activity = Robolectric.buildActivity(SearchYunFileActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        EditText input = activity.findViewById(R.id.common_search_et);
+        input.setText("plan");
+        waitFor(() -> Screens.texts(root).contains("Plan.docx"));
+        RecyclerView files = activity.findViewById(R.id.fileListRv);
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> firstFileChecked(files));
+        activity.findViewById(R.id.common_search_clear_iv).performClick();
+        waitFor(() -> !Screens.texts(root).contains("Plan.docx"));
+        input.setText("plan");
+        waitFor(() -> Screens.texts(root).contains("Plan.docx"));
+        assertTrue(firstFileChecked(files));
+    }
+
+    /** In-group records: a single day picked in the calendar shows as that one day on the date tag. */
+    @Test
+    public void inGroupSingleDayShowsOneDate() throws Exception {
+        Activity activity = inGroupSearch("g2");
+        View root = activity.getWindow().getDecorView();
+        Screens.clickText(root, activity.getString(R.string.search_type_group_time));
+        RangeCalendarActivity calendar = Screens.page(activity, RangeCalendarActivity.class);
+        calendar.findViewById(R.id.tv_ok).performClick();
+        Screens.handBack(activity, calendar);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        String day = (today.get(java.util.Calendar.MONTH) + 1) + "/" + today.get(java.util.Calendar.DATE);
+        waitFor(() -> Screens.texts(root).contains(day));
+    }
+
     /** In-group search with the server unreachable reports the error instead of results. */
     @Test
     public void inGroupSearchReportsServerError() throws Exception {
@@ -399,6 +431,13 @@ public class SearchTest extends ServerTest {
         ((EditText) next.findViewById(ResourceIds.id.search_main_et)).setText(".");
         View nextTab = tabPage(next, SearchFileFragment.class);
         waitFor(() -> Screens.texts(nextTab).containsAll(List.of("Budget.xlsx", "Plan.docx", "Whiteboard.jpg")));
+    }
+
+    /** Whether the first listed file shows the checked mark. */
+    private static boolean firstFileChecked(RecyclerView files) {
+        RecyclerView.ViewHolder row = files.findViewHolderForAdapterPosition(0);
+        android.widget.ImageView check = row == null ? null : row.itemView.findViewById(R.id.left_check_icon);
+        return check != null && shadowOf(check.getDrawable()).getCreatedFromResId() == R.drawable.common_select_check;
     }
 
     /** The view of the search screen's tab page of the type. */
