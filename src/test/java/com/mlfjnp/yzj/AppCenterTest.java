@@ -36,7 +36,9 @@ import com.galvonex.newappcenter.ui.home.AppCenterActivity;
 import com.galvonex.newappcenter.ui.manage.AppManageActivity;
 import com.galvonex.newappcenter.ui.search.AppSearchActivity;
 import com.galvonex.room.appcenter.AppEntity;
+import com.melvenix.android.config.ServerEnvConfig;
 import com.melvenix.android.data.prefs.TeamSettings;
+import com.dornemex.eas.eclite.support.net.NetConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -537,6 +539,30 @@ public class AppCenterTest extends ServerTest {
         waitFor(() -> Screens.texts(root(center)).contains("Reports"));
         List<String> texts = Screens.texts(root(center));
         assertTrue(texts.toString(), texts.contains("Attendance") && !texts.contains("Approval"));
+    }
+
+    /** A save of the order that fails keeps the editor open with the edit, and no saved message shows. */
+    @Test
+    public void failedOrderSaveKeepsEditorOpen() throws Exception {
+        TeamSettings.setAppManager(true);
+        AppCenterActivity before = open(AppCenterActivity.class);
+        waitFor(() -> Screens.texts(root(before)).contains("Reports"));
+        before.findViewById(R.id.iv_more).performClick();
+        Screens.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "自定义");
+        com.galvonex.newappcenter.ui.edit.AppCenterEditActivity edit = next(before, com.galvonex.newappcenter.ui.edit.AppCenterEditActivity.class);
+        waitFor(() -> Screens.texts(root(edit)).contains("Reports"));
+        View cell = Screens.find(root(edit), "Approval");
+        while (!(cell.getParent() instanceof RecyclerView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.findViewById(R.id.fl_show_control).performClick();
+
+        ServerEnvConfig.host = "http://127.0.0.1:9";
+        NetConfig.setHost(ServerEnvConfig.host);
+        Screens.clickText(root(edit), "保存");
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertFalse(edit.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** cloudhub://eco/main, as a link opens it, shows a page per space and league; picking an enterprise returns it. */

@@ -276,6 +276,19 @@ public class TodoMiscTest extends ServerTest {
                 ((TextView) parent.findViewById(R.id.filter_text)).getText().toString());
     }
 
+    /** The open range sheet comes back when its screen is recreated, as on a rotation. */
+    @Test
+    public void rangeSheetKeptOnRecreate() {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FrameLayout parent = new FrameLayout(controller.get());
+        controller.get().setContentView(parent);
+        new FilterType.SendTimeFilter(false, (start, end) -> kotlin.Unit.INSTANCE).bind(controller.get(), parent);
+        parent.findViewById(R.id.filter_container).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.recreate();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag(RangeCalendarBottomSheet.TAG) instanceof RangeCalendarBottomSheet);
+    }
+
     /** A watermark background paints its texts over the background colour. */
     @Test
     public void watermarkDrawsTexts() {
