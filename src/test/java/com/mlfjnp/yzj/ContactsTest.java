@@ -185,6 +185,15 @@ public class ContactsTest extends ServerTest {
         assertEquals(List.of("Ben Zhou"), names(IntentDataHolder.getInstance().getData()));
     }
 
+    /** An org search for a word that finds nobody shows the no-result view. */
+    @Test
+    public void orgSearchWithoutMatchShowsNoResult() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrganSearchActivity.class).putExtra("orgId", "");
+        Activity search = Robolectric.buildActivity(OrganSearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.yzj_search_editext)).setText("Zzz");
+        waitFor(() -> search.findViewById(R.id.search_common_noresult).getVisibility() == View.VISIBLE);
+    }
+
     /** Job search from the job-title picker: a found job opens its people, and the one picked there is handed back. */
     @Test
     public void jobSearchOpensJobPeopleToPick() throws Exception {

@@ -221,6 +221,20 @@ public class ImFilesTest extends ServerTest {
         waitFor(() -> Screens.findText(search.getWindow().getDecorView(), "Plan.docx") != null);
     }
 
+    /** The file search finds documents only: a word in both a document's and a picture's name lists the document alone. */
+    @Test
+    public void fileSearchLeavesOutPictures() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileMainActivity.class).putExtra("groupId", "g1");
+        Activity files = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup().get();
+        files.findViewById(R.id.ll_search).performClick();
+        Activity search = Robolectric.buildActivity(GFSearchActivity.class, shadowOf(files).getNextStartedActivity()).setup().get();
+        EditText input = search.findViewById(R.id.search_main_et);
+        input.setText("a");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> Screens.findText(search.getWindow().getDecorView(), "Plan.docx") != null);
+        assertTrue(Screens.findText(search.getWindow().getDecorView(), "Whiteboard.jpg") == null);
+    }
+
     /** A person marked as concerned is concerned after the next sync, and no longer after removal and another sync. */
     @Test
     public void concernPersonSyncs() throws Exception {
