@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvenix.android.util.DensityUtil2;
+import com.melvenix.android.util.DensityUtil;
 import com.mlfjnp.yzj.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.galvonex.log.Logger;
@@ -48,7 +48,7 @@ public class PortalListPopup extends BasePopupWindow {
         super(context);
         // The list height is capped at two thirds of the screen; for example, a 1920 px tall
         // screen gives a cap of 1280 px.
-        this.maxHeight = DensityUtil2.getScreenHeight(activity) * 2 / 3;
+        this.maxHeight = DensityUtil.getScreenHeight(activity) * 2 / 3;
 
         this.listener = selectListener;
         this.initView(context, data);
@@ -182,7 +182,7 @@ public class PortalListPopup extends BasePopupWindow {
     private void adjustHeight(int itemCount) {
         // Each row is 60 dp, with a 0.5 dp divider between rows. At density 2 with 4 rows: 120 * 4
         // + 1 * 3 = 483 px. With zero items the sum is negative, minus one divider.
-        int newHeight = DensityUtil2.dip2px(activity, 60.0f) * itemCount + DensityUtil2.dip2px(activity, 0.5f) * (itemCount - 1);
+        int newHeight = DensityUtil.dip2px(activity, 60.0f) * itemCount + DensityUtil.dip2px(activity, 0.5f) * (itemCount - 1);
         ViewGroup.LayoutParams params = this.recyclerView.getLayoutParams();
         Logger.d(TAG, "resetHeight: params.height=" + params.height);
         newHeight = Math.max(0, Math.min(newHeight, maxHeight));

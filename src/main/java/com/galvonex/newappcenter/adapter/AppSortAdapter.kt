@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.melvenix.android.image.ImageLoader
-import com.melvenix.android.util.DensityUtil2
+import com.melvenix.android.util.DensityUtil
 import com.melvenix.android.util.StringUtils
 import com.melvenix.android.util.ToastUtils
 import com.galvonex.appcenter.AppCenterResources
@@ -125,7 +125,7 @@ class AppSortAdapter(
         if (editMode) {
             //重置文本高度
             val layoutParams = holder.appTextContent.layoutParams
-            layoutParams.height = DensityUtil2.dip2px(AppContextProvider.getAppContext(), 48F)
+            layoutParams.height = DensityUtil.dip2px(AppContextProvider.getAppContext(), 48F)
             holder.appTextContent.layoutParams = layoutParams
 
             //更新支持信息

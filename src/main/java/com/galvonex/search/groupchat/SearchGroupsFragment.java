@@ -3,7 +3,7 @@ package com.galvonex.search.groupchat;
 import android.view.View;
 
 import com.melvenix.android.util.StringUtils;
-import com.melvenix.android.util.DensityUtil2;
+import com.melvenix.android.util.DensityUtil;
 import com.galvonex.log.Logger;
 import com.galvonex.search.all.manager.AllSearchManager;
 import com.galvonex.search.base.SearchBaseFragment;
@@ -126,7 +126,7 @@ public class SearchGroupsFragment extends SearchBaseFragment {
         sortPopup.setType(sortType);
         // Drops the popup 94dp to the left of and 14dp above its usual position under the source
         // view.
-        sortPopup.showAsDropDown(source, -DensityUtil2.dp2px(getActivity(), 94.0F), -DensityUtil2.dp2px(getActivity(), 14.0F));
+        sortPopup.showAsDropDown(source, -DensityUtil.dp2px(getActivity(), 94.0F), -DensityUtil.dp2px(getActivity(), 14.0F));
         return Unit.INSTANCE;
     }
 

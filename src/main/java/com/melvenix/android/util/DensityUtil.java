@@ -6,26 +6,51 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.TypedValue;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * 尺寸换算, 拍照与裁剪的 Intent
+ * dp 与屏幕尺寸, 拍照与裁剪的 Intent
  */
 public class DensityUtil {
 
     private static final String FILE_PROVIDER = "com.mlfjnp.yzj.fileprovider";
 
     public static int dip2px(Context context, float dp) {
-        return DensityUtil2.dip2px(context, dp);
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()) + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dip2px(context, dp);
     }
 
     public static int dpToPx(Context context, float dp) {
-        return DensityUtil2.dip2px(context, dp);
+        return dip2px(context, dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenWidth(Fragment fragment) {
+        return getScreenWidth(fragment.requireContext());
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * 内容区的顶部留白, 即标题栏(含状态栏)的高度
+     */
+    public static int calcPaddingTop(Context context, int titleBarHeight) {
+        return titleBarHeight;
     }
 
     /**

@@ -21,7 +21,7 @@ public class V9LoadingDialog extends Dialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        int padding = DensityUtil2.dip2px(context, 20);
+        int padding = DensityUtil.dip2px(context, 20);
         layout.setPadding(padding, padding, padding, padding);
         layout.addView(new ProgressBar(context));
         messageView = new TextView(context);

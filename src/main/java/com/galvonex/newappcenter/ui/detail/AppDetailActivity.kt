@@ -22,7 +22,7 @@ import com.melvenix.android.util.EventBus
 import com.melvenix.android.util.LoadingDialogHelper
 import com.melvenix.android.util.ResourceUtils
 import com.melvenix.android.util.ToastUtils
-import com.melvenix.android.util.DensityUtil2
+import com.melvenix.android.util.DensityUtil
 import com.dornemex.eas.eclite.model.CsPubAppInfo
 import com.galvonex.appcenter.R
 import com.galvonex.common.ui.NoScrollViewPager
@@ -344,7 +344,7 @@ class AppDetailActivity : SwipeBackActivity() {
             })
             // This moves the popup up by 20dp over the title bar button. At a density of 3, that
             // is -60px.
-            val yOffset = -DensityUtil2.dp2px(activity, 20f)
+            val yOffset = -DensityUtil.dp2px(activity, 20f)
             popup.showAsDropDown(activity.titleBar.topRightBtn, 0, yOffset)
         }
     }

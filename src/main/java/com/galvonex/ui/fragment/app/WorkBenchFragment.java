@@ -53,7 +53,7 @@ import com.melvenix.android.ui.fragment.HomeTabFragment;
 import com.melvenix.android.ui.homemain.HomeFragmentDelegateViewModel;
 import com.melvenix.android.ui.homemain.WorkBenchUnReadEvent;
 import com.melvenix.android.util.AnalyticsUtils;
-import com.melvenix.android.util.DensityUtil2;
+import com.melvenix.android.util.DensityUtil;
 import com.melvenix.android.util.EventBus;
 import com.melvenix.android.util.LinkUtils;
 import com.melvenix.android.util.ResourceUtils;
@@ -322,8 +322,8 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
 
     private TopTextSharePopup shareDialog;
 
-    final float titleBarHeightPx = DensityUtil2.dpToPx(MelvenixApplication.getContext(), 44f);
-    final float scrollThresholdPx = DensityUtil2.dpToPx(MelvenixApplication.getContext(), 126f);
+    final float titleBarHeightPx = DensityUtil.dpToPx(MelvenixApplication.getContext(), 44f);
+    final float scrollThresholdPx = DensityUtil.dpToPx(MelvenixApplication.getContext(), 126f);
     private boolean shareDismissed = false;
 
     /**
@@ -1091,7 +1091,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
             // Without the native header, padding is the title bar height. With it, a hidden app
             // list takes precedence over the line count.
             if (!portalUIHelper.isShowHeader()) {
-                return DensityUtil2.calcPaddingTop(AppContextProvider.getContext(), getTitleBarHeight());
+                return DensityUtil.calcPaddingTop(AppContextProvider.getContext(), getTitleBarHeight());
             } else {
                 if(appListHidden) {
                     return getResources().getInteger(R.integer.workbench_int_stc_height);
@@ -1254,7 +1254,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements HomeTabFrag
             return 16;
         }
         if (lineWidth <= 0) {
-            lineWidth = DensityUtil2.getScreenWidth(getContext()) - DensityUtil2.dpToPx(getContext(), 48);
+            lineWidth = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dpToPx(getContext(), 48);
         }
         StaticLayout staticLayout = new StaticLayout(text, paint, lineWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         return staticLayout.getLineEnd(0);

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.melvenix.android.ui.adapter.EmotionEditAdapter;
 import com.melvenix.android.ui.entity.EmotionEditListItem;
-import com.melvenix.android.util.DensityUtil2;
+import com.melvenix.android.util.DensityUtil;
 import com.mlfjnp.yzj.R;
 
 /**
@@ -41,7 +41,7 @@ public class EmotionEditItemViewHolder extends RecyclerView.ViewHolder implement
         this.mPosition = mPosition;
         switch (editItem.getEditType()){
             case Add:
-                int idp = DensityUtil2.dip2px(imageView.getContext(), 20);
+                int idp = DensityUtil.dip2px(imageView.getContext(), 20);
                 imageView.setPadding(idp, idp, idp, idp) ;
                 // Cancels any Glide load left from an earlier Default bind of this recycled view,
                 // so it cannot replace the add icon when it finishes.
@@ -53,7 +53,7 @@ public class EmotionEditItemViewHolder extends RecyclerView.ViewHolder implement
             case Default:
                 // Padding is set in every branch because a recycled holder keeps whatever padding
                 // its last bind gave it: 20dp for Add, 10dp here.
-                idp = DensityUtil2.dip2px(imageView.getContext(), 10);
+                idp = DensityUtil.dip2px(imageView.getContext(), 10);
                 imageView.setPadding(idp, idp, idp, idp) ;
                 String url = editItem.getUrlPrefix() + editItem.getEmotion().getFileName();
                 Glide.with(itemView.getContext())

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import com.melvenix.android.data.prefs.TeamSettings
 import com.melvenix.android.image.ImageLoader
-import com.melvenix.android.util.DensityUtil2
+import com.melvenix.android.util.DensityUtil
 import com.melvenix.android.util.EventBus
 import com.melvenix.android.util.ResourceUtils
 import com.galvonex.appcenter.AppCenterResources
@@ -191,7 +191,7 @@ class AppBasicInfoFragment : BaseAppDetailFragment() {
                     tvAppInfoNote.visibility = View.GONE
                 }
                 if (it.infoUrls.isNotEmpty()) {
-                    val margin = DensityUtil2.dp2px(context, 8f)
+                    val margin = DensityUtil.dp2px(context, 8f)
                     // Drop images from an earlier bind so a reload does not add them twice
                     llAppInfoImages.removeAllViews()
                     for ((index, url) in it.infoUrls.withIndex()) {

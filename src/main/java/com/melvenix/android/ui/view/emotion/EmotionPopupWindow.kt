@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.melvenix.android.data.bean.EmotionItem
 import com.melvenix.android.data.dataset.EmotionDataSet
-import com.melvenix.android.util.DensityUtil2
+import com.melvenix.android.util.DensityUtil
 import com.mlfjnp.yzj.R
 
 /**
@@ -46,15 +46,15 @@ class EmotionPopupWindow(private val context: Context, private val type: Int) :
         val popupView = when (type) {
             // Type 0 is an 80dp square preview that keeps the popup unfocusable and untouchable.
             0 -> {
-                width = DensityUtil2.dp2px(context, 80f)
-                height = DensityUtil2.dp2px(context, 80f)
+                width = DensityUtil.dp2px(context, 80f)
+                height = DensityUtil.dp2px(context, 80f)
                 //设置弹框布局
                 LayoutInflater.from(context).inflate(R.layout.emoji_popup_layout_small, null)
             }
 
             1 -> {//自定义表情
-                width = DensityUtil2.dp2px(context, 146f)
-                height = DensityUtil2.dp2px(context, 195f)
+                width = DensityUtil.dp2px(context, 146f)
+                height = DensityUtil.dp2px(context, 195f)
                 // Only type 1 takes focus and touch, so its move and delete buttons can receive
                 // clicks.
                 isFocusable = true
@@ -63,8 +63,8 @@ class EmotionPopupWindow(private val context: Context, private val type: Int) :
                 LayoutInflater.from(context).inflate(R.layout.emoji_popup_layout_custom, null)
             }
             else -> {
-                width = DensityUtil2.dp2px(context, 146f)
-                height = DensityUtil2.dp2px(context, 155f)
+                width = DensityUtil.dp2px(context, 146f)
+                height = DensityUtil.dp2px(context, 155f)
                 //设置弹框布局
                 LayoutInflater.from(context).inflate(R.layout.emoji_popup_layout, null)
             }

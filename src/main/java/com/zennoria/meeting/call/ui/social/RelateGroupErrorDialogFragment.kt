@@ -8,7 +8,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.fragment.app.KingdeeDialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.melvenix.android.util.DensityUtil2
+import com.melvenix.android.util.DensityUtil
 import com.melvenix.android.util.ResourceUtils
 import com.dornemex.eas.eclite.model.PersonDetail
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
@@ -105,7 +105,7 @@ class RelateGroupErrorDialogFragment : KingdeeDialogFragment() {
         context?.apply {
             // The window is 72% of screen width, e.g. 1080 px gives 777 px. Height wraps the
             // content.
-            dialog?.window?.setLayout((DensityUtil2.getScreenWidth(this) * 0.72).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            dialog?.window?.setLayout((DensityUtil.getScreenWidth(this) * 0.72).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

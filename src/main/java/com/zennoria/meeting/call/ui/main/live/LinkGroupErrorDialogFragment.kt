@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.KingdeeDialogFragment
 import androidx.recyclerview.widget.RecyclerView
 
-import com.melvenix.android.util.DensityUtil2
+import com.melvenix.android.util.DensityUtil
 import com.melvenix.android.util.ResourceUtils
 import com.dornemex.eas.eclite.model.PersonDetail
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
@@ -83,6 +83,6 @@ class LinkGroupErrorDialogFragment : KingdeeDialogFragment() {
         val context = context ?: return
         // Sets the window to 72% of the screen width, so 1080px becomes 777px. The height wraps
         // its content. This is skipped once the fragment is detached from its context.
-        dialog?.window?.setLayout((DensityUtil2.getScreenWidth(context) * 0.72).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout((DensityUtil.getScreenWidth(context) * 0.72).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }
