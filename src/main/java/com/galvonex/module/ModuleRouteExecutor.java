@@ -16,7 +16,7 @@ import com.dornemex.eas.eclite.support.net.BaseResponse;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.ui.callback.ResponseCallback;
 import com.mlfjnp.yzj.R;
-import com.galvonex.common.util.CollectionUtils2;
+import com.galvonex.common.util.CollectionUtils;
 import com.galvonex.framework.router.RouteBuilder;
 import com.galvonex.framework.router.Router;
 import com.galvonex.module.sdk.route.RouteCallback;
@@ -54,7 +54,7 @@ public class ModuleRouteExecutor implements RouteExecutor {
                     .subscribe(new Consumer<Response<List<PersonDetail>>>() {
                         @Override
                         public void accept(Response<List<PersonDetail>> response) throws Exception {
-                            if (!response.isSuccess() || CollectionUtils2.isEmpty(response.getResult())) {
+                            if (!response.isSuccess() || CollectionUtils.isEmpty(response.getResult())) {
                                 if (callback != null) {
                                     callback.onError("获取人员数据失败！");
                                 }
@@ -72,7 +72,7 @@ public class ModuleRouteExecutor implements RouteExecutor {
     private void routeWithPersons(Context context, String moduleKey, Bundle bundle, List<PersonDetail> persons, RouteCallback callback) {
         // One person is stored as "userId" and several as "personIds". The caller's bundle is
         // changed in place.
-        if (!CollectionUtils2.isEmpty(persons)) {
+        if (!CollectionUtils.isEmpty(persons)) {
             int size = persons.size();
             if (size == 1) {
                 bundle.putString("userId", persons.get(0).id);

@@ -16,7 +16,7 @@ import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.EventBus;
 import com.galvonex.biz.res.BizResources;
 import com.galvonex.common.ui.NoScrollViewPager;
-import com.galvonex.common.util.CollectionUtils2;
+import com.galvonex.common.util.CollectionUtils;
 import com.galvonex.log.Logger;
 import com.galvonex.todonoticenew.category.CategoryItem;
 import com.galvonex.todonoticenew.category.CategoryListEvent;
@@ -104,7 +104,7 @@ public class TodoNoticeActivity extends SwipeBackActivity implements TodoNoticeT
                 public void updateCategories(CategoryListEvent categoryListEvent) {
                     // Null or empty events are ignored, keeping the list built in loadData.
                     if (categoryListEvent != null
-                            && !CollectionUtils2.isEmpty(categoryListEvent.list)) {
+                            && !CollectionUtils.isEmpty(categoryListEvent.list)) {
                         categories = categoryListEvent.list;
                         categoryPopup.setCategories(categories);
                     }
@@ -338,7 +338,7 @@ public class TodoNoticeActivity extends SwipeBackActivity implements TodoNoticeT
      * nothing. A negative index clears every flag.
      */
     private void updateCategorySelection(int index, List<CategoryItem> tags) {
-        if (!CollectionUtils2.isEmpty(tags)) {
+        if (!CollectionUtils.isEmpty(tags)) {
             if (index < tags.size()) {
                 for (int i = 0; i < tags.size(); i++) {
                     if (i == index) {

@@ -32,7 +32,7 @@ import com.dornemex.eas.eclite.ui.utils.DateUtils;
 import com.mlfjnp.yzj.R;
 import com.galvonex.account.helper.ExtFriendHelper;
 import com.galvonex.account.login.LoginContact;
-import com.galvonex.common.util.CollectionUtils2;
+import com.galvonex.common.util.CollectionUtils;
 import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.delegate.PersonActionDelegate;
 import com.galvonex.delegate.UserInfoActionParams;
@@ -344,7 +344,7 @@ public class UserDetailActionBar implements View.OnClickListener {
         }
 
         // If there are no delegates and no phone, no dialog is shown.
-        if (CollectionUtils2.isEmpty(loginContacts)) return;
+        if (CollectionUtils.isEmpty(loginContacts)) return;
 
         UserCallDialog.newInstance()
                 .setOnItemClickListener(new UserCallDialog.OnItemClickListener() {

@@ -8,6 +8,6 @@ import java.util.Collection;
 public class CollectionUtils {
 
     public static boolean isEmpty(Collection<?> collection) {
-        return CollectionUtils2.isEmpty(collection);
+        return collection == null || collection.isEmpty();
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.melvenix.android.util.ResourceUtils;
 import com.galvonex.biz.res.BizResources;
-import com.galvonex.common.util.CollectionUtils2;
+import com.galvonex.common.util.CollectionUtils;
 import com.galvonex.networksdk.exception.CanceledException;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.Response;
@@ -176,7 +176,7 @@ public class TodoNoticeViewModel extends AndroidViewModel {
                 List<CategoryItem> tagList = createTagListWithAll();
                 // When the server has no tags, no event is posted and observers keep their
                 // previous value. A failure also posts nothing.
-                if (!CollectionUtils2.isEmpty(result.getTagList())) {
+                if (!CollectionUtils.isEmpty(result.getTagList())) {
                     tagList.addAll(result.getTagList());
                     event.list = tagList;
                     categoryLiveData.setValue(event);

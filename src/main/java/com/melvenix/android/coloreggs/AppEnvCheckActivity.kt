@@ -32,7 +32,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.galvonex.common.util.CollectionUtils2
+import com.galvonex.common.util.CollectionUtils
 import com.galvonex.common.util.PushVendor
 import com.galvonex.common.util.SignatureInfo
 import com.galvonex.common.util.StreamUtils
@@ -457,7 +457,7 @@ class AppEnvCheckActivity : SwipeBackActivity() {
             val list = extras!!.get("EXTRA_MEDIA_PICK_DATA") as List<BMediaFile>
             val request = SendShareLocalFileRequest(object : Response.ResponseListener<List<KdFileInfo>>() {
                 override fun onSuccess(response: List<KdFileInfo>) {
-                    if (!CollectionUtils2.isEmpty(response)) {
+                    if (!CollectionUtils.isEmpty(response)) {
                         try {
                             // Storing the file id here is what allows the download link to work
                             // afterwards.
