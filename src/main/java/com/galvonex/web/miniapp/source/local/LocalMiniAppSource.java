@@ -3,7 +3,7 @@ package com.galvonex.web.miniapp.source.local;
 import android.content.res.AssetManager;
 
 import com.melvenix.android.config.MelvenixApplication;
-import com.galvonex.common.util.FileUtils2;
+import com.galvonex.common.util.FileUtils;
 import com.galvonex.web.miniapp.data.MiniAppPackage;
 import com.galvonex.web.miniapp.source.MiniAppRepository;
 import com.galvonex.web.miniapp.source.MiniAppSource;
@@ -42,7 +42,7 @@ public class LocalMiniAppSource implements MiniAppSource {
                 if (targetFile.exists()) {
                     targetFile.delete();
                 }
-                success = FileUtils2.writeFileFromStream( targetFile, srcPath );
+                success = FileUtils.writeFileFromStream( targetFile, srcPath );
                 if (success) {
                     WebLogHelper.log( "miniapp prepackage copy complete, cost time: " + (System.currentTimeMillis() - start));
                     if (null != callback) {
