@@ -27,7 +27,7 @@ import com.galvonex.search.entity.ApprovalSearchBean;
 import com.galvonex.search.entity.RobotSearchBean;
 import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.search.entity.SearchMsgInfo;
-import com.galvonex.search.history2.SearchHistoryRepository;
+import com.galvonex.search.history.SearchHistoryRepository;
 import com.galvonex.search.home.event.SearchItemMoreClickEvent;
 import com.galvonex.ui.common.AppCenterHolder;
 import com.galvonex.ui.common.CommonListItem;

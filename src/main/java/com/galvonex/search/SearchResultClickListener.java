@@ -32,7 +32,7 @@ import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.search.entity.SearchMsgInfo;
 import com.galvonex.search.groupchat.SearchGroupChatRecordMoreActivity;
 import com.galvonex.search.groupchat.model.remote.GroupSelectReportRequest;
-import com.galvonex.search.history2.SearchHistoryRepository;
+import com.galvonex.search.history.SearchHistoryRepository;
 import com.galvonex.search.router.SearchInGroupRouter;
 import com.galvonex.service.app.AppServiceFacade;
 

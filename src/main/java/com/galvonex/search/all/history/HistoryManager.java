@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 
 import com.galvonex.room.search.SearchHistory;
 import com.galvonex.search.SearchParams;
-import com.galvonex.search.history2.SearchHistoryRepository;
+import com.galvonex.search.history.SearchHistoryRepository;
 
 import io.reactivex.schedulers.Schedulers;
 

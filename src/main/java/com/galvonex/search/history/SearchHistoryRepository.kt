@@ -1,4 +1,4 @@
-package com.galvonex.search.history2
+package com.galvonex.search.history
 
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
