@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.ImageView;
@@ -21,10 +22,11 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.galvonex.context.AppContextProvider;
 
 /**
  * Static entry points for image loading, all backed by Glide. The placeholder drawable is also
- * shown when a load fails.
+ * shown when a load fails. scanFile registers a saved image with the media library.
  */
 public class ImageLoader {
 
@@ -156,6 +158,13 @@ public class ImageLoader {
 
     public static void displayImage(Context context, String url, ImageView imageView, int defaultRes) {
         loadImage(context, url, imageView, defaultRes);
+    }
+
+    /**
+     * 让系统媒体库收录新拍的图片，相册中才看得到；完成时回调 callback（可为 null）
+     */
+    public static void scanFile(String path, MediaScannerConnection.OnScanCompletedListener callback) {
+        MediaScannerConnection.scanFile(AppContextProvider.getContext(), new String[]{path}, null, callback);
     }
 
     private static RequestOptions options(int defaultRes, boolean circle) {

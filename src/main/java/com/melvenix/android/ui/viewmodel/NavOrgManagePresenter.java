@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.domain.KdFileInfo;
-import com.melvenix.android.image.ImageLoader2;
+import com.melvenix.android.image.ImageLoader;
 import com.melvenix.android.network.NetworkCallHelper;
 import com.melvenix.android.network.exception.AbsException;
 import com.melvenix.android.ui.contract.NavOrgView;
@@ -204,7 +204,7 @@ public class NavOrgManagePresenter implements NavOrgManageContract {
         if (file == null) {
             return;
         }
-        ImageLoader2.scanFile(file.getAbsolutePath(), null);
+        ImageLoader.scanFile(file.getAbsolutePath(), null);
     }
 
     /**
