@@ -18,7 +18,7 @@ import com.galvonex.biz.resources.R;
 import com.galvonex.todonoticenew.category.CategoryItem;
 import com.galvonex.todonoticenew.center.TodoNotifyCenterAppAdapter;
 import com.galvonex.todonoticenew.data.TodoNoticeData;
-import com.galvonex.todonoticenew.data.TodoNoticeData2;
+import com.galvonex.todonoticenew.data.TodoNoticeDataWrapper;
 import com.galvonex.todonoticenew.event.TodoTitleSwitchEvent;
 import com.galvonex.todonoticenew.info.TodoContentInfoActivity;
 import com.galvonex.todonoticenew.model.TodoNoticeConfig;
@@ -148,7 +148,7 @@ public class TodoNoticeFragment extends Fragment {
         }
     }
 
-    private void showList(TodoNoticeData2 page) {
+    private void showList(TodoNoticeDataWrapper page) {
         items.clear();
         if (page != null && page.dataList != null) {
             items.addAll(page.dataList);

@@ -18,7 +18,7 @@ import com.galvonex.todonoticenew.category.CategoryItem;
 import com.galvonex.todonoticenew.category.CategoryListEvent;
 import com.galvonex.todonoticenew.center.NotifyCenterDataWrapper;
 import com.galvonex.todonoticenew.data.QuickApprovalResult;
-import com.galvonex.todonoticenew.data.TodoNoticeData2;
+import com.galvonex.todonoticenew.data.TodoNoticeDataWrapper;
 import com.galvonex.todonoticenew.request.NotifyCenterListRequest;
 import com.galvonex.todonoticenew.request.QuickApprovalRequest;
 import com.galvonex.todonoticenew.request.TodoNoticeActionRequest;
@@ -44,7 +44,7 @@ public class TodoNoticeViewModel extends AndroidViewModel {
     private int order = -1;
 
     private MutableLiveData<CategoryListEvent> categoryLiveData = new MutableLiveData<>();
-    private MutableLiveData<TodoNoticeData2> noticeDataLiveData = new MutableLiveData<>();
+    private MutableLiveData<TodoNoticeDataWrapper> noticeDataLiveData = new MutableLiveData<>();
     private MutableLiveData<QuickApprovalResult> quickApprovalLiveData = new MutableLiveData<>();
     private MutableLiveData<String> actionDoneLiveData = new MutableLiveData<>();
     private MutableLiveData<String> transformLaterLiveData = new MutableLiveData<>();
@@ -107,7 +107,7 @@ public class TodoNoticeViewModel extends AndroidViewModel {
     }
 
 
-    public MutableLiveData<TodoNoticeData2> getNoticeDataLiveData() {
+    public MutableLiveData<TodoNoticeDataWrapper> getNoticeDataLiveData() {
         return noticeDataLiveData;
     }
 
@@ -197,14 +197,14 @@ public class TodoNoticeViewModel extends AndroidViewModel {
      * cancelled.
      */
     public void loadTodoList(final String todoSourceId, final int direction) {
-        TodoNoticeListRequest todoRequest = new TodoNoticeListRequest(new Response.Listener<TodoNoticeData2>() {
+        TodoNoticeListRequest todoRequest = new TodoNoticeListRequest(new Response.Listener<TodoNoticeDataWrapper>() {
 
             @Override
-            protected void onSuccess(TodoNoticeData2 result) {
+            protected void onSuccess(TodoNoticeDataWrapper result) {
                 handleListResult(result);
             }
 
-            protected void handleListResult(TodoNoticeData2 result2) {
+            protected void handleListResult(TodoNoticeDataWrapper result2) {
                 noticeDataLiveData.setValue(result2);
             }
 
@@ -248,7 +248,7 @@ public class TodoNoticeViewModel extends AndroidViewModel {
             }
 
             protected void handleNotifyResult(NotifyCenterDataWrapper result2) {
-                TodoNoticeData2 data2 = result2.getTodoNoticeDataWrapper();
+                TodoNoticeDataWrapper data2 = result2.getTodoNoticeDataWrapper();
                 //结构【非首次加载且无数据】或【有列表数据】直接加载
                 if ((direction != 0) || !(data2 == null || data2.dataList == null || data2.dataList.isEmpty())) {
                     noticeDataLiveData.setValue(data2);

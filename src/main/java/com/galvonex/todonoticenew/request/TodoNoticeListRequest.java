@@ -5,7 +5,7 @@ import com.melvenix.android.util.UrlUtils;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.PureJSONRequest;
-import com.galvonex.todonoticenew.data.TodoNoticeData2;
+import com.galvonex.todonoticenew.data.TodoNoticeDataWrapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 取一页待办。todoSourceId 为翻页的锚点（空为第一页），direction 为翻页方向。
  */
-public class TodoNoticeListRequest extends PureJSONRequest<TodoNoticeData2> {
+public class TodoNoticeListRequest extends PureJSONRequest<TodoNoticeDataWrapper> {
     public String appId;
     public int todoType;
     public String todoSourceId;
@@ -21,7 +21,7 @@ public class TodoNoticeListRequest extends PureJSONRequest<TodoNoticeData2> {
     public int queryTodoType;
     public int order;
 
-    public TodoNoticeListRequest(Response.Listener<TodoNoticeData2> listener) {
+    public TodoNoticeListRequest(Response.Listener<TodoNoticeDataWrapper> listener) {
         super(UrlUtils.buildUrl("/gateway/newtodo/todonotice/list"), listener);
     }
 
@@ -38,9 +38,9 @@ public class TodoNoticeListRequest extends PureJSONRequest<TodoNoticeData2> {
     }
 
     @Override
-    protected TodoNoticeData2 parse(String data) throws ParseException {
+    protected TodoNoticeDataWrapper parse(String data) throws ParseException {
         try {
-            return new Gson().fromJson(data, TodoNoticeData2.class);
+            return new Gson().fromJson(data, TodoNoticeDataWrapper.class);
         } catch (Exception e) {
             throw new ParseException(e);
         }
