@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Provisional (todo-misc owns it): a cache of at most maxSize entries that drops the least recently
+ * A cache of at most maxSize entries that drops the least recently
  * used one when full.
  */
 public class LruCache<K, V> {

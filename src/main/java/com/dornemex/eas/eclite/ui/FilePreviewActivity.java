@@ -7,7 +7,7 @@ import com.melvenix.android.ui.SwipeBackActivity;
 import com.mlfjnp.yzj.R;
 
 /**
- * Provisional (core owns it): the file preview screen for the file in the "previewfile" extra;
+ * The file preview screen for the file in the "previewfile" extra;
  * FilePreviewPresenter fills the layout and runs the download.
  */
 public class FilePreviewActivity extends SwipeBackActivity {

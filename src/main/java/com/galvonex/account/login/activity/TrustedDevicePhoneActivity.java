@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.melvenix.android.ui.SwipeBackActivity;
 
 /**
- * 验证设备: 向绑定的手机发验证码 (provisional: web.md lists this class)
+ * 验证设备: 向绑定的手机发验证码
  */
 public class TrustedDevicePhoneActivity extends SwipeBackActivity {
 

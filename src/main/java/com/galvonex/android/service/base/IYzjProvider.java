@@ -3,7 +3,7 @@ package com.galvonex.android.service.base;
 import android.content.Context;
 
 /**
- * 服务的提供者, 在manifest的meta-data中声明 (provisional: core writes this class)
+ * 服务的提供者, 在manifest的meta-data中声明
  */
 public interface IYzjProvider<T extends IYzjService> {
 

@@ -3,7 +3,7 @@ package com.galvonex.contact.contactTab.ui;
 import com.melvenix.android.ui.SwipeBackActivity;
 
 /**
- * 通讯录 (provisional: web.md lists this class)
+ * 通讯录
  */
 public class ContactV10Activity extends SwipeBackActivity {
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.melvenix.android.ui.SwipeBackActivity;
 
 /**
- * 免费电话: 等待接通 (provisional: web.md lists this class)
+ * 免费电话: 等待接通
  */
 public class FreeCallWaitingActivity extends SwipeBackActivity {
 

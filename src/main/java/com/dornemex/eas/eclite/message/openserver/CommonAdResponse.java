@@ -6,7 +6,7 @@ import com.dornemex.eas.eclite.support.net.ServerResponse;
 import org.json.JSONObject;
 
 /**
- * 通用广告 (provisional: web.md lists this class)
+ * 通用广告
  */
 public class CommonAdResponse extends ServerResponse {
 

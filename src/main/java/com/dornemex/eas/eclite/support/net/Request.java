@@ -4,7 +4,7 @@ import com.melvenix.android.config.ServerEnvConfig;
 
 import org.json.JSONObject;
 
-// Provisional (im-files owns it): the request side of the eclite NetSender layer.
+// The request side of the eclite NetSender layer.
 public abstract class Request {
     private int mode;
     private String url;

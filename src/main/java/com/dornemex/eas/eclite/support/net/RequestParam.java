@@ -1,6 +1,6 @@
 package com.dornemex.eas.eclite.support.net;
 
-// Provisional (im-files owns it): one form parameter of an eclite Request.
+// One form parameter of an eclite Request.
 public class RequestParam {
     private final String name;
     private final String value;

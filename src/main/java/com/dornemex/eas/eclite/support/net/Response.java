@@ -2,7 +2,7 @@ package com.dornemex.eas.eclite.support.net;
 
 import org.json.JSONObject;
 
-// Provisional (im-files and web use it): the answer side of the eclite NetSender layer. NetSender
+// The answer side of the eclite NetSender layer. NetSender
 // fills success and error from the {"success","errorCode","error","data"} envelope, and decode()
 // reads the data of a successful answer.
 public abstract class Response {

@@ -4,7 +4,7 @@ import com.dornemex.eas.eclite.support.net.Request;
 import com.dornemex.eas.eclite.support.net.RequestParam;
 
 /**
- * 按 key 取一条通用广告 (provisional: web.md lists this class)
+ * 按 key 取一条通用广告
  */
 public class CommonAdRequest extends Request {
 
