@@ -17,8 +17,8 @@ class RtmClientEvents implements RtmClientListener {
     private static final String TAG = "g";
 
     @Override
-    public void onConnectionStateChanged(int i, int i2) {
-        Logger.logDebug(TAG, "onConnectionStateChanged: " + i + "|" + i2);
+    public void onConnectionStateChanged(int state, int reason) {
+        Logger.logDebug(TAG, "onConnectionStateChanged: " + state + "|" + reason);
     }
 
     @Override
