@@ -174,12 +174,12 @@ public class CollectionClassChooseActivity extends MelveNixFragmentActivity {
         clearNameBtn = dialog.findViewById(R.id.iv_clear);
         if (editText != null && cancelBtn != null && confirmBtn != null && clearNameBtn != null) {
             confirmBtn.setEnabled(false);
-            clearNameBtn.setVisibility(8);
+            clearNameBtn.setVisibility(View.GONE);
             editText.addTextChangedListener(new SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     confirmBtn.setEnabled(s.length() > 0);
-                    clearNameBtn.setVisibility(s.length() > 0 ? 0 : 8);
+                    clearNameBtn.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
                 }
             });
             editText.postDelayed(() -> showKeyboard(editText), 120);
@@ -308,7 +308,7 @@ public class CollectionClassChooseActivity extends MelveNixFragmentActivity {
                 ClassItemHolder itemHolder = (ClassItemHolder) holder;
                 itemHolder.classNameView.setText(group.name);
                 itemHolder.checkBox.setImageResource(CollectionClassChooseActivity.this.selectedGroup == group ? R.drawable.common_select_check : R.drawable.common_select_uncheck);
-                itemHolder.divider.setVisibility(position == CollectionClassChooseActivity.this.data.size() + -1 ? 8 : 0);
+                itemHolder.divider.setVisibility(position == CollectionClassChooseActivity.this.data.size() - 1 ? View.GONE : View.VISIBLE);
                 holder.itemView.setOnClickListener(v -> onItemClick(group, v));
             }
         }
