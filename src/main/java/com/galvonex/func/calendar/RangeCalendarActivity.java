@@ -139,15 +139,14 @@ public class RangeCalendarActivity extends AppCompatActivity implements View.OnC
                     Intent intentData = new Intent();
                     intentData.putExtra(RangeCalendarActivity.START_DATE, calendar.getTimeInMillis());
                     intentData.putExtra(RangeCalendarActivity.END_DATE, calendar.getTimeInMillis());
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1, intentData);
+                    setResult(RESULT_OK, intentData);
                     finish();
                 }
             } else {
                 Intent intent = new Intent();
                 intent.putExtra(RangeCalendarActivity.START_DATE, list.get(0).getTimeInMillis());
                 intent.putExtra(RangeCalendarActivity.END_DATE, list.get(list.size() - 1).getTimeInMillis());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         } else if (id == R.id.iv_prev) {
