@@ -1,5 +1,6 @@
 package com.galvonex.contact.jobtitle
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -178,9 +179,9 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
                      * 从缓存中接管人员搜索页选择的结果并刷新界面。
                      */
                     override fun onActivityResult(resultCode: Int, dataIntent: Intent?) {
-                        // -1 is Activity.RESULT_OK. Any other result leaves the current selection
-                        // untouched, and the cache is not cleared here.
-                        if (resultCode == -1) {
+                        // Any other result leaves the current selection untouched, and the cache
+                        // is not cleared here.
+                        if (resultCode == Activity.RESULT_OK) {
                             val selectedMembers: MutableList<PersonDetail> = ArrayList()
                             val cachePersons = SelectedPersonCache.getInstance().getPersons()
                             if (cachePersons != null && !cachePersons.isEmpty()) {
@@ -486,7 +487,7 @@ class JobTitlePersonsActivity : SwipeBackActivity() {
         // written to the cache.
         intent.putExtra("isCheck", getViewModel().jobNode.isChecked)
         intent.putExtra("jobId", jobTitleEntity.jobId)
-        setResult(-1, intent)
+        setResult(Activity.RESULT_OK, intent)
         super.finish()
     }
 }
