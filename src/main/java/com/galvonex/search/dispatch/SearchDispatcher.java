@@ -144,14 +144,13 @@ public final class SearchDispatcher {
     }
 
     /**
-     * param drives the first-page request (reported as type 110) and the cache key; param2 drives
+     * param drives the first-page request (reported as type 110) and the cache key; wrapper drives
      * the merged network-plus-local request (reported as type 120). The two may differ in page and
      * keyword.
      */
-    public static void searchContactsWithCache(SearchParam param, SearchParam param2, SearchCallback callback) {
+    public static void searchContactsWithCache(SearchParam param, SearchParam wrapper, SearchCallback callback) {
         final String key = param.keyword;
         final SearchContactWebRequest request = new SearchContactWebRequest(110, null);
-        final SearchParam wrapper = param2;
         param.page = 1;
         request.setParamWrapper(param);
         // web搜索
@@ -167,7 +166,7 @@ public final class SearchDispatcher {
             }
 
             public void handleResult(SearchResult searchResult) {
-                // Caching and the type-110 callback happen only when param2 is on page 1. On later
+                // Caching and the type-110 callback happen only when wrapper is on page 1. On later
                 // pages only the merged 120 results are reported. A cache hit is written back
                 // under the same key.
                 if (wrapper.page == 1) {//首页搜索则缓存
