@@ -281,9 +281,9 @@ public class FeatureSettingFragment extends SwipeBackActivity implements View.On
                 FileOpenUtils.startActivity(FeatureSettingFragment.this, GeneralSettingActivity.class);
                 break;
             case R.id.layout_about:
-                Intent it3 = new Intent();
-                it3.setClass(FeatureSettingFragment.this, AboutActivity.class);
-                startActivity(it3);
+                Intent intent = new Intent();
+                intent.setClass(FeatureSettingFragment.this, AboutActivity.class);
+                startActivity(intent);
                 AnalyticsUtils.onEvent("settings_about_open");
                 break;
             case R.id.layout_app_permission_setting:
