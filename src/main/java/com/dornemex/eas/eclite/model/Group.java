@@ -704,7 +704,7 @@ public class Group implements ForwardTarget, Serializable, Cloneable {
                 JSONArray jsonArray = new JSONArray(managerIds_);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    tempList.add((String) jsonArray.get(i).toString());
+                    tempList.add(jsonArray.get(i).toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
