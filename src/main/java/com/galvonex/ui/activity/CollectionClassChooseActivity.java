@@ -304,7 +304,7 @@ public class CollectionClassChooseActivity extends MelveNixFragmentActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (position != 0) {
-                GroupItem group = (GroupItem) CollectionClassChooseActivity.this.data.get(position);
+                GroupItem group = CollectionClassChooseActivity.this.data.get(position);
                 ClassItemHolder itemHolder = (ClassItemHolder) holder;
                 itemHolder.classNameView.setText(group.name);
                 itemHolder.checkBox.setImageResource(CollectionClassChooseActivity.this.selectedGroup == group ? R.drawable.common_select_check : R.drawable.common_select_uncheck);
