@@ -236,7 +236,7 @@ public class XlogLocalFileManager {
             //通讯进程
             File[] filesImservice = collectImserviceFiles(isManual);
             //组合
-            File[] files = (File[]) ArrayUtils.addAll(filesImservice, filesMain);
+            File[] files = ArrayUtils.addAll(filesImservice, filesMain);
             // External logs are read only when WRITE_EXTERNAL_STORAGE is granted.
             Context context = MelvenixApplication.getContext();
             //读取外置存储数据
@@ -246,10 +246,10 @@ public class XlogLocalFileManager {
                 File[] filesMImserviceOut = filterImserviceFiles(LogStoragePaths.getExternalLogDir(context), isManual);
                 // ArrayUtils.addAll accepts null arrays, so a missing directory just contributes
                 // nothing.
-                files = (File[]) ArrayUtils.addAll(files, filesMImserviceOut);
+                files = ArrayUtils.addAll(files, filesMImserviceOut);
                 //业务进程
                 File[] filesMainOut = filterMainProcessFiles(LogStoragePaths.getExternalLogDir(context), isManual);
-                files = (File[]) ArrayUtils.addAll(files, filesMainOut);
+                files = ArrayUtils.addAll(files, filesMainOut);
             }
             return zipLogFiles(files);
         } catch (Exception e) {
