@@ -40,7 +40,7 @@ public class SearchFileItemClickListener implements AdapterView.OnItemClickListe
         }
         // The item comes from parent's adapter so that header rows in a ListView are accounted for
         // by its wrapping adapter.
-        SearchInfo clickedItem = (SearchInfo) parent.getAdapter().getItem((int) position);
+        SearchInfo clickedItem = (SearchInfo) parent.getAdapter().getItem(position);
         if (clickedItem == null) {
             return;
         }
