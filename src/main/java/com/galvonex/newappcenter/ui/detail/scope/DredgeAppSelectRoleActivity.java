@@ -140,8 +140,8 @@ public class DredgeAppSelectRoleActivity extends SwipeBackActivity {
                 List<RoleData> list = new ArrayList<>();
                 for (int i = 0; i < roleList.size(); i++) {
                     if (roleList.get(i) != null && roleList.get(i) instanceof RoleData) {
-                        if (((RoleData) roleList.get(i)).bChecked) {
-                            list.add((RoleData) roleList.get(i));
+                        if (roleList.get(i).bChecked) {
+                            list.add(roleList.get(i));
                         }
                     }
                 }
