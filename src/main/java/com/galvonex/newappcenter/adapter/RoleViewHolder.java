@@ -29,7 +29,7 @@ public class RoleViewHolder extends RecyclerView.ViewHolder {
         this.checkBox = (RadioButton) itemView.findViewById(AppCenterResources.id.common_role_item_iv_check);
         this.nameView = (TextView) itemView.findViewById(AppCenterResources.id.common_role_item_tv_name);
         this.countView = (TextView) itemView.findViewById(AppCenterResources.id.common_role_item_tv_count);
-        this.dividerView = (View) itemView.findViewById(AppCenterResources.id.divider);
+        this.dividerView = itemView.findViewById(AppCenterResources.id.divider);
         this.rightIconView = itemView.findViewById(AppCenterResources.id.common_role_item_iv_righticon);
 
         // Field initializers run before this constructor body, so both listeners are already
