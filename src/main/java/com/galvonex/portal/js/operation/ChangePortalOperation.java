@@ -28,7 +28,7 @@ public class ChangePortalOperation extends AbstractOperation {
         // only after changePortal has run.
         resp.setAsync(true);
 
-        final PortalActionHandler handler = (PortalActionHandler) getHandler(PortalActionHandler.class);
+        final PortalActionHandler handler = getHandler(PortalActionHandler.class);
         // Without a registered PortalActionHandler, the call fails with a not-supported message
         // naming changePortal.
         if (handler == null) {

@@ -27,7 +27,7 @@ public class HidePortalHeaderOperation extends AbstractOperation {
 
         // Asynchronous: the result is reported from the UI thread after the header is hidden.
         resp.setAsync(true);
-        final HeaderVisibilityHandler handler = (HeaderVisibilityHandler) getHandler(HeaderVisibilityHandler.class);
+        final HeaderVisibilityHandler handler = getHandler(HeaderVisibilityHandler.class);
         // Without a registered HeaderVisibilityHandler, the call fails with a not-supported
         // message naming hidePortalHeader.
         if (handler == null) {

@@ -30,7 +30,7 @@ public class SetPortalListOperation extends AbstractOperation {
         // the UI thread.
         resp.setAsync(true);
 
-        final PortalActionHandler handler = (PortalActionHandler) getHandler(PortalActionHandler.class);
+        final PortalActionHandler handler = getHandler(PortalActionHandler.class);
         // Without a registered PortalActionHandler, the call fails with a not-supported message
         // naming setPortalList.
         if (handler == null) {

@@ -26,7 +26,7 @@ public class ShowPortalHeaderOperation extends AbstractOperation {
         }
         // Asynchronous: the result is reported from the UI thread after the header is shown.
         resp.setAsync(true);
-        final HeaderVisibilityHandler handler = (HeaderVisibilityHandler) getHandler(HeaderVisibilityHandler.class);
+        final HeaderVisibilityHandler handler = getHandler(HeaderVisibilityHandler.class);
         // Without a registered HeaderVisibilityHandler, the call fails with a not-supported
         // message naming showPortalHeader.
         if (handler == null) {
