@@ -28,8 +28,8 @@ class RtmChannelEvents implements MessageListener.ListenerAware,RtmChannelListen
     }
 
     @Override
-    public void onMemberCountUpdated(int i) {
-        Logger.logDebug(TAG, "onMemberCountUpdated: " + i);
+    public void onMemberCountUpdated(int count) {
+        Logger.logDebug(TAG, "onMemberCountUpdated: " + count);
     }
 
     @Override
