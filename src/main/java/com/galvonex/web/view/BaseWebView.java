@@ -316,8 +316,8 @@ public abstract class BaseWebView<WV extends WebViewController,
             } else {
                 try {
                     Uri uri = Uri.parse(url);
-                    Intent intent0 = new Intent(Intent.ACTION_VIEW, uri);
-                    mActivity.startActivity(intent0);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    mActivity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
