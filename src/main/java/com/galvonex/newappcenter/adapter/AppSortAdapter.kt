@@ -139,32 +139,32 @@ class AppSortAdapter(
                     AppCenterResources.string.m_appcenter_edit_support_support_web
                 )
                 var i = 0
-                val l1: MutableList<String> = ArrayList()
-                val l2: MutableList<String> = ArrayList()
+                val supported: MutableList<String> = ArrayList()
+                val unsupported: MutableList<String> = ArrayList()
                 // The comparison uses the value before the increment, so the body runs with i = 1,
                 // 2, 3 and indexes with i - 1.
                 while (i++ <= 2) {
                     if (appEntity.supportType and supportList[i - 1] == supportList[i - 1]) {
-                        l1.add(AppContextProvider.getAppContext().getString(strList[i - 1]))
+                        supported.add(AppContextProvider.getAppContext().getString(strList[i - 1]))
                     } else {
-                        l2.add(AppContextProvider.getAppContext().getString(strList[i - 1]))
+                        unsupported.add(AppContextProvider.getAppContext().getString(strList[i - 1]))
                     }
                 }
                 // With three flags, both lists cannot hold exactly one entry, so at most one text
                 // is set. Example: type 4 gives the "only" text with mobile; type 6 gives the
                 // "not" text with web.
-                if (l1.size == 1) {
+                if (supported.size == 1) {
                     holder.appSupportView.text =
                         AppContextProvider.getAppContext().getString(
                             AppCenterResources.string.m_appcenter_edit_only_support,
-                            l1[0]
+                            supported[0]
                         )
                 }
-                if (l2.size == 1) {
+                if (unsupported.size == 1) {
                     holder.appSupportView.text =
                         AppContextProvider.getAppContext().getString(
                             AppCenterResources.string.m_appcenter_edit_not_support,
-                            l2[0]
+                            unsupported[0]
                         )
                 }
             } else {
