@@ -50,8 +50,7 @@ public class MiniAppTitleBar extends FrameLayout {
         moreButton = findViewById(R.id.iv_more);
         closeButton = findViewById(R.id.iv_close);
 
-        // -2 is WRAP_CONTENT for both popup width and height.
-        popUpWindow = new TitlePopupWindow(context, -2, -2, R.style.yzj_titlebar_pop_anim);
+        popUpWindow = new TitlePopupWindow(context, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, R.style.yzj_titlebar_pop_anim);
         // The status bar can only be tinted through an Activity; other contexts leave it
         // untouched.
         if (context instanceof Activity) {
