@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,8 +80,8 @@ public class CollectionToCloudDiskActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         ViewGroup parent = findSuitableParent(getWindow().getDecorView());
         LayoutInflater.from(parent.getContext());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         this.mProgressBar = new ProgressBar(parent.getContext());
         this.mProgressBar.setLayoutParams(params);
         parent.addView(this.mProgressBar);
