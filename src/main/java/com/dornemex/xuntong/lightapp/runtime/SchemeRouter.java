@@ -108,8 +108,7 @@ public class SchemeRouter
                 FileOpenUtils.launch(activity, CameraFetureBizActivity.class);
                 break;
             case 2:
-                String mPhone6 = UserPrefs.getBindPhone();
-                TrustedDevicePhoneActivity.start(activity, mPhone6);
+                TrustedDevicePhoneActivity.start(activity, UserPrefs.getBindPhone());
                 break;
             case 3:
                 FileOpenUtils.launch(activity, SearchMainActivity.class);
