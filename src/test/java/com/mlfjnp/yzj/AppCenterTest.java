@@ -515,13 +515,7 @@ public class AppCenterTest extends ServerTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editedOrderIsSavedAndReloaded() throws Exception {
-        TeamSettings.setAppManager(true);
-        AppCenterActivity before = open(AppCenterActivity.class);
-        waitFor(() -> Screens.texts(root(before)).contains("Reports"));
-        before.findViewById(R.id.iv_more).performClick();
-        Screens.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "自定义");
-        com.galvonex.newappcenter.ui.edit.AppCenterEditActivity edit = next(before, com.galvonex.newappcenter.ui.edit.AppCenterEditActivity.class);
-        waitFor(() -> Screens.texts(root(edit)).contains("Reports"));
+        com.galvonex.newappcenter.ui.edit.AppCenterEditActivity edit = openOrderEditor();
         rowsSpanWithNamesWhole(edit.findViewById(R.id.rv_app_list), "Approval", "Attendance", "Reports");
 
         View cell = Screens.find(root(edit), "Approval");
@@ -541,9 +535,8 @@ public class AppCenterTest extends ServerTest {
         assertTrue(texts.toString(), texts.contains("Attendance") && !texts.contains("Approval"));
     }
 
-    /** A save of the order that fails keeps the editor open with the edit, and no saved message shows. */
-    @Test
-    public void failedOrderSaveKeepsEditorOpen() throws Exception {
+    /** The order editor, opened by an app manager from the app center's menu, with the apps loaded. */
+    private com.galvonex.newappcenter.ui.edit.AppCenterEditActivity openOrderEditor() throws Exception {
         TeamSettings.setAppManager(true);
         AppCenterActivity before = open(AppCenterActivity.class);
         waitFor(() -> Screens.texts(root(before)).contains("Reports"));
@@ -551,6 +544,13 @@ public class AppCenterTest extends ServerTest {
         Screens.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "自定义");
         com.galvonex.newappcenter.ui.edit.AppCenterEditActivity edit = next(before, com.galvonex.newappcenter.ui.edit.AppCenterEditActivity.class);
         waitFor(() -> Screens.texts(root(edit)).contains("Reports"));
+        return edit;
+    }
+
+    /** A save of the order that fails keeps the editor open with the edit, and no saved message shows. */
+    @Test
+    public void failedOrderSaveKeepsEditorOpen() throws Exception {
+        com.galvonex.newappcenter.ui.edit.AppCenterEditActivity edit = openOrderEditor();
         View cell = Screens.find(root(edit), "Approval");
         while (!(cell.getParent() instanceof RecyclerView)) {
             cell = (View) cell.getParent();

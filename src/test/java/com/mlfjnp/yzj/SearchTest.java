@@ -271,20 +271,6 @@ public class SearchTest extends ServerTest {
         assertTrue(firstFileChecked(files));
     }
 
-    /** In-group records: a single day picked in the calendar shows as that one day on the date tag. */
-    @Test
-    public void inGroupSingleDayShowsOneDate() throws Exception {
-        Activity activity = inGroupSearch("g2");
-        View root = activity.getWindow().getDecorView();
-        Screens.clickText(root, activity.getString(R.string.search_type_group_time));
-        RangeCalendarActivity calendar = Screens.page(activity, RangeCalendarActivity.class);
-        calendar.findViewById(R.id.tv_ok).performClick();
-        Screens.handBack(activity, calendar);
-        java.util.Calendar today = java.util.Calendar.getInstance();
-        String day = (today.get(java.util.Calendar.MONTH) + 1) + "/" + today.get(java.util.Calendar.DATE);
-        waitFor(() -> Screens.texts(root).contains(day));
-    }
-
     /** In-group search with the server unreachable reports the error instead of results. */
     @Test
     public void inGroupSearchReportsServerError() throws Exception {
@@ -362,7 +348,7 @@ public class SearchTest extends ServerTest {
         }
     }
 
-    /** In-group records: @我的 leaves the record that mentions Ada; the calendar's day leaves the record sent that day. */
+    /** In-group records: @我的 leaves the record that mentions Ada; the calendar's day leaves the record sent that day, and the date tag shows that one day. */
     @Test
     public void inGroupAtMeAndDateFiltersNarrow() throws Exception {
         Me.get().name = "Ada Lin";
@@ -381,6 +367,9 @@ public class SearchTest extends ServerTest {
         calendar.findViewById(R.id.tv_ok).performClick();
         Screens.handBack(other, calendar);
         waitFor(() -> Screens.texts(otherRoot).contains("Standup notes") && !Screens.texts(otherRoot).contains("Lunch at noon"));
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        String day = (today.get(java.util.Calendar.MONTH) + 1) + "/" + today.get(java.util.Calendar.DATE);
+        assertTrue(Screens.texts(otherRoot).contains(day));
     }
 
     /** The group tab's 成员 filter leaves the groups the picked person is in; 群类型's 外部群 leaves the external group. */
