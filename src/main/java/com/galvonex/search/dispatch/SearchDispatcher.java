@@ -268,7 +268,6 @@ public final class SearchDispatcher {
 
         //本地通讯录查询
         Observable<SearchResult> localObservable = SearchManager.getInstance().getLocalSearcher().searchContacts(true, key);
-        Observable<SearchResult> emptyObservable = Observable.empty();
         mergeResults(netObservable, localObservable, key, searchType, callback);
 
         return "-1";
