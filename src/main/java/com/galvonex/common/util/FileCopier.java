@@ -4,10 +4,7 @@ import com.galvonex.context.AppContextProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.FileNotFoundException;
 
 /**
  * 文件拷贝
@@ -26,18 +23,9 @@ public class FileCopier {
      * 目标的上级目录不存在时先创建；失败返回 false
      */
     public static boolean copyFile(File source, File target) {
-        File parent = target.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return true;
-        } catch (IOException e) {
+        try {
+            return FileUtils.writeFileFromStream(target, new FileInputStream(source));
+        } catch (FileNotFoundException e) {
             return false;
         }
     }
