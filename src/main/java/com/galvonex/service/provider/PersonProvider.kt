@@ -40,8 +40,9 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
         }
         // Only after a cache miss: sync the id with the external suffix, then read it back by
         // wbUserId.
-        syncPersonIntoDB(userId.removeSuffix(OuterConstants.outerEnding))
-        return PersonStore.instance().findDetailByWbUserId(userId.removeSuffix(OuterConstants.outerEnding) + OuterConstants.outerEnding)
+        val pId = userId.removeSuffix(OuterConstants.outerEnding)
+        syncPersonIntoDB(pId)
+        return PersonStore.instance().findDetailByWbUserId(pId + OuterConstants.outerEnding)
     }
 
     /**
