@@ -565,12 +565,15 @@ public class AppCenterTest extends ServerTest {
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** cloudhub://eco/main, as a link opens it, shows a page per space and league; picking an enterprise returns it. */
+    /** cloudhub://eco/main, as a link opens it, shows a page per space and league, also when recreated; picking an enterprise returns it. */
     @Test
     public void ecoMainShowsSpacesAndLeaguesAndReturnsPick() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         com.melvenix.android.util.LinkUtils.openUrl(from, "cloudhub://eco/main", null);
-        EcoMainActivity eco = next(from, EcoMainActivity.class);
+        org.robolectric.android.controller.ActivityController<EcoMainActivity> screen =
+                Robolectric.buildActivity(EcoMainActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        waitFor(() -> Screens.texts(root(screen.get())).contains("南方制造"));
+        EcoMainActivity eco = screen.recreate().get();
         waitFor(() -> Screens.texts(root(eco)).contains("南方制造"));
         List<String> texts = Screens.texts(root(eco));
         assertTrue(texts.toString(), texts.containsAll(List.of("供应链空间", "华南联盟", "供应商", "经销商", "暂无伙伴", "海湾物流")));

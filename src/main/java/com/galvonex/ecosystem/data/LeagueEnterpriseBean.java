@@ -3,10 +3,12 @@ package com.galvonex.ecosystem.data;
 import com.galvonex.ecosystem.ui.common.AbsSpaceItemView;
 import com.galvonex.ecosystem.ui.main.EcoTagData;
 
+import java.io.Serializable;
+
 /**
  * 联盟里的一家企业
  */
-public class LeagueEnterpriseBean extends AbsSpaceItemView {
+public class LeagueEnterpriseBean extends AbsSpaceItemView implements Serializable {
 
     private String id;
     private String name;

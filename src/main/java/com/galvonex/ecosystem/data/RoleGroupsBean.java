@@ -3,10 +3,12 @@ package com.galvonex.ecosystem.data;
 import com.galvonex.ecosystem.ui.common.AbsSpaceItemView;
 import com.galvonex.ecosystem.ui.main.EcoTagData;
 
+import java.io.Serializable;
+
 /**
  * 空间下的一个角色组
  */
-public class RoleGroupsBean extends AbsSpaceItemView {
+public class RoleGroupsBean extends AbsSpaceItemView implements Serializable {
 
     private String id;
     private String name;

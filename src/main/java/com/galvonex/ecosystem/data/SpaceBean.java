@@ -1,12 +1,13 @@
 package com.galvonex.ecosystem.data;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 一个空间：角色组与没有分组的伙伴人数
  */
-public class SpaceBean {
+public class SpaceBean implements Serializable {
 
     private String id;
     private String name;

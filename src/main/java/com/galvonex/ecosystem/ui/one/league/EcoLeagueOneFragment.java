@@ -23,6 +23,7 @@ import com.galvonex.ecosystem.ui.common.AbsSpaceItemView;
 import com.galvonex.ecosystem.ui.common.ItemCheckListener;
 import com.galvonex.ecosystem.ui.main.EcoTagData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,6 +32,10 @@ import java.util.List;
  */
 public class EcoLeagueOneFragment extends Fragment {
     private static final String TAG = EcoLeagueOneFragment.class.getSimpleName();
+    private static final String ARG_LEAGUE_ID = "leagueId";
+    private static final String ARG_CHECKED = "checked";
+    private static final String ARG_IS_MULTI = "isMulti";
+    private static final String ARG_ENTERPRISES = "enterpriseBeans";
     private String leagueId;
     private boolean isMulti;
     private boolean checked;//父级是否已勾选
@@ -38,16 +43,28 @@ public class EcoLeagueOneFragment extends Fragment {
     private EcoSysViewModel viewModel;
 
     /**
-     * Values go into plain fields through the setters. onViewCreated reads all of them, so they
-     * must be set before the view is created.
+     * Values go into the arguments, which a recreated fragment gets back; onCreate puts them into
+     * the fields through the setters before onViewCreated reads them.
      */
     public static EcoLeagueOneFragment newInstance(String leagueId, boolean checked, boolean isMulti, List<LeagueEnterpriseBean> enterpriseBeans) {
         EcoLeagueOneFragment f = new EcoLeagueOneFragment();
-        f.setLeagueId(leagueId);
-        f.setChecked(checked);
-        f.setMulti(isMulti);
-        f.setEnterpriseBeans(enterpriseBeans);
+        Bundle args = new Bundle();
+        args.putString(ARG_LEAGUE_ID, leagueId);
+        args.putBoolean(ARG_CHECKED, checked);
+        args.putBoolean(ARG_IS_MULTI, isMulti);
+        args.putSerializable(ARG_ENTERPRISES, new ArrayList<>(enterpriseBeans));
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = requireArguments();
+        setLeagueId(args.getString(ARG_LEAGUE_ID));
+        setChecked(args.getBoolean(ARG_CHECKED));
+        setMulti(args.getBoolean(ARG_IS_MULTI));
+        setEnterpriseBeans((List<LeagueEnterpriseBean>) args.getSerializable(ARG_ENTERPRISES));
     }
 
     public void setMulti(boolean multi) {

@@ -33,20 +33,31 @@ import java.util.List;
  */
 public class SpaceOneFragment extends Fragment {
     private static final String TAG = SpaceOneFragment.class.getSimpleName();
+    private static final String ARG_SPACE = "space";
+    private static final String ARG_IS_MULTI = "isMulti";
     private SpaceBean space;
     private boolean isMulti;
     private EcoSysViewModel viewModel;
 
     /**
-     * The parameter holds the space itself. onViewCreated calls space.isChecked(), so it must not
-     * be null.
+     * The parameter holds the space itself. It goes into the arguments, which a recreated fragment
+     * gets back; onViewCreated calls space.isChecked(), so it must not be null.
      */
     public static SpaceOneFragment newInstance(SpaceBean enterpriseBeans, boolean isMulti) {
         SpaceOneFragment f = new SpaceOneFragment();
-        f.setSpace(enterpriseBeans);
-        f.setMulti(isMulti);
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_SPACE, enterpriseBeans);
+        args.putBoolean(ARG_IS_MULTI, isMulti);
+        f.setArguments(args);
         return f;
 
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSpace((SpaceBean) requireArguments().getSerializable(ARG_SPACE));
+        setMulti(requireArguments().getBoolean(ARG_IS_MULTI));
     }
 
     public void setMulti(boolean multi) {
