@@ -74,6 +74,16 @@ public abstract class Module implements ModuleHandle {
         stateListeners.add(listener);
     }
 
+    @Override
+    public void removeEventListener(ModuleEventListener listener) {
+        eventListeners.remove(listener);
+    }
+
+    @Override
+    public void removeStateListener(ModuleStateListener listener) {
+        stateListeners.remove(listener);
+    }
+
     public void postEvent(String event, Bundle data) {
         for (ModuleEventListener listener : eventListeners) {
             listener.onModuleEvent(tag, event, data);

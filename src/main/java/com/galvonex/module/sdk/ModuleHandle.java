@@ -8,4 +8,8 @@ public interface ModuleHandle {
     void addEventListener(ModuleEventListener listener);
 
     void addStateListener(ModuleStateListener listener);
+
+    void removeEventListener(ModuleEventListener listener);
+
+    void removeStateListener(ModuleStateListener listener);
 }

@@ -790,6 +790,18 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         }
     }
 
+    /** Undoes registerModuleListeners, so modules keep no destroyed activity. */
+    private void unregisterModuleListeners() {
+        ArrayMap<String, ModuleHandle> moduleMap = ModuleManager.getInstance().getModules();
+        for (int i = 0; i < moduleMap.size(); ++i) {
+            ModuleHandle moduleHandle = moduleMap.get(moduleMap.keyAt(i));
+            if (moduleHandle != null) {
+                moduleHandle.removeEventListener(this);
+                moduleHandle.removeStateListener(this);
+            }
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -819,6 +831,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         mDestroyed = true;
         contentFragmentHolder.destroy();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        unregisterModuleListeners();
         UserSession.retryCount = 0;
         ActivityAttachHelper.unregister(this);
         AppUpdater.getInstance().setListener(null);
