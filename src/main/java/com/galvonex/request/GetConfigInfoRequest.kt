@@ -40,5 +40,5 @@ class GetConfigInfoRequest(listener: Response.Listener<PersonConfigInfoShowDetai
         )
     }
 
-    data class PersonConfigInfoShowDetail(private val showOrgInfo: Boolean, val showOrgJobInfo: Boolean)
+    data class PersonConfigInfoShowDetail(val showOrgInfo: Boolean, val showOrgJobInfo: Boolean)
 }
