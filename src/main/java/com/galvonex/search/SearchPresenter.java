@@ -360,7 +360,7 @@ public class SearchPresenter implements SearchContract.Presenter {
         }
 
         if (searchParams.hasDocs()) {
-            // byType selects the type-35 document search instead of the plain one.
+            // searchAll, which the in-group "more" page sets, selects the type-35 record search instead of the plain one.
             if (param.searchAll) {
                 searchDocsByType();
             } else {
