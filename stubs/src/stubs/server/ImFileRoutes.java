@@ -59,8 +59,8 @@ class ImFileRoutes {
         }
         server.route("/docrest/v1/group/file/list", (b, u) -> r.list(b, StubServer.str(b, "folderId"), StubServer.str(b, "docType")));
         server.route("/docrest/v1/group/dir/list", (b, u) -> r.list(b, StubServer.str(b, "parentId"), "dir"));
-        // a file's content comes back as the text of data
-        server.route("/docrest/file/download", (b, u) -> "Contents of " + StubServer.str(r.find(StubServer.str(b, "fileId")), "fileName"));
+        // a file's content comes back as its own bytes
+        server.route("/docrest/file/download", (b, u) -> ("Contents of " + StubServer.str(r.find(StubServer.str(b, "fileId")), "fileName")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         server.route("/docrest/file/read", (b, u) -> r.setOf(r.readers, StubServer.str(b, "fileId")).add(u));
         server.route("/docrest/file/detail", (b, u) -> {
             JsonObject file = r.find(StubServer.str(b, "fileId"));

@@ -140,6 +140,7 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         Route route = routes.get(path);
         JsonObject envelope = new JsonObject();
+        byte[] raw = null;
         int status = 200;
         if (route == null) {
             status = 404;
@@ -155,6 +156,8 @@ public class StubServer {
                     throw new ApiError(401, personIn(token) != null ? "Signed in on another phone" : "invalid token");
                 }
                 Object result = route.handle(body, user);
+                // a file's bytes go out as they are, without the envelope
+                raw = result instanceof byte[] ? (byte[]) result : null;
                 envelope.addProperty("success", true);
                 envelope.addProperty("errorCode", 0);
                 envelope.add("data", GSON.toJsonTree(result));
@@ -164,8 +167,8 @@ public class StubServer {
                 envelope.addProperty("error", e.getMessage());
             }
         }
-        byte[] out = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] out = raw != null ? raw : GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -141,13 +141,22 @@ public class ImFilesTest extends ServerTest {
         view.performClick();
     }
 
-    /** The group files page lists the group's documents; a tap opens the preview, whose button downloads the file and then offers to open it. */
+    /** The group files page lists the group's documents; a tap opens the preview, whose button downloads the file, saved byte for byte, and then offers to open it. */
     @Test
     public void groupFileOpensPreviewAndDownloads() throws Exception {
         // the home screen fetches the file safety setting at start
         FileSafeUtils.fetchSafeConfig(true);
         waitFor(FileSafeUtils::isFileSafeEnabled);
-        groupFileDownloads();
+        byte[] bytes = {(byte) 0x89, 'P', 'K', (byte) 0xFF, 0};
+        stubs.server.StubServer.Route download = server.route("/docrest/file/download");
+        server.route("/docrest/file/download", (b, u) -> bytes);
+        try {
+            groupFileDownloads();
+        } finally {
+            server.route("/docrest/file/download", download);
+        }
+        org.junit.Assert.assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(
+                new java.io.File(com.galvonex.filemanager.helper.FileInfoHelper.getDownloadDir(), "Budget.xlsx").toPath()));
     }
 
     /** From the group files page: the preview of a document, whose button downloads it and then offers to open it. */

@@ -8,9 +8,13 @@ import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.util.UrlUtils;
 import com.galvonex.filemanager.helper.FileInfoHelper;
 import com.galvonex.imsdk.concurrent.ImExecutors;
+import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.NetworkClient;
+import com.galvonex.networksdk.network.NetworkResponse;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.Request;
+
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +56,7 @@ public class FileDownloader {
         callback.showDownloadLoading();
         callback.onDownloadProgress(0);
         ImExecutors.getNetworkExecutor().execute(() -> {
-            Response<String> response = NetworkClient.getInstance().executeSync(new DownloadRequest(fileInfo));
+            Response<byte[]> response = NetworkClient.getInstance().executeSync(new DownloadRequest(fileInfo));
             boolean saved = response.isSuccess() && !stopped && id == downloadId.get()
                     && save(fileInfo, response.getResult());
             handler.post(() -> {
@@ -73,11 +77,11 @@ public class FileDownloader {
         stopped = true;
     }
 
-    private static boolean save(KdFileInfo fileInfo, String content) {
+    private static boolean save(KdFileInfo fileInfo, byte[] content) {
         File file = new File(FileInfoHelper.getLocalFilePath(fileInfo));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content == null ? new byte[0] : content.getBytes(StandardCharsets.UTF_8));
+            out.write(content == null ? new byte[0] : content);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,7 +89,8 @@ public class FileDownloader {
         }
     }
 
-    private static class DownloadRequest extends Request<String> {
+    /** The answer is the file's own bytes, kept as they come, not a JSON envelope. */
+    private static class DownloadRequest extends Request<byte[]> {
         private final KdFileInfo fileInfo;
 
         DownloadRequest(KdFileInfo fileInfo) {
@@ -102,8 +107,17 @@ public class FileDownloader {
         }
 
         @Override
-        protected String parse(String data) {
-            return data;
+        public Response<byte[]> parseNetworkResponse(NetworkResponse networkResponse) {
+            try {
+                return Response.success(IOUtils.toByteArray(networkResponse.getInputStream()));
+            } catch (Exception e) {
+                return Response.error(new ParseException(e));
+            }
+        }
+
+        @Override
+        protected byte[] parse(String data) {
+            return data == null ? null : data.getBytes(StandardCharsets.UTF_8);
         }
     }
 }
