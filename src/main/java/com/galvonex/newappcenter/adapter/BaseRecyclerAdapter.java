@@ -20,12 +20,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     /**
      * A null header is ignored, so this cannot remove one; when present the header always sits at
-     * adapter position 0.
+     * adapter position 0. A second header replaces the first in that same slot.
      */
     public void setHeaderView(View mHeaderView) {
         if (mHeaderView != null) {
+            boolean replaced = this.mHeaderView != null;
             this.mHeaderView = mHeaderView;
-            notifyItemInserted(0);
+            if (replaced) notifyItemChanged(0);
+            else notifyItemInserted(0);
         }
     }
 
