@@ -86,10 +86,13 @@ class AppRoleSelectedAdapter(
             if (currentPosition == RecyclerView.NO_POSITION) {
                 return@setOnClickListener
             }
-            // The list shrinks before notifyItemRemoved so the count matches. The listener then
-            // gets the index that was just removed.
+            // The list shrinks before the notify so the count matches. Collapsed with more items
+            // than rows the count stays, so the rows from there on are rebound instead. The
+            // listener then gets the index that was just removed.
+            val oldCount = itemCount
             roleList.removeAt(currentPosition)
-            notifyItemRemoved(currentPosition)
+            if (itemCount < oldCount) notifyItemRemoved(currentPosition)
+            else notifyItemRangeChanged(currentPosition, itemCount - currentPosition)
             onItemRemovedListener?.invoke(currentPosition)
         }
     }
