@@ -581,4 +581,41 @@ public class AppCenterTest extends ServerTest {
         assertTrue(eco.isFinishing());
         assertEquals("e1", shadowOf(eco).getResultIntent().getStringExtra(EcoMainActivity.RESULT_TAG_ID));
     }
+
+    /**
+     * In the scope editor, deleting the first person, department and role from lists longer than shown brings
+     * the next one into view, and the scope keeps only the ids still listed.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp")
+    public void scopeEditorDeletesFromCollapsedLists() throws Exception {
+        List<com.dornemex.eas.eclite.model.PersonDetail> persons = new ArrayList<>();
+        List<com.galvonex.router.protocol.OrgDetail> orgs = new ArrayList<>();
+        List<com.galvonex.newappcenter.data.CompanyRoleTagInfo> roles = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) {
+            com.dornemex.eas.eclite.model.PersonDetail person = new com.dornemex.eas.eclite.model.PersonDetail();
+            person.id = "p" + i;
+            person.name = "P" + i;
+            persons.add(person);
+            if (i > 4) continue;
+            com.galvonex.router.protocol.OrgDetail org = new com.galvonex.router.protocol.OrgDetail();
+            org.setId("d" + i);
+            org.setName("D" + i);
+            orgs.add(org);
+            roles.add(new com.galvonex.newappcenter.data.CompanyRoleTagInfo(new JSONObject().put("id", "r" + i).put("rolename", "R" + i)));
+        }
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AppModifyScopeActivity.class).putExtra("extra_appId", "a1")
+                .putExtra("extra_app_permission_detail", new AppPermissionEntity(6, List.of(), List.of(), List.of(), 0, persons, orgs, roles));
+        AppModifyScopeActivity modify = Robolectric.buildActivity(AppModifyScopeActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) modify.findViewById(R.id.rv_person)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_person_delete).performClick();
+        ((RecyclerView) modify.findViewById(R.id.rv_org)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        ((RecyclerView) modify.findViewById(R.id.rv_role)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        List<String> texts = Screens.texts(root(modify));
+        assertTrue(texts.toString(), texts.containsAll(List.of("P11", "D4", "R4")) && !texts.contains("P1") && !texts.contains("D1") && !texts.contains("R1"));
+        assertEquals(List.of("d2", "d3", "d4"), modify.getPermissionEntity().getOrgIds());
+        assertEquals(List.of("r2", "r3", "r4"), modify.getPermissionEntity().getRoleIds());
+        assertEquals(10, modify.getPermissionEntity().getPersonIds().size());
+    }
 }

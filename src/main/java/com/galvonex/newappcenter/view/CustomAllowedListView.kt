@@ -122,9 +122,10 @@ class CustomAllowedListView @JvmOverloads constructor(
             personAdapter.expand = b
             personAdapter.notifyDataSetChanged()
         }
-        // After a removal, the total and personIds are rebuilt from personList, so the ids follow
-        // the list's contents and order.
+        // After a removal, personList is taken from the adapter, which holds its own copy, and the
+        // total and personIds are rebuilt from it, so the ids follow the list's contents and order.
         personAdapter.onItemRemovedListener = {
+            permissionEntity.personList = personAdapter.personDetails.toList()
             personExpand.totalNum = permissionEntity.personList.size
             permissionEntity.personIds = permissionEntity.personList.map { it.id }
         }
@@ -135,6 +136,7 @@ class CustomAllowedListView @JvmOverloads constructor(
             orgAdapter.notifyDataSetChanged()
         }
         orgAdapter.onItemRemovedListener = {
+            permissionEntity.orgList = orgAdapter.orgDetails.toList()
             orgExpand.totalNum = permissionEntity.orgList.size
             permissionEntity.orgIds = permissionEntity.orgList.map { it.id }
         }
@@ -145,6 +147,7 @@ class CustomAllowedListView @JvmOverloads constructor(
             roleAdapter.notifyDataSetChanged()
         }
         roleAdapter.onItemRemovedListener = {
+            permissionEntity.roleList = roleAdapter.roleList.toList()
             roleExpand.totalNum = permissionEntity.roleList.size
             permissionEntity.roleIds = permissionEntity.roleList.map { it.id }
         }
