@@ -618,4 +618,49 @@ public class AppCenterTest extends ServerTest {
         assertEquals(List.of("r2", "r3", "r4"), modify.getPermissionEntity().getRoleIds());
         assertEquals(10, modify.getPermissionEntity().getPersonIds().size());
     }
+
+    /**
+     * The base list adapter takes a second header in place of the first; in a staggered grid without a header,
+     * rows scrolled far down are one span wide.
+     */
+    @Test
+    public void baseAdapterHeaderReplacedAndStaggeredRowsOneSpan() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        activity.setContentView(list);
+        com.galvonex.newappcenter.adapter.BaseRecyclerAdapter<String> adapter = new com.galvonex.newappcenter.adapter.BaseRecyclerAdapter<String>() {
+            @Override
+            public RecyclerView.ViewHolder createItemHolder(android.view.ViewGroup parent, int viewType) {
+                TextView view = new TextView(parent.getContext());
+                view.setHeight(100);
+                return new RecyclerView.ViewHolder(view) { };
+            }
+
+            @Override
+            public void bindItem(RecyclerView.ViewHolder holder, int position, String item) {
+                ((TextView) holder.itemView).setText(item);
+            }
+        };
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < 200; i++) items.add("row" + i);
+        adapter.setItems(items);
+        list.setLayoutManager(new androidx.recyclerview.widget.StaggeredGridLayoutManager(2, androidx.recyclerview.widget.StaggeredGridLayoutManager.VERTICAL));
+        list.setAdapter(adapter);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 20; i++) list.scrollBy(0, 50);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(((androidx.recyclerview.widget.StaggeredGridLayoutManager.LayoutParams) list.getChildAt(i).getLayoutParams()).isFullSpan());
+        }
+
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        adapter.setItems(new ArrayList<>(List.of("a", "b")));
+        adapter.setHeaderView(new TextView(activity));
+        ShadowLooper.idleMainLooper();
+        TextView header = new TextView(activity);
+        header.setText("head");
+        adapter.setHeaderView(header);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(List.of("head", "a", "b"), Screens.texts(list));
+    }
 }

@@ -115,11 +115,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        // Any view at layout position 0 is made full-span in a staggered grid, whether or not a
-        // header is set.
-        if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams
-                && holder.getLayoutPosition() == 0) {
-            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
+        // In a staggered grid the view at layout position 0 is made full-span, whether or not a
+        // header is set, and any other view is set back to one span, as holders are recycled.
+        if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(holder.getLayoutPosition() == 0);
         }
     }
 
