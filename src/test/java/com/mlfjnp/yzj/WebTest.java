@@ -239,6 +239,17 @@ public class WebTest extends ServerTest {
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("share"));
     }
 
+    /** The bottom dialog open when the screen is rebuilt (a rotation): the rebuilt screen comes up without it. */
+    @Test
+    public void bottomDialogDroppedOnRecreate() throws Exception {
+        org.robolectric.android.controller.ActivityController<MiniAppActivity> screen = Robolectric.buildActivity(MiniAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MiniAppActivity.class).putExtra("appid", "a1")).setup();
+        miniAppPage(screen.get());
+        screen.get().findViewById(R.id.iv_more).performClick();
+        screen.recreate();
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("MiniAppBottomDialog") == null);
+    }
+
     /** chooseImage from the album opens the media picker; the picked image's path goes back to the page. */
     @Test
     public void chooseImageAnswersPickedImage() throws Exception {

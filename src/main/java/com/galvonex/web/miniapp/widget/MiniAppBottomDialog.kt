@@ -20,12 +20,15 @@ import org.json.JSONObject
 
 /**
  * Bottom sheet built from bottomSheetJson: a vertical item list and a horizontal option row. Every
- * click reports its callbackId to optionClick and dismisses the sheet.
+ * click reports its callbackId to optionClick and dismisses the sheet. A sheet the fragment manager
+ * rebuilds (rotation, process restore) gets no params or callback and dismisses itself unbound.
  */
 class MiniAppBottomDialog(
-    private val params: Params,
-    val optionClick: MiniAppWidgetCallback
+    private val params: Params?,
+    val optionClick: MiniAppWidgetCallback?
 ) : BottomSheetDialogFragment() {
+
+    constructor() : this(null, null)
 
     companion object {
         private val TAG: String = MiniAppBottomDialog::class.java.simpleName
@@ -75,6 +78,10 @@ class MiniAppBottomDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (params == null) {
+            dismissAllowingStateLoss()
+            return
+        }
 
         ivMiniAppIcon = view.findViewById(R.id.iv_mini_app_icon)
         tvMiniAppName = view.findViewById(R.id.tv_mini_app_name)
@@ -97,7 +104,7 @@ class MiniAppBottomDialog(
 
     private fun setupItemMenu() {
         // A missing bottomSheetJson or itemList gives an empty list, and the list is hidden.
-        val items = parseItemMenu(params.bottomSheetJson?.optJSONArray("itemList"))
+        val items = parseItemMenu(params!!.bottomSheetJson?.optJSONArray("itemList"))
         if (items.isEmpty()) {
             rvItemMenu.visibility = View.GONE
             return
@@ -128,7 +135,7 @@ class MiniAppBottomDialog(
             MultiItemTypeAdapter.SimpleOnItemClickListener() {
             override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 // position indexes the same list the adapter was given.
-                optionClick.onNotice(items[position].callbackId)
+                optionClick!!.onNotice(items[position].callbackId)
                 dismissAllowingStateLoss()
             }
         })
@@ -136,7 +143,7 @@ class MiniAppBottomDialog(
     }
 
     private fun setupOptionMenu() {
-        val options = parseOptionMenu(params.bottomSheetJson?.optJSONArray("optionList"))
+        val options = parseOptionMenu(params!!.bottomSheetJson?.optJSONArray("optionList"))
         if (options.isEmpty()) {
             rvOptionMenu.visibility = View.GONE
             return
@@ -149,7 +156,7 @@ class MiniAppBottomDialog(
             MultiItemTypeAdapter.SimpleOnItemClickListener() {
             override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 // help and reload may carry an empty callbackId.
-                optionClick.onEvent(options[position].key, options[position].callbackId)
+                optionClick!!.onEvent(options[position].key, options[position].callbackId)
                 dismissAllowingStateLoss()
             }
         })
@@ -196,7 +203,7 @@ class MiniAppBottomDialog(
                 R.string.mini_app_bottom_operation_help,
                 R.drawable.vector_mini_app_help
             )
-        if (params.showHelp) result.add(
+        if (params!!.showHelp) result.add(
             helpItem
         )
 
