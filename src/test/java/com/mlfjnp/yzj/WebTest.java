@@ -250,6 +250,22 @@ public class WebTest extends ServerTest {
         waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("MiniAppBottomDialog") == null);
     }
 
+    /** A second open of a mini app while its check still runs hears that check's failure too. */
+    @Test
+    public void secondOpenDuringCheckShowsRefreshPage() throws Exception {
+        java.util.concurrent.CompletableFuture<Void> held = new java.util.concurrent.CompletableFuture<>();
+        stubs.server.StubServer.Route check = server.route("/pkds/mapp/check");
+        server.route("/pkds/mapp/check", (b, u) -> {
+            held.join();
+            return check.handle(b, u);
+        });
+        openMiniApp("nope");
+        Activity second = openMiniApp("nope");
+        held.complete(null);
+        server.route("/pkds/mapp/check", check);
+        waitFor(() -> second.findViewById(R.id.act_web_refresh).getVisibility() == View.VISIBLE);
+    }
+
     /** chooseImage from the album opens the media picker; the picked image's path goes back to the page. */
     @Test
     public void chooseImageAnswersPickedImage() throws Exception {

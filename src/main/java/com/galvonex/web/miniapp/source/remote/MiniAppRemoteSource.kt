@@ -56,7 +56,7 @@ class MiniAppRemoteSource(private val taskExecutor: ExecutorService) : MiniAppSo
         // The key is stored even when callback is null, so a repeat load for this appId still
         // counts as in flight.
         pendingCallbacks[appData.appId!!] = callback
-        scheduleCallback(appData.appId!!, future as Future<MiniAppRemoteData>)
+        scheduleCallback(appData.appId!!, future as Future<MiniAppRemoteData>, callback)
     }
 
     /***
@@ -64,16 +64,19 @@ class MiniAppRemoteSource(private val taskExecutor: ExecutorService) : MiniAppSo
      */
     private fun scheduleCallback(
         appId: String,
-        future: Future<MiniAppRemoteData>
+        future: Future<MiniAppRemoteData>,
+        started: MiniAppSource.Callback2?
     ) {
         callbackExecutor.execute {
             try {
                 // Blocks a callback-pool thread for up to 20 seconds. On timeout, get() throws but
                 // does not cancel the submitted task.
                 when (val it = future.get(20, TimeUnit.SECONDS)) {
-                    // A null result drops the entry without notifying anyone.
+                    // A null result is no update or a failure, which the task reports to the
+                    // callback it was started with; one that replaced it meanwhile hears a failure.
                     null -> {
-                        pendingCallbacks.remove(appId)
+                        val latest = pendingCallbacks.remove(appId)
+                        if (latest !== started) latest?.onError("RemoteSourceTask onLoadFail")
                         WebLogHelper.log(
                             "miniapp RemoteSourceTask future task isDone,remove $appId from list,it = $this"
                         )
