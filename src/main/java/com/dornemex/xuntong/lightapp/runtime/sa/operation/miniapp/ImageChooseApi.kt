@@ -330,6 +330,7 @@ class ImageChooseApi(activity: Activity, vararg objects: Any) : MiniAppOperation
                 return true
             }
         }
+        response.fail("")
         return false
     }
 
