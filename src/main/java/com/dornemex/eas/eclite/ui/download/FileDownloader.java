@@ -18,7 +18,6 @@ import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -115,9 +114,10 @@ public class FileDownloader {
             }
         }
 
+        /** Not reached: parseNetworkResponse above reads the bytes itself. */
         @Override
         protected byte[] parse(String data) {
-            return data == null ? null : data.getBytes(StandardCharsets.UTF_8);
+            return null;
         }
     }
 }
