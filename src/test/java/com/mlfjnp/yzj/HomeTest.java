@@ -141,6 +141,20 @@ public class HomeTest extends ServerTest {
         assertTrue(AppPrefs.isLogin());
     }
 
+    /** A first phone login with no name yet: the home opens the complete-name screen, whose save names the user and keeps the login account. */
+    @Test
+    public void completeNameNamesUser() {
+        com.melvenix.android.data.prefs.UserPrefs.setMobileFirstLoginTwo(true);
+        Me.get().userName = "13800000001";
+        HomeMainFragmentActivity start = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        Activity page = next(start, com.galvonex.account.login.activity.ContactCompleteNameActivity.class);
+        ((EditText) page.findViewById(R.id.complete_name_input)).setText("Ada Lin");
+        page.findViewById(R.id.complete_name_save).performClick();
+        assertEquals("Ada Lin", Me.get().name);
+        assertEquals("13800000001", Me.get().userName);
+        assertTrue(page.isFinishing());
+    }
+
     /** A wrong code: the server's error shows on the login page, which stays, and no one is signed in. */
     @Test
     public void wrongVerifyCodeKeepsLoginPage() throws Exception {

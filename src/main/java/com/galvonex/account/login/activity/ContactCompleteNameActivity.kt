@@ -20,7 +20,7 @@ class ContactCompleteNameActivity : SwipeBackActivity() {
         findViewById<TextView>(R.id.complete_name_save)!!.setOnClickListener {
             val name = nameView.text.toString().trim()
             if (!TextUtils.isEmpty(name)) {
-                Me.get().userName = name
+                Me.get().name = name
                 finish()
             }
         }

@@ -1294,7 +1294,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements 
         // Runs before setContentView, so the name screen starts on top of the home screen.
         if (com.melvenix.android.data.prefs.UserPrefs.isMobileFirstLoginTwo()
                 && com.melvenix.android.data.prefs.UserPrefs.getShowCompleteInfo()
-                && DensityUtil.isNameEmpty(Me.get().userName)) {
+                && DensityUtil.isNameEmpty(Me.get().name)) {
             Intent intent = new Intent();
             intent.setClass(this, ContactCompleteNameActivity.class);
             startActivity(intent);
