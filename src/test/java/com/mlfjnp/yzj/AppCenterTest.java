@@ -663,4 +663,33 @@ public class AppCenterTest extends ServerTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(List.of("head", "a", "b"), Screens.texts(list));
     }
+
+    /** A list adapter inside the header wrapper: a tapped row reports its place in the adapter's own list. */
+    @Test
+    public void wrappedAdapterClickReportsDataPosition() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        activity.setContentView(list);
+        com.galvonex.common.ui.adapter.recyclerview.CommonAdapter<String> adapter = new com.galvonex.common.ui.adapter.recyclerview.CommonAdapter<String>(
+                activity, android.R.layout.simple_list_item_1, List.of("a", "b")) {
+            @Override
+            protected void convert(com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder holder, String item, int position) {
+                holder.setText(android.R.id.text1, item);
+            }
+        };
+        List<String> tapped = new ArrayList<>();
+        adapter.setOnItemClickListener(new com.galvonex.common.ui.adapter.recyclerview.MultiItemTypeAdapter.SimpleOnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                tapped.add(adapter.getDatas().get(position));
+            }
+        });
+        com.galvonex.common.ui.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<String> wrapper = new com.galvonex.common.ui.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<>(adapter);
+        wrapper.addHeaderView(new TextView(activity));
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        list.setAdapter(wrapper);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(List.of("b"), tapped);
+    }
 }

@@ -64,11 +64,19 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     private void setListener(final ViewHolder holder) {
         holder.getConvertView().setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(v, holder, holder.getAdapterPosition());
+                mOnItemClickListener.onItemClick(v, holder, dataPosition(holder));
             }
         });
         holder.getConvertView().setOnLongClickListener(v -> mOnItemClickListener != null
-                && mOnItemClickListener.onItemLongClick(v, holder, holder.getAdapterPosition()));
+                && mOnItemClickListener.onItemLongClick(v, holder, dataPosition(holder)));
+    }
+
+    /**
+     * 条目在 mDatas 中的位置：套在 HeaderAndFooterWrapper 里时，绑定它的是外层 Adapter，要减去外层多出的头部
+     */
+    private int dataPosition(ViewHolder holder) {
+        RecyclerView.Adapter<?> outer = holder.getBindingAdapter();
+        return holder.getAdapterPosition() - (outer == null || outer == this ? 0 : outer.getItemCount() - getItemCount());
     }
 
     @Override
