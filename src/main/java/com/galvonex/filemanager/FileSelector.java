@@ -47,6 +47,10 @@ public class FileSelector {
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // 重建（旋转、进程恢复）时原来的选择页仍在，不再打开第二个
+            if (savedInstanceState != null) {
+                return;
+            }
             Intent intent = new Intent(requireContext(), MediaPickerActivity.class);
             intent.putExtra(MediaPickerActivity.EXTRA_INCLUDE_FILES, true);
             intent.putExtra(MediaPickerActivity.EXTRA_MIN_COUNT, 0);

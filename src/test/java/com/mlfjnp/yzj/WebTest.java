@@ -2,6 +2,7 @@ package com.mlfjnp.yzj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +218,21 @@ public class WebTest extends ServerTest {
     public void chooseFileAnswersPickedFile() throws Exception {
         String js = pickThroughPicker("chooseFile", "{\"count\":1}", "plan.txt", "plan".getBytes(), "text/plain");
         assertTrue(js.contains("plan.txt"));
+    }
+
+    /** The screen rebuilt while the file picker is open (a rotation): no second picker opens. */
+    @Test
+    public void chooseFileOpensOnePickerAcrossRecreate() throws Exception {
+        org.robolectric.android.controller.ActivityController<MiniAppActivity> screen = Robolectric.buildActivity(MiniAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MiniAppActivity.class).putExtra("appid", "a1")).setup();
+        Object bridge = shadowOf(miniAppPage(screen.get())).getJavascriptInterface("AndroidInterface");
+        ReflectionHelpers.callInstanceMethod(bridge, "call", ReflectionHelpers.ClassParameter.from(String.class,
+                "{\"callbackId\":\"pick\",\"method\":\"chooseFile\",\"params\":{\"count\":1}}"));
+        waitFor(() -> shadowOf(screen.get()).peekNextStartedActivityForResult() != null);
+        shadowOf(screen.get()).getNextStartedActivityForResult();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(screen.get()).peekNextStartedActivityForResult());
     }
 
     /** The title bar's more button opens the bottom dialog with the page's menu; picking an item answers the page's menu call. */
