@@ -310,6 +310,26 @@ public class MeetingSideTest extends ServerTest {
         assertEquals(null, sharer(plan));
     }
 
+    /** With the delete confirm of her file open, the file list is turned (built anew): it comes back with the one confirm its view model shows again. */
+    @Test
+    public void fileConfirmClosesWhenListTurns() throws Exception {
+        Activity meeting = openMeeting(1);
+        uploads("p1", "plan.pdf");
+        org.robolectric.android.controller.ActivityController<ShareFileListActivity> screen =
+                Robolectric.buildActivity(ShareFileListActivity.class, openFiles(meeting).getIntent()).setup();
+        settle();
+        View row = (View) Screens.find(root(screen.get()), "plan.pdf").getParent();
+        row.findViewById(R.id.meeting_item_share_file_more).performClick();
+        settle();
+        click(dialog(screen.get(), "FileMoreBottomDialog"), "删除");
+        assertTrue(Screens.texts(dialog(screen.get(), "MeetingDialogFragment")).contains("删除文件"));
+        screen.recreate();
+        settle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.galvonex.ui.dialog.MeetingDialogFragment).count());
+        assertTrue(Screens.texts(dialog(screen.get(), "MeetingDialogFragment")).contains("删除文件"));
+    }
+
     /** While Ben shares a file, Ada's share of hers is refused (6000003) and the list says who is sharing. */
     @Test
     public void shareRefusedWhileAnotherShares() throws Exception {

@@ -11,7 +11,8 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * Confirm dialog of the meeting screens: title, optional tip and either two buttons (left closes,
- * right confirms) or, for ProcessType.SINGLE, one button. Built with Builder.
+ * right confirms) or, for ProcessType.SINGLE, one button. Built with Builder; one that the fragment
+ * manager rebuilds (rotation, process restore) has no Builder and dismisses itself.
  */
 public class MeetingDialogFragment extends DialogFragment {
 
@@ -25,6 +26,11 @@ public class MeetingDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = requireContext();
+        if (builder == null) {
+            // Rebuilt by the fragment manager: no Builder or listener to show, so it closes.
+            dismissAllowingStateLoss();
+            return new Dialog(context);
+        }
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setTitle(builder.text(context, builder.title, builder.titleRes));
         CharSequence tip = builder.text(context, builder.tip, builder.tipRes);
