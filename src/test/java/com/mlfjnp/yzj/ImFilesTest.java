@@ -134,6 +134,33 @@ public class ImFilesTest extends ServerTest {
         waitFor(() -> Screens.findText(folder.getWindow().getDecorView(), "Plan.docx") != null);
     }
 
+    /** The file menu open, the group files page turns (built anew): the menu comes back for the same file, and its move opens the folder choice. */
+    @Test
+    public void fileMenuKeptWhenPageTurns() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileMainActivity.class).putExtra("groupId", "g1").putExtra("isGroupAdmin", true);
+        org.robolectric.android.controller.ActivityController<GroupFileMainActivity> screen = Robolectric.buildActivity(GroupFileMainActivity.class, intent).setup();
+        waitFor(() -> Screens.findText(screen.get().getWindow().getDecorView(), "Plan.docx") != null);
+        View row = Screens.findText(screen.get().getWindow().getDecorView(), "Plan.docx");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        ShadowLooper.idleMainLooper();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment tip = (androidx.fragment.app.DialogFragment) screen.get().getSupportFragmentManager()
+                .findFragmentByTag(com.galvonex.chatfile.ui.action.GroupFileTipDialogFragment.TAG);
+        assertTrue(Screens.texts(tip.getDialog().getWindow().getDecorView()).contains("Plan.docx"));
+        ListView menu = ((android.app.AlertDialog) tip.getDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (screen.get().getString(R.string.gf_action_move).equals(menu.getAdapter().getItem(i))) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        assertEquals(com.galvonex.chatfile.ui.GFMoveActivity.class.getName(),
+                shadowOf(screen.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     static void clickRow(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();

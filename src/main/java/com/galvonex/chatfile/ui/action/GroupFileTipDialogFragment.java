@@ -30,7 +30,9 @@ public class GroupFileTipDialogFragment extends DialogFragment {
     private GFArgs args;
 
     public static GroupFileTipDialogFragment newInstance() {
-        return new GroupFileTipDialogFragment();
+        GroupFileTipDialogFragment fragment = new GroupFileTipDialogFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
     public GroupFileTipDialogFragment setViewModel(GroupFileViewModel viewModel) {
@@ -40,12 +42,27 @@ public class GroupFileTipDialogFragment extends DialogFragment {
 
     public GroupFileTipDialogFragment setTitle(String title) {
         this.title = title;
+        requireArguments().putString("title", title);
         return this;
     }
 
     public GroupFileTipDialogFragment setArgs(GFArgs args) {
         this.args = args;
+        requireArguments().putSerializable("args", args);
         return this;
+    }
+
+    /**
+     * 系统重建(旋转、进程恢复)时字段为空: 标题和参数从 arguments 取回, viewModel 取所在页面的
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (args == null) {
+            viewModel = GroupFileViewModel.get(requireActivity());
+            title = requireArguments().getString("title");
+            args = (GFArgs) requireArguments().getSerializable("args");
+        }
     }
 
     @NonNull
