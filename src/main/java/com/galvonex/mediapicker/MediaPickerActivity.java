@@ -41,7 +41,10 @@ public class MediaPickerActivity extends Activity {
         Intent args = getIntent();
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.addCategory(Intent.CATEGORY_OPENABLE);
-        pick.setType(mimeType(args));
+        // setType takes one type: images and videos (type 0) go as a list of types
+        String[] types = mimeType(args).split(",");
+        pick.setType(types.length > 1 ? "*/*" : types[0]);
+        pick.putExtra(Intent.EXTRA_MIME_TYPES, types);
         pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, args.getIntExtra(EXTRA_MAX_COUNT, 9) > 1);
         startActivityForResult(pick, REQUEST_PICK);
     }
@@ -59,29 +62,34 @@ public class MediaPickerActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ArrayList<BMediaFile> files = new ArrayList<>();
-        if (resultCode == RESULT_OK && data != null) {
-            int max = getIntent().getIntExtra(EXTRA_MAX_COUNT, 9);
-            for (Uri uri : pickedUris(data)) {
-                if (files.size() >= max) {
-                    break;
-                }
-                try {
-                    files.add(new BMediaFile(copyToCache(uri), getContentResolver().getType(uri)));
-                } catch (IOException e) {
-                    e.printStackTrace();
+        // Copying large videos takes long: it runs off the main thread, and the answer comes back on it.
+        new Thread(() -> {
+            ArrayList<BMediaFile> files = new ArrayList<>();
+            if (resultCode == RESULT_OK && data != null) {
+                int max = getIntent().getIntExtra(EXTRA_MAX_COUNT, 9);
+                for (Uri uri : pickedUris(data)) {
+                    if (files.size() >= max) {
+                        break;
+                    }
+                    try {
+                        files.add(new BMediaFile(copyToCache(uri), getContentResolver().getType(uri)));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
-        }
-        if (files.isEmpty() && getIntent().getIntExtra(EXTRA_MIN_COUNT, 1) > 0) {
-            setResult(RESULT_CANCELED);
-        } else {
-            Intent result = new Intent();
-            result.putExtra("EXTRA_MEDIA_PICK_DATA", files);
-            result.putExtra("EXTRA_OPEN_ORIGIN", false);
-            setResult(RESULT_OK, result);
-        }
-        finish();
+            runOnUiThread(() -> {
+                if (files.isEmpty() && getIntent().getIntExtra(EXTRA_MIN_COUNT, 1) > 0) {
+                    setResult(RESULT_CANCELED);
+                } else {
+                    Intent result = new Intent();
+                    result.putExtra("EXTRA_MEDIA_PICK_DATA", files);
+                    result.putExtra("EXTRA_OPEN_ORIGIN", false);
+                    setResult(RESULT_OK, result);
+                }
+                finish();
+            });
+        }).start();
     }
 
     private static List<Uri> pickedUris(Intent data) {
