@@ -87,6 +87,7 @@ class MeetingRoutes {
             JsonObject result = new JsonObject();
             result.addProperty("status", m.room(b).status);
             result.addProperty("token", "token-" + u);
+            result.addProperty("messageToken", "rtm-" + u);
             return result;
         });
         server.route(BASE + "quit", m::quit);

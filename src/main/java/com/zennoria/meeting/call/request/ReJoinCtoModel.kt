@@ -7,5 +7,6 @@ import com.galvonex.request.IProguardKeeper
  */
 data class ReJoinCtoModel(
     var status: Int = 0,
-    var token: String? = null
+    var token: String? = null,
+    var messageToken: String? = null
 ) : IProguardKeeper

@@ -433,6 +433,7 @@ public class MeetingViewModel extends AndroidViewModel {
                         meetingLiveData.getMaxCount().setValue(0);
                         JoinCtoModel join = new JoinCtoModel();
                         join.setToken(reJoinCtoModel.getToken());
+                        join.setMessageToken(reJoinCtoModel.getMessageToken());
                         join.setUid(meetingCtoModel.getSdk().getUid());
                         joinRoom(join);
                     }
