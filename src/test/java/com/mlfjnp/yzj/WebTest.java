@@ -28,6 +28,7 @@ import com.galvonex.web.ui.WebActivity;
 import com.galvonex.web.ui.WebLauncher;
 import com.galvonex.web.ui.WebSettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WebTest extends ServerTest {
+
+    /**
+     * A mini app's background check answers on the main looper; one still unanswered when a test
+     * ends would keep its app id pending, and the next open of that app would wait on it forever.
+     */
+    @After
+    public void miniAppChecksAnswered() throws InterruptedException {
+        java.util.Map<?, ?> pending = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                com.galvonex.web.miniapp.source.MiniAppRepository.getInstance(), "remoteSource"), "pendingCallbacks");
+        waitFor(pending::isEmpty);
+    }
 
     private static Activity openMiniApp(String appId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniAppActivity.class).putExtra("appid", appId);
